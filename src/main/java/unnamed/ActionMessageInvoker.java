@@ -1,0 +1,553 @@
+package unnamed;
+
+// Renders the label of an action button; the kind selects which label and style are used.
+public final class ActionMessageInvoker implements kh1 {
+
+    /**
+     * Selects the case in invoke. Values outside 0 to 28, negative bytes included, all reach the
+     * default case.
+     */
+    public final byte kind;
+    public final Strings strings;
+
+    public ActionMessageInvoker(Strings strings, byte kind) {
+        this.kind = kind;
+        this.strings = strings;
+    }
+
+    @Override
+    public final Object invoke(Object receiverArg, Object scopeArg, Object flagsArg) {
+        // Several kinds draw identical buttons: 0, 2, 18 and 23; 5, 24, 25 and 27; 16 and 17; 19
+        // and 20. Editing one of them leaves its twins unchanged.
+        switch (this.kind) {
+            case 0: {
+                // A wrong argument type fails here with ClassCastException, and a null flagsArg
+                // fails when it is unboxed below.
+                mb3 msg = (mb3) receiverArg;
+                oi1 scope = (oi1) scopeArg;
+                int flags = (Integer) flagsArg;
+
+                Strings strings = this.strings;
+                // This only forces a NullPointerException for a null receiverArg. The message is
+                // not otherwise read.
+                msg.getClass();
+                // The second argument is false only when the bit of value 16 is set and the bit of
+                // value 1 is clear. For example, flags 16 gives false, while 0, 1 and 17 give
+                // true. The low bit is passed on as the first argument.
+                if (scope.N(flags & 1, (flags & 0x11) != 16)) {
+                    // A null strings field fails here with NullPointerException, before anything
+                    // is drawn.
+                    strings.getClass();
+                    // Plain label: text only, every optional argument at its default, and 262142
+                    // as the last argument.
+                    g24.b(strings.get("common.done", v31.V), null, 0L, 0L, 0L, null, 0L, 0, false, 0, 0, null, scope, 0, 0, 262142);
+                } else {
+                    // No label is drawn when scope.N declines. b94.a is returned on both paths.
+                    scope.Q();
+                }
+
+                return b94.a;
+            }
+
+            case 1: {
+                mb3 msg = (mb3) receiverArg;
+                oi1 scope = (oi1) scopeArg;
+                int flags = (Integer) flagsArg;
+
+                Strings strings = this.strings;
+                msg.getClass();
+                if (scope.N(flags & 1, (flags & 0x11) != 16)) {
+                    // Passes the value read through scope.j(s74.a) instead of null. Every call
+                    // that does so uses 131070, which is 262142 − 131072.
+                    g24.b(strings.get("qrDisplay.continueScanning", v31.V), null, 0L, 0L, 0L, null, 0L, 0, false, 0, 0, ((q74) scope.j(s74.a)).m, scope, 0, 0, 131070);
+                } else {
+                    scope.Q();
+                }
+
+                return b94.a;
+            }
+
+            case 2: {
+                mb3 msg = (mb3) receiverArg;
+                oi1 scope = (oi1) scopeArg;
+                int flags = (Integer) flagsArg;
+
+                Strings strings = this.strings;
+                msg.getClass();
+                if (scope.N(flags & 1, (flags & 0x11) != 16)) {
+                    strings.getClass();
+                    // Identical to kind 0.
+                    g24.b(strings.get("common.done", v31.V), null, 0L, 0L, 0L, null, 0L, 0, false, 0, 0, null, scope, 0, 0, 262142);
+                } else {
+                    scope.Q();
+                }
+
+                return b94.a;
+            }
+
+            case 3: {
+                mb3 msg = (mb3) receiverArg;
+                oi1 scope = (oi1) scopeArg;
+                int flags = (Integer) flagsArg;
+
+                Strings strings = this.strings;
+                msg.getClass();
+                if (scope.N(flags & 1, (flags & 0x11) != 16)) {
+                    strings.getClass();
+                    // Passes kv.h instead of 0L. Every call that supplies a kv value here uses
+                    // 262138, which is 262142 − 4, so keep the argument and the last value in
+                    // step.
+                    g24.b(strings.get("pin.forgot", v31.V), null, kv.h, 0L, 0L, null, 0L, 0, false, 0, 0, null, scope, 0, 0, 262138);
+                } else {
+                    scope.Q();
+                }
+
+                return b94.a;
+            }
+
+            case 4: {
+                mb3 msg = (mb3) receiverArg;
+                oi1 scope = (oi1) scopeArg;
+                int flags = (Integer) flagsArg;
+
+                Strings strings = this.strings;
+                msg.getClass();
+                if (scope.N(flags & 1, (flags & 0x11) != 16)) {
+                    strings.getClass();
+                    // Same shape as kind 3, but with kv.m.
+                    g24.b(strings.get("pin.forgotConfirm", v31.V), null, kv.m, 0L, 0L, null, 0L, 0, false, 0, 0, null, scope, 0, 0, 262138);
+                } else {
+                    scope.Q();
+                }
+
+                return b94.a;
+            }
+
+            case 5: {
+                mb3 msg = (mb3) receiverArg;
+                oi1 scope = (oi1) scopeArg;
+                int flags = (Integer) flagsArg;
+
+                Strings strings = this.strings;
+                msg.getClass();
+                if (scope.N(flags & 1, (flags & 0x11) != 16)) {
+                    strings.getClass();
+                    g24.b(strings.get("form.cancel", v31.V), null, 0L, 0L, 0L, null, 0L, 0, false, 0, 0, null, scope, 0, 0, 262142);
+                } else {
+                    scope.Q();
+                }
+
+                return b94.a;
+            }
+
+            case 6: {
+                mb3 msg = (mb3) receiverArg;
+                oi1 scope = (oi1) scopeArg;
+                int flags = (Integer) flagsArg;
+
+                Strings strings = this.strings;
+                msg.getClass();
+                if (scope.N(flags & 1, (flags & 0x11) != 16)) {
+                    // Kind 28 shows the same text without the scope value, so the two kinds look
+                    // different.
+                    g24.b(strings.get("scannerMenu.save", v31.V), null, 0L, 0L, 0L, null, 0L, 0, false, 0, 0, ((q74) scope.j(s74.a)).m, scope, 0, 0, 131070);
+                } else {
+                    scope.Q();
+                }
+
+                return b94.a;
+            }
+
+            case 7: {
+                mb3 msg = (mb3) receiverArg;
+                oi1 scope = (oi1) scopeArg;
+                int flags = (Integer) flagsArg;
+
+                Strings strings = this.strings;
+                msg.getClass();
+                if (scope.N(flags & 1, (flags & 0x11) != 16)) {
+                    g24.b(strings.get("common.continue", v31.V), null, 0L, 0L, 0L, null, 0L, 0, false, 0, 0, ((q74) scope.j(s74.a)).m, scope, 0, 0, 131070);
+                } else {
+                    scope.Q();
+                }
+
+                return b94.a;
+            }
+
+            case 8: {
+                mb3 msg = (mb3) receiverArg;
+                oi1 scope = (oi1) scopeArg;
+                int flags = (Integer) flagsArg;
+
+                Strings strings = this.strings;
+                msg.getClass();
+                if (scope.N(flags & 1, (flags & 0x11) != 16)) {
+                    // Unlike the other "form.cancel" kinds, this one passes kv.h.
+                    g24.b(strings.get("form.cancel", v31.V), null, kv.h, 0L, 0L, null, 0L, 0, false, 0, 0, null, scope, 0, 0, 262138);
+                } else {
+                    scope.Q();
+                }
+
+                return b94.a;
+            }
+
+            case 9: {
+                mb3 msg = (mb3) receiverArg;
+                oi1 scope = (oi1) scopeArg;
+                int flags = (Integer) flagsArg;
+
+                Strings strings = this.strings;
+                msg.getClass();
+                if (scope.N(flags & 1, (flags & 0x11) != 16)) {
+                    strings.getClass();
+                    g24.b(strings.get("common.close", v31.V), null, 0L, 0L, 0L, null, 0L, 0, false, 0, 0, null, scope, 0, 0, 262142);
+                } else {
+                    scope.Q();
+                }
+
+                return b94.a;
+            }
+
+            case 10: {
+                mb3 msg = (mb3) receiverArg;
+                oi1 scope = (oi1) scopeArg;
+                int flags = (Integer) flagsArg;
+
+                Strings strings = this.strings;
+                msg.getClass();
+                if (scope.N(flags & 1, (flags & 0x11) != 16)) {
+                    strings.getClass();
+                    g24.b(strings.get("pin.change", v31.V), null, 0L, 0L, 0L, null, 0L, 0, false, 0, 0, null, scope, 0, 0, 262142);
+                } else {
+                    scope.Q();
+                }
+
+                return b94.a;
+            }
+
+            case 11: {
+                mb3 msg = (mb3) receiverArg;
+                oi1 scope = (oi1) scopeArg;
+                int flags = (Integer) flagsArg;
+
+                Strings strings = this.strings;
+                msg.getClass();
+                if (scope.N(flags & 1, (flags & 0x11) != 16)) {
+                    strings.getClass();
+                    // kv.m is also used for "settings.clear" (kinds 16 and 17) and
+                    // "scannerMenu.remove" (kind 26).
+                    g24.b(strings.get("pin.clear", v31.V), null, kv.m, 0L, 0L, null, 0L, 0, false, 0, 0, null, scope, 0, 0, 262138);
+                } else {
+                    scope.Q();
+                }
+
+                return b94.a;
+            }
+
+            case 12: {
+                mb3 msg = (mb3) receiverArg;
+                oi1 scope = (oi1) scopeArg;
+                int flags = (Integer) flagsArg;
+
+                Strings strings = this.strings;
+                msg.getClass();
+                if (scope.N(flags & 1, (flags & 0x11) != 16)) {
+                    strings.getClass();
+                    g24.b(strings.get("pin.set", v31.V), null, 0L, 0L, 0L, null, 0L, 0, false, 0, 0, null, scope, 0, 0, 262142);
+                } else {
+                    scope.Q();
+                }
+
+                return b94.a;
+            }
+
+            case 13: {
+                mb3 msg = (mb3) receiverArg;
+                oi1 scope = (oi1) scopeArg;
+                int flags = (Integer) flagsArg;
+
+                Strings strings = this.strings;
+                msg.getClass();
+                if (scope.N(flags & 1, (flags & 0x11) != 16)) {
+                    strings.getClass();
+                    g24.b(strings.get("settings.history", v31.V), null, 0L, 0L, 0L, null, 0L, 0, false, 0, 0, null, scope, 0, 0, 262142);
+                } else {
+                    scope.Q();
+                }
+
+                return b94.a;
+            }
+
+            case 14: {
+                mb3 msg = (mb3) receiverArg;
+                oi1 scope = (oi1) scopeArg;
+                int flags = (Integer) flagsArg;
+
+                Strings strings = this.strings;
+                msg.getClass();
+                if (scope.N(flags & 1, (flags & 0x11) != 16)) {
+                    strings.getClass();
+                    g24.b(strings.get("settings.createPass", v31.V), null, 0L, 0L, 0L, null, 0L, 0, false, 0, 0, null, scope, 0, 0, 262142);
+                } else {
+                    scope.Q();
+                }
+
+                return b94.a;
+            }
+
+            case 15: {
+                mb3 msg = (mb3) receiverArg;
+                oi1 scope = (oi1) scopeArg;
+                int flags = (Integer) flagsArg;
+
+                Strings strings = this.strings;
+                msg.getClass();
+                if (scope.N(flags & 1, (flags & 0x11) != 16)) {
+                    strings.getClass();
+                    g24.b(strings.get("settings.pairAnother", v31.V), null, 0L, 0L, 0L, null, 0L, 0, false, 0, 0, null, scope, 0, 0, 262142);
+                } else {
+                    scope.Q();
+                }
+
+                return b94.a;
+            }
+
+            case 16: {
+                mb3 msg = (mb3) receiverArg;
+                oi1 scope = (oi1) scopeArg;
+                int flags = (Integer) flagsArg;
+
+                Strings strings = this.strings;
+                msg.getClass();
+                if (scope.N(flags & 1, (flags & 0x11) != 16)) {
+                    strings.getClass();
+                    g24.b(strings.get("settings.clear", v31.V), null, kv.m, 0L, 0L, null, 0L, 0, false, 0, 0, null, scope, 0, 0, 262138);
+                } else {
+                    scope.Q();
+                }
+
+                return b94.a;
+            }
+
+            case 17: {
+                mb3 msg = (mb3) receiverArg;
+                oi1 scope = (oi1) scopeArg;
+                int flags = (Integer) flagsArg;
+
+                Strings strings = this.strings;
+                msg.getClass();
+                if (scope.N(flags & 1, (flags & 0x11) != 16)) {
+                    strings.getClass();
+                    // Identical to kind 16.
+                    g24.b(strings.get("settings.clear", v31.V), null, kv.m, 0L, 0L, null, 0L, 0, false, 0, 0, null, scope, 0, 0, 262138);
+                } else {
+                    scope.Q();
+                }
+
+                return b94.a;
+            }
+
+            case 18: {
+                mb3 msg = (mb3) receiverArg;
+                oi1 scope = (oi1) scopeArg;
+                int flags = (Integer) flagsArg;
+
+                Strings strings = this.strings;
+                msg.getClass();
+                if (scope.N(flags & 1, (flags & 0x11) != 16)) {
+                    strings.getClass();
+                    g24.b(strings.get("common.done", v31.V), null, 0L, 0L, 0L, null, 0L, 0, false, 0, 0, null, scope, 0, 0, 262142);
+                } else {
+                    scope.Q();
+                }
+
+                return b94.a;
+            }
+
+            case 19: {
+                mb3 msg = (mb3) receiverArg;
+                oi1 scope = (oi1) scopeArg;
+                int flags = (Integer) flagsArg;
+
+                Strings strings = this.strings;
+                msg.getClass();
+                if (scope.N(flags & 1, (flags & 0x11) != 16)) {
+                    g24.b(strings.get("pairing.connect", v31.V), null, 0L, 0L, 0L, null, 0L, 0, false, 0, 0, ((q74) scope.j(s74.a)).m, scope, 0, 0, 131070);
+                } else {
+                    scope.Q();
+                }
+
+                return b94.a;
+            }
+
+            case 20: {
+                mb3 msg = (mb3) receiverArg;
+                oi1 scope = (oi1) scopeArg;
+                int flags = (Integer) flagsArg;
+
+                Strings strings = this.strings;
+                msg.getClass();
+                if (scope.N(flags & 1, (flags & 0x11) != 16)) {
+                    // Identical to kind 19; both pass the scope value.
+                    g24.b(strings.get("pairing.connect", v31.V), null, 0L, 0L, 0L, null, 0L, 0, false, 0, 0, ((q74) scope.j(s74.a)).m, scope, 0, 0, 131070);
+                } else {
+                    scope.Q();
+                }
+
+                return b94.a;
+            }
+
+            case 21: {
+                mb3 msg = (mb3) receiverArg;
+                oi1 scope = (oi1) scopeArg;
+                int flags = (Integer) flagsArg;
+
+                Strings strings = this.strings;
+                msg.getClass();
+                if (scope.N(flags & 1, (flags & 0x11) != 16)) {
+                    // Passes kv.h, like kinds 3 and 8.
+                    g24.b(strings.get("scan.settings", v31.V), null, kv.h, 0L, 0L, null, 0L, 0, false, 0, 0, null, scope, 0, 0, 262138);
+                } else {
+                    scope.Q();
+                }
+
+                return b94.a;
+            }
+
+            case 22: {
+                mb3 msg = (mb3) receiverArg;
+                oi1 scope = (oi1) scopeArg;
+                int flags = (Integer) flagsArg;
+
+                Strings strings = this.strings;
+                msg.getClass();
+                if (scope.N(flags & 1, (flags & 0x11) != 16)) {
+                    g24.b(strings.get("pairing.scanCode", v31.V), null, 0L, 0L, 0L, null, 0L, 0, false, 0, 0, ((q74) scope.j(s74.a)).m, scope, 0, 0, 131070);
+                } else {
+                    scope.Q();
+                }
+
+                return b94.a;
+            }
+
+            case 23: {
+                mb3 msg = (mb3) receiverArg;
+                oi1 scope = (oi1) scopeArg;
+                int flags = (Integer) flagsArg;
+
+                Strings strings = this.strings;
+                msg.getClass();
+                if (scope.N(flags & 1, (flags & 0x11) != 16)) {
+                    strings.getClass();
+                    g24.b(strings.get("common.done", v31.V), null, 0L, 0L, 0L, null, 0L, 0, false, 0, 0, null, scope, 0, 0, 262142);
+                } else {
+                    scope.Q();
+                }
+
+                return b94.a;
+            }
+
+            case 24: {
+                mb3 msg = (mb3) receiverArg;
+                oi1 scope = (oi1) scopeArg;
+                int flags = (Integer) flagsArg;
+
+                Strings strings = this.strings;
+                msg.getClass();
+                if (scope.N(flags & 1, (flags & 0x11) != 16)) {
+                    strings.getClass();
+                    g24.b(strings.get("form.cancel", v31.V), null, 0L, 0L, 0L, null, 0L, 0, false, 0, 0, null, scope, 0, 0, 262142);
+                } else {
+                    scope.Q();
+                }
+
+                return b94.a;
+            }
+
+            case 25: {
+                mb3 msg = (mb3) receiverArg;
+                oi1 scope = (oi1) scopeArg;
+                int flags = (Integer) flagsArg;
+
+                Strings strings = this.strings;
+                msg.getClass();
+                if (scope.N(flags & 1, (flags & 0x11) != 16)) {
+                    // Same output as kinds 5 and 24, without the separate null check. A null
+                    // strings field still fails on the get call.
+                    g24.b(strings.get("form.cancel", v31.V), null, 0L, 0L, 0L, null, 0L, 0, false, 0, 0, null, scope, 0, 0, 262142);
+                } else {
+                    scope.Q();
+                }
+
+                return b94.a;
+            }
+
+            case 26: {
+                mb3 msg = (mb3) receiverArg;
+                oi1 scope = (oi1) scopeArg;
+                int flags = (Integer) flagsArg;
+
+                Strings strings = this.strings;
+                msg.getClass();
+                if (scope.N(flags & 1, (flags & 0x11) != 16)) {
+                    g24.b(strings.get("scannerMenu.remove", v31.V), null, kv.m, 0L, 0L, null, 0L, 0, false, 0, 0, null, scope, 0, 0, 262138);
+                } else {
+                    scope.Q();
+                }
+
+                return b94.a;
+            }
+
+            case 27: {
+                mb3 msg = (mb3) receiverArg;
+                oi1 scope = (oi1) scopeArg;
+                int flags = (Integer) flagsArg;
+
+                Strings strings = this.strings;
+                msg.getClass();
+                if (scope.N(flags & 1, (flags & 0x11) != 16)) {
+                    g24.b(strings.get("form.cancel", v31.V), null, 0L, 0L, 0L, null, 0L, 0, false, 0, 0, null, scope, 0, 0, 262142);
+                } else {
+                    scope.Q();
+                }
+
+                return b94.a;
+            }
+
+            case 28: {
+                mb3 msg = (mb3) receiverArg;
+                oi1 scope = (oi1) scopeArg;
+                int flags = (Integer) flagsArg;
+
+                Strings strings = this.strings;
+                msg.getClass();
+                if (scope.N(flags & 1, (flags & 0x11) != 16)) {
+                    g24.b(strings.get("scannerMenu.save", v31.V), null, 0L, 0L, 0L, null, 0L, 0, false, 0, 0, null, scope, 0, 0, 262142);
+                } else {
+                    scope.Q();
+                }
+
+                return b94.a;
+            }
+
+            // Any kind not listed above, including negative bytes, shows "update.later" as a plain
+            // label.
+            default: {
+                mb3 msg = (mb3) receiverArg;
+                oi1 scope = (oi1) scopeArg;
+                int flags = (Integer) flagsArg;
+
+                Strings strings = this.strings;
+                msg.getClass();
+                if (scope.N(flags & 1, (flags & 0x11) != 16)) {
+                    strings.getClass();
+                    g24.b(strings.get("update.later", v31.V), null, 0L, 0L, 0L, null, 0L, 0, false, 0, 0, null, scope, 0, 0, 262142);
+                } else {
+                    scope.Q();
+                }
+
+                return b94.a;
+            }
+        }
+    }
+}

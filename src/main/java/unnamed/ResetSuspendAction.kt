@@ -1,0 +1,127 @@
+package unnamed
+
+import com.bravovik.scanner.MainActivity
+
+/**
+ * With kind 0 the target is a MainActivity being reset. Any other kind means the target is a
+ * CopyRequest whose selection is copied.
+ */
+class ResetSuspendAction(
+    val target: Any,
+    val clearSettings: Boolean,
+    completion: ContinuationRef?,
+    val kind: Byte,
+) :
+    SuspendBody(0x2, completion), BinaryFunction {
+    // Set once the suspending part of the body has been started.
+    var resumed = false
+
+    override fun invoke(p1: Any?, p2: Any?): Any? {
+        val a = UnitValue.INSTANCE
+        val j = p1 as ScopeRef
+        val dataclassmodel = p2 as ContinuationRef
+        return (create(j, dataclassmodel) as ResetSuspendAction).invokeSuspend(a)
+    }
+
+    /**
+     * This builds a fresh instance with the same target, flag and kind for the new continuation,
+     * with resumed starting false.
+     */
+    override fun create(value: Any?, dataclassmodel: ContinuationRef?): ContinuationRef {
+        val bessel = clearSettings
+        val owner = target
+        return when (kind) {
+            0x0.toByte() -> ResetSuspendAction(owner as MainActivity, bessel, dataclassmodel, 0x0)
+            else -> ResetSuspendAction(
+                owner as CopyRequest,
+                bessel,
+                dataclassmodel,
+                0x1
+            )
+        }
+    }
+
+    override fun invokeSuspend(result: Any?): Any? {
+        val suspended = CoroutineMarker.COROUTINE_SUSPENDED
+        when (kind) {
+            0x0.toByte() -> {
+                // When resumed is true, StoreTask has already run and this call is its resume.
+                if (resumed) {
+                    ResultChecks.throwOnFailure(result)
+                } else {
+                    ResultChecks.throwOnFailure(result)
+                    val handleReturn = (target as MainActivity).store
+                    // The flag is set before the task starts, so a resume skips straight to the
+                    // reset steps.
+                    resumed = true
+                    if (CoroutineRunner.runInContext(IoScheduler.INSTANCE, StoreTask(handleReturn, null, 0x3.toByte()), this) === suspended) {
+                        return suspended
+                    }
+                }
+
+                val handleReturn2 = (target as MainActivity).historyStore
+                // apply() writes the cleared preferences asynchronously.
+                handleReturn2.prefs.edit().clear().apply()
+                val handleReturn3 = (target as MainActivity).pinStore
+                handleReturn3.reset()
+                (target as MainActivity).pinConfigured.value = false
+                (target as MainActivity).pinLength.value = 0
+                (target as MainActivity).deviceName.value = ""
+                // Settings and the lock are disabled only when clearSettings is set.
+                if (clearSettings) {
+                    val handleReturn4 = (target as MainActivity).settings
+                    handleReturn4.setEnabled(false)
+                    (target as MainActivity).setLockEnabled(false)
+                }
+                (target as MainActivity).setScanState(ScanList())
+                (target as MainActivity).currentScan.value = null
+                (target as MainActivity).setPairingStatus(null)
+                (target as MainActivity).keyType.value = null
+                (target as MainActivity).setUnlockRequired(false)
+                (target as MainActivity).screenState.value = ScreenMode.SCANNING
+                (target as MainActivity).setLockState(LockStatus.INITIAL)
+                (target as MainActivity).refreshHistory()
+                return UnitValue.INSTANCE
+            }
+
+            else -> {
+                var copy: CopyState? = null
+                if (resumed) {
+                    ResultChecks.throwOnFailure(result)
+                } else {
+                    ResultChecks.throwOnFailure(result)
+                    // Nothing is copied when the selection is collapsed or the text uses
+                    // MaskedTransformation.
+                    if (!RangeOps.isCollapsed((target as CopyRequest).currentValue().selection)) {
+                        if ((target as CopyRequest).transformation !is MaskedTransformation) {
+                            copy = SelectionText.selectedOf((target as CopyRequest).currentValue())
+                            if (clearSettings) {
+                                // Here the flag collapses the selection to its end and hides the
+                                // handles. The text itself is left unchanged.
+                                val copyContent = RangeOps.endOf((target as CopyRequest).currentValue().selection)
+                                val copyPayload = CopyRequest.createValue(
+                                    (target as CopyRequest).currentValue().text,
+                                    RangeFactory.of(copyContent, copyContent)
+                                )
+                                (target as CopyRequest).onValueChange.invoke(copyPayload)
+                                (target as CopyRequest).setHandleState(HandleMode.None)
+                            }
+                        }
+                    }
+                    if (copy != null) {
+                        val clipboardWriteRequest = (target as CopyRequest).clipboard
+                        // Without a clipboard the selection is read but nothing is written.
+                        if (clipboardWriteRequest != null) {
+                            val asyncRequest = ClipConversions.toPayload(copy)
+                            resumed = true
+                            (clipboardWriteRequest as SystemClipboard).manager.systemManager().setPrimaryClip(
+                                asyncRequest.clipData
+                            )
+                        }
+                    }
+                }
+                return UnitValue.INSTANCE
+            }
+        }
+    }
+}

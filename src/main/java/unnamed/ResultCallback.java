@@ -1,0 +1,8 @@
+package unnamed;
+
+/**
+ * Receives an account together with the sink its result goes to.
+ */
+public interface ResultCallback {
+    void onResult(AccountRef account, ResultSink continuation);
+}

@@ -1,0 +1,30 @@
+package unnamed;
+
+public final class SuspendResumeState extends ek0 {
+
+    public final SuspendingOperation operation;
+
+    public Object result;
+
+    public int label;
+
+    public OperationInput input;
+
+    public OperationHandle handle;
+
+    public OperationScope scope;
+
+    public SuspendResumeState(SuspendingOperation operation, ek0 completion) {
+        super(completion);
+        this.operation = operation;
+    }
+
+    @Override
+    public final Object invokeSuspend(Object obj) {
+        this.result = obj;
+        // Sets the sign bit of label while keeping its low bits, then re-enters perform with this
+        // state and null arguments.
+        this.label |= Integer.MIN_VALUE;
+        return this.operation.perform(null, null, null, null, this);
+    }
+}
