@@ -29,7 +29,7 @@ public final class ActivityActionHandler implements SuspendBlock {
         StringKeys stringKeys = StringKeys.DEFAULT;
         ScanCheck repeatScan = ScanCheck.REPEAT;
         MainActivity mainActivity = this.activity;
-        SuspendResult suspendResult = SuspendResult.INSTANCE;
+        Object suspendResult = SuspendResult.INSTANCE;
         // Each case casts obj to the type its action delivers: String for 0 to 6, LanguageOption
         // for 7, Boolean otherwise. A wrong type throws ClassCastException.
         switch (actionId) {
@@ -326,10 +326,10 @@ public final class ActivityActionHandler implements SuspendBlock {
                 return suspendResult;
             }
             case 7: {
-                LanguageOption language = (LanguageOption) obj;
+                Language language = (Language) obj;
                 MutableValue selectedLanguage = mainActivity.selectedLanguage;
                 // Choosing the language already selected changes nothing and writes no preference.
-                if (language != (LanguageOption) selectedLanguage.getValue()) {
+                if (language != (Language) selectedLanguage.getValue()) {
                     selectedLanguage.setValue(language);
                     int ordinal = language.ordinal();
                     Map table;

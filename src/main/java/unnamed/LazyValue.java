@@ -5,6 +5,15 @@ public final class LazyValue implements ValueSource {
     public volatile ValueFactory initializer;
     public volatile Object _value;
 
+    public LazyValue(ValueFactory initializer) {
+        this.initializer = initializer;
+        this._value = UNINITIALIZED;
+    }
+
+    public final Object getValue() {
+        return get();
+    }
+
     @Override
     public final Object get() {
         Object t = this._value;

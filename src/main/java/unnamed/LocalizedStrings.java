@@ -3,7 +3,7 @@ package unnamed;
 import java.util.Map;
 
 /** Vietnamese UI strings keyed by message id. */
-public abstract class LocalizedStrings {
+public abstract class LocalizedStrings extends Strings {
   /**
    * Built once in the static block and never reassigned. The raw Map type means a lookup returns
    * Object, so callers cast the value themselves.
@@ -227,5 +227,9 @@ public abstract class LocalizedStrings {
     // Runs only after every slot above is filled. An entry assigned after this line would not
     // reach the map.
     translations = MapBuilder.fromEntries(entries);
+  }
+
+  public String getString(String key, Map<String, Object> args) {
+    return format(key, args);
   }
 }

@@ -8,7 +8,7 @@ import kotlin.coroutines.intrinsics.COROUTINE_SUSPENDED
  * Checks an entered PIN in the background; on success clears the failure counters and
  * unlocks, on failure records the attempt and applies the lockout delay.
  */
-class PinLockoutCoroutine(
+open class PinLockoutCoroutine(
     val activity: MainActivity,
     val nowMillis: Long,
     val sourceKey: String,
@@ -176,3 +176,7 @@ class PinLockoutCoroutine(
         }
     }
 }
+
+// ActivityActionHandler's name for this check.
+class PinCheckTask(activity: MainActivity, nowMillis: Long, sourceKey: String, completion: Continuation<Any?>?) :
+    PinLockoutCoroutine(activity, nowMillis, sourceKey, completion)

@@ -81,6 +81,8 @@ class ResetSuspendAction(
                 (target as MainActivity).screenState.value = ScreenMode.SCANNING
                 (target as MainActivity).setLockState(LockStatus.INITIAL)
                 (target as MainActivity).refreshHistory()
+                // The startup job finds nothing stored and shows the welcome screen.
+                (target as MainActivity).launchStartup()
                 return UnitValue.INSTANCE
             }
 

@@ -20,7 +20,7 @@ public final class ResourceDialogText implements TwoArgFunction {
     @Override
     public final Object invoke(Object obj, Object obj2) {
         byte kind = this.kind;
-        UnitValue unit = UnitValue.INSTANCE;
+        Object unit = UnitValue.INSTANCE;
         StringKeys stringKeys = StringKeys.INSTANCE;
         LocalizedStrings resources = this.resources;
         // Any kind outside 0–14 falls into the default branch and renders the "update.title" text.

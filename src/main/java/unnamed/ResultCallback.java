@@ -4,5 +4,5 @@ package unnamed;
  * Receives an account together with the sink its result goes to.
  */
 public interface ResultCallback {
-    void onResult(AccountRef account, ResultSink continuation);
+    void onResult(ClientHost account, SuspendBody continuation);
 }

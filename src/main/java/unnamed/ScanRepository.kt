@@ -1,6 +1,9 @@
 package unnamed
 
+import java.io.File
 import java.util.concurrent.CancellationException
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.withContext
 
 class ScanRepository(
     val deviceId: String,
@@ -14,7 +17,7 @@ class ScanRepository(
         clientConfig.install(ClientPlugins.DEFAULT, PluginSetup(22))
         ApiHttpClient(engine, clientConfig)
     }
-    val baseUrl = "https://api.vendor.example/ext"
+    val baseUrl = System.getProperty("scanner.api.base") ?: "https://api.vendor.example/ext"
     val json: JsonCodec = JsonFactory.create(JsonSettings(22))
 
     /** Adds the scanner key and the device headers to the request. */
@@ -118,5 +121,57 @@ class ScanRepository(
     fun scannerUrl(scannerId: String): String {
         val segment = UrlEncoding.encode(2, scannerId)
         return "$baseUrl/scanner/$segment"
+    }
+
+    suspend fun fetchProfile(id: String, secret: String): Any = requestScan(id, secret)
+
+    fun RequestBuilder.addDeviceHeaders() {
+        RequestHeaders.append(this, "X-Device-Id", deviceId)
+        RequestHeaders.append(this, "X-Device-Name", deviceName)
+    }
+
+    /** Trades a pairing code's one-time token for this device's scanner id, key and name. */
+    suspend fun redeemPairing(url: String, token: String): Any = sendRequest(PairingPayload.serializer()) {
+        httpClient.post(url) {
+            addDeviceHeaders()
+            body = jsonOf("token" to token)
+        }
+    }
+
+    /** Sends a scanned pass with the scan parameters; the verdict decodes to a ScanResult. */
+    suspend fun submitScan(scannerId: String, apiKey: String, action: String, params: Map<*, *>): Any =
+        sendRequest(ScanResults.serializer()) {
+            httpClient.post(scannerUrl(scannerId) + "/scans") {
+                addHeaders(apiKey)
+                body = jsonOf("action" to action, "params" to params)
+            }
+        }
+
+    suspend fun createPass(scannerId: String, apiKey: String, option: String?, externalId: String): Any =
+        sendRequest(SettingsResult.serializer()) {
+            httpClient.post(scannerUrl(scannerId) + "/passes") {
+                addHeaders(apiKey)
+                body = jsonOf("option" to option, "externalId" to externalId)
+            }
+        }
+
+    suspend fun latestUpdate(): Any = sendRequest(AppUpdate.serializer()) {
+        httpClient.get("$baseUrl/app/android/latest") {
+            addDeviceHeaders()
+        }
+    }
+
+    /** Downloads the update's APK into [target]; false on any failure. */
+    suspend fun downloadUpdate(update: AppUpdate, target: File): Boolean = try {
+        val response = httpClient.get(update.url) { addDeviceHeaders() }
+        response.status().value in 200..299 && withContext(Dispatchers.IO) {
+            target.parentFile?.mkdirs()
+            target.writeBytes(response.bytes)
+            true
+        }
+    } catch (e: CancellationException) {
+        throw e
+    } catch (e: Exception) {
+        false
     }
 }

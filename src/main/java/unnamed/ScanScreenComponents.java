@@ -262,7 +262,7 @@ public abstract class ScanScreenComponents {
       // BackEvent.getFrameTimeMillis exists only from API 36. Earlier releases report a frame time
       // of 0.
       if (Build.VERSION.SDK_INT >= 36) {
-         frameTimeMillis = $this$toSwipeBackEvent.getFrameTimeMillis();
+         frameTimeMillis = BackGestureEvent.frameTimeMillis($this$toSwipeBackEvent);
       } else {
          frameTimeMillis = 0L;
       }

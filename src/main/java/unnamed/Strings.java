@@ -320,4 +320,27 @@ public abstract class Strings {
 			updateFailed, updatePermission, updateCheck
 		});
 	}
+
+	// The table this instance reads; set by StringTable, the only concrete subclass.
+	public Map table;
+
+	// The text for key with every {name} replaced by args' value; an unknown key gives the key itself.
+	public String format(String key, Map<String, Object> args) {
+		Object value = table.get(key);
+		String text = value != null ? value.toString() : key;
+		if (args != null) {
+			for (Map.Entry<String, Object> pair : args.entrySet()) {
+				text = text.replace("{" + pair.getKey() + "}", String.valueOf(pair.getValue()));
+			}
+		}
+		return text;
+	}
+
+	public String get(String key, Map<String, Object> args) {
+		return format(key, args);
+	}
+
+	public static String concat(String first, String second) {
+		return first + second;
+	}
 }

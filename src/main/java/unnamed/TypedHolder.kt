@@ -47,6 +47,16 @@ class TypedHolder : DimensionAnimations, CancelListener, SuccessListener, MenuCa
         this.value = value
     }
 
+    /** MainActivity's name for `value`: the repeat-scan map of tag 6. */
+    val holder: Any? get() = value
+
+    /** The unlock prompt as MainActivity calls it. */
+    suspend fun requestUnlock(title: String, subtitle: String, request: AuthRequest): AuthResult =
+        authenticate(title, subtitle, request) as AuthResult
+
+    /** The repeat-scan filter as ActivityActionHandler calls it. */
+    fun check(key: String, time: Long): RepeatVerdict = checkRepeat(key, time)
+
     /**
      * One SpringFloatSpec per vector component, all with the same damping ratio and stiffness, so
      * get(i) can index the array directly.
@@ -296,28 +306,28 @@ class TypedHolder : DimensionAnimations, CancelListener, SuccessListener, MenuCa
      * Requests other than PromptAuth or DefaultAuth reach noWhenBranchMatched.
      */
     suspend fun authenticate(title: String, subtitle: String, request: AuthRequest): Any? {
-        if (request == SkipAuth.INSTANCE) {
-            return AuthSkipped(null)
+        if (request == NoUnlock) {
+            return AuthSucceeded(null)
         }
-        val noAuth = request == NoAuth.INSTANCE
-        val unavailable = AuthUnavailable.INSTANCE
+        val noAuth = request == KeyInvalid
+        val unavailable = AuthUnavailable
         if (noAuth) {
             return unavailable
         }
-        if (request !is PromptAuth && request != DefaultAuth.INSTANCE) {
+        if (request !is CipherRequest && request != UnlockRequest) {
             Checks.noWhenBranchMatched()
             return null
         }
         val activity = value as MainActivity
         // Allowed authenticator flags
-        if (BiometricCheck(ActivityContext(activity)).canAuthenticate(32783) != 0) {
+        if (AuthChecker(AuthHost(activity)).canAuthenticate(32783) != 0) {
             return unavailable
         }
         val block = AuthBlock(title, subtitle, this, request, null, 7)
         // A prompt with no result within 30000 ms returns AuthTimedOut instead of null.
         val result = Timeouts.withTimeoutOrNull(30000L, block) as AuthResult?
         if (result == null) {
-            return AuthTimedOut(null)
+            return AuthFailed(null)
         }
         return result
     }
@@ -496,3 +506,6 @@ class TypedHolder : DimensionAnimations, CancelListener, SuccessListener, MenuCa
         }
     }
 }
+
+/** MainActivity's name for TypedHolder (tags 6 and 14). */
+typealias ActivityHelper = TypedHolder

@@ -148,6 +148,14 @@ import java.io.FileDescriptor
 import java.io.PrintWriter
 import java.util.UUID
 import javax.crypto.Cipher
+import unnamed.AppUpdate
+import unnamed.ResetSuspendAction
+import unnamed.ScanSession
+import unnamed.ScannerScreensKt
+import unnamed.StringTable
+import kotlinx.coroutines.CancellationException
+import kotlin.coroutines.Continuation
+import kotlin.coroutines.intrinsics.startCoroutineUninterceptedOrReturn
 
 /**
  * The lateinit stores are assigned only in onCreate, so any method that reaches store,
@@ -307,18 +315,18 @@ class MainActivity : ComponentHost() {
     val scannedIds = LinkedHashSet<Any?>()
 
     // PIN state
-    val pinConfigured: MutableValue<Boolean> = MutableStates.create(false)
+    @JvmField val pinConfigured: MutableValue<Boolean> = MutableStates.create(false)
     /**
      * A stored length of 0 (the default) is what the PIN screen receives when no length was saved.
      */
-    val pinLength: MutableValue<Int> = MutableStates.create(0)
+    @JvmField val pinLength: MutableValue<Int> = MutableStates.create(0)
     val pinEntry: MutableValue<String> = MutableStates.create("")
     val pinAttempts: MutableValue<Int> = MutableStates.create(0)
     /**
      * onStart reloads this from "pin-locked-until" before it switches to PinRequired, so a lockout
      * saved in preferences is shown after the app returns.
      */
-    val pinLockedUntil: MutableValue<Long> = MutableStates.create(0L)
+    @JvmField val pinLockedUntil: MutableValue<Long> = MutableStates.create(0L)
     /**
      * One keypad state object is shared by the scanning and pairing screens.
      */
@@ -331,6 +339,27 @@ class MainActivity : ComponentHost() {
      * navigate clears this helper's holder, as a LinkedHashMap, whenever the screen changes.
      */
     val scanCache = ActivityHelper(6.toByte())
+
+    // The names ActivityActionHandler, PinLockoutCoroutine and ResetSuspendAction use for the values above.
+    @JvmField val lockedAttempts = pinAttempts
+    @JvmField val pinInput = pinEntry
+    @JvmField val scanThrottle = scanCache
+    @JvmField val pendingPayload = pendingScan
+    @JvmField val pendingStringKeys = scanFields
+    @JvmField val selectedLanguage = language
+    @JvmField val stringTable = stringsState
+    val lockedUntil get() = pinLockedUntil
+    val attemptCount get() = pinAttempts
+    val deviceName get() = pinEntry
+    val currentScan get() = scannerProfile
+    val keyType get() = storedProtection
+    val screenState get() = screen
+
+    // Overlays drawn after Content: the settings dialog while open, and an available update with its
+    // download status line.
+    val settingsOpen: MutableValue<Boolean> = MutableStates.create(false)
+    val availableUpdate: MutableValue<AppUpdate?> = MutableStates.create(null)
+    val updateStatus: MutableValue<String> = MutableStates.create("")
 
     companion object {
         // Moves every started fragment, children included, back to CREATED.
@@ -1185,7 +1214,7 @@ class MainActivity : ComponentHost() {
         styler.adjust(window)
 
         val content = ComposableBlock(334118546, true, ActivityContentBlock(this, 1.toByte()))
-        val existing = window.decorView.findViewById<ViewGroup>(android.R.id.content).getChildAt(0) as? ComposeHostView
+        val existing = window.decorView.findViewById<ViewGroup>(android.R.id.content)?.getChildAt(0) as? ComposeHostView
         // If the content root's first child is already a Compose host, it is reused and given the
         // new content; otherwise a new host is created and set as the content view.
         if (existing != null) {
@@ -1559,5 +1588,104 @@ class MainActivity : ComponentHost() {
             return super.onCreateView(parent, name, context, attrs)
         }
         return view
+    }
+
+    // One-line forms of the members above under the names other files call them by.
+    fun showScreen(target: Screen) = navigate(target)
+    fun currentSession(): ScanSession? = currentProfile()
+    fun showScanMessage(result: ScanResult?) = setScanResult(result)
+    fun setPairingStatus(result: ScanResult?) = setScanResult(result)
+    fun openPass(payload: String, params: Map<*, *>) = sendAction(payload, params)
+    fun setSubtitle(detail: String) = setPairingDetail(detail)
+    fun setScanStatus(message: String) = setStatusMessage(message)
+    fun getStrings(): StringTable = currentStrings() as StringTable
+    fun setScanState(credentials: Credentials) = setCredentials(credentials)
+    fun setUnlockRequired(busy: Boolean) = setProcessing(busy)
+
+    // Reloads the active scanner's history, as navigate does when it opens HISTORY.
+    fun refreshHistory() {
+        val active = currentCredentials().activeEntry()
+        history.value = (if (active != null) historyStore.load(active.id).entries else null) ?: emptyList<Any?>()
+    }
+
+    // Reads the stored credentials into the state, prompting when they need an unlock. False when they
+    // stay locked; unlockCredentials has then set the lock state that says why.
+    suspend fun loadStoredCredentials(): Boolean {
+        val credentials = unlockCredentials(protection()) ?: return false
+        setCredentials(credentials)
+        storedProtection.value = store.readHeader()?.protection
+        return true
+    }
+
+    // PinLockoutCoroutine's call after a right PIN. At launch the PIN pad comes before the credentials
+    // are read, so they are read here first; if they stay locked the coroutine ends without unlocking.
+    fun refreshPairedDevice(continuation: Continuation<Unit>): Any? =
+        (suspend {
+            if (currentCredentials().entries.isEmpty() && !loadStoredCredentials()) {
+                throw CancellationException("credentials stay locked")
+            }
+            loadProfile()
+        }).startCoroutineUninterceptedOrReturn(continuation)
+
+    // Erases credentials, history, PIN and, with clearSettings, the unlock setting; ResetSuspendAction then
+    // runs the startup job again, which ends on the welcome screen.
+    fun eraseStoredData(clearSettings: Boolean) {
+        settingsOpen.value = false
+        Coroutines.launch(LifecycleScopes.of(this), null, null, ResetSuspendAction(this, clearSettings, null, 0.toByte()), 3)
+    }
+
+    fun removePin() {
+        pinStore.reset()
+        pinConfigured.value = false
+        pinLength.value = 0
+    }
+
+    // A page opened from the settings dialog replaces it.
+    fun openFromSettings(target: Screen) {
+        settingsOpen.value = false
+        navigate(target)
+    }
+
+    /**
+     * The dialogs drawn over Content: the settings dialog while open, the pending scan's parameters, and an
+     * available update. Each sits in its own group, so one appearing leaves the others' slots in place.
+     */
+    fun Overlays(composer: UiComposer) {
+        val unlocked = lockState.value is Unlocked
+        composer.startGroup(-1021040372)
+        if (unlocked && settingsOpen.value) {
+            val mode = when (storedProtection.value) {
+                null -> "lock.modeNone"
+                Protection.DEVICE_ONLY -> "lock.modeDevice"
+                else -> "lock.modeUnlock"
+            }
+            val stored = currentStrings().format(
+                "settings.stored",
+                mapOf("count" to currentCredentials().entries.size, "mode" to currentStrings().format(mode, emptyMap())),
+            )
+            ScannerScreensKt.showScanStatus(
+                language.value, lockEnabled.value, store.deviceSecure, stored,
+                !currentProfile()?.options.isNullOrEmpty(), pinConfigured.value, pinLength.value,
+                ActivityEventHandler(this, 7.toByte()), ActivityEventHandler(this, 8.toByte()),
+                ActivityAction(this, 0.toByte()), ActivityAction(this, 1.toByte()), ActivityAction(this, 2.toByte()),
+                ActivityAction(this, 3.toByte()), ActivityAction(this, 4.toByte()), ActivityAction(this, 5.toByte()),
+                ActivityAction(this, 6.toByte()), ActivityAction(this, 7.toByte()), composer, 0,
+            )
+        }
+        composer.end(false)
+        composer.startGroup(-1021040371)
+        if (unlocked && screen.value == Screen.SCANNING && pendingScan.value != null) {
+            ScannerScreens.scanParameters(
+                currentSession()?.entries ?: emptyList<Any?>(), scanFields.value, ActivityContentBlock(this, 5.toByte()),
+                ActivityAction(this, 8.toByte()), ActivityAction(this, 9.toByte()), composer, 0,
+            )
+        }
+        composer.end(false)
+        composer.startGroup(-1021040370)
+        val update = availableUpdate.value
+        if (unlocked && update != null) {
+            ScannerScaffold(update, updateStatus.value, composer, 0)
+        }
+        composer.end(false)
     }
 }

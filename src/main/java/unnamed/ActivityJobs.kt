@@ -1,0 +1,254 @@
+package unnamed
+
+import android.media.AudioManager
+import android.media.ToneGenerator
+import android.os.Handler
+import android.os.Looper
+import com.bravovik.scanner.MainActivity
+import kotlinx.coroutines.CoroutineScope
+import java.io.File
+import kotlin.coroutines.Continuation
+
+/**
+ * The startup job, run at launch and again after an unlock retry or an erase: with a PIN set the PIN pad
+ * comes first (the credentials are read after the right PIN); otherwise the stored credentials are read,
+ * prompting when they need an unlock, and the app opens on the active scanner or the welcome screen.
+ */
+class ActivityJob(val activity: MainActivity, completion: Continuation<*>?, val kind: Byte) :
+    suspend (CoroutineScope) -> Unit {
+    override suspend fun invoke(scope: CoroutineScope) {
+        val a = activity
+        if (a.pinConfigured.value) {
+            a.pinLockedUntil.value = a.pinStore.prefs.getLong("pin-locked-until", 0L)
+            a.setLockState(PinRequired)
+            return
+        }
+        if (a.loadStoredCredentials()) {
+            a.setLockState(Unlocked)
+            a.loadProfile()
+        }
+    }
+}
+
+/**
+ * Kind 16, launched at startup: asks the server for the current app version and offers a newer one in the
+ * update dialog. Kind 17, the dialog's install button: downloads the APK into the updates folder and hands it
+ * to the package installer.
+ */
+class InitJob(val activity: MainActivity, completion: Continuation<*>?, val kind: Byte) :
+    suspend (CoroutineScope) -> Unit {
+    override suspend fun invoke(scope: CoroutineScope) {
+        val a = activity
+        val api = a.apiClient.value ?: return
+        if (kind.toInt() == 16) {
+            val result = api.latestUpdate()
+            if (result is Success) {
+                val update = result.value as AppUpdate
+                val installed = a.packageManager.getPackageInfo(a.packageName, 0).versionName ?: "0"
+                if (isNewer(update.version, installed)) {
+                    a.updateStatus.value = ""
+                    a.availableUpdate.value = update
+                }
+            }
+            return
+        }
+        val update = a.availableUpdate.value ?: return
+        a.updateStatus.value = "update.downloading"
+        val file = File(File(a.filesDir, "updates"), "app.apk")
+        if (api.downloadUpdate(update, file)) {
+            a.updateStatus.value = ""
+            a.availableUpdate.value = null
+            MultiTypeHandler.openApk(a, file)
+        } else {
+            a.updateStatus.value = "update.failed"
+        }
+    }
+
+    // Dotted versions compared part by part as numbers: "1.10.0" is newer than "1.9.2".
+    private fun isNewer(offered: String, installed: String): Boolean {
+        val left = offered.split('.').map { it.toIntOrNull() ?: 0 }
+        val right = installed.split('.').map { it.toIntOrNull() ?: 0 }
+        for (index in 0 until maxOf(left.size, right.size)) {
+            val difference = left.getOrElse(index) { 0 } - right.getOrElse(index) { 0 }
+            if (difference != 0) {
+                return difference > 0
+            }
+        }
+        return false
+    }
+}
+
+/**
+ * The "Require unlock" toggle: re-saves the stored credentials under the protection the new setting gives
+ * (turning it on prompts for the unlock that seals them), then keeps the setting. A refused prompt or a
+ * failed save leaves everything as it was.
+ */
+open class LockToggleJob(val activity: MainActivity, val enabled: Boolean, completion: Continuation<*>?, val kind: Byte) :
+    suspend (CoroutineScope) -> Unit {
+    override suspend fun invoke(scope: CoroutineScope) {
+        val a = activity
+        val previous = a.lockEnabled.value
+        a.setLockEnabled(enabled)
+        if (a.store.readHeader() != null) {
+            if (!a.saveCredentials(a.currentCredentials(), a.protection())) {
+                a.setLockEnabled(previous)
+                return
+            }
+            a.storedProtection.value = a.store.readHeader()?.protection
+        }
+        a.settings.setEnabled(enabled)
+    }
+}
+
+// ActivityActionHandler's name for the toggle job.
+class ToggleTask(activity: MainActivity, enabled: Boolean, completion: Continuation<*>?) :
+    LockToggleJob(activity, enabled, completion, 0.toByte())
+
+/**
+ * The activity's jobs on a scanner id or typed text; kind picks one: 0 make scanner `value` active, 1 remove
+ * it, 4 rename it to `other`, 6 create a pass of option `value` for customer id `other`, 8 pair by hand with
+ * scanner id `value` and key `other`. Every change to the scanners is saved before it is shown.
+ */
+class ActivityStringTask @JvmOverloads constructor(
+    val activity: MainActivity,
+    val value: String,
+    completion: Continuation<*>?,
+    val kind: Byte,
+    val other: String = "",
+) : suspend (CoroutineScope) -> Unit {
+    override suspend fun invoke(scope: CoroutineScope) {
+        val a = activity
+        val current = a.currentCredentials()
+        when (kind.toInt()) {
+            0 -> {
+                if (current.activeId == value || current.entries.none { it.id == value }) {
+                    return
+                }
+                if (save(Credentials(current.entries, value))) {
+                    a.setScanResult(null)
+                    a.scannerProfile.value = null
+                    a.loadProfile()
+                }
+            }
+            1 -> {
+                val remaining = current.entries.filter { it.id != value }
+                val activeId = if (current.activeId == value) remaining.firstOrNull()?.id else current.activeId
+                if (!save(Credentials(remaining, activeId))) {
+                    return
+                }
+                a.deviceNames.remove(value)
+                if (remaining.isEmpty()) {
+                    a.scannerProfile.value = null
+                    a.navigate(Screen.SCANNING)
+                } else if (activeId != current.activeId) {
+                    a.loadProfile()
+                }
+            }
+            4 -> {
+                val name = other.trim()
+                if (name.isNotEmpty()) {
+                    val renamed = current.entries.map {
+                        if (it.id == value) Credential(it.id, it.secret, name, it.pairedAt, it.lastUsedAt) else it
+                    }
+                    save(Credentials(renamed, current.activeId))
+                }
+            }
+            6 -> createPass()
+            8 -> pairByHand()
+        }
+    }
+
+    private suspend fun save(updated: Credentials): Boolean {
+        val a = activity
+        if (!a.saveCredentials(updated, a.protection())) {
+            a.setStatusMessage(a.currentStrings().format("scan.notRecorded", emptyMap()))
+            return false
+        }
+        a.setCredentials(updated)
+        return true
+    }
+
+    // The key is checked with the profile request; the scanner is named after its profile.
+    private suspend fun pairByHand() {
+        val a = activity
+        val id = value.trim()
+        val key = other.trim()
+        if (id.isEmpty() || key.isEmpty()) {
+            a.setStatusMessage(a.currentStrings().format("pairing.bothRequired", emptyMap()))
+            return
+        }
+        val api = a.apiClient.value ?: return
+        a.setStatusMessage("")
+        a.pairingBusy.value = true
+        try {
+            val result = api.fetchProfile(id, key)
+            if (result is Success) {
+                val profile = result.value as ScannerProfile
+                val contact = profile.venue?.contact
+                val venueName = contact?.let { if (it.primaryName.isBlank()) it.secondaryName else it.primaryName }
+                val name = profile.title?.takeIf { it.isNotBlank() } ?: venueName?.takeIf { it.isNotBlank() } ?: id
+                a.addPairing(PairingPayload(id = id, secret = key, name = name))
+            } else {
+                val code = (result as Failure).error.code
+                val message = if (code == "network_unreachable") "scan.networkUnavailable" else "pairing.invalidCredentials"
+                a.setStatusMessage(a.currentStrings().format(message, emptyMap()))
+            }
+        } finally {
+            a.pairingBusy.value = false
+        }
+    }
+
+    private suspend fun createPass() {
+        val a = activity
+        val api = a.apiClient.value ?: return
+        val credential = a.currentCredentials().activeEntry() ?: return
+        val customerId = other.trim()
+        a.settingsResult.value = null
+        if (customerId.isEmpty()) {
+            a.settingsMessage.value = a.currentStrings().format("form.failedToCreate", emptyMap())
+            return
+        }
+        a.settingsMessage.value = ""
+        a.settingsBusy.value = true
+        try {
+            val result = api.createPass(credential.id, credential.secret, value, customerId)
+            if (result is Success) {
+                a.settingsResult.value = result.value as SettingsResult
+            } else {
+                val error = (result as Failure).error
+                a.settingsMessage.value = when {
+                    error.code == "resource_exhausted" -> a.currentStrings().format("errors.resourceExhausted", emptyMap())
+                    error.message.isNotBlank() -> error.message
+                    else -> a.currentStrings().format("form.failedToCreate", emptyMap())
+                }
+            }
+        } finally {
+            a.settingsBusy.value = false
+        }
+    }
+}
+
+// Short beeps for scan outcomes: an acknowledge tone when accepted, an error tone when refused or failed.
+class TonePlayer {
+    val handler = Handler(Looper.getMainLooper())
+    var tone: ToneGenerator? = null
+
+    fun play(result: ScanResult?) {
+        val type = when (result) {
+            is ScanAccepted -> ToneGenerator.TONE_PROP_ACK
+            is ScanWarning -> ToneGenerator.TONE_PROP_BEEP2
+            is ScanRefused, is ScanError -> ToneGenerator.TONE_SUP_ERROR
+            else -> return
+        }
+        val generator = tone ?: try {
+            ToneGenerator(AudioManager.STREAM_MUSIC, 80)
+        } catch (e: RuntimeException) {
+            // No audio output: scans stay silent.
+            return
+        }
+        tone = generator
+        handler.removeCallbacksAndMessages(null)
+        generator.startTone(type)
+        handler.postDelayed({ generator.stopTone() }, 150L)
+    }
+}

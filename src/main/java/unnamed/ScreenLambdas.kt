@@ -1,0 +1,285 @@
+package unnamed
+
+import android.content.Context
+import android.net.Uri
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
+
+// Lambda classes built by ScannerScreensKt: restart blocks, content blocks and actions.
+
+@Suppress("UNCHECKED_CAST")
+internal fun setState(state: Any?, value: Any?) {
+    (state as MutableValue<Any?>).value = value
+}
+
+// ---- restart blocks: rerun the function with the same arguments.
+
+class go0(val message: String, val modifier: og2?, val changed: Int, val kind: Byte) : (Any?, Any?) -> Any? {
+    override fun invoke(c: Any?, f: Any?): Any? =
+        ScannerScreensKt.showMessage(message, modifier, c as oi1, ChangedFlags.update(changed or 1))
+}
+
+class ev(val modifier: og2?, val changed: Int, val kind: Byte) : (Any?, Any?) -> Any? {
+    override fun invoke(c: Any?, f: Any?): Any? = ScannerScreensKt.showDivider(modifier, c as oi1, ChangedFlags.update(changed or 1))
+}
+
+class pg3(val language: p32, val selected: Boolean, val onClick: tg1, val changed: Int) : (Any?, Any?) -> Any? {
+    override fun invoke(c: Any?, f: Any?): Any? =
+        ScannerScreensKt.showLanguageOption(language, selected, onClick, c as oi1, ChangedFlags.update(changed or 1))
+}
+
+class ig3(val title: String, val subtitle: String, val buttonLabel: String?, val onBack: tg1, val modifier: og2?, val changed: Int) :
+    (Any?, Any?) -> Any? {
+    override fun invoke(c: Any?, f: Any?): Any? =
+        ScannerScreensKt.showLogoHeader(title, subtitle, buttonLabel, onBack, modifier, c as oi1, ChangedFlags.update(changed or 1))
+}
+
+class mg3(
+    val isPairing: Boolean, val title: String, val message: String, val state: u50, val onPair: jh1, val onScan: vg1,
+    val onManage: tg1, val onDismiss: tg1, val modifier: og2?, val changed: Int,
+) : (Any?, Any?) -> Any? {
+    override fun invoke(c: Any?, f: Any?): Any? = ScannerScreensKt.showPairingScreen(
+        isPairing, title, message, state, onPair, onScan, onManage, onDismiss, modifier, c as oi1, ChangedFlags.update(changed or 1),
+    )
+}
+
+class og3(val scanner: bf3, val active: Boolean, val selectable: Boolean, val onClick: tg1, val onEdit: tg1, val onDelete: tg1, val changed: Int) :
+    (Any?, Any?) -> Any? {
+    override fun invoke(c: Any?, f: Any?): Any? = ScannerScreensKt.showScannerItem(
+        scanner, active, selectable, onClick, onEdit, onDelete, c as oi1, ChangedFlags.update(changed or 1),
+    )
+}
+
+class jg3(
+    val scanners: List<*>, val selectedId: String?, val onSelect: vg1, val onAdd: jh1, val onRename: vg1, val onBack: tg1,
+    val onRemove: tg1, val modifier: og2?, val changed: Int,
+) : (Any?, Any?) -> Any? {
+    override fun invoke(c: Any?, f: Any?): Any? = ScannerScreensKt.showScannerList(
+        scanners, selectedId, onSelect, onAdd, onRename, onBack, onRemove, modifier, c as oi1, ChangedFlags.update(changed or 1),
+    )
+}
+
+class i8(val onAdd: tg1, val onBack: tg1, val modifier: og2?, val changed: Int, val kind: Byte) : (Any?, Any?) -> Any? {
+    override fun invoke(c: Any?, f: Any?): Any? =
+        ScannerScreensKt.showEmptyScanners(onAdd, onBack, modifier, c as oi1, ChangedFlags.update(changed or 1))
+}
+
+/** ScannerScreensKt's name for PinSettingsContent: the settings dialog's restart block and its text block. */
+class ng3 private constructor(private val content: PinSettingsContent) : (Any?, Any?) -> Any? {
+    constructor(
+        language: p32, running: Boolean, showScannerActions: Boolean, message: String, connected: Boolean, busy: Boolean, count: Int,
+        onStart: vg1, onStop: vg1, onAddScanner: tg1, onEditCurrentScanner: tg1, onOpenZoho: tg1, onOpenSettings: tg1,
+        onOpenAbout: tg1, onOpenScanners: tg1, onCopyScannerName: tg1, onChangeLanguage: tg1, changed: Int, variant: Byte,
+    ) : this(
+        PinSettingsContent(
+            language as Language, running, showScannerActions, message, connected, busy, count, onStart as SuspendBlock,
+            onStop as SuspendBlock, onAddScanner as Action, onEditCurrentScanner as Action, onOpenZoho as Action,
+            onOpenSettings as Action, onOpenAbout as Action, onOpenScanners as Action, onCopyScannerName as Action,
+            onChangeLanguage as Action, changed, variant,
+        ),
+    )
+
+    constructor(
+        onDismiss: tg1, lockEnabled: Boolean, strings: Resources, onLanguageClick: tg1, showExtra: Boolean, onPinChange: tg1,
+        onManageClick: tg1, title: String, hasPin: Boolean, onToggle: vg1, pinOn: Boolean, pinLength: Int, onPinSet: tg1,
+        onPinClear: tg1, language: p32, onLanguageChanged: vg1, state: pj2,
+    ) : this(
+        PinSettingsContent(
+            onDismiss as Action, lockEnabled, strings, onLanguageClick as Action, showExtra, onPinChange as Action,
+            onManageClick as Action, title, hasPin, onToggle as SuspendBlock, pinOn, pinLength, onPinSet as Action,
+            onPinClear as Action, language as Language, onLanguageChanged as SuspendBlock, state as PinStore,
+        ),
+    )
+
+    override fun invoke(c: Any?, f: Any?): Any? = content.invoke(c, f)
+}
+
+// ---- labels and dialog parts.
+
+/** A plain label: as button content (row scope, composer, changed) or as a text slot (composer, changed). */
+class jw(val text: String, val kind: Byte) : (Any?, Any?, Any?) -> Any?, (Any?, Any?) -> Any? {
+    override fun invoke(scope: Any?, c: Any?, f: Any?): Any? = invoke(c, f)
+    override fun invoke(c: Any?, f: Any?): Any? {
+        val composer = c as oi1
+        val style = if (kind.toInt() == 5) (composer.j(s74.a) as q74).m else null
+        g24.b(text, null, 0L, 0L, 0L, null, 0L, 0, false, 0, 0, style, composer, 0, 0, if (style == null) 262142 else 131070)
+        return Unit
+    }
+}
+
+/** ScannerScreensKt's name for ActionMessageInvoker. */
+class fo0(resources: Resources, kind: Byte) : (Any?, Any?, Any?) -> Any? {
+    private val label = ActionMessageInvoker(resources, kind)
+    override fun invoke(scope: Any?, c: Any?, f: Any?): Any? = label.invoke(scope, c, f)
+}
+
+/** ScannerScreensKt's name for ResourceDialogText. */
+class io0(resources: Resources, kind: Byte) : (Any?, Any?) -> Any? {
+    private val text = ResourceDialogText(resources, kind)
+    override fun invoke(c: Any?, f: Any?): Any? = text.invoke(c, f)
+}
+
+/** Label of the manual pair button: "checking" while busy. */
+class lo0(val kind: Byte, val resources: Resources, val busy: Boolean) : (Any?, Any?, Any?) -> Any? {
+    override fun invoke(scope: Any?, c: Any?, f: Any?): Any? =
+        jw(resources.a(if (busy) "pairing.verifying" else "pairing.verify", StringKeys.V), 5).invoke(c, f)
+}
+
+/** Label of the pairing camera's torch button. */
+class kw(val resources: Resources, val state: u50, val kind: Byte) : (Any?, Any?, Any?) -> Any? {
+    override fun invoke(scope: Any?, c: Any?, f: Any?): Any? {
+        val on = (state as CameraState).torchEnabled.value
+        return jw(resources.a(if (on) "camera.torchOff" else "camera.torchOn", StringKeys.V), 0).invoke(c, f)
+    }
+}
+
+/** Label of the pick-image button: "reading" while the picked image is decoded. */
+class lg3(val kind: Byte, val busy: pj2, val resources: Resources) : (Any?, Any?, Any?) -> Any? {
+    override fun invoke(scope: Any?, c: Any?, f: Any?): Any? =
+        jw(resources.a(if (busy.value as Boolean) "pairing.readingImage" else "pairing.pickImage", StringKeys.V), 5).invoke(c, f)
+}
+
+/** A scanner row's menu: rename and remove; each item closes the menu first. */
+class tj0(val onEdit: tg1, val onDelete: tg1, val resources: Resources, val menuExpanded: pj2) : (Any?, Any?, Any?) -> Any? {
+    override fun invoke(scope: Any?, c: Any?, f: Any?): Any? {
+        val composer = c as oi1
+        ScreenParts.menuItem(ToggleAction(onEdit as Lambda0, menuExpanded as StateHolder, 2), io0(resources, 12), composer)
+        ScreenParts.menuItem(ToggleAction(onDelete as Lambda0, menuExpanded as StateHolder, 2), io0(resources, 14), composer)
+        return Unit
+    }
+}
+
+/** Rename dialog's save button; clicking it (invoke()) saves the name and closes the dialog. */
+class dx2(val onSave: jh1, val scanner: bf3, val nameText: pj2, val editing: pj2, val resources: Resources) :
+    (Any?, Any?) -> Any?, Action {
+    override fun invoke(): Any? {
+        onSave.invoke(scanner.a, (nameText.value as String).trim())
+        setState(editing, null)
+        return Unit
+    }
+
+    override fun invoke(c: Any?, f: Any?): Any? = ScreenParts.textButton(this, fo0(resources, 28), c as oi1)
+}
+
+/** Dialog parts by kind: 1/2/3 the cancel button of the remove/erase/rename dialogs, 4 the name field. */
+class fw2(val kind: Byte, val state: pj2, val resources: Resources) : (Any?, Any?) -> Any?, Action {
+    override fun invoke(): Any? {
+        setState(state, if (kind.toInt() == 2) false else null)
+        return Unit
+    }
+
+    override fun invoke(c: Any?, f: Any?): Any? {
+        val composer = c as oi1
+        if (kind.toInt() != 4) return ScreenParts.textButton(this, fo0(resources, if (kind.toInt() == 2) 27 else 24), composer)
+        ScreenParts.field(composer, state.value as String, ec(state, 8), io0(resources, 11))
+        return Unit
+    }
+}
+
+/** Remove dialog's confirm button: removes the scanner and closes the dialog. */
+class ls(val onRemove: vg1, val scanner: bf3, val deleting: pj2, val resources: Resources) : (Any?, Any?) -> Any?, Action {
+    override fun invoke(): Any? {
+        onRemove.invoke(scanner.a)
+        setState(deleting, null)
+        return Unit
+    }
+
+    override fun invoke(c: Any?, f: Any?): Any? = ScreenParts.textButton(this, fo0(resources, 26), c as oi1)
+}
+
+/** Erase confirm button (kind 1 "settings.clear", 2 "pin.forgotConfirm"): closes the dialog and runs the erase. */
+class ew2(val onErase: tg1, val dialogVisible: pj2, val resources: Resources, val kind: Byte) : (Any?, Any?) -> Any?, Action {
+    override fun invoke(): Any? {
+        setState(dialogVisible, false)
+        onErase.invoke()
+        return Unit
+    }
+
+    override fun invoke(c: Any?, f: Any?): Any? = ScreenParts.textButton(this, fo0(resources, if (kind.toInt() == 2) 4 else 17), c as oi1)
+}
+
+/** Settings dialog's close button. */
+class q7(val onClose: tg1, val resources: Resources, val kind: Byte) : (Any?, Any?) -> Any? {
+    override fun invoke(c: Any?, f: Any?): Any? = ScreenParts.textButton(onClose, fo0(resources, 9), c as oi1)
+}
+
+// ---- actions and value callbacks.
+
+/** Selects a scanner row. */
+class a3(val onSelect: vg1, val scanner: bf3, val kind: Byte) : Action {
+    override fun invoke(): Any? = onSelect.invoke(scanner.a)
+}
+
+/** Opens the rename dialog with the current name. */
+class fr(val scanner: bf3, val nameText: pj2, val editing: pj2, val kind: Byte) : Action {
+    override fun invoke(): Any? {
+        setState(nameText, scanner.c)
+        setState(editing, scanner)
+        return Unit
+    }
+}
+
+/** Opens the remove dialog. */
+class kg3(val scanner: bf3, val deleting: pj2, val kind: Byte) : Action {
+    override fun invoke(): Any? {
+        setState(deleting, scanner)
+        return Unit
+    }
+}
+
+/** Manual pairing: hands the typed scanner ID and key to onPair. */
+class ko0(val onPair: jh1, val code: pj2, val name: pj2, val kind: Byte) : Action {
+    override fun invoke(): Any? = onPair.invoke((code.value as String).trim(), (name.value as String).trim())
+}
+
+/** Sets a remembered holder: kinds 14 and 17 to true, 10 and 18 to false, others (12, 13) to null. */
+class dc(val state: pj2, val kind: Byte) : Action {
+    override fun invoke(): Any? {
+        setState(state, when (kind.toInt()) { 14, 17 -> true; 10, 18 -> false; else -> null })
+        return Unit
+    }
+}
+
+/** The pairing camera's torch button. */
+class he3(val state: u50, val kind: Byte) : Action {
+    override fun invoke(): Any? {
+        (state as CameraState).toggleTorch()
+        return Unit
+    }
+}
+
+/** Opens the image picker. */
+class h42(val launcher: pc2, val kind: Byte) : Action {
+    override fun invoke(): Any? {
+        launcher.a("image/*")
+        return Unit
+    }
+}
+
+/** A text field's value change. */
+class ec(val state: pj2, val kind: Byte) : SuspendBlock {
+    override fun invoke(value: Any?): Any? {
+        setState(state, value)
+        return Unit
+    }
+}
+
+/** The pairing camera's analysis result: the decoded text goes to onScan. */
+class gj1(val onScan: vg1, val kind: Byte) : SuspendBlock {
+    override fun invoke(value: Any?): Any? = if (value is String) onScan.invoke(value) else Unit
+}
+
+/** The picked image: its code goes to onScan; an image without one calls onUnreadable; no image does nothing. */
+class q3(val scope: pl0, val busy: pj2, val context: Context, val onScan: vg1, val onUnreadable: tg1) : SuspendBlock {
+    override fun invoke(value: Any?): Any? {
+        val uri = value as? Uri ?: return Unit
+        setState(busy, true)
+        scope.launch {
+            val text = withContext(Dispatchers.IO) { runCatching { CameraStandIn.decode(context, uri) }.getOrNull() }
+            setState(busy, false)
+            if (text != null) onScan.invoke(text) else onUnreadable.invoke()
+        }
+        return Unit
+    }
+}

@@ -1,0 +1,467 @@
+package unnamed
+
+import android.content.Context
+import android.content.Intent
+import android.net.Uri
+import android.os.Handler
+import android.os.Looper
+import com.bravovik.scanner.R
+import java.text.DateFormat
+import java.util.Date
+
+// The screens MainActivity calls. The lock, pairing, list and scanner screens are the existing ScannerScreensKt and
+// ScanScreenComponents functions; the PIN, create-pass, history and scan-parameter screens are written here.
+
+object LockScreens {
+    @JvmStatic fun lockScreen(title: String, message: String, button: String?, onClick: Action, modifier: og2?, composer: UiComposer, changed: Int) =
+        ScannerScreensKt.showLogoHeader(title, message, button, onClick, modifier, composer, changed)
+
+    @JvmStatic fun welcomeScreen(onPair: Action, onSettings: Action, modifier: og2?, composer: UiComposer, changed: Int) =
+        ScannerScreensKt.showEmptyScanners(onPair, onSettings, modifier, composer, changed)
+
+    @JvmStatic fun pairingScreen(
+        busy: Boolean, message: String, detail: String, camera: CameraState, onPair: InputCallback, onCode: EventCallback,
+        onUnreadableImage: Action, onDone: Action, modifier: og2?, composer: UiComposer, changed: Int,
+    ) = ScannerScreensKt.showPairingScreen(busy, message, detail, camera, onPair, onCode, onUnreadableImage, onDone, modifier, composer, changed)
+
+    @JvmStatic fun pairingsScreen(
+        entries: List<*>, activeId: String?, onSelect: EventCallback, onRename: InputCallback, onRemove: EventCallback, onPair: Action,
+        onDone: Action, modifier: og2?, composer: UiComposer, changed: Int,
+    ) = ScannerScreensKt.showScannerList(entries, activeId, onSelect, onRename, onRemove, onPair, onDone, modifier, composer, changed)
+}
+
+object Scaffolds {
+    /** AlertDialog: (onDismissRequest, confirmButton, modifier, dismissButton, title, text, shape, containerColor, ...). */
+    @JvmStatic fun scaffold(
+        onDismiss: Action, confirm: Any?, modifier: og2?, dismiss: Any?, title: Any?, text: Any?, shape: Any?, container: Long,
+        iconColor: Long, titleColor: Long, textColor: Long, properties: Any?, composer: UiComposer, changed: Int, defaults: Int,
+    ) = ga5.a(onDismiss, confirm, modifier, dismiss, title, text, shape, container, iconColor, titleColor, textColor, properties, composer, changed, defaults)
+}
+
+object ScannerScreens {
+    /** The scanner screen (ScanResultScreen): camera, scanner card and switch menu, status line, verdict banner, buttons. */
+    @JvmStatic fun scannerScreen(
+        title: String, code: String, venueName: String, status: String, banner: ScanResult?, camera: CameraState, entries: List<*>,
+        activeId: String?, names: Map<*, *>, onScan: Lambda1, onSelect: Lambda1, onHistory: Lambda0, onSettings: Lambda0,
+        onBannerClick: Lambda0, onMenuOpen: Lambda0, modifier: UiModifier?, composer: ComposeContext, changed: Int,
+    ) = ScanScreenComponents.ScanResultScreen(
+        title, code, venueName, status, banner, camera, entries, activeId, names, onScan, onSelect, onHistory, onSettings,
+        onBannerClick, onMenuOpen, modifier, composer, changed,
+    )
+
+    /** The scan parameters a profile asks for before a pass is sent: one field per ProfileField, confirm and cancel. */
+    @JvmStatic fun scanParameters(
+        fields: List<*>, values: Map<*, *>, onValue: InputCallback, onConfirm: Action, onCancel: Action, composer: UiComposer, changed: Int,
+    ) {
+        val c = composer
+        c.W(-1833015477)
+        val res = ScreenParts.strings(c)
+        val typography = ScreenParts.typography(c)
+        val fieldList = fields.filterIsInstance<ProfileField>()
+        val complete = fieldList.all { !it.required || (values[it.id] as? String).orEmpty().isNotBlank() }
+        ga5.a(
+            onCancel,
+            ScreenParts.slot(c) { cc -> ScreenParts.textButton(onConfirm, jw(res.a("scan.confirm", StringKeys.V), 0), cc, complete) },
+            null,
+            ScreenParts.slot(c) { cc -> ScreenParts.textButton(onCancel, jw(res.a("scan.cancel", StringKeys.V), 0), cc) },
+            ScreenParts.slot(c) { cc -> ScreenParts.text(cc, res.a("scan.parametersTitle", StringKeys.V), typography.h) },
+            ScreenParts.slot(c) { cc ->
+                ScreenParts.column(cc, vo3.b(lg2.b, 1.0F)) {
+                    ScreenParts.text(cc, res.a("scan.parametersHint", StringKeys.V), typography.k, kv.h)
+                    for (field in fieldList) {
+                        ScreenParts.spacer(cc, 10.0F)
+                        val label = if (field.required) field.label + " *" else field.label
+                        ScreenParts.field(cc, (values[field.id] as? String).orEmpty(), ScreenParts.event { onValue.invoke(field.id, it) }, jw(label, 0))
+                    }
+                }
+            },
+            null, kv.i, 0L, 0L, 0L, null, c, 0, 16020,
+        )
+        c.r()
+    }
+}
+
+object PinScreens {
+    /** The PIN pad: one mark per digit, the wrong-PIN or lockout line, a keypad that hands the full PIN to onPin, "forgot". */
+    @JvmStatic fun pinScreen(
+        title: String, subtitle: String, entry: String, length: Int, attempts: Int, lockedUntil: Long, onPin: EventCallback,
+        onForgot: Action, modifier: og2?, composer: UiComposer, changed: Int,
+    ) {
+        val c = composer
+        c.W(-1422091542)
+        val res = ScreenParts.strings(c)
+        val typography = ScreenParts.typography(c)
+        val pad = ScreenParts.remember(c) { PinPad() }
+        val forgotOpen = ScreenParts.state(c, false)
+        pad.now.value
+        val left = lockedUntil - System.currentTimeMillis()
+        pad.tick(lockedUntil)
+        ScreenParts.column(c, d35.d(jd2.a(vo3.b, kv.i, l45.a), 32.0F), mc2.d, an1.i0) {
+            bq4.a(g75.c(R.drawable.logo_color, c), vo3.j(lg2.b, 160.0F), null, null, 0.0F, c, 440)
+            ScreenParts.spacer(c, 24.0F)
+            ScreenParts.text(c, title, typography.c, center = true)
+            ScreenParts.spacer(c, 8.0F)
+            ScreenParts.text(c, subtitle, typography.j, kv.h, center = true)
+            ScreenParts.spacer(c, 20.0F)
+            val typed = pad.digits.value.length
+            val marks = List(maxOf(length, typed)) { if (it < typed) "\u25CF" else "\u25CB" }.joinToString(" ")
+            ScreenParts.text(c, marks.ifEmpty { " " }, typography.c, center = true)
+            ScreenParts.spacer(c, 12.0F)
+            val line = if (left > 0) res.a("pin.wait", mapOf("time" to PinPad.clock(left))) else entry
+            ScreenParts.text(c, line.ifEmpty { " " }, typography.k, kv.m, center = true)
+            ScreenParts.spacer(c, 16.0F)
+            for (keys in listOf("123", "456", "789", "<0>")) {
+                ScreenParts.row(c, null) {
+                    for (key in keys) {
+                        val label = when (key) { '<' -> "\u232B"; '>' -> "OK"; else -> key.toString() }
+                        gi5.b(
+                            ScreenParts.action { pad.press(key, length, onPin) }, d35.d(vo3.c(vo3.j(lg2.b, 76.0F), 56.0F), 4.0F),
+                            left <= 0, eb3.a(14.0F), null, null, null, cl5.b(-1, jw(label, 5), c), c, 0, 496,
+                        )
+                    }
+                }
+            }
+            ScreenParts.spacer(c, 16.0F)
+            ScreenParts.textButton(dc(forgotOpen, 17), fo0(res, 3), c)
+        }
+        if (forgotOpen.value) {
+            c.V(-1422091001)
+            ga5.a(
+                dc(forgotOpen, 18), cl5.b(-1, ew2(onForgot, forgotOpen, res, 2), c), null, cl5.b(-1, fw2(2, forgotOpen, res), c),
+                cl5.b(-1, io0(res, 2), c), cl5.b(-1, io0(res, 3), c), null, kv.i, 0L, 0L, 0L, null, c, 0, 16020,
+            )
+            c.p(false)
+        } else {
+            c.V(-1422091002)
+            c.p(false)
+        }
+        c.r()
+    }
+
+    /** A new PIN of 4 to 6 digits, typed twice; onDone gets it, onCancel leaves. */
+    @JvmStatic fun pinSetupScreen(onDone: EventCallback, onCancel: Action, modifier: og2?, composer: UiComposer, changed: Int) {
+        val c = composer
+        c.W(1507366083)
+        val res = ScreenParts.strings(c)
+        val typography = ScreenParts.typography(c)
+        val pad = ScreenParts.remember(c) { PinPad() }
+        val repeat = pad.first.value.isNotEmpty()
+        ScreenParts.column(c, d35.d(jd2.a(vo3.b, kv.i, l45.a), 32.0F), mc2.d, an1.i0) {
+            bq4.a(g75.c(R.drawable.logo_color, c), vo3.j(lg2.b, 160.0F), null, null, 0.0F, c, 440)
+            ScreenParts.spacer(c, 24.0F)
+            ScreenParts.text(c, res.a(if (repeat) "pin.setupConfirmTitle" else "pin.setupTitle", StringKeys.V), typography.c, center = true)
+            ScreenParts.spacer(c, 8.0F)
+            ScreenParts.text(c, res.a(if (repeat) "pin.setupConfirmBody" else "pin.setupBody", StringKeys.V), typography.j, kv.h, center = true)
+            ScreenParts.spacer(c, 20.0F)
+            ScreenParts.field(c, pad.digits.value, ec(pad.digits, 9), jw(res.a(if (repeat) "pin.repeat" else "pin.field", StringKeys.V), 0), pin = true)
+            val error = pad.error.value
+            if (error.isNotEmpty()) {
+                c.V(1507366101)
+                ScreenParts.spacer(c, 10.0F)
+                ScreenParts.text(c, res.a(error, StringKeys.V), typography.k, kv.m, center = true)
+                c.p(false)
+            } else {
+                c.V(1507366102)
+                c.p(false)
+            }
+            ScreenParts.spacer(c, 18.0F)
+            ScreenParts.button(c, ScreenParts.action { pad.setup(onDone) }, fo0(res, if (repeat) 0 else 7))
+            ScreenParts.spacer(c, 8.0F)
+            ScreenParts.textButton(onCancel, fo0(res, 5), c)
+        }
+        c.r()
+    }
+}
+
+/** State of the PIN screens: typed digits, the first entry of a new PIN, its error key, and the lockout clock. */
+class PinPad : Runnable {
+    @JvmField val digits = MutableStates.create("")
+    @JvmField val first = MutableStates.create("")
+    @JvmField val error = MutableStates.create("")
+    @JvmField val now = MutableStates.create(System.currentTimeMillis())
+    private var ticking = false
+
+    /** A keypad key: a digit, '<' backspace, '>' OK; a full entry (length digits, or 4-6 on OK) goes to onPin. */
+    fun press(key: Char, length: Int, onPin: EventCallback) {
+        val typed = digits.value
+        when (key) {
+            '<' -> digits.value = typed.dropLast(1)
+            '>' -> if (typed.length in 4..6) submit(typed, onPin)
+            else -> if (typed.length < 6) {
+                val next = typed + key
+                if (next.length == length) submit(next, onPin) else digits.value = next
+            }
+        }
+    }
+
+    private fun submit(pin: String, onPin: EventCallback) {
+        digits.value = ""
+        onPin.invoke(pin)
+    }
+
+    /** The setup screen's button: first entry checked for 4-6 digits, the second must match it. */
+    fun setup(onDone: EventCallback) {
+        val typed = digits.value.trim()
+        if (first.value.isEmpty()) {
+            if (!typed.matches(Regex("\\d{4,6}"))) {
+                error.value = "pin.invalid"
+                return
+            }
+            first.value = typed
+            error.value = ""
+        } else if (typed == first.value) {
+            onDone.invoke(typed)
+        } else {
+            first.value = ""
+            error.value = "pin.mismatch"
+        }
+        digits.value = ""
+    }
+
+    /** Moves the clock once a second while a lockout runs, so the countdown redraws. */
+    fun tick(until: Long) {
+        if (!ticking && until > System.currentTimeMillis()) {
+            ticking = true
+            Handler(Looper.getMainLooper()).postDelayed(this, 1000L)
+        }
+    }
+
+    override fun run() {
+        ticking = false
+        now.value = System.currentTimeMillis()
+    }
+
+    companion object {
+        /** Remaining lockout as m:ss. */
+        @JvmStatic fun clock(millis: Long): String {
+            val seconds = (millis + 999) / 1000
+            return "%d:%02d".format(seconds / 60, seconds % 60)
+        }
+    }
+}
+
+object SettingsScreens {
+    /** Create a pass: option chips, customer ID, create button; then the pass QR, wallet links and "continue scanning". */
+    @JvmStatic fun settingsScreen(
+        options: List<*>, busy: Boolean, message: String, result: SettingsResult?, onCreate: InputCallback, onBack: Action,
+        modifier: og2?, composer: UiComposer, changed: Int,
+    ) {
+        val c = composer
+        c.W(-560170342)
+        val res = ScreenParts.strings(c)
+        val typography = ScreenParts.typography(c)
+        val context = c.j(p7.b) as Context
+        val selected = ScreenParts.state<String?>(c, null)
+        val externalId = ScreenParts.state(c, "")
+        ScreenParts.frame(c, onBack, fo0(res, 2)) {
+            ScreenParts.text(c, res.a("form.title", StringKeys.V), typography.c)
+            ScreenParts.spacer(c, 16.0F)
+            if (result == null) {
+                c.V(-560170301)
+                val choices = options.filterIsInstance<ProfileField>()
+                val chosen = selected.value ?: choices.firstOrNull()?.id
+                ScreenParts.row(c, null) {
+                    for (option in choices) {
+                        val on = option.id == chosen
+                        val chip = d35.e(
+                            so4.c(jd2.a(pk5.a(lg2.b, eb3.a(10.0F)), if (on) kv.a else zc0.f, l45.a).c(su(1.0F, lq3(if (on) kv.c else zc0.b(0.16F, kv.k)), eb3.a(10.0F))),
+                                false, null, ScreenParts.action { selected.value = option.id }, 15),
+                            14.0F, 8.0F,
+                        )
+                        ScreenParts.box(c, chip) { ScreenParts.text(c, option.label, typography.m, if (on) kv.e else kv.k) }
+                        ci5.a(c, vo3.j(lg2.b, 8.0F))
+                    }
+                }
+                ScreenParts.spacer(c, 16.0F)
+                ScreenParts.field(c, externalId.value, ec(externalId, 10), io0(res, 0), placeholder = io0(res, 1))
+                ScreenParts.spacer(c, 18.0F)
+                val label = res.a(if (busy) "form.creating" else "form.createPass", StringKeys.V)
+                ScreenParts.button(c, ScreenParts.action { onCreate.invoke(chosen, externalId.value.trim()) }, jw(label, 5), !busy)
+                c.p(false)
+            } else {
+                c.V(-560170302)
+                ScreenParts.text(c, res.a("qrDisplay.passCreated", StringKeys.V), typography.h, kv.d)
+                ScreenParts.spacer(c, 12.0F)
+                ScanScreenComponents.ScanPlaceholderIcon(Sizes.size(BaseModifier, 200.0F), c, 0)
+                ScreenParts.spacer(c, 8.0F)
+                ScreenParts.text(c, result.code, x24.a(typography.k, 0L, 0L, null, lv.c, 0L, 0L, null, 16777183), kv.k)
+                for ((key, url) in listOf("qrDisplay.addToAppleWallet" to result.appleWalletUrl, "qrDisplay.addToGoogleWallet" to result.googleWalletUrl)) {
+                    if (url.isNullOrBlank()) continue
+                    ScreenParts.spacer(c, 10.0F)
+                    ScreenParts.button(c, ScreenParts.action { ScreenParts.open(context, url) }, jw(res.a(key, StringKeys.V), 5), outlined = true)
+                }
+                ScreenParts.spacer(c, 18.0F)
+                ScreenParts.button(c, onBack, fo0(res, 1))
+                c.p(false)
+            }
+            if (message.isNotBlank()) {
+                c.V(-560170303)
+                ScreenParts.spacer(c, 12.0F)
+                ScreenParts.text(c, message, typography.k, kv.m)
+                c.p(false)
+            } else {
+                c.V(-560170304)
+                c.p(false)
+            }
+        }
+        c.r()
+    }
+}
+
+object HistoryScreens {
+    /** The active scanner's scans, newest first: verdict, message, time and pass. */
+    @JvmStatic fun historyScreen(title: String, items: List<*>, onBack: Action, modifier: og2?, composer: UiComposer, changed: Int) {
+        val c = composer
+        c.W(1046392210)
+        val res = ScreenParts.strings(c)
+        val typography = ScreenParts.typography(c)
+        val rows = items.filterIsInstance<HistoryEntry>().sortedByDescending { it.at }
+        ScreenParts.frame(c, onBack, fo0(res, 0)) {
+            ScreenParts.text(c, res.a("scanHistory.title", mapOf("count" to rows.size)), typography.c)
+            ScreenParts.spacer(c, 6.0F)
+            ScreenParts.text(c, title, typography.j, kv.h)
+            ScreenParts.spacer(c, 20.0F)
+            if (rows.isEmpty()) {
+                c.V(1046392301)
+                ScreenParts.text(c, res.a("scanHistory.empty", StringKeys.V), typography.h)
+                c.p(false)
+            } else {
+                c.V(1046392302)
+                val time = DateFormat.getDateTimeInstance(DateFormat.SHORT, DateFormat.MEDIUM)
+                rows.forEachIndexed { index, entry ->
+                    val color = when (entry.result) {
+                        "accepted" -> kv.d
+                        "refused" -> kv.m
+                        "warning", "error" -> ColorValue.rgb(0xFFB26A00)
+                        else -> kv.h
+                    }
+                    ScreenParts.row(c, d35.f(vo3.b(lg2.b, 1.0F), 0.0F, 12.0F, 1)) {
+                        fv.a(jd2.a(pk5.a(vo3.c(vo3.j(lg2.b, 3.0F), 34.0F), eb3.a(2.0F)), color, l45.a), c, 0)
+                        ci5.a(c, vo3.j(lg2.b, 14.0F))
+                        ScreenParts.column(c, b52(1.0F, true)) {
+                            ScreenParts.text(c, ScreenParts.translate(res, entry.message), typography.h, color)
+                            val pass = entry.pass?.let { " \u00B7 $it" } ?: ""
+                            ScreenParts.text(c, time.format(Date(entry.at)) + pass, typography.k, kv.h, maxLines = 1)
+                        }
+                    }
+                    if (index < rows.size - 1) ScannerScreensKt.showDivider(null, c, 0)
+                }
+                c.p(false)
+            }
+        }
+        c.r()
+    }
+}
+
+/** Building blocks of the screens, in the node pattern of ScannerScreensKt. */
+object ScreenParts {
+    @JvmStatic fun <T> remember(c: oi1, init: () -> T): T {
+        var value = c.K()
+        if (value === mg0.a) {
+            value = init()
+            c.d0(value)
+        }
+        @Suppress("UNCHECKED_CAST")
+        return value as T
+    }
+
+    @JvmStatic fun <T> state(c: oi1, initial: T): MutableValue<T> = remember(c) { MutableStates.create(initial) }
+
+    fun strings(c: oi1) = c.j(xt3.a) as Resources
+    fun typography(c: oi1) = c.j(s74.a) as q74
+
+    /** A key the table knows is translated; any other text is shown as it is. */
+    fun translate(res: Resources, text: String): String = if (res.table.containsKey(text)) res.a(text, StringKeys.V) else text
+
+    fun action(block: () -> Unit): Action = object : Action {
+        override fun invoke(): Any? {
+            block()
+            return Unit
+        }
+    }
+
+    fun event(block: (Any?) -> Unit): SuspendBlock = object : SuspendBlock {
+        override fun invoke(value: Any?): Any? {
+            block(value)
+            return Unit
+        }
+    }
+
+    /** A dialog slot drawing [block] with the slot's composer. */
+    fun slot(c: oi1, block: (oi1) -> Unit): ComposableLambda = cl5.b(-1, { cc: Any?, _: Any? -> block(cc as oi1) }, c)
+
+    inline fun layout(c: oi1, policy: Any?, modifier: Modifier?, body: () -> Unit) {
+        c.X()
+        if (c.S) c.k(n42.N0) else c.g0()
+        fl5.b(an1.n0, c, policy)
+        fl5.b(an1.m0, c, c.l())
+        dl0.u(java.lang.Long.hashCode(c.T), c, an1.o0, c)
+        fl5.b(an1.l0, c, jl5.d(c, ModifierElement.of(modifier)))
+        body()
+        c.p(true)
+    }
+
+    inline fun column(c: oi1, modifier: Modifier?, arrangement: fi = mc2.c, alignment: Any = an1.h0, body: () -> Unit) =
+        layout(c, md0.a(arrangement, alignment, c, 0), modifier, body)
+
+    inline fun row(c: oi1, modifier: Modifier?, body: () -> Unit) = layout(c, kb3.a(mc2.b, an1.f0, c, 48), modifier, body)
+
+    inline fun box(c: oi1, modifier: Modifier?, body: () -> Unit) = layout(c, fv.c(an1.V, false), modifier, body)
+
+    /** The list screens' frame (as the scanner list): background column, logo row with the done button, divider. */
+    inline fun frame(c: oi1, onDone: tg1, doneLabel: Any, body: () -> Unit) =
+        column(c, d35.e(e55.c(n85.b(jd2.a(vo3.b, kv.i, l45.a), n85.a), e55.b(c)), 28.0F, 20.0F)) {
+            row(c, null) {
+                bq4.a(g75.c(R.drawable.logo_color, c), vo3.j(lg2.b, 132.0F), null, null, 0.0F, c, 440)
+                ci5.a(c, b52(1.0F, true))
+                textButton(onDone, doneLabel, c)
+            }
+            ScannerScreensKt.showDivider(null, c, 0)
+            spacer(c, 28.0F)
+            body()
+        }
+
+    fun text(c: oi1, text: String, style: x24?, color: Long = kv.k, center: Boolean = false, maxLines: Int = 0, modifier: og2? = null) {
+        var mask = 262142 and 4.inv()
+        if (style != null) mask = mask and (1 shl 17).inv()
+        if (modifier != null) mask = mask and 2.inv()
+        if (center) mask = mask and (1 shl 10).inv()
+        if (maxLines > 0) mask = mask and (1 shl 12).inv() and (1 shl 14).inv()
+        g24.b(text, modifier, color, 0L, 0L, if (center) dz3(3) else null, 0L, if (maxLines > 0) 2 else 0, false, maxLines, 0, style, c, 0, 0, mask)
+    }
+
+    fun spacer(c: oi1, height: Float) = ci5.a(c, vo3.c(lg2.b, height))
+
+    /** A full-width button (filled, or outlined) with a row-scope label. */
+    fun button(c: oi1, onClick: tg1, label: Any, enabled: Boolean = true, outlined: Boolean = false) {
+        val modifier = vo3.c(vo3.b(lg2.b, 1.0F), 52.0F)
+        val content = cl5.b(-1, label, c)
+        if (outlined) gi5.b(onClick, modifier, enabled, eb3.a(14.0F), null, null, null, content, c, 0, 496)
+        else gi5.a(onClick, modifier, enabled, eb3.a(14.0F), null, null, null, null, content, c, 0, 496)
+    }
+
+    /** A dialog/menu text button. */
+    @JvmStatic fun textButton(onClick: tg1, label: Any, c: oi1, enabled: Boolean = true): Any? {
+        gi5.c(onClick, null, enabled, null, null, null, cl5.b(-1, label, c), c, 0, if (enabled) 510 else 506)
+        return Unit
+    }
+
+    /** A full-width text field; pin: masked digits. */
+    fun field(c: oi1, value: String, onChange: vg1, label: Any, placeholder: Any? = null, pin: Boolean = false) =
+        b75.b(
+            value, onChange, vo3.b(lg2.b, 1.0F), false, null, cl5.b(-1, label, c), placeholder?.let { cl5.b(-1, it, c) },
+            if (pin) gu2() else null, a32(if (pin) 8 else 1, 115), null, true, 0, 0, null, null, c, 1573296, 12779520,
+            (if (pin) 8208312 else 8224696) and (if (placeholder != null) 128.inv() else -1),
+        )
+
+    /** A dropdown menu item: a full-width clickable column holding the label (a text slot). */
+    @JvmStatic fun menuItem(onClick: tg1, label: Any, c: oi1) =
+        column(c, d35.e(so4.c(vo3.b(lg2.b, 1.0F), false, null, onClick, 15), 16.0F, 12.0F)) { ComposableLambdas.call(label, c) }
+
+    /** Opens a link (a wallet pass) in whatever app handles it. */
+    fun open(context: Context, url: String) {
+        val intent = Intent(Intent.ACTION_VIEW, Uri.parse(url))
+        if (context !is android.app.Activity) intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
+        runCatching { context.startActivity(intent) }
+    }
+}

@@ -1,0 +1,184 @@
+// Stand-in for CameraX (preview, torch, lens switch) + ML Kit barcode scanning and the AndroidX image picker: frames and picked images are image files named by settings, decoded with ZXing.
+package unnamed
+
+import android.graphics.BitmapFactory
+import android.net.Uri
+import android.os.Handler
+import android.os.Looper
+import android.view.View
+import com.google.zxing.BinaryBitmap
+import com.google.zxing.DecodeHintType
+import com.google.zxing.MultiFormatReader
+import com.google.zxing.RGBLuminanceSource
+import com.google.zxing.common.HybridBinarizer
+import java.io.File
+import java.io.InputStream
+import javax.imageio.ImageIO
+
+/** The camera device and picker settings; see /work/notes/camera-api.md. Fields win over the system properties. */
+object CameraStandIn {
+    /** Image in front of the back camera (system property scanner.camera.frame). */
+    @JvmField var frame: String? = null
+    /** Image in front of the front camera (scanner.camera.frontFrame); unset: the back camera's image. */
+    @JvmField var frontFrame: String? = null
+    /** Image the picker answers with (scanner.camera.picked); unset: the picker is cancelled. */
+    @JvmField var picked: String? = null
+    /** Number of cameras (scanner.camera.count, default 2); 0 shows the no-camera error. */
+    @JvmField var cameras: Int? = null
+    /** false shows the refused-camera error (scanner.camera.permission=denied). */
+    @JvmField var permitted: Boolean? = null
+    @JvmField var pollMillis = 250L
+
+    /** Device state changed by the torch and switch buttons. */
+    @JvmField var torchOn = false
+    @JvmField var front = false
+    private var shown = 0
+
+    /** Puts an image in front of the active camera; showing the same file again is a new frame. */
+    @JvmStatic fun show(path: String?) {
+        if (front) frontFrame = path else frame = path
+        shown++
+    }
+
+    fun cameraCount(): Int = cameras ?: (System.getProperty("scanner.camera.count")?.toIntOrNull() ?: 2)
+    fun error(): CameraError? = when {
+        (permitted ?: (System.getProperty("scanner.camera.permission") != "denied")) == false -> CameraError.PERMISSION_DENIED
+        cameraCount() <= 0 -> CameraError.NO_CAMERA
+        else -> null
+    }
+    fun torchAvailable(): Boolean = error() == null && !front
+    fun setTorch(on: Boolean) { torchOn = on && torchAvailable() }
+    fun switchLens() {
+        if (cameraCount() > 1) { front = !front; torchOn = false }
+    }
+
+    fun currentFrame(): String? {
+        val back = frame ?: System.getProperty("scanner.camera.frame")
+        return if (front) frontFrame ?: System.getProperty("scanner.camera.frontFrame") ?: back else back
+    }
+    fun pickedImage(): String? = picked ?: System.getProperty("scanner.camera.picked")
+
+    /** Identity of the frame now in view: a new file, a changed file or a new show() is a new frame. */
+    fun frameKey(): String? {
+        val path = currentFrame() ?: return null
+        val file = File(path)
+        return "$path|${file.lastModified()}|${file.length()}|$shown|$front"
+    }
+
+    @JvmStatic fun decode(file: File): String? = if (file.isFile) file.inputStream().use { decode(it) } else null
+
+    /** The QR/barcode text in an image, or null when it has none or cannot be read. */
+    @JvmStatic fun decode(input: InputStream): String? {
+        val bytes = input.readBytes()
+        val width: Int
+        val height: Int
+        val pixels: IntArray
+        val image = try { ImageIO.read(bytes.inputStream()) } catch (e: Exception) { null }
+        if (image != null) {
+            width = image.width; height = image.height
+            pixels = image.getRGB(0, 0, width, height, null, 0, width)
+        } else {
+            val bitmap = BitmapFactory.decodeByteArray(bytes, 0, bytes.size) ?: return null
+            width = bitmap.width; height = bitmap.height
+            pixels = IntArray(width * height)
+            bitmap.getPixels(pixels, 0, width, 0, 0, width, height)
+        }
+        return try {
+            val hints = mapOf(DecodeHintType.TRY_HARDER to true)
+            MultiFormatReader().decode(BinaryBitmap(HybridBinarizer(RGBLuminanceSource(width, height, pixels))), hints).text
+        } catch (e: Exception) {
+            null
+        }
+    }
+
+    fun decode(context: android.content.Context, uri: Uri): String? =
+        if (uri.scheme == null || uri.scheme == "file") decode(File(uri.path ?: ""))
+        else context.contentResolver.openInputStream(uri)?.use { decode(it) }
+}
+
+/**
+ * The analysis use case bound while a preview is shown: polls the frame in front of the camera on the
+ * main looper and hands each new frame's decoded text to the callback, as the ML Kit analyser does.
+ */
+class CameraSession(val state: CameraState) : Runnable {
+    private val handler = Handler(Looper.getMainLooper())
+    @JvmField var onResult: Function1<Any?, Any?>? = null
+    @JvmField var preview: View? = null
+    private var running = false
+    private var lastKey: String? = null
+
+    fun start() {
+        state.refresh()
+        if (running || state.g.value != null) return
+        running = true
+        handler.postDelayed(this, CameraStandIn.pollMillis)
+    }
+
+    override fun run() {
+        val view = preview
+        if (view != null && !view.isAttachedToWindow) {
+            running = false
+            return
+        }
+        val key = CameraStandIn.frameKey()
+        if (key != lastKey) {
+            lastKey = key
+            val text = CameraStandIn.currentFrame()?.let { CameraStandIn.decode(File(it)) }
+            if (text != null) onResult?.invoke(text)
+        }
+        handler.postDelayed(this, CameraStandIn.pollMillis)
+    }
+}
+
+/** Activity-result launcher (the pick button's picker). */
+interface pc2 {
+    fun a(input: Any?)
+}
+
+/** The picker contract (PickVisualMedia-like); it answers with a content Uri or null. */
+class l3(@JvmField val kind: Byte) {
+    fun answer(): Uri? = CameraStandIn.pickedImage()?.let { Uri.fromFile(File(it)) }
+}
+
+/** CoroutineScope remembered by a composable (rememberCoroutineScope). */
+interface pl0 : kotlinx.coroutines.CoroutineScope
+
+/** The camera preview composable: a preview view; while it is attached the session analyses the frames. */
+object s50 {
+    @JvmStatic fun a(state: u50, modifier: Any?, onResult: Function1<Any?, Any?>, composer: oi1, changed: Int) {
+        val session = (state as CameraState).session
+        session.onResult = onResult
+        val node = ComposeNode(NodeKind.CANVAS)
+        node.modifier = modifier
+        composer.emit(node)
+        session.start()
+    }
+}
+
+/** rememberLauncherForActivityResult: the launcher asks the picker stand-in and answers on the main looper. */
+object ca5 {
+    @JvmStatic fun b(contract: l3, onResult: Function1<Any?, Any?>, composer: oi1, changed: Int): pc2 {
+        var launcher = composer.K()
+        if (launcher === mg0.a) {
+            launcher = PickerLauncher()
+            composer.d0(launcher)
+        }
+        return (launcher as PickerLauncher).also { it.contract = contract; it.onResult = onResult }
+    }
+}
+
+class PickerLauncher : pc2 {
+    @JvmField var contract: l3? = null
+    @JvmField var onResult: Function1<Any?, Any?>? = null
+
+    override fun a(input: Any?) {
+        Handler(Looper.getMainLooper()).post { onResult?.invoke(contract?.answer()) }
+    }
+}
+
+/** rememberCoroutineScope: a main-thread scope for the composable's work. */
+object ky4 {
+    @JvmStatic fun d(composer: oi1): pl0 = object : pl0 {
+        override val coroutineContext = kotlinx.coroutines.SupervisorJob() + kotlinx.coroutines.Dispatchers.Main
+    }
+}

@@ -1,0 +1,11 @@
+// Stand-in for kotlin-stdlib's Unit instance as read by compiled lambdas.
+package unnamed;
+
+import kotlin.Unit;
+
+public final class UnitValue {
+    public static final Unit INSTANCE = Unit.INSTANCE;
+
+    private UnitValue() {
+    }
+}

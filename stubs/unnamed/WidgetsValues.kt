@@ -1,0 +1,216 @@
+// Stand-in for Jetpack Compose UI/Material3 value types: colors, brushes, shapes, text styles, typography, animation specs, small helpers.
+package unnamed
+
+// ---- Colors: packed Compose longs (sRGB ARGB in the high 32 bits; UNSPECIFIED = 16 like Color.Unspecified).
+
+class ColorValue(@JvmField val value: Long) {
+    companion object {
+        const val UNSPECIFIED: Long = 16L
+        @JvmField val WHITE: Long = rgb(0xFFFFFFFF)
+        @JvmField val BLACK: Long = rgb(0xFF000000)
+        @JvmField val TRANSPARENT: Long = 0L
+
+        @JvmStatic fun rgb(argb: Long): Long = (argb and 0xFFFFFFFFL) shl 32
+        @JvmStatic fun argb(color: Long): Int = (color ushr 32).toInt()
+        @JvmStatic fun isSpecified(color: Long): Boolean = color != UNSPECIFIED
+
+        @JvmStatic fun withAlpha(alpha: Float, color: Long): Long {
+            val a = (alpha.coerceIn(0f, 1f) * 255f + 0.5f).toLong()
+            return rgb((a shl 24) or (argb(color).toLong() and 0xFFFFFF))
+        }
+    }
+}
+
+// Material color scheme of the app (light theme).
+object kv {
+    @JvmField val a: Long = ColorValue.rgb(0xFFE3ECFF) // selected option fill (light brand tint)
+    @JvmField val c: Long = ColorValue.rgb(0xFF1A56DB) // accent: selected border, active bar, button container
+    @JvmField val d: Long = ColorValue.rgb(0xFF1E8E3E) // "active" label (green)
+    @JvmField val e: Long = ColorValue.rgb(0xFF0B3D91) // text on the selected fill
+    @JvmField val h: Long = ColorValue.rgb(0xFF5F6B7A) // secondary text
+    @JvmField val i: Long = ColorValue.rgb(0xFFFFFFFF) // screen background, dialog container
+    @JvmField val k: Long = ColorValue.rgb(0xFF1B1F24) // primary text
+    @JvmField val m: Long = ColorValue.rgb(0xFFC62828) // destructive (red)
+    @JvmField val o: Long = ColorValue.rgb(0xFF111418) // camera box (dark)
+}
+
+object zc0 {
+    @JvmField val c: Long = ColorValue.WHITE
+    @JvmField val f: Long = ColorValue.TRANSPARENT
+    @JvmStatic fun b(alpha: Float, color: Long): Long = ColorValue.withAlpha(alpha, color)
+}
+
+object ThemeColors {
+    @JvmField val BRAND: Long = ColorValue.rgb(0xFF0B3D91)
+    @JvmField val LOGO_BACKGROUND: Long = ColorValue.WHITE
+}
+
+object ColorTokens {
+    @JvmField val titleColor: Long = kv.k
+    @JvmField val bodyColor: Long = kv.h
+}
+
+object Palette {
+    @JvmField val BODY_TEXT: Long = kv.h
+    @JvmField val containerColor: Long = kv.i
+}
+
+class lq3(@JvmField val color: Long)
+
+// colors: List of ColorValue; start/end: packed (x, y) float offsets.
+class GradientBrush(@JvmField val colors: List<*>, @JvmField val start: Long, @JvmField val end: Long) {
+    fun argbColors(): IntArray = IntArray(colors.size) { ColorValue.argb((colors[it] as ColorValue).value) }
+}
+
+object Lists {
+    @JvmStatic fun listOf(items: Array<out Any?>): List<Any?> = items.asList()
+}
+
+object ListUtils {
+    @JvmStatic fun of(items: Array<out Any?>): List<Any?> = Lists.listOf(items)
+}
+
+// ---- Shapes: ie4 (Shape) <- db3 (rounded shape) <- RoundedCorners (radius in dp; a huge radius = circle, drawables clamp it).
+
+interface ie4
+interface db3 : ie4
+
+open class RoundedCorners(@JvmField val radius: Float) : db3
+
+object CornerShapes {
+    @JvmField val CIRCLE: RoundedCorners = RoundedCorners(10000f)
+    @JvmStatic fun rounded(radius: Float): RoundedCorners = RoundedCorners(radius)
+}
+
+object BasicShapes {
+    @JvmField val RECTANGLE: RoundedCorners = RoundedCorners(0f)
+}
+
+object l45 {
+    @JvmField val a: RoundedCorners = BasicShapes.RECTANGLE
+}
+
+object eb3 {
+    @JvmStatic fun a(radius: Float): RoundedCorners = CornerShapes.rounded(radius)
+}
+
+// ---- Text: align, style, typography.
+
+open class TextAlignValue(@JvmField val value: Int) // 1 Left, 2 Right, 3 Center, 4 Justify, 5 Start, 6 End
+
+class dz3(value: Int) : TextAlignValue(value)
+
+interface TextStyling
+
+// fontSize in sp; color UNSPECIFIED = take the content color; fontFamily e.g. "monospace" (Typeface family name).
+abstract class x24(
+    @JvmField val color: Long,
+    @JvmField val fontSize: Float,
+    @JvmField val bold: Boolean,
+    @JvmField val fontFamily: String?
+) : TextStyling {
+    companion object {
+        // TextStyle.copy with a default mask: bit 0 color, bit 5 fontFamily (the only fields the code sets).
+        @JvmStatic fun a(style: x24, color: Long, fontSize: Long, fontWeight: Any?, fontFamily: Any?, letterSpacing: Long,
+                         lineHeight: Long, align: Any?, mask: Int): x24 =
+            TextStyle(if (mask and 1 == 0) color else style.color, style.fontSize, style.bold,
+                if (mask and 32 == 0) fontFamily as String? else style.fontFamily)
+    }
+}
+
+class TextStyle(color: Long, fontSize: Float, bold: Boolean, fontFamily: String?) : x24(color, fontSize, bold, fontFamily) {
+    constructor(fontSize: Float, bold: Boolean) : this(ColorValue.UNSPECIFIED, fontSize, bold, null)
+}
+
+object lv {
+    @JvmField val c: String = "monospace"
+}
+
+// Typography under its three names (one object): q74 = Material3 Typography roles, TypographySet (SSC), TextStyles (RDT/PSC).
+open class q74 {
+    @JvmField val c: x24 = TextStyle(24f, true)  // headline (screen titles)
+    @JvmField val h: x24 = TextStyle(16f, true)  // titleMedium
+    @JvmField val j: x24 = TextStyle(16f, false) // bodyLarge
+    @JvmField val k: x24 = TextStyle(14f, false) // bodyMedium
+    @JvmField val m: x24 = TextStyle(14f, true)  // labelLarge (button labels)
+    @JvmField val n: x24 = TextStyle(12f, true)  // labelMedium
+}
+
+open class TypographySet : q74() {
+    @JvmField val body: TextStyling = k
+    @JvmField val title: TextStyling = TextStyle(18f, true)
+    @JvmField val caption: TextStyling = TextStyle(12f, false)
+}
+
+class TextStyles : TypographySet() {
+    @JvmField val titleStyle: TextStyle = TextStyle(18f, true)
+    @JvmField val bodyStyle: TextStyle = k as TextStyle
+    @JvmField val chevronStyle: TextStyle = TextStyle(22f, false)
+    @JvmField val onStyle: TextStyle = TextStyle(13f, true)
+
+    companion object {
+        @JvmField val DEFAULT: TextStyles = TextStyles()
+    }
+}
+
+// ---- Small helpers (kotlin stdlib outlines).
+
+object wt3 {
+    @JvmStatic fun z(text: CharSequence): Boolean = text.isBlank()
+}
+
+object StringChecks {
+    @JvmStatic fun isBlank(text: String): Boolean = wt3.z(text)
+}
+
+object yy1 {
+    @JvmStatic fun a(first: Any?, second: Any?): Boolean = first == second
+}
+
+object tc0 {
+    @JvmStatic fun o(): Nothing = throw ArithmeticException("Index overflow has happened.")
+}
+
+// ---- Animation specs (AnimatedVisibility enter/exit). The stand-in shows/hides without animating; specs only carry values.
+
+interface MotionSpec
+interface TransitionKey
+
+class OffsetThreshold(@JvmField val value: Long)
+
+class SpringSpec(@JvmField val dampingRatio: Float, @JvmField val stiffness: Float, @JvmField val threshold: OffsetThreshold?) : MotionSpec
+
+object AnimationSpecs {
+    @JvmStatic fun spring(dampingRatio: Float, stiffness: Float, threshold: OffsetThreshold?, mask: Int): MotionSpec =
+        SpringSpec(if (mask and 1 != 0) 1f else dampingRatio, if (mask and 2 != 0) 1500f else stiffness,
+            if (mask and 4 != 0) null else threshold)
+}
+
+class FadeData(@JvmField val alpha: Float, @JvmField val spec: MotionSpec)
+
+class SlideOffsetLambda(@JvmField val offset: Function1<*, *>, @JvmField val kind: Byte)
+
+class SlideData(@JvmField val offset: SlideOffsetLambda, @JvmField val spec: MotionSpec)
+
+// (fade, slide, shrink/expand, scale, default mask)
+class TransitionData(@JvmField val fade: FadeData?, @JvmField val slide: SlideData?, @JvmField val size: Any?,
+                     @JvmField val scale: Any?, @JvmField val mask: Int) {
+    fun plus(other: TransitionData) = TransitionData(fade ?: other.fade, slide ?: other.slide, size ?: other.size,
+        scale ?: other.scale, 0)
+}
+
+class EnterSpec(@JvmField val data: TransitionData) {
+    fun plus(other: EnterSpec) = EnterSpec(data.plus(other.data))
+}
+
+class ExitSpec(@JvmField val data: TransitionData) {
+    fun plus(other: ExitSpec) = ExitSpec(data.plus(other.data))
+}
+
+object TransitionDefaults {
+    @JvmField val NONE: TransitionKey = object : TransitionKey {}
+}
+
+object EmptyCollections {
+    @JvmField val MAP: Map<Any?, Any?> = emptyMap()
+}
