@@ -34,6 +34,12 @@ object CameraStandIn {
     @JvmField var front = false
     private var shown = 0
 
+    /** Back to the defaults: settings from the system properties, torch off, back camera, no frame shown. */
+    @JvmStatic fun reset() {
+        frame = null; frontFrame = null; picked = null; cameras = null; permitted = null
+        pollMillis = 250L; torchOn = false; front = false
+    }
+
     /** Puts an image in front of the active camera; showing the same file again is a new frame. */
     @JvmStatic fun show(path: String?) {
         if (front) frontFrame = path else frame = path
@@ -116,7 +122,7 @@ class CameraSession(val state: CameraState) : Runnable {
 
     override fun run() {
         val view = preview
-        if (view != null && !view.isAttachedToWindow) {
+        if (view == null || !view.isAttachedToWindow) {
             running = false
             return
         }
@@ -148,10 +154,14 @@ object s50 {
     @JvmStatic fun a(state: u50, modifier: Any?, onResult: Function1<Any?, Any?>, composer: oi1, changed: Int) {
         val session = (state as CameraState).session
         session.onResult = onResult
-        val node = ComposeNode(NodeKind.CANVAS)
+        val node = ComposeNode(NodeKind.VIEW)
         node.modifier = modifier
+        node.factory = { context: android.content.Context -> View(context).also { it.setBackgroundColor(0xFF101418.toInt()) } }
+        node.onView = { view: View ->
+            session.preview = view
+            session.start()
+        }
         composer.emit(node)
-        session.start()
     }
 }
 

@@ -3,9 +3,11 @@
 
 package unnamed
 
+import android.content.Context
 import android.view.Gravity
+import android.view.View
 
-enum class NodeKind { LAYOUT, TEXT, BUTTON, TEXT_FIELD, SWITCH, IMAGE, CANVAS, SPACER, DIVIDER, DIALOG, MENU, SLOT }
+enum class NodeKind { LAYOUT, TEXT, BUTTON, TEXT_FIELD, SWITCH, IMAGE, CANVAS, SPACER, DIVIDER, DIALOG, MENU, SLOT, VIEW }
 
 /** One emitted node; the renderer turns the tree into Android views (see /work/notes/compose-api.md). */
 class ComposeNode(@JvmField val kind: NodeKind) {
@@ -30,6 +32,9 @@ class ComposeNode(@JvmField val kind: NodeKind) {
     @JvmField var thickness: Float = 0f
     @JvmField var background: Long = 0L
     @JvmField var slot: String? = null
+    @JvmField var onDraw: Function1<Any?, *>? = null
+    @JvmField var factory: ((Context) -> View)? = null
+    @JvmField var onView: ((View) -> Unit)? = null
     @JvmField val children = ArrayList<ComposeNode>()
 
     /** Measure policy: [layout] is BOX, COLUMN or ROW. */
@@ -327,6 +332,7 @@ open class ModifierElement : og2, UiModifier, ComposeModifier {
     open class Border(@JvmField val width: Float, @JvmField val brush: Any?, @JvmField val shape: Any?) : ModifierElement()
     class Clickable(@JvmField val enabled: Boolean, @JvmField val onClick: Function0<*>?) : ModifierElement()
     class Align(@JvmField val alignment: ComposeNode.Align?) : ModifierElement()
+    class Semantics(@JvmField val properties: Any?) : ModifierElement()
 
     companion object {
         @JvmStatic fun of(modifier: Any?): ModifierElement = modifier as? ModifierElement ?: lg2.b
@@ -464,5 +470,6 @@ object n85 {
 }
 
 object SemanticsModifiers {
-    @JvmStatic fun semantics(modifier: Modifier?, properties: Function1<*, *>?) = ModifierElement.of(modifier)
+    @JvmStatic fun semantics(modifier: Modifier?, properties: Function1<*, *>?) =
+        ModifierElement.chain(modifier, ModifierElement.Semantics(properties))
 }

@@ -3,6 +3,7 @@
 
 package unnamed
 
+import android.app.Activity
 import android.content.Context
 import android.graphics.Typeface
 import android.graphics.drawable.GradientDrawable
@@ -64,21 +65,18 @@ class ComposeHostView(context: Context) : FrameLayout(context) {
 
     companion object {
         private val live: MutableSet<ComposeHostView> = Collections.newSetFromMap(WeakHashMap())
-        private var pending = false
-        private val handler by lazy { Handler(Looper.getMainLooper()) }
+        private var handler: Handler? = null
+        private val task = Runnable {
+            val hosts = synchronized(live) { live.toList() }
+            for (host in hosts) if ((host.context as? Activity)?.isDestroyed != true) host.recompose()
+        }
 
-        /** Posts one recomposition of every live host to the main looper (coalesced). */
+        /** Posts one recomposition of every live host to the main looper (coalesced while one is queued). */
         @JvmStatic fun invalidateAll() {
+            val looper = Looper.getMainLooper()
             synchronized(live) {
-                if (pending) return
-                pending = true
-            }
-            handler.post {
-                val hosts = synchronized(live) {
-                    pending = false
-                    live.toList()
-                }
-                for (host in hosts) host.recompose()
+                val h = handler?.takeIf { it.looper === looper } ?: Handler(looper).also { handler = it }
+                if (!h.hasCallbacks(task)) h.post(task)
             }
         }
     }
@@ -105,6 +103,7 @@ object ComposeRenderer {
     private class Pass(val context: Context) {
         val density = context.resources.displayMetrics.density
         val overlays = ArrayList<ComposeNode>()
+        val shown = ArrayList<Pair<ComposeNode, View>>()
         fun px(dp: Float): Int = if (dp.isNaN()) 0 else (dp * density + 0.5f).toInt()
     }
 
@@ -128,6 +127,7 @@ object ComposeRenderer {
         var click: Function0<*>? = null
         var clickEnabled = true
         var gravity: Int? = null
+        val semantics = ArrayList<Any?>()
 
         init {
             var decorated = false
@@ -171,6 +171,7 @@ object ComposeRenderer {
                         clickEnabled = e.enabled
                     }
                     is ModifierElement.Align -> gravity = e.alignment?.gravity
+                    is ModifierElement.Semantics -> semantics.add(e.properties)
                 }
             }
         }
@@ -180,7 +181,6 @@ object ComposeRenderer {
         var onChange: Function1<Any?, *>? = null
         var updating = false
         var appliedType = -1
-        var appliedSingle: Boolean? = null
 
         init {
             addTextChangedListener(object : TextWatcher {
@@ -196,8 +196,9 @@ object ComposeRenderer {
             if (text.toString() == value) return
             updating = true
             val cursor = selectionEnd
+            val atEnd = cursor == length()
             setText(value)
-            setSelection(if (cursor in 0..value.length) cursor else value.length)
+            setSelection(if (atEnd || cursor !in 0..value.length) value.length else cursor)
             updating = false
         }
     }
@@ -229,6 +230,16 @@ object ComposeRenderer {
         var res = 0
     }
 
+    /** CANVAS: hands the android Canvas to the node's draw block. */
+    class Sketch(context: Context) : View(context) {
+        var draw: Function1<Any?, *>? = null
+
+        override fun onDraw(canvas: android.graphics.Canvas) {
+            super.onDraw(canvas)
+            draw?.invoke(canvas)
+        }
+    }
+
     fun render(host: ComposeHostView, tree: ComposeNode) {
         val pass = Pass(host.context)
         scrolled(host, 0, tree, pass)
@@ -238,11 +249,15 @@ object ComposeRenderer {
             i++
         }
         while (host.childCount > pass.overlays.size + 1) host.removeViewAt(host.childCount - 1)
+        for ((node, view) in pass.shown) node.onView?.invoke(view)
     }
 
     /** Puts [node]'s view at [index] of the host inside a vertical ScrollView filling the viewport. */
     private fun scrolled(host: ComposeHostView, index: Int, node: ComposeNode, pass: Pass) {
-        val scroll = host.getChildAt(index) as? ScrollView ?: ScrollView(pass.context).apply { isFillViewport = true }
+        val scroll = host.getChildAt(index) as? ScrollView ?: ScrollView(pass.context).apply {
+            isFillViewport = true
+            isVerticalScrollBarEnabled = false
+        }
         place(scroll, 0, build(node, scroll.getChildAt(0), pass), FrameLayout.LayoutParams(MATCH, MATCH))
         place(host, index, scroll, FrameLayout.LayoutParams(MATCH, MATCH))
     }
@@ -291,6 +306,7 @@ object ComposeRenderer {
             isBaselineAligned = false
         }
         "TEXT" -> TextView(context)
+        "CANVAS" -> Sketch(context)
         "BUTTON" -> Button(context).apply {
             isAllCaps = false
             background = null
@@ -307,7 +323,11 @@ object ComposeRenderer {
 
     private fun build(node: ComposeNode, old: View?, pass: Pass): View {
         val sig = signature(node)
-        val view = if (old != null && old.tag == sig) old else create(sig, pass.context)
+        val view = when {
+            old != null && old.tag == sig -> old
+            node.kind == NodeKind.VIEW -> node.factory?.invoke(pass.context) ?: View(pass.context)
+            else -> create(sig, pass.context)
+        }
         view.tag = sig
         val mods = Mods(node.modifier)
         when (node.kind) {
@@ -328,6 +348,11 @@ object ComposeRenderer {
                 it.maxWidth = if (mods.maxWidth.isNaN()) Int.MAX_VALUE else pass.px(mods.maxWidth)
             }
             NodeKind.DIVIDER -> view.setBackgroundColor(argb(node.color) ?: 0x1F000000)
+            NodeKind.CANVAS -> (view as Sketch).let {
+                it.draw = node.onDraw
+                it.invalidate()
+            }
+            NodeKind.VIEW -> if (node.onView != null) pass.shown.add(node to view)
             NodeKind.DIALOG -> pass.overlays.add(node)
             NodeKind.MENU -> if (node.expanded) pass.overlays.add(node)
             else -> {}
@@ -394,14 +419,13 @@ object ComposeRenderer {
             } else {
                 (type and InputType.TYPE_MASK_VARIATION.inv()) or InputType.TYPE_TEXT_VARIATION_PASSWORD
             }
+        } else if (!node.singleLine && type and InputType.TYPE_MASK_CLASS == InputType.TYPE_CLASS_TEXT) {
+            type = type or InputType.TYPE_TEXT_FLAG_MULTI_LINE
         }
+        // setInputType also sets single-line mode and the password transformation.
         if (view.appliedType != type) {
             view.appliedType = type
             view.inputType = type
-        }
-        if (view.appliedSingle != node.singleLine) {
-            view.appliedSingle = node.singleLine
-            view.isSingleLine = node.singleLine
         }
         view.isEnabled = node.enabled
     }
@@ -420,22 +444,59 @@ object ComposeRenderer {
         sync(group, children, pass, policy)
     }
 
-    /** Reconciles [children] onto [group] by position; space-between rows get flexible gaps. */
+    /**
+     * Reconciles [children] onto [group]: old views are matched to nodes by kind along the longest common
+     * subsequence (so a text appearing above a field keeps its EditText), the rest are removed or created.
+     */
     private fun sync(group: ViewGroup, children: List<ComposeNode>, pass: Pass, policy: ComposeNode.Policy) {
         val arrangement = policy.arrangement as? SpacedArrangement
         val between = arrangement?.mode == 3 && policy.layout == ComposeNode.ROW
-        var index = 0
+        val items = ArrayList<ComposeNode?>()
         for ((i, child) in children.withIndex()) {
-            if (between && i > 0) {
-                val old = group.getChildAt(index)
-                val gap = if (old != null && old.tag == "GAP") old else View(pass.context).also { it.tag = "GAP" }
-                place(group, index++, gap, LinearLayout.LayoutParams(0, 0, 1f))
-            }
-            val view = build(child, group.getChildAt(index), pass)
-            val spacing = if (i > 0 && arrangement != null) arrangement.space else 0f
-            place(group, index++, view, params(group, child, Mods(child.modifier), policy, spacing, pass))
+            if (between && i > 0) items.add(null)
+            items.add(child)
         }
-        while (group.childCount > index) group.removeViewAt(group.childCount - 1)
+        val sigs = items.map { if (it == null) "GAP" else signature(it) }
+        val olds = (0 until group.childCount).map { group.getChildAt(it) }
+        val match = commonKinds(olds.map { it.tag }, sigs)
+        val kept = match.filter { it >= 0 }.toSet()
+        for (j in olds.indices.reversed()) if (j !in kept) group.removeViewAt(j)
+        var childIndex = 0
+        for ((k, item) in items.withIndex()) {
+            val old = if (match[k] >= 0) olds[match[k]] else null
+            if (item == null) {
+                put(group, k, old ?: View(pass.context).also { it.tag = "GAP" }, LinearLayout.LayoutParams(0, 0, 1f))
+                continue
+            }
+            val view = build(item, old, pass)
+            val spacing = if (childIndex++ > 0 && arrangement != null) arrangement.space else 0f
+            put(group, k, view, params(group, item, Mods(item.modifier), policy, spacing, pass))
+        }
+    }
+
+    /** For each wanted kind, the index of the old view matched to it (longest common subsequence), or -1. */
+    private fun commonKinds(old: List<Any?>, wanted: List<String>): IntArray {
+        val n = old.size
+        val m = wanted.size
+        val table = Array(n + 1) { IntArray(m + 1) }
+        for (i in n - 1 downTo 0) for (j in m - 1 downTo 0) {
+            table[i][j] = if (old[i] == wanted[j]) table[i + 1][j + 1] + 1 else maxOf(table[i + 1][j], table[i][j + 1])
+        }
+        val match = IntArray(m) { -1 }
+        var i = 0
+        var j = 0
+        while (i < n && j < m) {
+            when {
+                old[i] == wanted[j] -> match[j++] = i++
+                table[i + 1][j] >= table[i][j + 1] -> i++
+                else -> j++
+            }
+        }
+        return match
+    }
+
+    private fun put(group: ViewGroup, index: Int, view: View, params: ViewGroup.LayoutParams) {
+        if (group.getChildAt(index) === view) view.layoutParams = params else group.addView(view, index, params)
     }
 
     private fun params(
@@ -494,6 +555,7 @@ object ComposeRenderer {
         }
         if (!m.minWidth.isNaN()) view.minimumWidth = pass.px(m.minWidth)
         if (!m.minHeight.isNaN()) view.minimumHeight = pass.px(m.minHeight)
+        for (properties in m.semantics) ComposeCalls.invoke1(properties, view)
         if (node.kind == NodeKind.BUTTON || node.kind == NodeKind.SWITCH || node.kind == NodeKind.TEXT_FIELD) return
         val click = m.click
         if (click != null) {

@@ -350,7 +350,7 @@ open class ComposableLambda(@JvmField val key: Int, @JvmField val tracked: Boole
     override fun invoke(p1: Any?, p2: Any?): Any? {
         val composer = p1 as ComposeContext
         composer.startReplaceGroup(key)
-        val result = (block as Function2<Any?, Any?, Any?>).invoke(p1, p2)
+        val result = ComposeCalls.invoke2(block, p1, p2)
         composer.end(false)
         return result
     }
@@ -358,7 +358,7 @@ open class ComposableLambda(@JvmField val key: Int, @JvmField val tracked: Boole
     override fun invoke(p1: Any?, p2: Any?, p3: Any?): Any? {
         val composer = p2 as ComposeContext
         composer.startReplaceGroup(key)
-        val result = (block as Function3<Any?, Any?, Any?, Any?>).invoke(p1, p2, p3)
+        val result = ComposeCalls.invoke3(block, p1, p2, p3)
         composer.end(false)
         return result
     }
@@ -373,12 +373,11 @@ object ComposableLambdas {
     @JvmStatic fun remembered(key: Int, block: Any?, composer: UiComposer?): ComposableLambda = remember(key, block, composer)
 
     /** Invokes a Function2 content slot with (composer, 0); null content does nothing. */
-    @JvmStatic fun call(content: Any?, composer: ComposeContext): Any? =
-        (content as? Function2<Any?, Any?, Any?>)?.invoke(composer, 0)
+    @JvmStatic fun call(content: Any?, composer: ComposeContext): Any? = ComposeCalls.invoke2(content, composer, 0)
 
     /** Invokes a Function3 content slot with (scope, composer, 0); null content does nothing. */
     @JvmStatic fun call(content: Any?, scope: Any?, composer: ComposeContext): Any? =
-        (content as? Function3<Any?, Any?, Any?, Any?>)?.invoke(scope, composer, 0)
+        ComposeCalls.invoke3(content, scope, composer, 0)
 }
 
 object Lambdas {

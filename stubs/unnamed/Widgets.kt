@@ -152,12 +152,13 @@ object AsyncImages {
         PainterResources.image((transform as Function1<Any?, Any?>?)?.invoke(null), modifier, composer)
 }
 
-// ---- Canvas (a plain view of the modifier's size; the draw block is not run)
+// ---- Canvas (a view of the modifier's size whose onDraw runs the draw block with the android Canvas)
 
 object CanvasDrawing {
     @JvmStatic fun draw(changed: Int, onDraw: Function1<*, *>?, composer: ComposeContext, modifier: Modifier?) {
         val node = ComposeNode(NodeKind.CANVAS)
         node.modifier = modifier
+        node.onDraw = onDraw as Function1<Any?, *>?
         composer.emit(node)
     }
 }

@@ -106,8 +106,8 @@ class ToggleTask(activity: MainActivity, enabled: Boolean, completion: Continuat
 
 /**
  * The activity's jobs on a scanner id or typed text; kind picks one: 0 make scanner `value` active, 1 remove
- * it, 4 rename it to `other`, 6 create a pass of option `value` for customer id `other`, 8 pair by hand with
- * scanner id `value` and key `other`. Every change to the scanners is saved before it is shown.
+ * it, 4 rename it to `other`, 6 create a pass of option `value` (empty: none) for customer id `other`, 8 pair
+ * by hand with scanner id `value` and key `other`. Every change to the scanners is saved before it is shown.
  */
 class ActivityStringTask @JvmOverloads constructor(
     val activity: MainActivity,
@@ -177,21 +177,15 @@ class ActivityStringTask @JvmOverloads constructor(
             a.setStatusMessage(a.currentStrings().format("pairing.bothRequired", emptyMap()))
             return
         }
-        val api = a.apiClient.value ?: return
+        val client = a.pairingClient.value ?: return
         a.setStatusMessage("")
         a.pairingBusy.value = true
         try {
-            val result = api.fetchProfile(id, key)
+            val result = client.verify(id, key)
             if (result is Success) {
-                val profile = result.value as ScannerProfile
-                val contact = profile.venue?.contact
-                val venueName = contact?.let { if (it.primaryName.isBlank()) it.secondaryName else it.primaryName }
-                val name = profile.title?.takeIf { it.isNotBlank() } ?: venueName?.takeIf { it.isNotBlank() } ?: id
-                a.addPairing(PairingPayload(id = id, secret = key, name = name))
+                a.addPairing(result.value as PairingPayload)
             } else {
-                val code = (result as Failure).error.code
-                val message = if (code == "network_unreachable") "scan.networkUnavailable" else "pairing.invalidCredentials"
-                a.setStatusMessage(a.currentStrings().format(message, emptyMap()))
+                a.setStatusMessage(a.translate(PairingClient.failureMessage((result as Failure).error, true)))
             }
         } finally {
             a.pairingBusy.value = false
@@ -211,7 +205,7 @@ class ActivityStringTask @JvmOverloads constructor(
         a.settingsMessage.value = ""
         a.settingsBusy.value = true
         try {
-            val result = api.createPass(credential.id, credential.secret, value, customerId)
+            val result = api.createPass(credential.id, credential.secret, value.ifEmpty { null }, customerId)
             if (result is Success) {
                 a.settingsResult.value = result.value as SettingsResult
             } else {

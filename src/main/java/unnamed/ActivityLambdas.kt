@@ -107,7 +107,7 @@ class ActivityContentBlock private constructor(val activity: MainActivity, val k
             3.toByte() -> ResourceDialogText(a.currentStrings() as LocalizedStrings, 15.toByte()).invoke(p1, p2)
             4.toByte(), 6.toByte(), 8.toByte() -> Coroutines.launch(
                 LifecycleScopes.of(a), null, null,
-                ActivityStringTask(a, p1 as String, null, kind, p2 as String), 3,
+                ActivityStringTask(a, p1 as String? ?: "", null, kind, p2 as String), 3,
             )
             5.toByte() -> a.scanFields.value = a.scanFields.value + ((p1 as String) to p2)
         }

@@ -97,8 +97,8 @@ object PinScreens {
         val left = lockedUntil - System.currentTimeMillis()
         pad.tick(lockedUntil)
         ScreenParts.column(c, d35.d(jd2.a(vo3.b, kv.i, l45.a), 32.0F), mc2.d, an1.i0) {
-            bq4.a(g75.c(R.drawable.logo_color, c), vo3.j(lg2.b, 160.0F), null, null, 0.0F, c, 440)
-            ScreenParts.spacer(c, 24.0F)
+            bq4.a(g75.c(R.drawable.logo_color, c), vo3.j(lg2.b, 96.0F), null, null, 0.0F, c, 440)
+            ScreenParts.spacer(c, 16.0F)
             ScreenParts.text(c, title, typography.c, center = true)
             ScreenParts.spacer(c, 8.0F)
             ScreenParts.text(c, subtitle, typography.j, kv.h, center = true)
@@ -147,8 +147,8 @@ object PinScreens {
         val pad = ScreenParts.remember(c) { PinPad() }
         val repeat = pad.first.value.isNotEmpty()
         ScreenParts.column(c, d35.d(jd2.a(vo3.b, kv.i, l45.a), 32.0F), mc2.d, an1.i0) {
-            bq4.a(g75.c(R.drawable.logo_color, c), vo3.j(lg2.b, 160.0F), null, null, 0.0F, c, 440)
-            ScreenParts.spacer(c, 24.0F)
+            bq4.a(g75.c(R.drawable.logo_color, c), vo3.j(lg2.b, 96.0F), null, null, 0.0F, c, 440)
+            ScreenParts.spacer(c, 16.0F)
             ScreenParts.text(c, res.a(if (repeat) "pin.setupConfirmTitle" else "pin.setupTitle", StringKeys.V), typography.c, center = true)
             ScreenParts.spacer(c, 8.0F)
             ScreenParts.text(c, res.a(if (repeat) "pin.setupConfirmBody" else "pin.setupBody", StringKeys.V), typography.j, kv.h, center = true)
@@ -205,6 +205,7 @@ class PinPad : Runnable {
         if (first.value.isEmpty()) {
             if (!typed.matches(Regex("\\d{4,6}"))) {
                 error.value = "pin.invalid"
+                digits.value = ""
                 return
             }
             first.value = typed
