@@ -509,6 +509,11 @@ object ComposeRenderer {
             if (h == WRAP) h = maxOf(1, pass.px(node.thickness))
         }
         if (node.kind == NodeKind.TEXT_FIELD && w == WRAP) w = pass.px(280f)
+        // A plain View would fill an AT_MOST axis; Compose's Spacer/Canvas are 0 where the modifier gives no size.
+        if (node.kind == NodeKind.SPACER || node.kind == NodeKind.CANVAS) {
+            if (w == WRAP) w = 0
+            if (h == WRAP) h = 0
+        }
         val lp: ViewGroup.MarginLayoutParams
         if (group is LinearLayout) {
             val vertical = group.orientation == LinearLayout.VERTICAL
