@@ -65,7 +65,7 @@ class InitJob(val activity: MainActivity, completion: Continuation<*>?, val kind
     }
 
     // Dotted versions compared part by part as numbers: "1.10.0" is newer than "1.9.2".
-    private fun isNewer(offered: String, installed: String): Boolean {
+    fun isNewer(offered: String, installed: String): Boolean {
         val left = offered.split('.').map { it.toIntOrNull() ?: 0 }
         val right = installed.split('.').map { it.toIntOrNull() ?: 0 }
         for (index in 0 until maxOf(left.size, right.size)) {

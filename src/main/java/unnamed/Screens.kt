@@ -283,7 +283,7 @@ object SettingsScreens {
                 c.V(-560170302)
                 ScreenParts.text(c, res.a("qrDisplay.passCreated", StringKeys.V), typography.h, kv.d)
                 ScreenParts.spacer(c, 12.0F)
-                ScanScreenComponents.ScanPlaceholderIcon(Sizes.size(BaseModifier, 200.0F), c, 0)
+                CanvasDrawing.draw(0, ScreenParts.qr(result.code), c, Sizes.size(BaseModifier, 200.0F))
                 ScreenParts.spacer(c, 8.0F)
                 ScreenParts.text(c, result.code, x24.a(typography.k, 0L, 0L, null, lv.c, 0L, 0L, null, 16777183), kv.k)
                 for ((key, url) in listOf("qrDisplay.addToAppleWallet" to result.appleWalletUrl, "qrDisplay.addToGoogleWallet" to result.googleWalletUrl)) {
@@ -458,6 +458,22 @@ object ScreenParts {
     /** A dropdown menu item: a full-width clickable column holding the label (a text slot). */
     @JvmStatic fun menuItem(onClick: tg1, label: Any, c: oi1) =
         column(c, d35.e(so4.c(vo3.b(lg2.b, 1.0F), false, null, onClick, 15), 16.0F, 12.0F)) { ComposableLambdas.call(label, c) }
+
+    /** Draws [text] as a QR code (black modules on white, with its quiet zone) filling the Canvas it gets. */
+    fun qr(text: String): Lambda1 = object : Lambda1 {
+        override fun invoke(arg: Any?): Any? {
+            val canvas = arg as? android.graphics.Canvas ?: return Unit
+            val r = canvas.clipBounds
+            val matrix = com.google.zxing.qrcode.QRCodeWriter().encode(text, com.google.zxing.BarcodeFormat.QR_CODE, 0, 0)
+            val cell = minOf(r.width(), r.height()) / matrix.width.toFloat()
+            val paint = android.graphics.Paint().apply { color = android.graphics.Color.BLACK }
+            canvas.drawColor(android.graphics.Color.WHITE)
+            for (y in 0 until matrix.height) for (x in 0 until matrix.width) {
+                if (matrix[x, y]) canvas.drawRect(r.left + x * cell, r.top + y * cell, r.left + (x + 1) * cell, r.top + (y + 1) * cell, paint)
+            }
+            return Unit
+        }
+    }
 
     /** Opens a link (a wallet pass) in whatever app handles it. */
     fun open(context: Context, url: String) {

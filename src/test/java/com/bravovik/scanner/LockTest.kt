@@ -2,76 +2,140 @@ package com.bravovik.scanner
 
 import android.app.AlertDialog
 import android.app.KeyguardManager
-import android.os.Looper
 import android.widget.Switch
-import android.widget.TextView
+import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.annotation.GraphicsMode
 import org.robolectric.shadows.ShadowAlertDialog
+import unnamed.ActivityActionHandler
+import unnamed.CameraStandIn
+import unnamed.CredentialStore
+import unnamed.LoadLocked
+import unnamed.Protection
+import unnamed.Unreadable
 import java.io.File
 import java.security.KeyStore
-import java.time.Duration
 
+/** Issue 4: the app's start on each kind of stored data, the unlock prompt, the lock screens and the idle lock. */
 @RunWith(RobolectricTestRunner::class)
-@GraphicsMode(GraphicsMode.Mode.NATIVE)
 class LockTest : AppTestBase() {
-    fun secure(on: Boolean) = shadowOf(RuntimeEnvironment.getApplication().getSystemService(KeyguardManager::class.java)).setIsDeviceSecure(on)
+    private fun secure(on: Boolean) =
+        shadowOf(RuntimeEnvironment.getApplication().getSystemService(KeyguardManager::class.java)).setIsDeviceSecure(on)
 
-    fun prompt(button: Int) {
-        assertTrue("no prompt", settle { ShadowAlertDialog.getLatestAlertDialog()?.isShowing == true })
-        ShadowAlertDialog.getLatestAlertDialog().getButton(button).performClick()
+    private fun answerPrompt(unlock: Boolean) {
+        assertTrue("no unlock prompt", settle { ShadowAlertDialog.getLatestAlertDialog()?.isShowing == true })
+        val prompt = ShadowAlertDialog.getLatestAlertDialog()
+        assertEquals(text("lock.unlock"), prompt.getButton(AlertDialog.BUTTON_POSITIVE).text.toString())
+        prompt.getButton(if (unlock) AlertDialog.BUTTON_POSITIVE else AlertDialog.BUTTON_NEGATIVE).performClick()
         settle()
     }
 
-    fun dump(tag: String) = println("DBG $tag: " + activity.lockState.value + " | " + views().filter { it.isShown && it is TextView }.map { (it as TextView).text })
-
-    fun pair() {
-        if (shows(text("update.later"))) tap(text("update.later"))
+    private fun pairFront(sealing: Boolean = false) {
         tap(text("pairing.connect"))
-        type(text("pairing.scannerId"), "scn_front")
-        type(text("pairing.apiKey"), "sk_front_2024")
-        tap(text("pairing.verify"))
+        tap(text("pairing.scanCode"))
+        showToCamera(qr(server.mintPairingCode("scn_front"), "lock-pair"))
+        if (sealing) answerPrompt(unlock = true)
         assertTrue(shows("Front gate"))
+        CameraStandIn.reset()
     }
 
-    @Test fun explore() {
+    /** Pairs on a secure device and turns on "Require unlock" in the settings (the prompt seals the file). */
+    private fun pairRequiringUnlock() {
+        pairFront()
+        tap(text("scan.settings"))
+        views().filterIsInstance<Switch>().single { it.isShown }.performClick()
+        settle()
+        answerPrompt(unlock = true)
+        assertTrue(settle { activity.store.readHeader()?.protection == Protection.REQUIRE_UNLOCK })
+    }
+
+    private fun lockScreen(title: String, message: String) {
+        assertTrue("no '$title'", shows(title))
+        assertTrue("no '$message'", shows(message))
+    }
+
+    @Test fun cancelledPromptFailsAndUnlockTriesAgain() {
         secure(true)
         launch()
-        pair()
-        restart(); dump("plain restart")
-        tap(text("scan.settings"))
-        views().filterIsInstance<Switch>().single { it.isShown }.performClick(); settle()
-        prompt(AlertDialog.BUTTON_POSITIVE)
-        println("DBG header " + activity.store.readHeader()?.protection)
-        restart(); dump("restart locked")
-        screenshot("plock-prompt")
-        prompt(AlertDialog.BUTTON_NEGATIVE); dump("cancelled")
-        screenshot("plock-failed")
+        pairRequiringUnlock()
+        restart()
+        answerPrompt(unlock = false)
+        lockScreen(text("lock.failed"), text("lock.message"))
         tap(text("lock.unlock"))
-        prompt(AlertDialog.BUTTON_POSITIVE); dump("retried")
-        // idle
-        controller.pause().stop()
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(5))
-        controller.start().resume(); settle(); dump("idle")
-        screenshot("plock-idle")
+        answerPrompt(unlock = true)
+        assertTrue(shows("Front gate"))
+        assertTrue(shows("V-001"))
+    }
+
+    @Test fun lostAuthenticationOrKeyNeedsPairingAgain() {
+        secure(true)
+        launch()
+        pairRequiringUnlock()
+        // The screen lock removed: the sealed file cannot be opened.
         secure(false)
-        restart(); dump("nonsecure")
-        screenshot("plock-noauth")
+        restart()
+        lockScreen(text("lock.title"), text("lock.noAuthentication"))
+        // The screen lock back, but the Keystore key gone.
         secure(true)
         KeyStore.getInstance("AndroidKeyStore").apply { load(null) }.deleteEntry("scanner-credentials-unlock")
-        restart(); dump("key deleted")
-        screenshot("plock-unreadable")
-        tap(text("lock.pairAgain")); dump("pair again")
-        screenshot("plock-pairagain")
-        pair()
-        val f = File(activity.filesDir, "scanner-credentials.bin")
-        println("DBG file " + f.length())
-        f.writeBytes(f.readBytes().also { it[it.size - 3] = (it[it.size - 3] + 1).toByte() })
-        restart(); dump("corrupt")
+        restart()
+        lockScreen(text("lock.title"), text("lock.unreadable"))
+        // Pair again (27) erases and keeps "Require unlock": the start prompts, then welcomes.
+        tap(text("lock.pairAgain"))
+        answerPrompt(unlock = true)
+        assertTrue(shows(text("scannerMenu.emptyTitle")))
+        assertTrue(activity.lockEnabled.value)
+        assertTrue(!activity.store.main.exists())
+        pairFront(sealing = true)
+        assertEquals(Protection.REQUIRE_UNLOCK, activity.store.readHeader()?.protection)
+        secure(false)
+        restart()
+        // Pair again (26) also turns the lock setting off.
+        tap(text("lock.pairAgain"))
+        assertTrue(shows(text("scannerMenu.emptyTitle")))
+        assertTrue(!activity.lockEnabled.value)
+        restart()
+        assertTrue(shows(text("scannerMenu.emptyTitle")))
+    }
+
+    @Test fun corruptFileIsUnreadableAndLockedFileNeedsTheKey() {
+        launch()
+        pairFront()
+        val file = activity.store.main
+        val bytes = file.readBytes()
+        bytes[bytes.size - 5] = (bytes[bytes.size - 5] + 1).toByte()
+        file.writeBytes(bytes)
+        restart()
+        lockScreen(text("lock.title"), text("lock.unreadable"))
+        assertEquals(Unreadable, activity.lockState.value)
+        // A file sealed for unlock answers locked when read without the prompt's cipher.
+        val sealed = CredentialStore(File(file.parentFile, "sealed.bin"), File(file.parentFile, "sealed.bin.pending"), true)
+        sealed.save(activity.currentCredentials(), null, Protection.REQUIRE_UNLOCK)
+        assertEquals(LoadLocked, sealed.load(null))
+    }
+
+    @Test fun fiveMinutesAwayLocksAgain() {
+        launch()
+        pairFront()
+        fun away(millis: Long) {
+            controller.pause().stop()
+            activity.stoppedAt -= millis // the wall clock moved on while stopped
+            controller.start().resume()
+            settle()
+        }
+        away(299_000)
+        assertTrue(shows("Front gate"))
+        away(300_000)
+        lockScreen(text("lock.idleTimeout"), text("lock.message"))
+        tap(text("lock.unlock"))
+        assertTrue(shows("Front gate"))
+        ActivityActionHandler(activity, 3).invoke("1234")
+        settle()
+        away(600_000)
+        assertTrue(shows(text("pin.title")))
     }
 }

@@ -31,12 +31,14 @@ class SettingsTest : AppTestBase() {
     private fun setDeviceSecure(secure: Boolean) =
         shadowOf(context.getSystemService(KeyguardManager::class.java)).setIsDeviceSecure(secure)
 
+    /** The stand-in server offers an update at every start: the user answers "later" first. */
+    private fun later() = tap(text("update.later"))
+
     /** Pairs scn_front from the welcome screen by showing its pairing code to the camera. */
     private fun pairFront() {
         tap(text("pairing.connect"))
+        tap(text("pairing.scanCode"))
         showToCamera(qr(server.mintPairingCode("scn_front"), "settings-pair"))
-        shows(text("scan.settings"))
-        println("DBG " + activity.pairingDetail.value + " | " + activity.statusMessage.value + " | " + activity.screen.value + " | " + views().filter { it.isShown && it is android.widget.TextView }.map { (it as android.widget.TextView).text })
         assertTrue(shows(text("scan.settings")))
         assertTrue(settle { activity.currentProfile() != null })
     }
@@ -53,6 +55,7 @@ class SettingsTest : AppTestBase() {
 
     @Test fun languageSwitchesEveryTextAndIsKeptAfterRestart() {
         launch()
+        later()
         assertEquals(Language.VIETNAMESE, activity.language.value)
         val vietnamese = text("scannerMenu.emptyTitle")
         tap(text("scan.settings"))
@@ -66,6 +69,7 @@ class SettingsTest : AppTestBase() {
         assertTrue(shows("No scanner connected"))
         assertFalse(shows(vietnamese))
         restart()
+        later()
         assertEquals(Language.ENGLISH, activity.language.value)
         assertTrue(shows("No scanner connected"))
         tap("Connect a scanner")
@@ -75,6 +79,7 @@ class SettingsTest : AppTestBase() {
     @Test fun requireUnlockResavesCredentialsAndPromptsAtTheNextStart() {
         setDeviceSecure(true)
         launch()
+        later()
         pairFront()
         tap(text("scan.settings"))
         val deviceOnly = text("settings.stored", "count" to 1, "mode" to text("lock.modeDevice"))
@@ -94,6 +99,7 @@ class SettingsTest : AppTestBase() {
 
         restart()
         answerPrompt(unlock = true)
+        later()
         assertTrue(shows(text("scan.settings")))
         assertEquals("scn_front", activity.currentCredentials().activeEntry()?.id)
         tap(text("scan.settings"))
@@ -102,6 +108,7 @@ class SettingsTest : AppTestBase() {
         assertFalse(prefs("scanner-app-settings").getBoolean("lock-enabled", true))
         assertTrue(shows(deviceOnly))
         restart()
+        later()
         assertTrue(shows(text("scan.settings")))
         assertFalse(ShadowAlertDialog.getLatestAlertDialog()?.isShowing == true)
     }
@@ -109,6 +116,7 @@ class SettingsTest : AppTestBase() {
     @Test fun withoutScreenLockRequireUnlockCannotBeTurnedOn() {
         setDeviceSecure(false)
         launch()
+        later()
         pairFront()
         tap(text("scan.settings"))
         assertTrue(shows(text("pin.settingBody")))
@@ -120,6 +128,7 @@ class SettingsTest : AppTestBase() {
     @Test fun eraseLeavesNothingStoredAndShowsWelcome() {
         setDeviceSecure(true)
         launch()
+        later()
         pairFront()
         showToCamera(qr(ApiServer.passCode("P1001"), "settings-pass"))
         assertTrue(settle { prefs("scanner-history").all.isNotEmpty() })
@@ -141,6 +150,7 @@ class SettingsTest : AppTestBase() {
         tap(text("scan.settings"))
         assertTrue(shows(text("settings.stored", "count" to 0, "mode" to text("lock.modeNone"))))
         restart()
+        later()
         assertTrue(shows(text("scannerMenu.emptyTitle")))
         assertFalse(ShadowAlertDialog.getLatestAlertDialog()?.isShowing == true)
     }

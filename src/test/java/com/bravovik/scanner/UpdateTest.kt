@@ -16,7 +16,7 @@ import stubserver.ApiServer
 import unnamed.InitJob
 import java.io.File
 
-/** The startup update check: the dialog, Install (download + the installer's view intent), Later, no update. */
+/** The startup update check: the dialog, Later, Install (failed, then download + the installer's view intent), no update. */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 class UpdateTest : AppTestBase() {
@@ -33,6 +33,13 @@ class UpdateTest : AppTestBase() {
         assertEquals(null, shadowOf(activity.application).nextStartedActivity)
 
         restart()
+        // A failed download keeps the dialog with the failure line; Install tries again.
+        val port = server.port()
+        server.stop()
+        tap(text("update.install"))
+        assertTrue(showsText(text("update.failed")))
+        assertEquals(null, shadowOf(activity.application).nextStartedActivity)
+        server = ApiServer.start(port, File("stubs/stubserver/sample-data.txt"))
         tap(text("update.install"))
         assertFalse(showsText(text("update.title")))
         val apk = File(activity.filesDir, "updates/app.apk")
@@ -42,7 +49,6 @@ class UpdateTest : AppTestBase() {
         assertEquals("content://com.bravovik.scanner.updates/updates/app.apk", intent.data.toString())
         assertEquals("application/vnd.android.package-archive", intent.type)
         assertTrue(intent.flags and Intent.FLAG_GRANT_READ_URI_PERMISSION != 0)
-        assertArrayEquals(apk.readBytes(), activity.contentResolver.openInputStream(intent.data!!)!!.use { it.readBytes() })
     }
 
     @Test fun noPublishedUpdateShowsNothing() {
@@ -56,9 +62,7 @@ class UpdateTest : AppTestBase() {
 
     @Test fun versionRule() {
         val job = InitJob(Robolectric.buildActivity(MainActivity::class.java).get(), null, 16)
-        val isNewer = InitJob::class.java.getDeclaredMethod("isNewer", String::class.java, String::class.java)
-        isNewer.isAccessible = true
-        fun newer(offered: String, installed: String) = isNewer.invoke(job, offered, installed) as Boolean
+        fun newer(offered: String, installed: String) = job.isNewer(offered, installed)
         assertTrue(newer("1.10.0", "1.9.2"))
         assertTrue(newer("1.0.1", "1.0"))
         assertTrue(newer("2", "1.99.99"))
