@@ -52,14 +52,19 @@ abstract class AppTestBase {
     }
 
     /** Runs the main looper (advancing its clock) while background work finishes, until [done] or a timeout. */
-    fun settle(done: () -> Boolean = { false }): Boolean {
-        repeat(60) {
+    fun settle(done: () -> Boolean = NEVER): Boolean {
+        val deadline = System.currentTimeMillis() + 15000
+        var turns = 0
+        while (turns++ < 60 || System.currentTimeMillis() < deadline) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
             if (done()) return true
+            if (turns >= 60 && done === NEVER) return false
             Thread.sleep(15)
         }
         return done()
     }
+
+    private val NEVER: () -> Boolean = { false }
 
     fun text(key: String, vararg args: Pair<String, Any?>): String = activity.currentStrings().format(key, mapOf(*args))
 

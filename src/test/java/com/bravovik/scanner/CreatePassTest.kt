@@ -1,58 +1,65 @@
 package com.bravovik.scanner
 
+import android.widget.EditText
 import android.widget.TextView
+import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.GraphicsMode
 import unnamed.CameraStandIn
+import java.io.File
 
+/** Issue 10: settings -> create a pass -> its QR, scanned on the scanner screen; empty ID and the pass limit. */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 class CreatePassTest : AppTestBase() {
-    fun dump(tag: String) = println("== $tag: " + views().filter { it.isShown }.mapNotNull {
-        (it as? TextView)?.let { t -> "${t.javaClass.simpleName}[${t.text}|${t.hint}]" } ?: it.contentDescription?.let { d -> "cd[$d]" } }.joinToString(" "))
-
-    fun field(hint: String, value: String) {
-        views().filterIsInstance<android.widget.EditText>().first { it.isShown && it.hint?.startsWith(hint) == true }.setText(value)
+    // The field's hint is its label followed by the placeholder.
+    private fun customerId(value: String) {
+        views().filterIsInstance<EditText>().first { it.isShown && it.hint?.startsWith(text("form.externalId")) == true }.setText(value)
         settle()
     }
 
-    @Test fun explore() {
+    private fun create(id: String) {
+        tap(text("scan.settings"))
+        tap(text("settings.createPass"))
+        customerId(id)
+        tap(text("form.createPass"))
+    }
+
+    @Test fun createdPassScansAndErrorsShow() {
         launch()
         tap(text("update.later"))
         tap(text("pairing.connect"))
         tap(text("pairing.scanCode"))
         showToCamera(qr(server.mintPairingCode("scn_front"), "c-pair"))
         CameraStandIn.show(null)
+
         tap(text("scan.settings"))
         tap(text("settings.createPass"))
-        dump("form")
-        screenshot("c-form")
-        tap(text("form.createPass"))
-        dump("empty")
-        screenshot("c-empty")
+        tap(text("form.createPass"))                              // no customer ID
+        assertTrue(shows(text("form.failedToCreate")))
         tap("VIP")
-        field(text("form.externalId"), "C-42")
+        customerId("C-42")
         tap(text("form.createPass"))
-        dump("created")
-        screenshot("c-created")
-        println("DECODED " + CameraStandIn.decode(java.io.File("target/c-created.png")))
+        assertTrue(shows(text("qrDisplay.passCreated")))
+        assertTrue(shows(text("qrDisplay.addToGoogleWallet")))
         val code = views().filterIsInstance<TextView>().first { it.isShown && it.text.startsWith("xcv1:") }.text.toString()
+        screenshot("c-created")
+        assertEquals(code, CameraStandIn.decode(File("target/c-created.png")))   // the QR drawn is the pass's
         tap(text("qrDisplay.continueScanning"))
-        dump("back")
         showToCamera(qr(code, "c-pass"))
-        dump("scanned")
-        screenshot("c-scanned")
+        assertTrue(shows(text("scan.accepted")))
         CameraStandIn.show(null)
-        for (i in 1..3) {
-            tap(text("scan.settings"))
-            tap(text("settings.createPass"))
-            field(text("form.externalId"), "C-$i")
-            tap(text("form.createPass"))
-            dump("again$i")
-            tap(text(if (i < 3) "qrDisplay.continueScanning" else "common.done"))
-        }
+
+        create("C-43")
+        tap(text("qrDisplay.continueScanning"))
+        create("C-44")
+        tap(text("qrDisplay.continueScanning"))
+        create("C-45")                                            // the scanner's limit is 3 passes
+        assertTrue(shows(text("errors.resourceExhausted")))
+        tap(text("common.done"))
+        assertTrue(shows("V-001"))
     }
 }

@@ -1,102 +1,88 @@
 package com.bravovik.scanner
 
+import android.widget.EditText
 import android.widget.TextView
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.annotation.GraphicsMode
+import unnamed.CameraStandIn
 
+/** Issue 7: the scanners list (switch, rename, remove, pair another) and the scanner screen's own menu. */
 @RunWith(RobolectricTestRunner::class)
-@GraphicsMode(GraphicsMode.Mode.NATIVE)
 class ManageScannersTest : AppTestBase() {
-    fun dump(tag: String) = println("== $tag: " + views().filter { it.isShown }.mapNotNull {
-        (it as? TextView)?.let { t -> "${t.javaClass.simpleName}[${t.text}|${t.hint}]" } ?: it.contentDescription?.let { d -> "cd[$d]" } }.joinToString(" "))
-
-    fun pair(id: String) {
+    private fun pair(id: String) {
         tap(text("pairing.scanCode"))
         showToCamera(qr(server.mintPairingCode(id), "pair-$id"))
-        unnamed.CameraStandIn.show(null)
+        CameraStandIn.show(null)
     }
 
-    @Test fun explore() {
+    private fun openList() {
+        tap(text("scan.settings"))
+        tap(text("settings.manageScanners"))
+    }
+
+    /** The names in the list (each row: name, scanner id, "in use" mark), the one in use marked with '*'. */
+    private fun listed(): List<String> {
+        val texts = views().filter { it.isShown && it is TextView }.map { (it as TextView).text.toString() }
+        return texts.indices.filter { texts[it].startsWith("scn_") }
+            .map { texts[it - 1] + if (texts.getOrNull(it + 1) == text("scannerMenu.active")) "*" else "" }
+    }
+
+    /** Opens the ⋮ menu of row [row] and picks [item]; the dialog's button repeats the item's label for removal. */
+    private fun rowMenu(row: Int, item: String) {
+        views().filter { it.isShown && it is TextView && it.text == "⋮" }[row].performClick()
+        settle()
+        tap(text(item))
+    }
+
+    @Test fun switchRenameRemoveSurviveRestart() {
         launch()
         tap(text("pairing.connect"))
         pair("scn_front")
-        dump("paired1")
-        screenshot("m-paired1")
         tap(text("scan.settings"))
-        dump("settings")
-        screenshot("m-settings")
         tap(text("settings.pairAnother"))
         pair("scn_lounge")
-        dump("paired2")
-        screenshot("m-paired2")
-        tap(text("scan.settings"))
-        tap(text("settings.manageScanners"))
-        tap(text("update.later"))
-        dump("list")
-        screenshot("m-list")
-        tap("VIP lounge")
-        dump("switched")
-        screenshot("m-switched")
+        openList()
+        assertEquals(listOf("Front gate*", "VIP lounge"), listed())
+
+        tap("VIP lounge")                                         // switch by tapping a row
+        assertEquals(listOf("Front gate", "VIP lounge*"), listed())
         tap(text("common.done"))
-        dump("scan-after-switch")
-        screenshot("m-scan2")
-        tap("▾")
-        dump("dropdown")
-        screenshot("m-dropdown")
+        assertTrue(shows("V-002"))
+        tap("▾")                                                  // the scanner screen's own menu
         tap("Front gate")
-        dump("dropdown-switched")
-        restart()
-        dump("restarted")
-        tap(text("update.later"))
-        tap(text("scan.settings"))
-        tap(text("settings.manageScanners"))
-        menu(1)
-        dump("menu")
-        screenshot("m-menu")
-        tap(text("scannerMenu.rename"))
-        dump("rename")
-        screenshot("m-rename")
-        field(text("scannerMenu.renameTitle"), "Bar")
+        assertTrue(shows("V-001"))
+
+        openList()
+        rowMenu(1, "scannerMenu.rename")
+        views().filterIsInstance<EditText>().first { it.isShown }.setText("Bar")
         tap(text("scannerMenu.save"))
-        dump("renamed")
-        menu(0)
-        tap(text("scannerMenu.remove"))
-        dump("remove-dialog")
-        screenshot("m-remove")
-        tap(text("scannerMenu.remove"))
-        dump("removed-active")
-        screenshot("m-removed")
-        tap(text("common.done"))
-        dump("scan-after-remove")
-        tap(text("scan.settings"))
-        tap(text("settings.manageScanners"))
-        tap(text("pairing.connect"))
-        dump("pairing-from-list")
-        tap(text("common.done"))
-        dump("after-pairing-done")
-        restart()
-        dump("restart2")
-        tap(text("scan.settings"))
-        tap(text("settings.manageScanners"))
-        menu(0)
-        tap(text("scannerMenu.remove"))
-        tap(text("scannerMenu.remove"))
-        dump("removed-last")
-        screenshot("m-removed-last")
-        restart()
-        dump("restart3")
-    }
+        assertEquals(listOf("Front gate*", "Bar"), listed())
+        tap(text("pairing.connect"))                              // pair another opens pairing
+        assertTrue(shows(text("pairing.scanCode")))
 
-    fun field(hint: String, value: String) {
-        views().filterIsInstance<android.widget.EditText>().first { it.isShown && it.hint?.toString() == hint }.setText(value)
-        settle()
-    }
+        restart()
+        assertTrue(shows("V-001"))
+        openList()
+        assertEquals(listOf("Front gate*", "Bar"), listed())
+        rowMenu(0, "scannerMenu.remove")                          // remove the active one
+        tap(text("scannerMenu.remove"))
+        assertEquals(listOf("Bar*"), listed())
+        tap(text("common.done"))
+        assertTrue(shows("V-002"))
 
-    fun menu(i: Int) {
-        views().filter { it.isShown && it is TextView && it.text == "⋮" }[i].performClick()
-        settle()
+        restart()
+        assertTrue(shows("V-002"))
+        openList()
+        assertEquals(listOf("Bar*"), listed())
+        rowMenu(0, "scannerMenu.remove")                          // remove the last one
+        tap(text("scannerMenu.remove"))
+        assertTrue(shows(text("scannerMenu.emptyTitle")))
+        restart()
+        assertTrue(shows(text("scannerMenu.emptyTitle")))
+        assertFalse(find("V-002") != null)
     }
 }

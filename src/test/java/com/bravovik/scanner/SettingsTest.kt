@@ -67,7 +67,7 @@ class SettingsTest : AppTestBase() {
         assertEquals("en", prefs("scanner-app-settings").getString("language", null))
         tap(text("common.close"))
         assertTrue(shows("No scanner connected"))
-        assertFalse(shows(vietnamese))
+        assertNull(find(vietnamese))
         restart()
         later()
         assertEquals(Language.ENGLISH, activity.language.value)
