@@ -54,9 +54,10 @@ public final class AndroidKeyStoreStandIn extends Provider {
         });
     }
 
-    /** Registers the provider once; keys stay in memory. */
+    /** Registers the provider once per class loader (a test host may load this class several times); keys stay in memory. */
     public static synchronized void install() {
-        if (Security.getProvider("AndroidKeyStore") == null) {
+        if (!(Security.getProvider("AndroidKeyStore") instanceof AndroidKeyStoreStandIn)) {
+            Security.removeProvider("AndroidKeyStore");
             Security.addProvider(new AndroidKeyStoreStandIn());
         }
     }

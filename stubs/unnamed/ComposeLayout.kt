@@ -35,6 +35,7 @@ class ComposeNode(@JvmField val kind: NodeKind) {
     @JvmField var onDraw: Function1<Any?, *>? = null
     @JvmField var factory: ((Context) -> View)? = null
     @JvmField var onView: ((View) -> Unit)? = null
+    @JvmField var intrinsicWidth: Boolean = false
     @JvmField val children = ArrayList<ComposeNode>()
 
     /** Measure policy: [layout] is BOX, COLUMN or ROW. */

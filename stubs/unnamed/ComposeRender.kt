@@ -226,6 +226,24 @@ object ComposeRenderer {
         }
     }
 
+    /**
+     * Column/Row: as in Compose, a child filling an axis (fillMax*) makes the layout take its AT_MOST bound there;
+     * a plain LinearLayout would size to its other children and re-measure the filling child at that width but
+     * with the height it measured for the wider bound.
+     */
+    class Lin(context: Context) : LinearLayout(context) {
+        var intrinsic = false // a menu card: as wide as its widest item (IntrinsicSize.Max)
+
+        override fun onMeasure(widthSpec: Int, heightSpec: Int) {
+            if (intrinsic) return super.onMeasure(widthSpec, heightSpec)
+            fun fill(spec: Int, fills: (ViewGroup.LayoutParams) -> Boolean): Int =
+                if (MeasureSpec.getMode(spec) != MeasureSpec.AT_MOST || (0 until childCount).none {
+                        getChildAt(it).visibility != GONE && fills(getChildAt(it).layoutParams)
+                    }) spec else MeasureSpec.makeMeasureSpec(MeasureSpec.getSize(spec), MeasureSpec.EXACTLY)
+            super.onMeasure(fill(widthSpec) { it.width == MATCH }, fill(heightSpec) { it.height == MATCH })
+        }
+    }
+
     class Picture(context: Context) : ImageView(context) {
         var res = 0
     }
@@ -301,7 +319,7 @@ object ComposeRenderer {
 
     private fun create(sig: String, context: Context): View = when (sig) {
         "L0" -> FrameLayout(context)
-        "L1", "L2", "BUTTON_ROW" -> LinearLayout(context).apply {
+        "L1", "L2", "BUTTON_ROW" -> Lin(context).apply {
             orientation = if (sig == "L1") LinearLayout.VERTICAL else LinearLayout.HORIZONTAL
             isBaselineAligned = false
         }
@@ -329,6 +347,7 @@ object ComposeRenderer {
             else -> create(sig, pass.context)
         }
         view.tag = sig
+        (view as? Lin)?.intrinsic = node.intrinsicWidth
         val mods = Mods(node.modifier)
         when (node.kind) {
             NodeKind.LAYOUT, NodeKind.SLOT -> layout(view as ViewGroup, node, node.children, pass)
@@ -596,6 +615,7 @@ object ComposeRenderer {
         )
         backdrop.children.add(card)
         if (!dialog) {
+            card.intrinsicWidth = true
             card.children.addAll(node.children)
             return backdrop
         }
