@@ -30,7 +30,7 @@ public final class ActivityActionHandler implements SuspendBlock {
         ScanCheck repeatScan = ScanCheck.REPEAT;
         MainActivity mainActivity = this.activity;
         Object suspendResult = SuspendResult.INSTANCE;
-        // Each case casts obj to the type its action delivers: String for 0 to 6, LanguageOption
+        // Each case casts obj to the type its action delivers: String for 0 to 6, Language
         // for 7, Boolean otherwise. A wrong type throws ClassCastException.
         switch (actionId) {
             case 0: {
