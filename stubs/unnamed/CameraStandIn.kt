@@ -15,7 +15,7 @@ import java.io.File
 import java.io.InputStream
 import javax.imageio.ImageIO
 
-/** The camera device and picker settings; see /work/notes/camera-api.md. Fields win over the system properties. */
+/** The camera device and picker settings. Fields win over the system properties. */
 object CameraStandIn {
     /** Image in front of the back camera (system property scanner.camera.frame). */
     @JvmField var frame: String? = null

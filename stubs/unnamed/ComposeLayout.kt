@@ -9,7 +9,7 @@ import android.view.View
 
 enum class NodeKind { LAYOUT, TEXT, BUTTON, TEXT_FIELD, SWITCH, IMAGE, CANVAS, SPACER, DIVIDER, DIALOG, MENU, SLOT, VIEW }
 
-/** One emitted node; the renderer turns the tree into Android views (see /work/notes/compose-api.md). */
+/** One emitted node; the renderer turns the tree into Android views. */
 class ComposeNode(@JvmField val kind: NodeKind) {
     @JvmField var policy: Policy? = null
     @JvmField var modifier: Any? = null

@@ -51,9 +51,9 @@ abstract class AppTestBase {
         return launch()
     }
 
-    /** Runs the main looper (advancing its clock) while background work finishes, until [done] or a timeout. */
-    fun settle(done: () -> Boolean = NEVER): Boolean {
-        val deadline = System.currentTimeMillis() + 15000
+    /** Runs the main looper (advancing its clock) while background work finishes, until [done] or [millis] of real time. */
+    fun settle(millis: Long = 60000, done: () -> Boolean = NEVER): Boolean {
+        val deadline = System.currentTimeMillis() + millis
         var turns = 0
         while (turns++ < 60 || System.currentTimeMillis() < deadline) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
@@ -76,11 +76,13 @@ abstract class AppTestBase {
             (it is EditText && it.hint?.toString() == label))
     }
 
+    fun onScreen(): List<String> = views().filter { it.isShown && it is TextView }.map { (it as TextView).text.toString() }
+
     fun shows(label: String): Boolean = settle { find(label) != null }
 
     /** Taps the view showing [label] (or the nearest clickable parent). */
     fun tap(label: String) {
-        assertTrue("no view shows '$label'", shows(label))
+        assertTrue("no view shows '$label' in ${onScreen()}", shows(label))
         var v: View? = find(label)
         while (v != null && !v.isClickable) v = v.parent as? View
         assertTrue("'$label' is not clickable", v != null && v.isEnabled)

@@ -34,6 +34,7 @@ class CreatePassTest : AppTestBase() {
         tap(text("pairing.connect"))
         tap(text("pairing.scanCode"))
         showToCamera(qr(server.mintPairingCode("scn_front"), "c-pair"))
+        assertTrue(shows("V-001"))
         CameraStandIn.show(null)
 
         tap(text("scan.settings"))

@@ -16,6 +16,7 @@ class ManageScannersTest : AppTestBase() {
     private fun pair(id: String) {
         tap(text("pairing.scanCode"))
         showToCamera(qr(server.mintPairingCode(id), "pair-$id"))
+        assertTrue(settle { find(text("pairing.scanCode")) == null })
         CameraStandIn.show(null)
     }
 
@@ -26,7 +27,7 @@ class ManageScannersTest : AppTestBase() {
 
     /** The names in the list (each row: name, scanner id, "in use" mark), the one in use marked with '*'. */
     private fun listed(): List<String> {
-        val texts = views().filter { it.isShown && it is TextView }.map { (it as TextView).text.toString() }
+        val texts = onScreen()
         return texts.indices.filter { texts[it].startsWith("scn_") }
             .map { texts[it - 1] + if (texts.getOrNull(it + 1) == text("scannerMenu.active")) "*" else "" }
     }

@@ -20,7 +20,7 @@ import java.io.File
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 class UpdateTest : AppTestBase() {
-    fun showsText(part: String) = settle { views().any { it.isShown && it is TextView && part in it.text } }
+    fun showsText(part: String, millis: Long = 60000) = settle(millis) { views().any { it.isShown && it is TextView && part in it.text } }
 
     @Test fun newerVersionOffersInstallAndLater() {
         launch()
@@ -29,7 +29,7 @@ class UpdateTest : AppTestBase() {
         assertTrue(showsText("Faster scanning and a new history screen"))
         screenshot("update-dialog")
         tap(text("update.later"))
-        assertFalse(showsText(text("update.title")))
+        assertFalse(showsText(text("update.title"), 15000))
         assertEquals(null, shadowOf(activity.application).nextStartedActivity)
 
         restart()
@@ -41,7 +41,7 @@ class UpdateTest : AppTestBase() {
         assertEquals(null, shadowOf(activity.application).nextStartedActivity)
         server = ApiServer.start(port, File("stubs/stubserver/sample-data.txt"))
         tap(text("update.install"))
-        assertFalse(showsText(text("update.title")))
+        assertFalse(showsText(text("update.title"), 15000))
         val apk = File(activity.filesDir, "updates/app.apk")
         assertArrayEquals(File("stubs/stubserver/sample-update.apk").readBytes(), apk.readBytes())
         val intent = shadowOf(activity.application).nextStartedActivity
@@ -57,7 +57,7 @@ class UpdateTest : AppTestBase() {
         System.setProperty("scanner.api.base", server.baseUrl())
         launch()
         assertTrue(shows(text("pairing.connect")))
-        assertFalse(showsText(text("update.title")))
+        assertFalse(showsText(text("update.title"), 15000))
     }
 
     @Test fun versionRule() {
