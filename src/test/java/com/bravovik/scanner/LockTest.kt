@@ -13,11 +13,9 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowAlertDialog
 import unnamed.ActivityActionHandler
 import unnamed.CameraStandIn
-import unnamed.CredentialStore
-import unnamed.LoadLocked
+import unnamed.LockFailed
 import unnamed.Protection
 import unnamed.Unreadable
-import java.io.File
 import java.security.KeyStore
 
 /** Issue 4: the app's start on each kind of stored data, the unlock prompt, the lock screens and the idle lock. */
@@ -84,8 +82,18 @@ class LockTest : AppTestBase() {
         KeyStore.getInstance("AndroidKeyStore").apply { load(null) }.deleteEntry("scanner-credentials-unlock")
         restart()
         lockScreen(text("lock.title"), text("lock.unreadable"))
-        // Pair again (27) erases and keeps "Require unlock": the start prompts, then welcomes.
+        // Pair again (27) erases and keeps "Require unlock": the start prompts with no file to open. A sealed file
+        // that turns up meanwhile is not what the prompt unlocked: the store answers locked ("lock.message").
+        val sealed = activity.store.main.readBytes()
         tap(text("lock.pairAgain"))
+        assertTrue(settle { ShadowAlertDialog.getLatestAlertDialog()?.isShowing == true })
+        activity.store.main.writeBytes(sealed)
+        answerPrompt(unlock = true)
+        assertTrue(shows(text("lock.message")))
+        assertEquals(text("lock.message"), (activity.lockState.value as LockFailed).message)
+        // Without that file, Unlock (25) prompts again and the start welcomes.
+        activity.store.main.delete()
+        tap(text("lock.unlock"))
         answerPrompt(unlock = true)
         assertTrue(shows(text("scannerMenu.emptyTitle")))
         assertTrue(activity.lockEnabled.value)
@@ -102,7 +110,7 @@ class LockTest : AppTestBase() {
         assertTrue(shows(text("scannerMenu.emptyTitle")))
     }
 
-    @Test fun corruptFileIsUnreadableAndLockedFileNeedsTheKey() {
+    @Test fun corruptFileIsUnreadable() {
         launch()
         pairFront()
         val file = activity.store.main
@@ -112,10 +120,6 @@ class LockTest : AppTestBase() {
         restart()
         lockScreen(text("lock.title"), text("lock.unreadable"))
         assertEquals(Unreadable, activity.lockState.value)
-        // A file sealed for unlock answers locked when read without the prompt's cipher.
-        val sealed = CredentialStore(File(file.parentFile, "sealed.bin"), File(file.parentFile, "sealed.bin.pending"), true)
-        sealed.save(activity.currentCredentials(), null, Protection.REQUIRE_UNLOCK)
-        assertEquals(LoadLocked, sealed.load(null))
     }
 
     @Test fun fiveMinutesAwayLocksAgain() {
