@@ -158,6 +158,6 @@ class PinTest : AppTestBase() {
         assertTrue(pinPrefs.all.isEmpty())
         restart()
         assertTrue(shows(text("scannerMenu.emptyTitle")))
-        assertFalse(onPad())
+        assertFalse(activity.lockState.value == PinRequired)
     }
 }
