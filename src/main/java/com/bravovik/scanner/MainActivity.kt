@@ -1373,9 +1373,7 @@ class MainActivity : ComponentHost() {
             previousScreen.value = current.value
         }
         if (target == Screen.HISTORY) {
-            val active = currentCredentials().activeEntry()
-            val entries = if (active != null) historyStore.load(active.id).entries else null
-            history.value = entries ?: emptyList<Any?>()
+            refreshHistory()
         }
         current.value = target
         (scanCache.holder as LinkedHashMap<*, *>).clear()
@@ -1602,7 +1600,7 @@ class MainActivity : ComponentHost() {
     fun setScanState(credentials: Credentials) = setCredentials(credentials)
     fun setUnlockRequired(busy: Boolean) = setProcessing(busy)
 
-    // Reloads the active scanner's history, as navigate does when it opens HISTORY.
+    // Reloads the active scanner's history (navigate does when it opens HISTORY).
     fun refreshHistory() {
         val active = currentCredentials().activeEntry()
         history.value = (if (active != null) historyStore.load(active.id).entries else null) ?: emptyList<Any?>()
