@@ -27,7 +27,7 @@ class PairingTest : AppTestBase() {
 
     /** The new scanner's name and venue code; the exchange, save and profile load run on other threads. */
     private fun assertScannerShown() {
-        assertTrue("no scanner screen; detail '${activity.pairingDetail.value}'", (1..3).any { shows("Front gate") })
+        assertTrue("no scanner screen; detail '${activity.pairingDetail.value}'", shows("Front gate"))
         assertTrue(shows("V-001"))
     }
 
