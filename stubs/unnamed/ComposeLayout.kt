@@ -222,7 +222,7 @@ object BoxLayouts {
     @JvmStatic fun measurePolicy(alignment: AlignmentValue?, propagateMinConstraints: Boolean) =
         ComposeNode.Policy(ComposeNode.BOX, null, alignment)
 
-    /** A Row despite its name (map-compose §1b). */
+    /** A Row despite its name. */
     @JvmStatic fun boxMeasure(arrangement: HorizontalArrangement?, alignment: Alignment?, composer: Composer?, flags: Int) =
         ComposeNode.Policy(ComposeNode.ROW, arrangement, alignment)
 }
@@ -289,7 +289,7 @@ class ng2 : du0 {
     @JvmField var Y: Int = 0
 }
 
-// Modifiers (map-compose §2.3, §4.5)
+// Modifiers
 interface Modifier
 
 interface og2 : Modifier {

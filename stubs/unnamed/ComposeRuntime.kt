@@ -6,7 +6,7 @@ package unnamed
 import android.content.Context
 import android.view.View
 
-// Callback types, kotlin function types at the top (map-compose §2.4).
+// Callback types, kotlin function types at the top.
 interface tg1 : () -> Any?
 interface Lambda0 : tg1
 interface Action : Lambda0
@@ -117,7 +117,7 @@ object CompositionLocals {
     }
 }
 
-// Composer chain: ComposeContext <- oi1 <- Composer <- UiComposer (map-compose §1a, §2.1).
+// Composer chain: ComposeContext <- oi1 <- Composer <- UiComposer.
 abstract class ComposeContext {
     @JvmField var compoundKeyHash: Long = 0L
     @JvmField var inserting: Boolean = true
@@ -389,7 +389,7 @@ object cl5 {
     @JvmStatic fun b(key: Int, block: Any?, composer: oi1?): ComposableLambda = ComposableLambdas.remember(key, block, composer)
 }
 
-// State (map-compose §2.7)
+// State
 interface StateHolder {
     val value: Any?
 }
