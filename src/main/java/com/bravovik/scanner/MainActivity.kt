@@ -1600,7 +1600,7 @@ class MainActivity : ComponentHost() {
     fun setScanState(credentials: Credentials) = setCredentials(credentials)
     fun setUnlockRequired(busy: Boolean) = setProcessing(busy)
 
-    // Reloads the active scanner's history (navigate does when it opens HISTORY).
+    // Reloads the active scanner's history; navigate calls it when it opens HISTORY.
     fun refreshHistory() {
         val active = currentCredentials().activeEntry()
         history.value = (if (active != null) historyStore.load(active.id).entries else null) ?: emptyList<Any?>()

@@ -1,7 +1,6 @@
 package com.bravovik.scanner
 
 import android.widget.EditText
-import android.widget.TextView
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -46,7 +45,7 @@ class CreatePassTest : AppTestBase() {
         tap(text("form.createPass"))
         assertTrue(shows(text("qrDisplay.passCreated")))
         assertTrue(shows(text("qrDisplay.addToGoogleWallet")))
-        val code = views().filterIsInstance<TextView>().first { it.isShown && it.text.startsWith("xcv1:") }.text.toString()
+        val code = onScreen().first { it.startsWith("xcv1:") }
         screenshot("c-created")
         assertEquals(code, CameraStandIn.decode(File("target/c-created.png")))   // the QR drawn is the pass's
         tap(text("qrDisplay.continueScanning"))

@@ -1,7 +1,6 @@
 package com.bravovik.scanner
 
 import android.content.Intent
-import android.widget.TextView
 import org.junit.Assert.assertArrayEquals
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -20,7 +19,7 @@ import java.io.File
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 class UpdateTest : AppTestBase() {
-    fun showsText(part: String, millis: Long = 60000) = settle(millis) { views().any { it.isShown && it is TextView && part in it.text } }
+    fun showsText(part: String, millis: Long = 60000) = settle(millis) { onScreen().any { part in it } }
 
     @Test fun newerVersionOffersInstallAndLater() {
         launch()
