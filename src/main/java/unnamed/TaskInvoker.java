@@ -3,7 +3,7 @@ package unnamed;
 public final class TaskInvoker implements BiCallback {
     public final ComposeModifier context;
     public final StateStore store;
-    public final byte code;
+    public final int code;
     public final boolean flag;
 
     public TaskInvoker(ComposeModifier context,
@@ -13,8 +13,7 @@ public final class TaskInvoker implements BiCallback {
         this.context = context;
         this.store = store;
         this.flag = flag;
-        // Only the low 8 bits of code are kept.
-        this.code = (byte) code;
+        this.code = code;
     }
 
     @Override

@@ -296,7 +296,7 @@ class TypedHolder : DimensionAnimations, CancelListener, SuccessListener, MenuCa
     }
 
     fun markCreated() {
-        if (AtomicRefBox.updater.getAndSet(value as AtomicRefBox, CreationState.CREATED) == CreationState.CREATING) {
+        if (AtomicRefBox.updater.getAndSet(value as AtomicRefBox, CreationState.CREATED) != CreationState.CREATING) {
             throw NullPointerException()
         }
     }
