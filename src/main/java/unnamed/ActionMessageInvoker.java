@@ -1,5 +1,7 @@
 package unnamed;
 
+import kotlin.Unit;
+
 // Renders the label of an action button; the kind selects which label and style are used.
 public final class ActionMessageInvoker implements kh1 {
 
@@ -42,11 +44,11 @@ public final class ActionMessageInvoker implements kh1 {
                     // as the last argument.
                     g24.b(strings.get("common.done", v31.V), null, 0L, 0L, 0L, null, 0L, 0, false, 0, 0, null, scope, 0, 0, 262142);
                 } else {
-                    // No label is drawn when scope.N declines. b94.a is returned on both paths.
+                    // No label is drawn when scope.N declines. Unit.INSTANCE is returned on both paths.
                     scope.Q();
                 }
 
-                return b94.a;
+                return Unit.INSTANCE;
             }
 
             case 1: {
@@ -64,7 +66,7 @@ public final class ActionMessageInvoker implements kh1 {
                     scope.Q();
                 }
 
-                return b94.a;
+                return Unit.INSTANCE;
             }
 
             case 2: {
@@ -82,7 +84,7 @@ public final class ActionMessageInvoker implements kh1 {
                     scope.Q();
                 }
 
-                return b94.a;
+                return Unit.INSTANCE;
             }
 
             case 3: {
@@ -102,7 +104,7 @@ public final class ActionMessageInvoker implements kh1 {
                     scope.Q();
                 }
 
-                return b94.a;
+                return Unit.INSTANCE;
             }
 
             case 4: {
@@ -120,7 +122,7 @@ public final class ActionMessageInvoker implements kh1 {
                     scope.Q();
                 }
 
-                return b94.a;
+                return Unit.INSTANCE;
             }
 
             case 5: {
@@ -137,7 +139,7 @@ public final class ActionMessageInvoker implements kh1 {
                     scope.Q();
                 }
 
-                return b94.a;
+                return Unit.INSTANCE;
             }
 
             case 6: {
@@ -155,7 +157,7 @@ public final class ActionMessageInvoker implements kh1 {
                     scope.Q();
                 }
 
-                return b94.a;
+                return Unit.INSTANCE;
             }
 
             case 7: {
@@ -171,7 +173,7 @@ public final class ActionMessageInvoker implements kh1 {
                     scope.Q();
                 }
 
-                return b94.a;
+                return Unit.INSTANCE;
             }
 
             case 8: {
@@ -188,7 +190,7 @@ public final class ActionMessageInvoker implements kh1 {
                     scope.Q();
                 }
 
-                return b94.a;
+                return Unit.INSTANCE;
             }
 
             case 9: {
@@ -205,7 +207,7 @@ public final class ActionMessageInvoker implements kh1 {
                     scope.Q();
                 }
 
-                return b94.a;
+                return Unit.INSTANCE;
             }
 
             case 10: {
@@ -222,7 +224,7 @@ public final class ActionMessageInvoker implements kh1 {
                     scope.Q();
                 }
 
-                return b94.a;
+                return Unit.INSTANCE;
             }
 
             case 11: {
@@ -241,7 +243,7 @@ public final class ActionMessageInvoker implements kh1 {
                     scope.Q();
                 }
 
-                return b94.a;
+                return Unit.INSTANCE;
             }
 
             case 12: {
@@ -258,7 +260,7 @@ public final class ActionMessageInvoker implements kh1 {
                     scope.Q();
                 }
 
-                return b94.a;
+                return Unit.INSTANCE;
             }
 
             case 13: {
@@ -275,7 +277,7 @@ public final class ActionMessageInvoker implements kh1 {
                     scope.Q();
                 }
 
-                return b94.a;
+                return Unit.INSTANCE;
             }
 
             case 14: {
@@ -292,7 +294,7 @@ public final class ActionMessageInvoker implements kh1 {
                     scope.Q();
                 }
 
-                return b94.a;
+                return Unit.INSTANCE;
             }
 
             case 15: {
@@ -309,7 +311,7 @@ public final class ActionMessageInvoker implements kh1 {
                     scope.Q();
                 }
 
-                return b94.a;
+                return Unit.INSTANCE;
             }
 
             case 16: {
@@ -326,7 +328,7 @@ public final class ActionMessageInvoker implements kh1 {
                     scope.Q();
                 }
 
-                return b94.a;
+                return Unit.INSTANCE;
             }
 
             case 17: {
@@ -344,7 +346,7 @@ public final class ActionMessageInvoker implements kh1 {
                     scope.Q();
                 }
 
-                return b94.a;
+                return Unit.INSTANCE;
             }
 
             case 18: {
@@ -361,7 +363,7 @@ public final class ActionMessageInvoker implements kh1 {
                     scope.Q();
                 }
 
-                return b94.a;
+                return Unit.INSTANCE;
             }
 
             case 19: {
@@ -377,7 +379,7 @@ public final class ActionMessageInvoker implements kh1 {
                     scope.Q();
                 }
 
-                return b94.a;
+                return Unit.INSTANCE;
             }
 
             case 20: {
@@ -394,7 +396,7 @@ public final class ActionMessageInvoker implements kh1 {
                     scope.Q();
                 }
 
-                return b94.a;
+                return Unit.INSTANCE;
             }
 
             case 21: {
@@ -411,7 +413,7 @@ public final class ActionMessageInvoker implements kh1 {
                     scope.Q();
                 }
 
-                return b94.a;
+                return Unit.INSTANCE;
             }
 
             case 22: {
@@ -427,7 +429,7 @@ public final class ActionMessageInvoker implements kh1 {
                     scope.Q();
                 }
 
-                return b94.a;
+                return Unit.INSTANCE;
             }
 
             case 23: {
@@ -444,7 +446,7 @@ public final class ActionMessageInvoker implements kh1 {
                     scope.Q();
                 }
 
-                return b94.a;
+                return Unit.INSTANCE;
             }
 
             case 24: {
@@ -461,7 +463,7 @@ public final class ActionMessageInvoker implements kh1 {
                     scope.Q();
                 }
 
-                return b94.a;
+                return Unit.INSTANCE;
             }
 
             case 25: {
@@ -479,7 +481,7 @@ public final class ActionMessageInvoker implements kh1 {
                     scope.Q();
                 }
 
-                return b94.a;
+                return Unit.INSTANCE;
             }
 
             case 26: {
@@ -495,7 +497,7 @@ public final class ActionMessageInvoker implements kh1 {
                     scope.Q();
                 }
 
-                return b94.a;
+                return Unit.INSTANCE;
             }
 
             case 27: {
@@ -511,7 +513,7 @@ public final class ActionMessageInvoker implements kh1 {
                     scope.Q();
                 }
 
-                return b94.a;
+                return Unit.INSTANCE;
             }
 
             case 28: {
@@ -527,7 +529,7 @@ public final class ActionMessageInvoker implements kh1 {
                     scope.Q();
                 }
 
-                return b94.a;
+                return Unit.INSTANCE;
             }
 
             // Any kind not listed above, including negative bytes, shows "update.later" as a plain
@@ -546,7 +548,7 @@ public final class ActionMessageInvoker implements kh1 {
                     scope.Q();
                 }
 
-                return b94.a;
+                return Unit.INSTANCE;
             }
         }
     }

@@ -7,6 +7,7 @@ import com.bravovik.scanner.MainActivity;
 import java.security.SecureRandom;
 import java.util.Arrays;
 import java.util.Map;
+import kotlin.Unit;
 
 /**
  * Handles the Activity's user actions; the action id selects which one.
@@ -29,7 +30,7 @@ public final class ActivityActionHandler implements SuspendBlock {
         StringKeys stringKeys = StringKeys.DEFAULT;
         ScanCheck repeatScan = ScanCheck.REPEAT;
         MainActivity mainActivity = this.activity;
-        Object suspendResult = SuspendResult.INSTANCE;
+        Object suspendResult = Unit.INSTANCE;
         // Each case casts obj to the type its action delivers: String for 0 to 6, Language
         // for 7, Boolean otherwise. A wrong type throws ClassCastException.
         switch (actionId) {
@@ -187,7 +188,7 @@ public final class ActivityActionHandler implements SuspendBlock {
                             Assertions.failNoBranch();
                         }
                         // Reached only if the assertion helper returns, and then null is returned
-                        // instead of SuspendResult.
+                        // instead of Unit.
                         return null;
                     }
                 }

@@ -3,6 +3,7 @@ package unnamed;
 import java.util.Collections;
 import java.util.Iterator;
 import java.util.Map;
+import kotlin.Unit;
 
 /**
  * One callable holding every argument of the PIN settings screen. The variant field picks the
@@ -77,7 +78,7 @@ public final class PinSettingsContent implements SuspendFunction2 {
    public final Object invoke(Object composerArg, Object changedArg) {
       byte variant = this.variant;
       // Every branch returns this same marker, so callers get nothing back beyond it.
-      Object result = SuspendResult.SUSPENDED;
+      Object result = Unit.INSTANCE;
 
       Object state = this.state;
       Object strings = this.strings;

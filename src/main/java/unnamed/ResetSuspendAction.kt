@@ -17,7 +17,7 @@ class ResetSuspendAction(
     var resumed = false
 
     override fun invoke(p1: Any?, p2: Any?): Any? {
-        val a = UnitValue.INSTANCE
+        val a = Unit
         val j = p1 as ScopeRef
         val dataclassmodel = p2 as ContinuationRef
         return (create(j, dataclassmodel) as ResetSuspendAction).invokeSuspend(a)
@@ -83,7 +83,7 @@ class ResetSuspendAction(
                 (target as MainActivity).refreshHistory()
                 // The startup job finds nothing stored and shows the welcome screen.
                 (target as MainActivity).launchStartup()
-                return UnitValue.INSTANCE
+                return Unit
             }
 
             else -> {
@@ -122,7 +122,7 @@ class ResetSuspendAction(
                         }
                     }
                 }
-                return UnitValue.INSTANCE
+                return Unit
             }
         }
     }

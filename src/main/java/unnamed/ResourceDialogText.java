@@ -1,5 +1,7 @@
 package unnamed;
 
+import kotlin.Unit;
+
 /**
  * Maps a fixed kind (0–14) to one localized dialog or label text and renders it through the
  * composer passed as the first argument.
@@ -20,7 +22,7 @@ public final class ResourceDialogText implements TwoArgFunction {
     @Override
     public final Object invoke(Object obj, Object obj2) {
         byte kind = this.kind;
-        Object unit = UnitValue.INSTANCE;
+        Object unit = Unit.INSTANCE;
         StringKeys stringKeys = StringKeys.INSTANCE;
         LocalizedStrings resources = this.resources;
         // Any kind outside 0–14 falls into the default branch and renders the "update.title" text.

@@ -1,5 +1,7 @@
 package unnamed;
 
+import kotlin.Unit;
+
 public final class TaskInvoker implements BiCallback {
     public final ComposeModifier context;
     public final StateStore store;
@@ -25,6 +27,6 @@ public final class TaskInvoker implements BiCallback {
 
         bitmask = ChangedFlags.update(bitmask);
         TaskContent.render(context, store, flag, scope, bitmask);
-        return SuspendResult.INSTANCE;
+        return Unit.INSTANCE;
     }
 }
