@@ -64,22 +64,6 @@ typealias ContinuationLambdaBase = CoroutineLambda<Continuation<*>?>
 // A class, not an alias, because Java (ResultCallback) names it.
 abstract class SuspendBody(arity: Int, completion: Continuation<Any?>?) : CoroutineLambda<Continuation<Any?>?>(arity, completion)
 
-typealias ContinuationRef = Continuation<Any?>
-typealias CoroutineContinuation = Continuation<Any?>
-typealias ContinuationBase = Continuation<Any?>
-
-object CoroutineMarker {
-    @JvmField
-    val COROUTINE_SUSPENDED: Any = kotlin.coroutines.intrinsics.COROUTINE_SUSPENDED
-}
-
-typealias SuspendMarker = CoroutineMarker
-
-object ResultChecks {
-    @JvmStatic
-    fun throwOnFailure(result: Any?) = ResultKt.throwOnFailure(result)
-}
-
 object Intrinsics {
     @JvmStatic
     fun throwUninitializedPropertyAccessException(propertyName: String) {
@@ -96,11 +80,6 @@ object Errors {
     @JvmStatic
     fun illegalState(message: String) = Assertions.fail(message)
 }
-
-typealias LaunchScope = CoroutineScope
-typealias ScopeRef = CoroutineScope
-typealias StartMode = CoroutineStart
-typealias TaskHandle = Job
 
 object Coroutines {
     // mask bit 1: context left at its default, bit 2: start left at its default (launch$default).
@@ -144,14 +123,6 @@ object CoroutineRunner {
 object Timeouts {
     suspend fun withTimeoutOrNull(timeMillis: Long, block: Function<*>): Any? =
         kotlinx.coroutines.withTimeoutOrNull(timeMillis, block as suspend CoroutineScope.() -> Any?)
-}
-
-object IoDispatcher {
-    val instance: CoroutineDispatcher get() = Dispatchers.IO
-}
-
-object WorkDispatchers {
-    val background: CoroutineDispatcher get() = Dispatchers.Default
 }
 
 class LifecycleScopeRef(override val coroutineContext: CoroutineContext) : CoroutineScope

@@ -2,6 +2,7 @@ package unnamed
 
 import kotlin.coroutines.Continuation
 import kotlin.coroutines.intrinsics.COROUTINE_SUSPENDED
+import kotlinx.coroutines.CoroutineScope
 
 class CallbackCoroutine(
     val owner: Retrier,
@@ -13,7 +14,7 @@ class CallbackCoroutine(
     var started: Boolean = false
 
     override fun invoke(scope: Any?, completion: Any?): Any? =
-        (create(scope as LaunchScope, completion as Continuation<*>) as CallbackCoroutine).invokeSuspend(Unit)
+        (create(scope as CoroutineScope, completion as Continuation<*>) as CallbackCoroutine).invokeSuspend(Unit)
 
     override fun create(value: Any?, completion: Continuation<*>?): Continuation<Unit> =
         CallbackCoroutine(owner, argument, completion as Continuation<Any?>?, variant) as Continuation<Unit>

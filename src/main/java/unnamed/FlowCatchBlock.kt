@@ -1,8 +1,11 @@
 package unnamed
 
+import kotlin.coroutines.Continuation
+import kotlin.coroutines.intrinsics.COROUTINE_SUSPENDED
+
 class FlowCatchBlock(
     val handler: TernaryFunction,
-    completion: CoroutineContinuation?,
+    completion: Continuation<Any?>?,
     val variant: Byte,
 ) : SuspendLambdaBase(3, completion), TernaryFunction {
     var state: Byte = 0
@@ -17,7 +20,7 @@ class FlowCatchBlock(
         val copyVariant: Byte = if (variant == 0.toByte()) 0 else 1
         val block = FlowCatchBlock(
             handler,
-            completion as CoroutineContinuation?,
+            completion as Continuation<Any?>?,
             copyVariant,
         )
         block.scope = receiver as PipelineScope?
@@ -25,7 +28,7 @@ class FlowCatchBlock(
     }
 
     public override fun invokeSuspend(result: Any?): Any? {
-        val suspended = SuspendMarker.COROUTINE_SUSPENDED
+        val suspended = COROUTINE_SUSPENDED
         val current = scope
         var outcome: Any? = result
         // State 0 is the first run and 1 a resume after proceed suspended. Any other state but 2
@@ -33,7 +36,7 @@ class FlowCatchBlock(
         if (state.toInt() != 2) {
             val failure: Throwable = when (state.toInt()) {
                 0 -> {
-                    ResultChecks.throwOnFailure(result)
+                    ResultKt.throwOnFailure(result)
                     try {
                         scope = current
                         state = 1
@@ -50,7 +53,7 @@ class FlowCatchBlock(
 
                 1 -> {
                     try {
-                        ResultChecks.throwOnFailure(result)
+                        ResultKt.throwOnFailure(result)
                         return Unit
                     } catch (e: Throwable) {
                         e
@@ -80,7 +83,7 @@ class FlowCatchBlock(
                 return suspended
             }
         } else {
-            ResultChecks.throwOnFailure(result)
+            ResultKt.throwOnFailure(result)
         }
         // A non-null result of the handler is rethrown.
         val rethrown = outcome as Throwable?

@@ -6,6 +6,9 @@ import android.net.Uri
 import androidx.core.content.FileProvider
 import java.io.File
 import java.io.IOException
+import kotlin.coroutines.Continuation
+import kotlin.coroutines.intrinsics.COROUTINE_SUSPENDED
+import kotlinx.coroutines.Dispatchers
 
 /**
  * The type byte selects the behaviour: create() treats 21 specially, onResult() treats 6
@@ -134,7 +137,7 @@ class MultiTypeHandler(@JvmField val type: Byte) : ByteSlicer, ResultCallback, S
         return z
     }
 
-    fun runSuspend(context: Context, input: TaskInput, options: TaskOptions, continuation: ContinuationBase): Any? {
+    fun runSuspend(context: Context, input: TaskInput, options: TaskOptions, continuation: Continuation<Any?>): Any? {
         val frame: RunSuspendFrame
         // Reuse the caller's frame when it is being resumed.
         if (continuation is RunSuspendFrame && (continuation.label and Int.MIN_VALUE) != 0) {
@@ -152,15 +155,15 @@ class MultiTypeHandler(@JvmField val type: Byte) : ByteSlicer, ResultCallback, S
                 Checks.illegalState("call to 'resume' before 'invoke' with coroutine")
                 return null
             }
-            ResultChecks.throwOnFailure(result)
+            ResultKt.throwOnFailure(result)
         } else {
-            ResultChecks.throwOnFailure(result)
+            ResultKt.throwOnFailure(result)
             val task = IoTask(context, input, options, null, 0.toByte())
             // The label is set before the call, so a later resume takes the label-1 branch.
             frame.label = 1
-            result = CoroutineRunner.runInContext(IoScheduler.INSTANCE, task, frame)
-            if (result === CoroutineMarker.COROUTINE_SUSPENDED) {
-                return CoroutineMarker.COROUTINE_SUSPENDED
+            result = CoroutineRunner.runInContext(Dispatchers.IO, task, frame)
+            if (result === COROUTINE_SUSPENDED) {
+                return COROUTINE_SUSPENDED
             }
         }
         // Both the direct and the resumed path deliver a ResultBox.

@@ -3,6 +3,8 @@ package unnamed
 import com.bravovik.scanner.MainActivity
 import kotlin.coroutines.Continuation
 import kotlin.coroutines.intrinsics.COROUTINE_SUSPENDED
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
 
 /**
  * Checks an entered PIN in the background; on success clears the failure counters and
@@ -18,7 +20,7 @@ open class PinLockoutCoroutine(
     var step: Byte = 0
 
     override fun invoke(scope: Any?, completion: Any?): Any? =
-        (create(scope as LaunchScope, completion as Continuation<*>) as PinLockoutCoroutine).invokeSuspend(Unit)
+        (create(scope as CoroutineScope, completion as Continuation<*>) as PinLockoutCoroutine).invokeSuspend(Unit)
 
     override fun create(value: Any?, completion: Continuation<*>?): Continuation<Unit> =
         PinLockoutCoroutine(activity, nowMillis, sourceKey, completion as Continuation<Any?>?) as Continuation<Unit>
@@ -28,7 +30,7 @@ open class PinLockoutCoroutine(
         when (this.step.toInt()) {
             0 -> {
                 ResultKt.throwOnFailure(result)
-                val dispatcher = WorkDispatchers.background
+                val dispatcher = Dispatchers.Default
                 val check = PinCheckCoroutine(this.activity, this.sourceKey, null, 10)
                 // Set before withContext so that, if the check suspends, its Boolean result is
                 // handled by step 1, which repeats this branch's logic.

@@ -1,6 +1,10 @@
 package unnamed
 
 import com.bravovik.scanner.MainActivity
+import kotlin.coroutines.Continuation
+import kotlin.coroutines.intrinsics.COROUTINE_SUSPENDED
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
 
 /**
  * With kind 0 the target is a MainActivity being reset. Any other kind means the target is a
@@ -9,7 +13,7 @@ import com.bravovik.scanner.MainActivity
 class ResetSuspendAction(
     val target: Any,
     val clearSettings: Boolean,
-    completion: ContinuationRef?,
+    completion: Continuation<Any?>?,
     val kind: Byte,
 ) :
     SuspendBody(0x2, completion), BinaryFunction {
@@ -18,8 +22,8 @@ class ResetSuspendAction(
 
     override fun invoke(p1: Any?, p2: Any?): Any? {
         val a = Unit
-        val j = p1 as ScopeRef
-        val dataclassmodel = p2 as ContinuationRef
+        val j = p1 as CoroutineScope
+        val dataclassmodel = p2 as Continuation<Any?>
         return (create(j, dataclassmodel) as ResetSuspendAction).invokeSuspend(a)
     }
 
@@ -27,7 +31,7 @@ class ResetSuspendAction(
      * This builds a fresh instance with the same target, flag and kind for the new continuation,
      * with resumed starting false.
      */
-    override fun create(value: Any?, dataclassmodel: ContinuationRef?): ContinuationRef {
+    override fun create(value: Any?, dataclassmodel: Continuation<Any?>?): Continuation<Any?> {
         val bessel = clearSettings
         val owner = target
         return when (kind) {
@@ -42,19 +46,19 @@ class ResetSuspendAction(
     }
 
     override fun invokeSuspend(result: Any?): Any? {
-        val suspended = CoroutineMarker.COROUTINE_SUSPENDED
+        val suspended = COROUTINE_SUSPENDED
         when (kind) {
             0x0.toByte() -> {
                 // When resumed is true, StoreTask has already run and this call is its resume.
                 if (resumed) {
-                    ResultChecks.throwOnFailure(result)
+                    ResultKt.throwOnFailure(result)
                 } else {
-                    ResultChecks.throwOnFailure(result)
+                    ResultKt.throwOnFailure(result)
                     val handleReturn = (target as MainActivity).store
                     // The flag is set before the task starts, so a resume skips straight to the
                     // reset steps.
                     resumed = true
-                    if (CoroutineRunner.runInContext(IoScheduler.INSTANCE, StoreTask(handleReturn, null, 0x3.toByte()), this) === suspended) {
+                    if (CoroutineRunner.runInContext(Dispatchers.IO, StoreTask(handleReturn, null, 0x3.toByte()), this) === suspended) {
                         return suspended
                     }
                 }
@@ -89,9 +93,9 @@ class ResetSuspendAction(
             else -> {
                 var copy: CopyState? = null
                 if (resumed) {
-                    ResultChecks.throwOnFailure(result)
+                    ResultKt.throwOnFailure(result)
                 } else {
-                    ResultChecks.throwOnFailure(result)
+                    ResultKt.throwOnFailure(result)
                     // Nothing is copied when the selection is collapsed or the text uses
                     // MaskedTransformation.
                     if (!RangeOps.isCollapsed((target as CopyRequest).currentValue().selection)) {

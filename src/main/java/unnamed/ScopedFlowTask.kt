@@ -1,5 +1,9 @@
 package unnamed
 
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.CoroutineStart
+import kotlinx.coroutines.Job
+
 class ScopedFlowTask(
     val first: Any?,
     val second: Any?,
@@ -12,14 +16,14 @@ class ScopedFlowTask(
             0 -> {
                 // Cancels and awaits the previous child before launching the next one.
                 val jobRef = first as ObjectHolder
-                val job = jobRef.element as TaskHandle?
+                val job = jobRef.element as Job?
                 if (job != null) {
                     // The old child is cancelled and joined before the launch, so two children
                     // never run at once for one collector.
                     job.cancel(ChildCancelledError("Child of the scoped flow was cancelled", 0))
                     job.join()
                 }
-                val launchScope = second as LaunchScope
+                val launchScope = second as CoroutineScope
                 val child = ScopedChildBlock(
                     third as LatestTransformFlow,
                     fourth as ValueCollector,
@@ -27,7 +31,7 @@ class ScopedFlowTask(
                     null,
                 )
                 // The new job replaces the old one in the holder, so the next emission cancels it.
-                jobRef.element = Launcher.launch(launchScope, null, StartMode.UNDISPATCHED, child, 1)
+                jobRef.element = Launcher.launch(launchScope, null, CoroutineStart.UNDISPATCHED, child, 1)
             }
 
             1 -> {

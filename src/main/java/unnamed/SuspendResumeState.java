@@ -1,6 +1,6 @@
 package unnamed;
 
-public final class SuspendResumeState extends ek0 {
+public final class SuspendResumeState extends ContinuationStep {
 
     public final SuspendingOperation operation;
 
@@ -14,7 +14,7 @@ public final class SuspendResumeState extends ek0 {
 
     public OperationScope scope;
 
-    public SuspendResumeState(SuspendingOperation operation, ek0 completion) {
+    public SuspendResumeState(SuspendingOperation operation, ContinuationStep completion) {
         super(completion);
         this.operation = operation;
     }

@@ -72,7 +72,6 @@ import unnamed.InflatedView
 import unnamed.InitJob
 import unnamed.InputCallback
 import unnamed.InsetsView
-import unnamed.IoDispatcher
 import unnamed.KeyInvalid
 import unnamed.KeyedRegistry
 import unnamed.KeypadState
@@ -154,6 +153,7 @@ import unnamed.ScanSession
 import unnamed.ScannerScreensKt
 import unnamed.StringTable
 import kotlinx.coroutines.CancellationException
+import kotlinx.coroutines.Dispatchers
 import kotlin.coroutines.Continuation
 import kotlin.coroutines.intrinsics.startCoroutineUninterceptedOrReturn
 
@@ -509,7 +509,7 @@ class MainActivity : ComponentHost() {
         }
         // Suspends the caller until the save job finishes on the IO dispatcher.
         val outcome = Coroutines.withContext(
-            IoDispatcher.instance,
+            Dispatchers.IO,
             SaveCredentialsJob(store, credentials, cipher, protection, null, 1.toByte()),
         )
         return outcome == SaveSucceeded
@@ -1551,7 +1551,7 @@ class MainActivity : ComponentHost() {
         }
         // Loading runs on the IO dispatcher with a null cipher when no unlock was needed.
         val loaded = Coroutines.withContext(
-            IoDispatcher.instance,
+            Dispatchers.IO,
             LoadCredentialsJob(store, cipher, null, 1.toByte()),
         )
         var credentials: Credentials? = null
