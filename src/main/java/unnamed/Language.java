@@ -1,7 +1,7 @@
 package unnamed;
 
 // UI languages in table order: ordinal 0 uses the English table, 1 the Vietnamese one.
-public enum Language implements p32 {
+public enum Language {
     ENGLISH("en"),
     VIETNAMESE("vi");
 

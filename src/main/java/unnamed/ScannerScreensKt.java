@@ -75,7 +75,7 @@ public abstract class ScannerScreensKt {
         }
     }
 
-    public static final void showLanguageOption(p32 language, boolean selected, tg1 onClick, oi1 composer, int changed) {
+    public static final void showLanguageOption(Language language, boolean selected, tg1 onClick, oi1 composer, int changed) {
         composer.W(714361400);
         // language is tracked through its ordinal. The skip value 146 is 2 | 16 | 128, one middle
         // bit per argument.
@@ -430,7 +430,7 @@ public abstract class ScannerScreensKt {
                     composer.d0(onScanResult);
                 }
                 s50.a(pairingState, fillMaxSize, (vg1) onScanResult, composer, dirty >> 9 & 0xe | 0x30);
-                f50 cameraIssue = (f50) pairingState.g.getValue();
+                CameraError cameraIssue = (CameraError) pairingState.g.getValue();
                 int issueCase;
                 if (cameraIssue == null) {
                     issueCase = -1;
@@ -439,7 +439,7 @@ public abstract class ScannerScreensKt {
                     // pairing.cameraDenied and 2 shows qrScanner.noCameraFound, both placed at the
                     // top center of the box. Any other value calls Assertions.k() and returns from
                     // the whole method at once.
-                    issueCase = qg3.$SwitchMap$unnamed$f50[cameraIssue.ordinal()];
+                    issueCase = PairingSwitchMap.$SwitchMap$unnamed$CameraError[cameraIssue.ordinal()];
                 }
                 if (issueCase != -1) {
                     if (issueCase != 1) {
@@ -904,7 +904,7 @@ public abstract class ScannerScreensKt {
         }
     }
 
-    public static final void showScanStatus(p32 language, boolean running, boolean showScannerActions, String message,
+    public static final void showScanStatus(Language language, boolean running, boolean showScannerActions, String message,
             boolean connected, boolean busy, int count, vg1 onStart, vg1 onStop, tg1 onAddScanner,
             tg1 onEditCurrentScanner, tg1 onOpenZoho, tg1 onOpenSettings, tg1 onOpenAbout, tg1 onOpenScanners,
             tg1 onCopyScannerName, tg1 onChangeLanguage, oi1 composer, int changed) {

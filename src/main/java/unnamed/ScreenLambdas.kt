@@ -24,7 +24,7 @@ class ev(val modifier: og2?, val changed: Int, val kind: Byte) : (Any?, Any?) ->
     override fun invoke(c: Any?, f: Any?): Any? = ScannerScreensKt.showDivider(modifier, c as oi1, ChangedFlags.update(changed or 1))
 }
 
-class pg3(val language: p32, val selected: Boolean, val onClick: tg1, val changed: Int) : (Any?, Any?) -> Any? {
+class pg3(val language: Language, val selected: Boolean, val onClick: tg1, val changed: Int) : (Any?, Any?) -> Any? {
     override fun invoke(c: Any?, f: Any?): Any? =
         ScannerScreensKt.showLanguageOption(language, selected, onClick, c as oi1, ChangedFlags.update(changed or 1))
 }
@@ -68,7 +68,7 @@ class i8(val onAdd: tg1, val onBack: tg1, val modifier: og2?, val changed: Int, 
 /** ScannerScreensKt's name for PinSettingsContent: the settings dialog's restart block and its text block. */
 class ng3 private constructor(private val content: PinSettingsContent) : (Any?, Any?) -> Any? {
     constructor(
-        language: p32, running: Boolean, showScannerActions: Boolean, message: String, connected: Boolean, busy: Boolean, count: Int,
+        language: Language, running: Boolean, showScannerActions: Boolean, message: String, connected: Boolean, busy: Boolean, count: Int,
         onStart: vg1, onStop: vg1, onAddScanner: tg1, onEditCurrentScanner: tg1, onOpenZoho: tg1, onOpenSettings: tg1,
         onOpenAbout: tg1, onOpenScanners: tg1, onCopyScannerName: tg1, onChangeLanguage: tg1, changed: Int, variant: Byte,
     ) : this(
@@ -83,7 +83,7 @@ class ng3 private constructor(private val content: PinSettingsContent) : (Any?, 
     constructor(
         onDismiss: tg1, lockEnabled: Boolean, strings: Resources, onLanguageClick: tg1, showExtra: Boolean, onPinChange: tg1,
         onManageClick: tg1, title: String, hasPin: Boolean, onToggle: vg1, pinOn: Boolean, pinLength: Int, onPinSet: tg1,
-        onPinClear: tg1, language: p32, onLanguageChanged: vg1, state: pj2,
+        onPinClear: tg1, language: Language, onLanguageChanged: vg1, state: pj2,
     ) : this(
         PinSettingsContent(
             onDismiss as Action, lockEnabled, strings, onLanguageClick as Action, showExtra, onPinChange as Action,
