@@ -7,20 +7,16 @@ import android.content.Context
 import android.view.View
 
 // Callback types, kotlin function types at the top.
-interface tg1 : () -> Any?
-interface Lambda0 : tg1
+interface Lambda0 : () -> Any?
 interface Action : Lambda0
-interface vg1 : (Any?) -> Any?
 interface Lambda1 : (Any?) -> Any?
-interface EventCallback : vg1, Lambda1
+interface EventCallback : Lambda1
 interface SuspendBlock : EventCallback
-interface jh1 : (Any?, Any?) -> Any?
-interface InputCallback : jh1
+interface InputCallback : (Any?, Any?) -> Any?
 interface TwoArgFunction : (Any?, Any?) -> Any?
 interface SuspendFunction2 : (Any?, Any?) -> Any?
 interface BiCallback : (Any?, Any?) -> Any?
 interface BinaryFunction : (Any?, Any?) -> Any?
-interface kh1 : (Any?, Any?, Any?) -> Any?
 interface ContentLambda : (Any?, Any?, Any?) -> Any?
 interface TernaryFunction : (Any?, Any?, Any?) -> Any?
 

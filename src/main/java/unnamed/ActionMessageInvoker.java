@@ -1,9 +1,10 @@
 package unnamed;
 
 import kotlin.Unit;
+import kotlin.jvm.functions.Function3;
 
 // Renders the label of an action button; the kind selects which label and style are used.
-public final class ActionMessageInvoker implements kh1 {
+public final class ActionMessageInvoker implements Function3 {
 
     /**
      * Selects the case in invoke. Values outside 0 to 28, negative bytes included, all reach the

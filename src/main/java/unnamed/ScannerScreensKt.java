@@ -7,6 +7,10 @@ import com.bravovik.scanner.R;
 import java.util.Iterator;
 import java.util.List;
 
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.functions.Function2;
+
 public abstract class ScannerScreensKt {
     public static final void showMessage(String message, og2 modifier, oi1 composer, int changed) {
         composer.W(1814018432);
@@ -75,7 +79,7 @@ public abstract class ScannerScreensKt {
         }
     }
 
-    public static final void showLanguageOption(Language language, boolean selected, tg1 onClick, oi1 composer, int changed) {
+    public static final void showLanguageOption(Language language, boolean selected, Function0 onClick, oi1 composer, int changed) {
         composer.W(714361400);
         // language is tracked through its ordinal. The skip value 146 is 2 | 16 | 128, one middle
         // bit per argument.
@@ -134,7 +138,7 @@ public abstract class ScannerScreensKt {
         }
     }
 
-    public static final void showLogoHeader(String title, String subtitle, String buttonLabel, tg1 onBack, og2 modifier,
+    public static final void showLogoHeader(String title, String subtitle, String buttonLabel, Function0 onBack, og2 modifier,
             oi1 composer, int changed) {
         composer.W(-1964827106);
         int dirty = (composer.f(title) ? 4 : 2) | changed | (composer.f(subtitle) ? 32 : 16);
@@ -207,7 +211,7 @@ public abstract class ScannerScreensKt {
     }
 
     public static final void showPairingScreen(boolean isPairing, String title, String message, u50 pairingState,
-            jh1 onPair, vg1 onScan, tg1 onManage, tg1 onDismiss, og2 modifier, oi1 composer, int changed) {
+            Function2 onPair, Function1 onScan, Function0 onManage, Function0 onDismiss, og2 modifier, oi1 composer, int changed) {
         xs topCenter = an1.Z;
         composer.W(1619157975);
         // 0x6000000 fixes the modifier slot (bits 25–27), so only the other eight arguments and
@@ -268,7 +272,7 @@ public abstract class ScannerScreensKt {
                 composer.d0(resultCallback);
                 cachedCallback = resultCallback;
             }
-            pc2 launcher = ca5.b(contract, (vg1) cachedCallback, composer, 0);
+            pc2 launcher = ca5.b(contract, (Function1) cachedCallback, composer, 0);
             n91 fillMaxSize = vo3.b;
             long backgroundColor = kv.i;
             ie4 rectangleShape = l45.a;
@@ -350,7 +354,7 @@ public abstract class ScannerScreensKt {
                 onCodeChange = new ec(codeState, (byte) 6);
                 composer.d0(onCodeChange);
             }
-            b75.b(code, (vg1) onCodeChange, codeFieldModifier, false, null,
+            b75.b(code, (Function1) onCodeChange, codeFieldModifier, false, null,
                     cl5.b(217609831, new io0(resources, (byte) 9), composer), null, null, codeKeyboard, null, true, 0, 0,
                     null, null, composer, 1573296, 12779520, 8224696);
             ci5.a(composer, vo3.c(defaultModifier, 12.0F));
@@ -365,7 +369,7 @@ public abstract class ScannerScreensKt {
                 onNameChange = new ec(nameState, (byte) 7);
                 composer.d0(onNameChange);
             }
-            b75.b(name, (vg1) onNameChange, nameFieldModifier, false, null,
+            b75.b(name, (Function1) onNameChange, nameFieldModifier, false, null,
                     cl5.b(433964702, new io0(resources, (byte) 10), composer), null, visualTransformation, nameKeyboard,
                     null, true, 0, 0, null, null, composer, 1573296, 12779520, 8208312);
             ci5.a(composer, vo3.c(defaultModifier, 18.0F));
@@ -382,7 +386,7 @@ public abstract class ScannerScreensKt {
                 onPairClick = new ko0(onPair, codeState, nameState, (byte) 1);
                 composer.d0(onPairClick);
             }
-            gi5.a((tg1) onPairClick, pairButtonModifier, pairEnabled, pairButtonShape, null, null, null, null,
+            gi5.a((Function0) onPairClick, pairButtonModifier, pairEnabled, pairButtonShape, null, null, null, null,
                     cl5.b(-1504194499, new lo0((byte) 1, resources, isPairing), composer), composer, 805306416, 496);
             // The title line and its 14-unit spacer appear only when wt3.z(title) is false. Its
             // slot bits 4–6 are shifted down by 3 for g24.b.
@@ -429,7 +433,7 @@ public abstract class ScannerScreensKt {
                     onScanResult = new gj1(onScan, (byte) 2);
                     composer.d0(onScanResult);
                 }
-                s50.a(pairingState, fillMaxSize, (vg1) onScanResult, composer, dirty >> 9 & 0xe | 0x30);
+                s50.a(pairingState, fillMaxSize, (Function1) onScanResult, composer, dirty >> 9 & 0xe | 0x30);
                 CameraError cameraIssue = (CameraError) pairingState.g.getValue();
                 int issueCase;
                 if (cameraIssue == null) {
@@ -486,7 +490,7 @@ public abstract class ScannerScreensKt {
                         onControlClick = new he3(pairingState, (byte) 2);
                         composer.d0(onControlClick);
                     }
-                    gi5.c((tg1) onControlClick, null, false, null, null, null,
+                    gi5.c((Function0) onControlClick, null, false, null, null, null,
                             cl5.b(-339100639, new kw(resources, pairingState, (byte) 3), composer), composer, 805306368,
                             510);
                     composer.p(true);
@@ -504,7 +508,7 @@ public abstract class ScannerScreensKt {
                     onShowCamera = new dc(cameraVisible, (byte) 14);
                     composer.d0(onShowCamera);
                 }
-                gi5.b((tg1) onShowCamera, vo3.c(vo3.b(defaultModifier, 1.0F), 52.0F), false, eb3.a(14.0F), null, null,
+                gi5.b((Function0) onShowCamera, vo3.c(vo3.b(defaultModifier, 1.0F), 52.0F), false, eb3.a(14.0F), null, null,
                         null, cl5.b(693259674, new fo0(resources, (byte) 22), composer), composer, 805306422, 500);
                 composer.p(false);
             }
@@ -520,7 +524,7 @@ public abstract class ScannerScreensKt {
                 onLaunchClick = new h42(launcher, (byte) 21);
                 composer.d0(onLaunchClick);
             }
-            gi5.b((tg1) onLaunchClick, launchButtonModifier, launchEnabled, launchButtonShape, null, null, null,
+            gi5.b((Function0) onLaunchClick, launchButtonModifier, launchEnabled, launchButtonShape, null, null, null,
                     cl5.b(-2076441665, new lg3((byte) 0, requestInProgress, resources), composer), composer, 805306416,
                     496);
             // The message line appears only when wt3.z(message) is false. Message's slot bits 7–9
@@ -551,8 +555,8 @@ public abstract class ScannerScreensKt {
         }
     }
 
-    public static final void showScannerItem(bf3 scanner, boolean active, boolean selectable, tg1 onClick, tg1 onEdit,
-            tg1 onDelete, oi1 composer, int changed) {
+    public static final void showScannerItem(bf3 scanner, boolean active, boolean selectable, Function0 onClick, Function0 onEdit,
+            Function0 onDelete, oi1 composer, int changed) {
         composer.W(1983025870);
         int dirty = changed | (composer.h(scanner) ? 4 : 2) | (composer.g(active) ? 32 : 16)
                 | (composer.g(selectable) ? 256 : 128) | (composer.h(onClick) ? 2048 : 1024)
@@ -657,14 +661,14 @@ public abstract class ScannerScreensKt {
             }
             // Opening and dismissing the menu use two actions built once from menuExpanded. The
             // menu content receives onEdit, onDelete and the same holder.
-            gi5.c((tg1) onMenuOpen, null, false, null, null, null, mp4.a, composer, 805306374, 510);
+            gi5.c((Function0) onMenuOpen, null, false, null, null, null, mp4.a, composer, 805306374, 510);
             boolean expanded = (Boolean) menuExpanded.getValue();
             Object onMenuDismiss = composer.K();
             if (onMenuDismiss == empty) {
                 onMenuDismiss = new dc(menuExpanded, (byte) 18);
                 composer.d0(onMenuDismiss);
             }
-            ca.a(expanded, (tg1) onMenuDismiss, null, 0L, null, null, null, 0L, 0.0F,
+            ca.a(expanded, (Function0) onMenuDismiss, null, 0L, null, null, null, 0L, 0.0F,
                     cl5.b(1201246356, new tj0(onEdit, onDelete, resources, menuExpanded), composer), composer, 48);
             composer.p(true);
             composer.p(true);
@@ -677,8 +681,8 @@ public abstract class ScannerScreensKt {
         }
     }
 
-    public static final void showScannerList(List scanners, String selectedId, vg1 onSelect, jh1 onAdd, vg1 onRename,
-            tg1 onBack, tg1 onRemove, og2 modifier, oi1 composer, int changed) {
+    public static final void showScannerList(List scanners, String selectedId, Function1 onSelect, Function2 onAdd, Function1 onRename,
+            Function0 onBack, Function0 onRemove, og2 modifier, oi1 composer, int changed) {
         composer.W(-330369212);
         // Each argument takes a three-bit slot from bit 1 upward (4 or 2, then 32 or 16, each slot
         // eight times the one before). 0xc00000 fixes the modifier slot so that it always matches
@@ -807,21 +811,21 @@ public abstract class ScannerScreensKt {
                         onItemClick = new a3(onSelect, scanner, (byte) 29);
                         composer.d0(onItemClick);
                     }
-                    tg1 onItemClickAction = (tg1) onItemClick;
+                    Function0 onItemClickAction = (Function0) onItemClick;
                     boolean editChanged = composer.h(scanner);
                     Object onItemEdit = composer.K();
                     if (editChanged || onItemEdit == empty) {
                         onItemEdit = new fr(scanner, nameText, editingScanner, (byte) 8);
                         composer.d0(onItemEdit);
                     }
-                    tg1 onItemEditAction = (tg1) onItemEdit;
+                    Function0 onItemEditAction = (Function0) onItemEdit;
                     boolean deleteChanged = composer.h(scanner);
                     Object onItemDelete = composer.K();
                     if (deleteChanged || onItemDelete == empty) {
                         onItemDelete = new kg3(scanner, deletingScanner, (byte) 0);
                         composer.d0(onItemDelete);
                     }
-                    tg1 onItemDeleteAction = (tg1) onItemDelete;
+                    Function0 onItemDeleteAction = (Function0) onItemDelete;
                     showScannerItem(scanner, isSelected, selectable, onItemClickAction, onItemEditAction,
                             onItemDeleteAction, composer, 0);
                     // Dividers go between rows, never after the last one: with three scanners,
@@ -860,7 +864,7 @@ public abstract class ScannerScreensKt {
                 }
                 // The edit dialog is handed onAdd together with the scanner being edited and
                 // nameText. It is drawn only while editingScanner holds a non-null value.
-                ga5.a((tg1) onEditDismiss,
+                ga5.a((Function0) onEditDismiss,
                         cl5.b(-229806724, new dx2(onAdd, editing, nameText, editingScanner, resources), composer), null,
                         cl5.b(546440830, new fw2((byte) 3, editingScanner, resources), composer),
                         cl5.b(1322688384, new io0(resources, (byte) 6), composer),
@@ -882,7 +886,7 @@ public abstract class ScannerScreensKt {
                 }
                 // The delete dialog is handed onRename with the scanner marked for deletion. It is
                 // drawn only while deletingScanner holds a non-null value.
-                ga5.a((tg1) onDeleteDismiss,
+                ga5.a((Function0) onDeleteDismiss,
                         cl5.b(1220276133, new ls(onRename, deleting, deletingScanner, resources), composer), null,
                         cl5.b(-130133977, new fw2((byte) 1, deletingScanner, resources), composer),
                         cl5.b(-1480544087, new io0(resources, (byte) 4), composer),
@@ -905,9 +909,9 @@ public abstract class ScannerScreensKt {
     }
 
     public static final void showScanStatus(Language language, boolean running, boolean showScannerActions, String message,
-            boolean connected, boolean busy, int count, vg1 onStart, vg1 onStop, tg1 onAddScanner,
-            tg1 onEditCurrentScanner, tg1 onOpenZoho, tg1 onOpenSettings, tg1 onOpenAbout, tg1 onOpenScanners,
-            tg1 onCopyScannerName, tg1 onChangeLanguage, oi1 composer, int changed) {
+            boolean connected, boolean busy, int count, Function1 onStart, Function1 onStop, Function0 onAddScanner,
+            Function0 onEditCurrentScanner, Function0 onOpenZoho, Function0 onOpenSettings, Function0 onOpenAbout, Function0 onOpenScanners,
+            Function0 onCopyScannerName, Function0 onChangeLanguage, oi1 composer, int changed) {
         composer.W(1888545070);
         // Ten three-bit slots fill bits 1–30 of one int. So the first ten arguments go into dirty,
         // and the last seven start again at bit 1 in dirtyCallbacks. Only dirty carries changed.
@@ -945,7 +949,7 @@ public abstract class ScannerScreensKt {
                     onDialogDismiss = new dc(dialogVisible, (byte) 10);
                     composer.d0(onDialogDismiss);
                 }
-                ga5.a((tg1) onDialogDismiss,
+                ga5.a((Function0) onDialogDismiss,
                         cl5.b(-1797769727, new ew2(onCopyScannerName, dialogVisible, resources, (byte) 1), composer), null,
                         cl5.b(1797131199, new fw2((byte) 2, dialogVisible, resources), composer),
                         cl5.b(1097064829, new io0(resources, (byte) 7), composer),
@@ -983,7 +987,7 @@ public abstract class ScannerScreensKt {
         }
     }
 
-    public static final void showEmptyScanners(tg1 onAdd, tg1 onBack, og2 modifier, oi1 composer, int changed) {
+    public static final void showEmptyScanners(Function0 onAdd, Function0 onBack, og2 modifier, oi1 composer, int changed) {
         composer.W(-2145414458);
         // 0x180 fixes the modifier slot. With both h calls false, dirty is 2 | 16 | 0x180 = 0x192,
         // and 0x192 & 0x93 is 146, so N gets false.

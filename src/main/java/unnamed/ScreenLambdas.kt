@@ -24,27 +24,27 @@ class ev(val modifier: og2?, val changed: Int, val kind: Byte) : (Any?, Any?) ->
     override fun invoke(c: Any?, f: Any?): Any? = ScannerScreensKt.showDivider(modifier, c as oi1, ChangedFlags.update(changed or 1))
 }
 
-class pg3(val language: Language, val selected: Boolean, val onClick: tg1, val changed: Int) : (Any?, Any?) -> Any? {
+class pg3(val language: Language, val selected: Boolean, val onClick: () -> Any?, val changed: Int) : (Any?, Any?) -> Any? {
     override fun invoke(c: Any?, f: Any?): Any? =
         ScannerScreensKt.showLanguageOption(language, selected, onClick, c as oi1, ChangedFlags.update(changed or 1))
 }
 
-class ig3(val title: String, val subtitle: String, val buttonLabel: String?, val onBack: tg1, val modifier: og2?, val changed: Int) :
+class ig3(val title: String, val subtitle: String, val buttonLabel: String?, val onBack: () -> Any?, val modifier: og2?, val changed: Int) :
     (Any?, Any?) -> Any? {
     override fun invoke(c: Any?, f: Any?): Any? =
         ScannerScreensKt.showLogoHeader(title, subtitle, buttonLabel, onBack, modifier, c as oi1, ChangedFlags.update(changed or 1))
 }
 
 class mg3(
-    val isPairing: Boolean, val title: String, val message: String, val state: u50, val onPair: jh1, val onScan: vg1,
-    val onManage: tg1, val onDismiss: tg1, val modifier: og2?, val changed: Int,
+    val isPairing: Boolean, val title: String, val message: String, val state: u50, val onPair: (Any?, Any?) -> Any?, val onScan: (Any?) -> Any?,
+    val onManage: () -> Any?, val onDismiss: () -> Any?, val modifier: og2?, val changed: Int,
 ) : (Any?, Any?) -> Any? {
     override fun invoke(c: Any?, f: Any?): Any? = ScannerScreensKt.showPairingScreen(
         isPairing, title, message, state, onPair, onScan, onManage, onDismiss, modifier, c as oi1, ChangedFlags.update(changed or 1),
     )
 }
 
-class og3(val scanner: bf3, val active: Boolean, val selectable: Boolean, val onClick: tg1, val onEdit: tg1, val onDelete: tg1, val changed: Int) :
+class og3(val scanner: bf3, val active: Boolean, val selectable: Boolean, val onClick: () -> Any?, val onEdit: () -> Any?, val onDelete: () -> Any?, val changed: Int) :
     (Any?, Any?) -> Any? {
     override fun invoke(c: Any?, f: Any?): Any? = ScannerScreensKt.showScannerItem(
         scanner, active, selectable, onClick, onEdit, onDelete, c as oi1, ChangedFlags.update(changed or 1),
@@ -52,15 +52,15 @@ class og3(val scanner: bf3, val active: Boolean, val selectable: Boolean, val on
 }
 
 class jg3(
-    val scanners: List<*>, val selectedId: String?, val onSelect: vg1, val onAdd: jh1, val onRename: vg1, val onBack: tg1,
-    val onRemove: tg1, val modifier: og2?, val changed: Int,
+    val scanners: List<*>, val selectedId: String?, val onSelect: (Any?) -> Any?, val onAdd: (Any?, Any?) -> Any?, val onRename: (Any?) -> Any?, val onBack: () -> Any?,
+    val onRemove: () -> Any?, val modifier: og2?, val changed: Int,
 ) : (Any?, Any?) -> Any? {
     override fun invoke(c: Any?, f: Any?): Any? = ScannerScreensKt.showScannerList(
         scanners, selectedId, onSelect, onAdd, onRename, onBack, onRemove, modifier, c as oi1, ChangedFlags.update(changed or 1),
     )
 }
 
-class i8(val onAdd: tg1, val onBack: tg1, val modifier: og2?, val changed: Int, val kind: Byte) : (Any?, Any?) -> Any? {
+class i8(val onAdd: () -> Any?, val onBack: () -> Any?, val modifier: og2?, val changed: Int, val kind: Byte) : (Any?, Any?) -> Any? {
     override fun invoke(c: Any?, f: Any?): Any? =
         ScannerScreensKt.showEmptyScanners(onAdd, onBack, modifier, c as oi1, ChangedFlags.update(changed or 1))
 }
@@ -69,8 +69,8 @@ class i8(val onAdd: tg1, val onBack: tg1, val modifier: og2?, val changed: Int, 
 class ng3 private constructor(private val content: PinSettingsContent) : (Any?, Any?) -> Any? {
     constructor(
         language: Language, running: Boolean, showScannerActions: Boolean, message: String, connected: Boolean, busy: Boolean, count: Int,
-        onStart: vg1, onStop: vg1, onAddScanner: tg1, onEditCurrentScanner: tg1, onOpenZoho: tg1, onOpenSettings: tg1,
-        onOpenAbout: tg1, onOpenScanners: tg1, onCopyScannerName: tg1, onChangeLanguage: tg1, changed: Int, variant: Byte,
+        onStart: (Any?) -> Any?, onStop: (Any?) -> Any?, onAddScanner: () -> Any?, onEditCurrentScanner: () -> Any?, onOpenZoho: () -> Any?, onOpenSettings: () -> Any?,
+        onOpenAbout: () -> Any?, onOpenScanners: () -> Any?, onCopyScannerName: () -> Any?, onChangeLanguage: () -> Any?, changed: Int, variant: Byte,
     ) : this(
         PinSettingsContent(
             language as Language, running, showScannerActions, message, connected, busy, count, onStart as SuspendBlock,
@@ -81,9 +81,9 @@ class ng3 private constructor(private val content: PinSettingsContent) : (Any?, 
     )
 
     constructor(
-        onDismiss: tg1, lockEnabled: Boolean, strings: Resources, onLanguageClick: tg1, showExtra: Boolean, onPinChange: tg1,
-        onManageClick: tg1, title: String, hasPin: Boolean, onToggle: vg1, pinOn: Boolean, pinLength: Int, onPinSet: tg1,
-        onPinClear: tg1, language: Language, onLanguageChanged: vg1, state: pj2,
+        onDismiss: () -> Any?, lockEnabled: Boolean, strings: Resources, onLanguageClick: () -> Any?, showExtra: Boolean, onPinChange: () -> Any?,
+        onManageClick: () -> Any?, title: String, hasPin: Boolean, onToggle: (Any?) -> Any?, pinOn: Boolean, pinLength: Int, onPinSet: () -> Any?,
+        onPinClear: () -> Any?, language: Language, onLanguageChanged: (Any?) -> Any?, state: pj2,
     ) : this(
         PinSettingsContent(
             onDismiss as Action, lockEnabled, strings, onLanguageClick as Action, showExtra, onPinChange as Action,
@@ -141,7 +141,7 @@ class lg3(val kind: Byte, val busy: pj2, val resources: Resources) : (Any?, Any?
 }
 
 /** A scanner row's menu: rename and remove; each item closes the menu first. */
-class tj0(val onEdit: tg1, val onDelete: tg1, val resources: Resources, val menuExpanded: pj2) : (Any?, Any?, Any?) -> Any? {
+class tj0(val onEdit: () -> Any?, val onDelete: () -> Any?, val resources: Resources, val menuExpanded: pj2) : (Any?, Any?, Any?) -> Any? {
     override fun invoke(scope: Any?, c: Any?, f: Any?): Any? {
         val composer = c as oi1
         ScreenParts.menuItem(ToggleAction(onEdit as Lambda0, menuExpanded as StateHolder, 2), io0(resources, 12), composer)
@@ -151,7 +151,7 @@ class tj0(val onEdit: tg1, val onDelete: tg1, val resources: Resources, val menu
 }
 
 /** Rename dialog's save button; clicking it (invoke()) saves the name and closes the dialog. */
-class dx2(val onSave: jh1, val scanner: bf3, val nameText: pj2, val editing: pj2, val resources: Resources) :
+class dx2(val onSave: (Any?, Any?) -> Any?, val scanner: bf3, val nameText: pj2, val editing: pj2, val resources: Resources) :
     (Any?, Any?) -> Any?, Action {
     override fun invoke(): Any? {
         onSave.invoke(scanner.a, (nameText.value as String).trim())
@@ -178,7 +178,7 @@ class fw2(val kind: Byte, val state: pj2, val resources: Resources) : (Any?, Any
 }
 
 /** Remove dialog's confirm button: removes the scanner and closes the dialog. */
-class ls(val onRemove: vg1, val scanner: bf3, val deleting: pj2, val resources: Resources) : (Any?, Any?) -> Any?, Action {
+class ls(val onRemove: (Any?) -> Any?, val scanner: bf3, val deleting: pj2, val resources: Resources) : (Any?, Any?) -> Any?, Action {
     override fun invoke(): Any? {
         onRemove.invoke(scanner.a)
         setState(deleting, null)
@@ -189,7 +189,7 @@ class ls(val onRemove: vg1, val scanner: bf3, val deleting: pj2, val resources: 
 }
 
 /** Erase confirm button (kind 1 "settings.clear", 2 "pin.forgotConfirm"): closes the dialog and runs the erase. */
-class ew2(val onErase: tg1, val dialogVisible: pj2, val resources: Resources, val kind: Byte) : (Any?, Any?) -> Any?, Action {
+class ew2(val onErase: () -> Any?, val dialogVisible: pj2, val resources: Resources, val kind: Byte) : (Any?, Any?) -> Any?, Action {
     override fun invoke(): Any? {
         setState(dialogVisible, false)
         onErase.invoke()
@@ -200,14 +200,14 @@ class ew2(val onErase: tg1, val dialogVisible: pj2, val resources: Resources, va
 }
 
 /** Settings dialog's close button. */
-class q7(val onClose: tg1, val resources: Resources, val kind: Byte) : (Any?, Any?) -> Any? {
+class q7(val onClose: () -> Any?, val resources: Resources, val kind: Byte) : (Any?, Any?) -> Any? {
     override fun invoke(c: Any?, f: Any?): Any? = ScreenParts.textButton(onClose, fo0(resources, 9), c as oi1)
 }
 
 // ---- actions and value callbacks.
 
 /** Selects a scanner row. */
-class a3(val onSelect: vg1, val scanner: bf3, val kind: Byte) : Action {
+class a3(val onSelect: (Any?) -> Any?, val scanner: bf3, val kind: Byte) : Action {
     override fun invoke(): Any? = onSelect.invoke(scanner.a)
 }
 
@@ -229,7 +229,7 @@ class kg3(val scanner: bf3, val deleting: pj2, val kind: Byte) : Action {
 }
 
 /** Manual pairing: hands the typed scanner ID and key to onPair. */
-class ko0(val onPair: jh1, val code: pj2, val name: pj2, val kind: Byte) : Action {
+class ko0(val onPair: (Any?, Any?) -> Any?, val code: pj2, val name: pj2, val kind: Byte) : Action {
     override fun invoke(): Any? = onPair.invoke((code.value as String).trim(), (name.value as String).trim())
 }
 
@@ -266,12 +266,12 @@ class ec(val state: pj2, val kind: Byte) : SuspendBlock {
 }
 
 /** The pairing camera's analysis result: the decoded text goes to onScan. */
-class gj1(val onScan: vg1, val kind: Byte) : SuspendBlock {
+class gj1(val onScan: (Any?) -> Any?, val kind: Byte) : SuspendBlock {
     override fun invoke(value: Any?): Any? = if (value is String) onScan.invoke(value) else Unit
 }
 
 /** The picked image: its code goes to onScan; an image without one calls onUnreadable; no image does nothing. */
-class q3(val scope: pl0, val busy: pj2, val context: Context, val onScan: vg1, val onUnreadable: tg1) : SuspendBlock {
+class q3(val scope: pl0, val busy: pj2, val context: Context, val onScan: (Any?) -> Any?, val onUnreadable: () -> Any?) : SuspendBlock {
     override fun invoke(value: Any?): Any? {
         val uri = value as? Uri ?: return Unit
         setState(busy, true)

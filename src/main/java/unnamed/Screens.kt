@@ -410,7 +410,7 @@ object ScreenParts {
     inline fun box(c: oi1, modifier: Modifier?, body: () -> Unit) = layout(c, fv.c(an1.V, false), modifier, body)
 
     /** The list screens' frame (as the scanner list): background column, logo row with the done button, divider. */
-    inline fun frame(c: oi1, onDone: tg1, doneLabel: Any, body: () -> Unit) =
+    inline fun frame(c: oi1, noinline onDone: () -> Any?, doneLabel: Any, body: () -> Unit) =
         column(c, d35.e(e55.c(n85.b(jd2.a(vo3.b, kv.i, l45.a), n85.a), e55.b(c)), 28.0F, 20.0F)) {
             row(c, null) {
                 bq4.a(g75.c(R.drawable.logo_color, c), vo3.j(lg2.b, 132.0F), null, null, 0.0F, c, 440)
@@ -434,7 +434,7 @@ object ScreenParts {
     fun spacer(c: oi1, height: Float) = ci5.a(c, vo3.c(lg2.b, height))
 
     /** A full-width button (filled, or outlined) with a row-scope label. */
-    fun button(c: oi1, onClick: tg1, label: Any, enabled: Boolean = true, outlined: Boolean = false) {
+    fun button(c: oi1, onClick: () -> Any?, label: Any, enabled: Boolean = true, outlined: Boolean = false) {
         val modifier = vo3.c(vo3.b(lg2.b, 1.0F), 52.0F)
         val content = cl5.b(-1, label, c)
         if (outlined) gi5.b(onClick, modifier, enabled, eb3.a(14.0F), null, null, null, content, c, 0, 496)
@@ -442,13 +442,13 @@ object ScreenParts {
     }
 
     /** A dialog/menu text button. */
-    @JvmStatic fun textButton(onClick: tg1, label: Any, c: oi1, enabled: Boolean = true): Any? {
+    @JvmStatic fun textButton(onClick: () -> Any?, label: Any, c: oi1, enabled: Boolean = true): Any? {
         gi5.c(onClick, null, enabled, null, null, null, cl5.b(-1, label, c), c, 0, if (enabled) 510 else 506)
         return Unit
     }
 
     /** A full-width text field; pin: masked digits. */
-    fun field(c: oi1, value: String, onChange: vg1, label: Any, placeholder: Any? = null, pin: Boolean = false) =
+    fun field(c: oi1, value: String, onChange: (Any?) -> Any?, label: Any, placeholder: Any? = null, pin: Boolean = false) =
         b75.b(
             value, onChange, vo3.b(lg2.b, 1.0F), false, null, cl5.b(-1, label, c), placeholder?.let { cl5.b(-1, it, c) },
             if (pin) gu2() else null, a32(if (pin) 8 else 1, 115), null, true, 0, 0, null, null, c, 1573296, 12779520,
@@ -456,7 +456,7 @@ object ScreenParts {
         )
 
     /** A dropdown menu item: a full-width clickable column holding the label (a text slot). */
-    @JvmStatic fun menuItem(onClick: tg1, label: Any, c: oi1) =
+    @JvmStatic fun menuItem(onClick: () -> Any?, label: Any, c: oi1) =
         column(c, d35.e(so4.c(vo3.b(lg2.b, 1.0F), false, null, onClick, 15), 16.0F, 12.0F)) { ComposableLambdas.call(label, c) }
 
     /** Draws [text] as a QR code (black modules on white, with its quiet zone) filling the Canvas it gets. */
