@@ -43,7 +43,7 @@ public final class ActionMessageInvoker implements Function3 {
                     strings.getClass();
                     // Plain label: text only, every optional argument at its default, and 262142
                     // as the last argument.
-                    g24.b(strings.get("common.done", v31.V), null, 0L, 0L, 0L, null, 0L, 0, false, 0, 0, null, scope, 0, 0, 262142);
+                    g24.b(strings.get("common.done", StringKeys.DEFAULT), null, 0L, 0L, 0L, null, 0L, 0, false, 0, 0, null, scope, 0, 0, 262142);
                 } else {
                     // No label is drawn when scope.N declines. Unit.INSTANCE is returned on both paths.
                     scope.Q();
@@ -62,7 +62,7 @@ public final class ActionMessageInvoker implements Function3 {
                 if (scope.N(flags & 1, (flags & 0x11) != 16)) {
                     // Passes the value read through scope.j(s74.a) instead of null. Every call
                     // that does so uses 131070, which is 262142 − 131072.
-                    g24.b(strings.get("qrDisplay.continueScanning", v31.V), null, 0L, 0L, 0L, null, 0L, 0, false, 0, 0, ((q74) scope.j(s74.a)).m, scope, 0, 0, 131070);
+                    g24.b(strings.get("qrDisplay.continueScanning", StringKeys.DEFAULT), null, 0L, 0L, 0L, null, 0L, 0, false, 0, 0, ((q74) scope.j(s74.a)).m, scope, 0, 0, 131070);
                 } else {
                     scope.Q();
                 }
@@ -80,7 +80,7 @@ public final class ActionMessageInvoker implements Function3 {
                 if (scope.N(flags & 1, (flags & 0x11) != 16)) {
                     strings.getClass();
                     // Identical to kind 0.
-                    g24.b(strings.get("common.done", v31.V), null, 0L, 0L, 0L, null, 0L, 0, false, 0, 0, null, scope, 0, 0, 262142);
+                    g24.b(strings.get("common.done", StringKeys.DEFAULT), null, 0L, 0L, 0L, null, 0L, 0, false, 0, 0, null, scope, 0, 0, 262142);
                 } else {
                     scope.Q();
                 }
@@ -100,7 +100,7 @@ public final class ActionMessageInvoker implements Function3 {
                     // Passes kv.h instead of 0L. Every call that supplies a kv value here uses
                     // 262138, which is 262142 − 4, so keep the argument and the last value in
                     // step.
-                    g24.b(strings.get("pin.forgot", v31.V), null, kv.h, 0L, 0L, null, 0L, 0, false, 0, 0, null, scope, 0, 0, 262138);
+                    g24.b(strings.get("pin.forgot", StringKeys.DEFAULT), null, kv.h, 0L, 0L, null, 0L, 0, false, 0, 0, null, scope, 0, 0, 262138);
                 } else {
                     scope.Q();
                 }
@@ -118,7 +118,7 @@ public final class ActionMessageInvoker implements Function3 {
                 if (scope.N(flags & 1, (flags & 0x11) != 16)) {
                     strings.getClass();
                     // Same shape as kind 3, but with kv.m.
-                    g24.b(strings.get("pin.forgotConfirm", v31.V), null, kv.m, 0L, 0L, null, 0L, 0, false, 0, 0, null, scope, 0, 0, 262138);
+                    g24.b(strings.get("pin.forgotConfirm", StringKeys.DEFAULT), null, kv.m, 0L, 0L, null, 0L, 0, false, 0, 0, null, scope, 0, 0, 262138);
                 } else {
                     scope.Q();
                 }
@@ -135,7 +135,7 @@ public final class ActionMessageInvoker implements Function3 {
                 msg.getClass();
                 if (scope.N(flags & 1, (flags & 0x11) != 16)) {
                     strings.getClass();
-                    g24.b(strings.get("form.cancel", v31.V), null, 0L, 0L, 0L, null, 0L, 0, false, 0, 0, null, scope, 0, 0, 262142);
+                    g24.b(strings.get("form.cancel", StringKeys.DEFAULT), null, 0L, 0L, 0L, null, 0L, 0, false, 0, 0, null, scope, 0, 0, 262142);
                 } else {
                     scope.Q();
                 }
@@ -153,7 +153,7 @@ public final class ActionMessageInvoker implements Function3 {
                 if (scope.N(flags & 1, (flags & 0x11) != 16)) {
                     // Kind 28 shows the same text without the scope value, so the two kinds look
                     // different.
-                    g24.b(strings.get("scannerMenu.save", v31.V), null, 0L, 0L, 0L, null, 0L, 0, false, 0, 0, ((q74) scope.j(s74.a)).m, scope, 0, 0, 131070);
+                    g24.b(strings.get("scannerMenu.save", StringKeys.DEFAULT), null, 0L, 0L, 0L, null, 0L, 0, false, 0, 0, ((q74) scope.j(s74.a)).m, scope, 0, 0, 131070);
                 } else {
                     scope.Q();
                 }
@@ -169,7 +169,7 @@ public final class ActionMessageInvoker implements Function3 {
                 Strings strings = this.strings;
                 msg.getClass();
                 if (scope.N(flags & 1, (flags & 0x11) != 16)) {
-                    g24.b(strings.get("common.continue", v31.V), null, 0L, 0L, 0L, null, 0L, 0, false, 0, 0, ((q74) scope.j(s74.a)).m, scope, 0, 0, 131070);
+                    g24.b(strings.get("common.continue", StringKeys.DEFAULT), null, 0L, 0L, 0L, null, 0L, 0, false, 0, 0, ((q74) scope.j(s74.a)).m, scope, 0, 0, 131070);
                 } else {
                     scope.Q();
                 }
@@ -186,7 +186,7 @@ public final class ActionMessageInvoker implements Function3 {
                 msg.getClass();
                 if (scope.N(flags & 1, (flags & 0x11) != 16)) {
                     // Unlike the other "form.cancel" kinds, this one passes kv.h.
-                    g24.b(strings.get("form.cancel", v31.V), null, kv.h, 0L, 0L, null, 0L, 0, false, 0, 0, null, scope, 0, 0, 262138);
+                    g24.b(strings.get("form.cancel", StringKeys.DEFAULT), null, kv.h, 0L, 0L, null, 0L, 0, false, 0, 0, null, scope, 0, 0, 262138);
                 } else {
                     scope.Q();
                 }
@@ -203,7 +203,7 @@ public final class ActionMessageInvoker implements Function3 {
                 msg.getClass();
                 if (scope.N(flags & 1, (flags & 0x11) != 16)) {
                     strings.getClass();
-                    g24.b(strings.get("common.close", v31.V), null, 0L, 0L, 0L, null, 0L, 0, false, 0, 0, null, scope, 0, 0, 262142);
+                    g24.b(strings.get("common.close", StringKeys.DEFAULT), null, 0L, 0L, 0L, null, 0L, 0, false, 0, 0, null, scope, 0, 0, 262142);
                 } else {
                     scope.Q();
                 }
@@ -220,7 +220,7 @@ public final class ActionMessageInvoker implements Function3 {
                 msg.getClass();
                 if (scope.N(flags & 1, (flags & 0x11) != 16)) {
                     strings.getClass();
-                    g24.b(strings.get("pin.change", v31.V), null, 0L, 0L, 0L, null, 0L, 0, false, 0, 0, null, scope, 0, 0, 262142);
+                    g24.b(strings.get("pin.change", StringKeys.DEFAULT), null, 0L, 0L, 0L, null, 0L, 0, false, 0, 0, null, scope, 0, 0, 262142);
                 } else {
                     scope.Q();
                 }
@@ -239,7 +239,7 @@ public final class ActionMessageInvoker implements Function3 {
                     strings.getClass();
                     // kv.m is also used for "settings.clear" (kinds 16 and 17) and
                     // "scannerMenu.remove" (kind 26).
-                    g24.b(strings.get("pin.clear", v31.V), null, kv.m, 0L, 0L, null, 0L, 0, false, 0, 0, null, scope, 0, 0, 262138);
+                    g24.b(strings.get("pin.clear", StringKeys.DEFAULT), null, kv.m, 0L, 0L, null, 0L, 0, false, 0, 0, null, scope, 0, 0, 262138);
                 } else {
                     scope.Q();
                 }
@@ -256,7 +256,7 @@ public final class ActionMessageInvoker implements Function3 {
                 msg.getClass();
                 if (scope.N(flags & 1, (flags & 0x11) != 16)) {
                     strings.getClass();
-                    g24.b(strings.get("pin.set", v31.V), null, 0L, 0L, 0L, null, 0L, 0, false, 0, 0, null, scope, 0, 0, 262142);
+                    g24.b(strings.get("pin.set", StringKeys.DEFAULT), null, 0L, 0L, 0L, null, 0L, 0, false, 0, 0, null, scope, 0, 0, 262142);
                 } else {
                     scope.Q();
                 }
@@ -273,7 +273,7 @@ public final class ActionMessageInvoker implements Function3 {
                 msg.getClass();
                 if (scope.N(flags & 1, (flags & 0x11) != 16)) {
                     strings.getClass();
-                    g24.b(strings.get("settings.history", v31.V), null, 0L, 0L, 0L, null, 0L, 0, false, 0, 0, null, scope, 0, 0, 262142);
+                    g24.b(strings.get("settings.history", StringKeys.DEFAULT), null, 0L, 0L, 0L, null, 0L, 0, false, 0, 0, null, scope, 0, 0, 262142);
                 } else {
                     scope.Q();
                 }
@@ -290,7 +290,7 @@ public final class ActionMessageInvoker implements Function3 {
                 msg.getClass();
                 if (scope.N(flags & 1, (flags & 0x11) != 16)) {
                     strings.getClass();
-                    g24.b(strings.get("settings.createPass", v31.V), null, 0L, 0L, 0L, null, 0L, 0, false, 0, 0, null, scope, 0, 0, 262142);
+                    g24.b(strings.get("settings.createPass", StringKeys.DEFAULT), null, 0L, 0L, 0L, null, 0L, 0, false, 0, 0, null, scope, 0, 0, 262142);
                 } else {
                     scope.Q();
                 }
@@ -307,7 +307,7 @@ public final class ActionMessageInvoker implements Function3 {
                 msg.getClass();
                 if (scope.N(flags & 1, (flags & 0x11) != 16)) {
                     strings.getClass();
-                    g24.b(strings.get("settings.pairAnother", v31.V), null, 0L, 0L, 0L, null, 0L, 0, false, 0, 0, null, scope, 0, 0, 262142);
+                    g24.b(strings.get("settings.pairAnother", StringKeys.DEFAULT), null, 0L, 0L, 0L, null, 0L, 0, false, 0, 0, null, scope, 0, 0, 262142);
                 } else {
                     scope.Q();
                 }
@@ -324,7 +324,7 @@ public final class ActionMessageInvoker implements Function3 {
                 msg.getClass();
                 if (scope.N(flags & 1, (flags & 0x11) != 16)) {
                     strings.getClass();
-                    g24.b(strings.get("settings.clear", v31.V), null, kv.m, 0L, 0L, null, 0L, 0, false, 0, 0, null, scope, 0, 0, 262138);
+                    g24.b(strings.get("settings.clear", StringKeys.DEFAULT), null, kv.m, 0L, 0L, null, 0L, 0, false, 0, 0, null, scope, 0, 0, 262138);
                 } else {
                     scope.Q();
                 }
@@ -342,7 +342,7 @@ public final class ActionMessageInvoker implements Function3 {
                 if (scope.N(flags & 1, (flags & 0x11) != 16)) {
                     strings.getClass();
                     // Identical to kind 16.
-                    g24.b(strings.get("settings.clear", v31.V), null, kv.m, 0L, 0L, null, 0L, 0, false, 0, 0, null, scope, 0, 0, 262138);
+                    g24.b(strings.get("settings.clear", StringKeys.DEFAULT), null, kv.m, 0L, 0L, null, 0L, 0, false, 0, 0, null, scope, 0, 0, 262138);
                 } else {
                     scope.Q();
                 }
@@ -359,7 +359,7 @@ public final class ActionMessageInvoker implements Function3 {
                 msg.getClass();
                 if (scope.N(flags & 1, (flags & 0x11) != 16)) {
                     strings.getClass();
-                    g24.b(strings.get("common.done", v31.V), null, 0L, 0L, 0L, null, 0L, 0, false, 0, 0, null, scope, 0, 0, 262142);
+                    g24.b(strings.get("common.done", StringKeys.DEFAULT), null, 0L, 0L, 0L, null, 0L, 0, false, 0, 0, null, scope, 0, 0, 262142);
                 } else {
                     scope.Q();
                 }
@@ -375,7 +375,7 @@ public final class ActionMessageInvoker implements Function3 {
                 Strings strings = this.strings;
                 msg.getClass();
                 if (scope.N(flags & 1, (flags & 0x11) != 16)) {
-                    g24.b(strings.get("pairing.connect", v31.V), null, 0L, 0L, 0L, null, 0L, 0, false, 0, 0, ((q74) scope.j(s74.a)).m, scope, 0, 0, 131070);
+                    g24.b(strings.get("pairing.connect", StringKeys.DEFAULT), null, 0L, 0L, 0L, null, 0L, 0, false, 0, 0, ((q74) scope.j(s74.a)).m, scope, 0, 0, 131070);
                 } else {
                     scope.Q();
                 }
@@ -392,7 +392,7 @@ public final class ActionMessageInvoker implements Function3 {
                 msg.getClass();
                 if (scope.N(flags & 1, (flags & 0x11) != 16)) {
                     // Identical to kind 19; both pass the scope value.
-                    g24.b(strings.get("pairing.connect", v31.V), null, 0L, 0L, 0L, null, 0L, 0, false, 0, 0, ((q74) scope.j(s74.a)).m, scope, 0, 0, 131070);
+                    g24.b(strings.get("pairing.connect", StringKeys.DEFAULT), null, 0L, 0L, 0L, null, 0L, 0, false, 0, 0, ((q74) scope.j(s74.a)).m, scope, 0, 0, 131070);
                 } else {
                     scope.Q();
                 }
@@ -409,7 +409,7 @@ public final class ActionMessageInvoker implements Function3 {
                 msg.getClass();
                 if (scope.N(flags & 1, (flags & 0x11) != 16)) {
                     // Passes kv.h, like kinds 3 and 8.
-                    g24.b(strings.get("scan.settings", v31.V), null, kv.h, 0L, 0L, null, 0L, 0, false, 0, 0, null, scope, 0, 0, 262138);
+                    g24.b(strings.get("scan.settings", StringKeys.DEFAULT), null, kv.h, 0L, 0L, null, 0L, 0, false, 0, 0, null, scope, 0, 0, 262138);
                 } else {
                     scope.Q();
                 }
@@ -425,7 +425,7 @@ public final class ActionMessageInvoker implements Function3 {
                 Strings strings = this.strings;
                 msg.getClass();
                 if (scope.N(flags & 1, (flags & 0x11) != 16)) {
-                    g24.b(strings.get("pairing.scanCode", v31.V), null, 0L, 0L, 0L, null, 0L, 0, false, 0, 0, ((q74) scope.j(s74.a)).m, scope, 0, 0, 131070);
+                    g24.b(strings.get("pairing.scanCode", StringKeys.DEFAULT), null, 0L, 0L, 0L, null, 0L, 0, false, 0, 0, ((q74) scope.j(s74.a)).m, scope, 0, 0, 131070);
                 } else {
                     scope.Q();
                 }
@@ -442,7 +442,7 @@ public final class ActionMessageInvoker implements Function3 {
                 msg.getClass();
                 if (scope.N(flags & 1, (flags & 0x11) != 16)) {
                     strings.getClass();
-                    g24.b(strings.get("common.done", v31.V), null, 0L, 0L, 0L, null, 0L, 0, false, 0, 0, null, scope, 0, 0, 262142);
+                    g24.b(strings.get("common.done", StringKeys.DEFAULT), null, 0L, 0L, 0L, null, 0L, 0, false, 0, 0, null, scope, 0, 0, 262142);
                 } else {
                     scope.Q();
                 }
@@ -459,7 +459,7 @@ public final class ActionMessageInvoker implements Function3 {
                 msg.getClass();
                 if (scope.N(flags & 1, (flags & 0x11) != 16)) {
                     strings.getClass();
-                    g24.b(strings.get("form.cancel", v31.V), null, 0L, 0L, 0L, null, 0L, 0, false, 0, 0, null, scope, 0, 0, 262142);
+                    g24.b(strings.get("form.cancel", StringKeys.DEFAULT), null, 0L, 0L, 0L, null, 0L, 0, false, 0, 0, null, scope, 0, 0, 262142);
                 } else {
                     scope.Q();
                 }
@@ -477,7 +477,7 @@ public final class ActionMessageInvoker implements Function3 {
                 if (scope.N(flags & 1, (flags & 0x11) != 16)) {
                     // Same output as kinds 5 and 24, without the separate null check. A null
                     // strings field still fails on the get call.
-                    g24.b(strings.get("form.cancel", v31.V), null, 0L, 0L, 0L, null, 0L, 0, false, 0, 0, null, scope, 0, 0, 262142);
+                    g24.b(strings.get("form.cancel", StringKeys.DEFAULT), null, 0L, 0L, 0L, null, 0L, 0, false, 0, 0, null, scope, 0, 0, 262142);
                 } else {
                     scope.Q();
                 }
@@ -493,7 +493,7 @@ public final class ActionMessageInvoker implements Function3 {
                 Strings strings = this.strings;
                 msg.getClass();
                 if (scope.N(flags & 1, (flags & 0x11) != 16)) {
-                    g24.b(strings.get("scannerMenu.remove", v31.V), null, kv.m, 0L, 0L, null, 0L, 0, false, 0, 0, null, scope, 0, 0, 262138);
+                    g24.b(strings.get("scannerMenu.remove", StringKeys.DEFAULT), null, kv.m, 0L, 0L, null, 0L, 0, false, 0, 0, null, scope, 0, 0, 262138);
                 } else {
                     scope.Q();
                 }
@@ -509,7 +509,7 @@ public final class ActionMessageInvoker implements Function3 {
                 Strings strings = this.strings;
                 msg.getClass();
                 if (scope.N(flags & 1, (flags & 0x11) != 16)) {
-                    g24.b(strings.get("form.cancel", v31.V), null, 0L, 0L, 0L, null, 0L, 0, false, 0, 0, null, scope, 0, 0, 262142);
+                    g24.b(strings.get("form.cancel", StringKeys.DEFAULT), null, 0L, 0L, 0L, null, 0L, 0, false, 0, 0, null, scope, 0, 0, 262142);
                 } else {
                     scope.Q();
                 }
@@ -525,7 +525,7 @@ public final class ActionMessageInvoker implements Function3 {
                 Strings strings = this.strings;
                 msg.getClass();
                 if (scope.N(flags & 1, (flags & 0x11) != 16)) {
-                    g24.b(strings.get("scannerMenu.save", v31.V), null, 0L, 0L, 0L, null, 0L, 0, false, 0, 0, null, scope, 0, 0, 262142);
+                    g24.b(strings.get("scannerMenu.save", StringKeys.DEFAULT), null, 0L, 0L, 0L, null, 0L, 0, false, 0, 0, null, scope, 0, 0, 262142);
                 } else {
                     scope.Q();
                 }
@@ -544,7 +544,7 @@ public final class ActionMessageInvoker implements Function3 {
                 msg.getClass();
                 if (scope.N(flags & 1, (flags & 0x11) != 16)) {
                     strings.getClass();
-                    g24.b(strings.get("update.later", v31.V), null, 0L, 0L, 0L, null, 0L, 0, false, 0, 0, null, scope, 0, 0, 262142);
+                    g24.b(strings.get("update.later", StringKeys.DEFAULT), null, 0L, 0L, 0L, null, 0L, 0, false, 0, 0, null, scope, 0, 0, 262142);
                 } else {
                     scope.Q();
                 }

@@ -35,10 +35,6 @@ class StringArgs : StringKeys() {
     }
 }
 
-object v31 {
-    @JvmField val V = StringKeys.DEFAULT
-}
-
 // Ordinal 0 (English) reads Strings.strings, ordinal 1 (Vietnamese) LocalizedStrings.translations.
 object AlternateStrings {
     @JvmField val table: Map<*, *> = Strings.strings
