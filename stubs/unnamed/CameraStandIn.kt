@@ -115,7 +115,7 @@ class CameraSession(val state: CameraState) : Runnable {
 
     fun start() {
         state.refresh()
-        if (running || state.g.value != null) return
+        if (running || state.cameraError.value != null) return
         running = true
         handler.postDelayed(this, CameraStandIn.pollMillis)
     }
@@ -151,8 +151,8 @@ interface pl0 : kotlinx.coroutines.CoroutineScope
 
 /** The camera preview composable: a preview view; while it is attached the session analyses the frames. */
 object s50 {
-    @JvmStatic fun a(state: u50, modifier: Any?, onResult: Function1<Any?, Any?>, composer: oi1, changed: Int) {
-        val session = (state as CameraState).session
+    @JvmStatic fun a(state: CameraState, modifier: Any?, onResult: Function1<Any?, Any?>, composer: oi1, changed: Int) {
+        val session = state.session
         session.onResult = onResult
         val node = ComposeNode(NodeKind.VIEW)
         node.modifier = modifier

@@ -1,14 +1,10 @@
 package unnamed
 
-/** The camera state as the pairing screen names it: d = torch available (controls shown), g = camera error. */
-open class u50 {
-    @JvmField val d: MutableValue<Boolean> = MutableStates.create(false)
-    @JvmField val g: MutableValue<CameraError?> = MutableStates.create(null)
-}
-
 /** UI state of the camera shared by the pairing and scanner screens; mirrors the camera device. */
-open class CameraState : u50() {
-    @JvmField val torchAvailable: MutableValue<Boolean> = d
+open class CameraState {
+    /** Torch available: the pairing screen shows its camera controls. */
+    @JvmField val torchAvailable: MutableValue<Boolean> = MutableStates.create(false)
+    @JvmField val cameraError: MutableValue<CameraError?> = MutableStates.create(null)
     @JvmField val torchEnabled: MutableValue<Boolean> = MutableStates.create(false)
     @JvmField val frontCamera: MutableValue<Boolean> = MutableStates.create(false)
     @JvmField val session = CameraSession(this)
@@ -16,8 +12,8 @@ open class CameraState : u50() {
     /** Reads the device back into the states, writing only what changed. */
     fun refresh() {
         val error = CameraStandIn.error()
-        if (g.value != error) g.value = error
-        if (d.value != CameraStandIn.torchAvailable()) d.value = CameraStandIn.torchAvailable()
+        if (cameraError.value != error) cameraError.value = error
+        if (torchAvailable.value != CameraStandIn.torchAvailable()) torchAvailable.value = CameraStandIn.torchAvailable()
         if (torchEnabled.value != CameraStandIn.torchOn) torchEnabled.value = CameraStandIn.torchOn
         if (frontCamera.value != CameraStandIn.front) frontCamera.value = CameraStandIn.front
     }

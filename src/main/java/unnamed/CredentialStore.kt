@@ -24,17 +24,14 @@ enum class Protection { DEVICE_ONLY, REQUIRE_UNLOCK }
 
 class StoreHeader(val protection: Protection, val iv: ByteArray)
 
-/** A paired scanner as the screens read it (fields a..e in constructor order). */
-open class bf3(@JvmField val a: String, @JvmField val b: String, @JvmField val c: String, @JvmField val d: Long, @JvmField val e: Long?)
-
-class Credential(id: String, secret: String, name: String, pairedAt: Long, lastUsedAt: Long?) :
-    bf3(id, secret, name, pairedAt, lastUsedAt) {
-    val id get() = a
-    val secret get() = b
-    val name get() = c
-    val pairedAt get() = d
-    val lastUsedAt get() = e
-}
+/** A paired scanner. */
+class Credential(
+    @JvmField val id: String,
+    @JvmField val secret: String,
+    @JvmField val name: String,
+    @JvmField val pairedAt: Long,
+    @JvmField val lastUsedAt: Long?,
+)
 
 /** The paired scanners and the id of the one in use. */
 class Credentials(val entries: List<Credential> = emptyList(), val activeId: String? = null) {

@@ -226,7 +226,7 @@ class ResultScreenContent(
     override fun invoke(composerArg: Any?, f: Any?): Any? {
         val c = composerArg as oi1
         s50.a(state, vo3.b, onScan, c, 0)
-        val error = state.g.value
+        val error = state.cameraError.value
         if (error != null) {
             c.V(793814801)
             ScanScreenComponents.showCameraError(error, BoxScopes.INSTANCE.align(LayoutConstants.CENTER), c, 0)
@@ -261,17 +261,17 @@ class DetailsMenuContent(val details: List<*>, val extras: Map<*, *>, val onSele
         val c = composerArg as oi1
         val res = ScreenParts.strings(c)
         for (entry in details) {
-            val scanner = entry as bf3
-            val venue = (extras[scanner.a] as? String).orEmpty()
+            val scanner = entry as Credential
+            val venue = (extras[scanner.id] as? String).orEmpty()
             val label = { cc: Any?, _: Any? ->
                 val composer = cc as oi1
                 val typography = ScreenParts.typography(composer)
-                ScreenParts.text(composer, scanner.c, typography.h)
-                if (venue.isNotBlank() && venue != scanner.c) ScreenParts.text(composer, venue, typography.k, kv.h)
-                if (scanner.a == activeId) ScreenParts.text(composer, res.a("scannerMenu.active", StringKeys.V), typography.n, kv.d)
+                ScreenParts.text(composer, scanner.name, typography.h)
+                if (venue.isNotBlank() && venue != scanner.name) ScreenParts.text(composer, venue, typography.k, kv.h)
+                if (scanner.id == activeId) ScreenParts.text(composer, res.a("scannerMenu.active", StringKeys.V), typography.n, kv.d)
                 Unit
             }
-            ScreenParts.menuItem(ToggleAction(ScreenParts.action { onSelect.invoke(scanner.a) }, expanded, 2), label, c)
+            ScreenParts.menuItem(ToggleAction(ScreenParts.action { onSelect.invoke(scanner.id) }, expanded, 2), label, c)
         }
         return Unit
     }

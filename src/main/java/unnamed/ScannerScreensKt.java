@@ -210,7 +210,7 @@ public abstract class ScannerScreensKt {
         }
     }
 
-    public static final void showPairingScreen(boolean isPairing, String title, String message, u50 pairingState,
+    public static final void showPairingScreen(boolean isPairing, String title, String message, CameraState pairingState,
             Function2 onPair, Function1 onScan, Function0 onManage, Function0 onDismiss, og2 modifier, oi1 composer, int changed) {
         xs topCenter = an1.Z;
         composer.W(1619157975);
@@ -434,7 +434,7 @@ public abstract class ScannerScreensKt {
                     composer.d0(onScanResult);
                 }
                 s50.a(pairingState, fillMaxSize, (Function1) onScanResult, composer, dirty >> 9 & 0xe | 0x30);
-                CameraError cameraIssue = (CameraError) pairingState.g.getValue();
+                CameraError cameraIssue = pairingState.cameraError.getValue();
                 int issueCase;
                 if (cameraIssue == null) {
                     issueCase = -1;
@@ -465,9 +465,9 @@ public abstract class ScannerScreensKt {
                     composer.V(1914357001);
                     composer.p(false);
                 }
-                // The control row aligned by an1.d0 appears only while pairingState.d is true. Its
+                // The control row aligned by an1.d0 appears only while pairingState.torchAvailable is true. Its
                 // action is rebuilt when pairingState's slot (0x1c00) reads 2048.
-                if ((Boolean) pairingState.d.getValue()) {
+                if (pairingState.torchAvailable.getValue()) {
                     composer.V(-784390047);
                     og2 controlsModifier = d35.d(boxScope.h(an1.d0), 16.0F);
                     lb3 controlsPolicy = kb3.a(arrangementStart, an1.e0, composer, 0);
@@ -555,7 +555,7 @@ public abstract class ScannerScreensKt {
         }
     }
 
-    public static final void showScannerItem(bf3 scanner, boolean active, boolean selectable, Function0 onClick, Function0 onEdit,
+    public static final void showScannerItem(Credential scanner, boolean active, boolean selectable, Function0 onClick, Function0 onEdit,
             Function0 onDelete, oi1 composer, int changed) {
         composer.W(1983025870);
         int dirty = changed | (composer.h(scanner) ? 4 : 2) | (composer.g(active) ? 32 : 16)
@@ -620,11 +620,11 @@ public abstract class ScannerScreensKt {
             fl5.b(setLocals, composer, columnLocals);
             dl0.u(columnKeyHash, composer, setKeyHash, composer);
             fl5.b(setModifier, composer, columnMaterialized);
-            String name = scanner.c;
+            String name = scanner.name;
             f11 typographyLocal = s74.a;
             x24 nameStyle = ((q74) composer.j(typographyLocal)).h;
             g24.b(name, null, kv.k, 0L, 0L, null, 0L, 2, false, 1, 0, nameStyle, composer, 0, 24960, 110586);
-            String id = scanner.a;
+            String id = scanner.id;
             x24 idStyle = x24.a(((q74) composer.j(typographyLocal)).k, 0L, 0L, null, lv.c, 0L, 0L, null, 16777183);
             g24.b(id, null, kv.h, 0L, 0L, null, 0L, 2, false, 1, 0, idStyle, composer, 0, 24960, 110586);
             composer.p(true);
@@ -797,8 +797,8 @@ public abstract class ScannerScreensKt {
                         tc0.o();
                         throw null;
                     }
-                    bf3 scanner = (bf3) next;
-                    boolean isSelected = yy1.a(scanner.a, selectedId);
+                    Credential scanner = (Credential) next;
+                    boolean isSelected = yy1.a(scanner.id, selectedId);
                     // Rows can be clicked only when there are at least two scanners.
                     // showScannerItem also drops the click on the active row.
                     boolean selectable = scanners.size() > 1;
@@ -850,7 +850,7 @@ public abstract class ScannerScreensKt {
                     dirty >> 15 & 0xe | 0x30000030, 500);
             ci5.a(composer, vo3.c(defaultModifier, 40.0F));
             composer.p(true);
-            bf3 editing = (bf3) editingScanner.getValue();
+            Credential editing = (Credential) editingScanner.getValue();
             if (editing == null) {
                 composer.V(2038939526);
                 composer.p(false);
@@ -872,7 +872,7 @@ public abstract class ScannerScreensKt {
                         0L, null, composer, 1772598, 16020);
                 composer.p(false);
             }
-            bf3 deleting = (bf3) deletingScanner.getValue();
+            Credential deleting = (Credential) deletingScanner.getValue();
             if (deleting == null) {
                 composer.V(2040149642);
                 composer.p(false);

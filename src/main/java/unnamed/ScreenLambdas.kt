@@ -36,7 +36,7 @@ class ig3(val title: String, val subtitle: String, val buttonLabel: String?, val
 }
 
 class mg3(
-    val isPairing: Boolean, val title: String, val message: String, val state: u50, val onPair: (Any?, Any?) -> Any?, val onScan: (Any?) -> Any?,
+    val isPairing: Boolean, val title: String, val message: String, val state: CameraState, val onPair: (Any?, Any?) -> Any?, val onScan: (Any?) -> Any?,
     val onManage: () -> Any?, val onDismiss: () -> Any?, val modifier: og2?, val changed: Int,
 ) : (Any?, Any?) -> Any? {
     override fun invoke(c: Any?, f: Any?): Any? = ScannerScreensKt.showPairingScreen(
@@ -44,7 +44,7 @@ class mg3(
     )
 }
 
-class og3(val scanner: bf3, val active: Boolean, val selectable: Boolean, val onClick: () -> Any?, val onEdit: () -> Any?, val onDelete: () -> Any?, val changed: Int) :
+class og3(val scanner: Credential, val active: Boolean, val selectable: Boolean, val onClick: () -> Any?, val onEdit: () -> Any?, val onDelete: () -> Any?, val changed: Int) :
     (Any?, Any?) -> Any? {
     override fun invoke(c: Any?, f: Any?): Any? = ScannerScreensKt.showScannerItem(
         scanner, active, selectable, onClick, onEdit, onDelete, c as oi1, ChangedFlags.update(changed or 1),
@@ -127,9 +127,9 @@ class lo0(val kind: Byte, val resources: Resources, val busy: Boolean) : (Any?, 
 }
 
 /** Label of the pairing camera's torch button. */
-class kw(val resources: Resources, val state: u50, val kind: Byte) : (Any?, Any?, Any?) -> Any? {
+class kw(val resources: Resources, val state: CameraState, val kind: Byte) : (Any?, Any?, Any?) -> Any? {
     override fun invoke(scope: Any?, c: Any?, f: Any?): Any? {
-        val on = (state as CameraState).torchEnabled.value
+        val on = state.torchEnabled.value
         return jw(resources.a(if (on) "camera.torchOff" else "camera.torchOn", StringKeys.V), 0).invoke(c, f)
     }
 }
@@ -151,10 +151,10 @@ class tj0(val onEdit: () -> Any?, val onDelete: () -> Any?, val resources: Resou
 }
 
 /** Rename dialog's save button; clicking it (invoke()) saves the name and closes the dialog. */
-class dx2(val onSave: (Any?, Any?) -> Any?, val scanner: bf3, val nameText: pj2, val editing: pj2, val resources: Resources) :
+class dx2(val onSave: (Any?, Any?) -> Any?, val scanner: Credential, val nameText: pj2, val editing: pj2, val resources: Resources) :
     (Any?, Any?) -> Any?, Action {
     override fun invoke(): Any? {
-        onSave.invoke(scanner.a, (nameText.value as String).trim())
+        onSave.invoke(scanner.id, (nameText.value as String).trim())
         setState(editing, null)
         return Unit
     }
@@ -178,9 +178,9 @@ class fw2(val kind: Byte, val state: pj2, val resources: Resources) : (Any?, Any
 }
 
 /** Remove dialog's confirm button: removes the scanner and closes the dialog. */
-class ls(val onRemove: (Any?) -> Any?, val scanner: bf3, val deleting: pj2, val resources: Resources) : (Any?, Any?) -> Any?, Action {
+class ls(val onRemove: (Any?) -> Any?, val scanner: Credential, val deleting: pj2, val resources: Resources) : (Any?, Any?) -> Any?, Action {
     override fun invoke(): Any? {
-        onRemove.invoke(scanner.a)
+        onRemove.invoke(scanner.id)
         setState(deleting, null)
         return Unit
     }
@@ -207,21 +207,21 @@ class q7(val onClose: () -> Any?, val resources: Resources, val kind: Byte) : (A
 // ---- actions and value callbacks.
 
 /** Selects a scanner row. */
-class a3(val onSelect: (Any?) -> Any?, val scanner: bf3, val kind: Byte) : Action {
-    override fun invoke(): Any? = onSelect.invoke(scanner.a)
+class a3(val onSelect: (Any?) -> Any?, val scanner: Credential, val kind: Byte) : Action {
+    override fun invoke(): Any? = onSelect.invoke(scanner.id)
 }
 
 /** Opens the rename dialog with the current name. */
-class fr(val scanner: bf3, val nameText: pj2, val editing: pj2, val kind: Byte) : Action {
+class fr(val scanner: Credential, val nameText: pj2, val editing: pj2, val kind: Byte) : Action {
     override fun invoke(): Any? {
-        setState(nameText, scanner.c)
+        setState(nameText, scanner.name)
         setState(editing, scanner)
         return Unit
     }
 }
 
 /** Opens the remove dialog. */
-class kg3(val scanner: bf3, val deleting: pj2, val kind: Byte) : Action {
+class kg3(val scanner: Credential, val deleting: pj2, val kind: Byte) : Action {
     override fun invoke(): Any? {
         setState(deleting, scanner)
         return Unit
@@ -242,9 +242,9 @@ class dc(val state: pj2, val kind: Byte) : Action {
 }
 
 /** The pairing camera's torch button. */
-class he3(val state: u50, val kind: Byte) : Action {
+class he3(val state: CameraState, val kind: Byte) : Action {
     override fun invoke(): Any? {
-        (state as CameraState).toggleTorch()
+        state.toggleTorch()
         return Unit
     }
 }
