@@ -91,7 +91,7 @@ class ProducedEvent(@JvmField val changes: LongSparseMap, @JvmField val batch: P
 // Hit testing and content scale
 class HitResults
 interface HitTarget {
-    fun writeBytes(node: UiNode, l: Long, results: HitResults, i: Int, z: Boolean)
+    fun hitTest(node: UiNode, position: Long, results: HitResults, type: Int, outOfBounds: Boolean)
     fun canHandle(results: HitResults, node: UiNode): Boolean
     fun isNotVisible(node: UiNode): Boolean
 }
@@ -111,7 +111,7 @@ abstract class NodeLayer {
     companion object { @JvmField val HIT_SOURCE: HitTarget = MultiTypeHandler(0) }
 }
 
-interface ScaleRule { fun compareFloatPairs(l: Long, l1: Long): Long }
+interface ScaleRule { fun scaleFactor(srcSize: Long, dstSize: Long): Long }
 
 object ScaleMath {
     /** The smaller of the width and height ratios of two packed (width, height) float pairs. */

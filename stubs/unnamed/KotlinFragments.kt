@@ -189,10 +189,10 @@ interface EventFilter {
     fun isSupported(event: InputEvent): Boolean
 }
 interface PluginInstaller {
-    fun getMetadata(i: MetadataKey): Map<*, *>
+    fun getMetadata(key: MetadataKey): Map<*, *>
     fun getPriority(): Int
     fun onReset()
-    fun onEvent(i: Int, o: Any?)
+    fun onEvent(id: Int, value: Any?)
 }
 object EventReader { @JvmStatic fun read(event: InputEvent): Any? = absent() }
 object EventMapper { @JvmStatic fun map(read: Any?, flag: Boolean): Any? = absent() }

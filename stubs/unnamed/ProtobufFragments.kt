@@ -35,7 +35,7 @@ class RopeBytes(@JvmField val left: ImmutableBytes, @JvmField val right: Immutab
     }
 }
 
-interface ByteSlicer { fun copyBytes(bs: ByteArray, i: Int, i1: Int): ByteArray }
+interface ByteSlicer { fun copyBytes(bytes: ByteArray, offset: Int, size: Int): ByteArray }
 
 interface MessageSchemaInfo
 interface MessageInfoSource {

@@ -18,28 +18,27 @@ class MultiTypeHandler(@JvmField val type: Byte) : ByteSlicer, ResultCallback, S
     PluginInstaller, ComponentCreator {
 
     /**
-     * Copies i1 bytes starting at offset i. A negative i1 fails when the array is allocated, and a
+     * Copies size bytes starting at offset. A negative size fails when the array is allocated, and a
      * range past either end makes arraycopy throw.
      */
-    override fun copyBytes(bs: ByteArray, i: Int, i1: Int): ByteArray {
-        val bs1 = ByteArray(i1)
-        System.arraycopy(bs, i, bs1, 0, i1)
-        return bs1
+    override fun copyBytes(bytes: ByteArray, offset: Int, size: Int): ByteArray {
+        val copy = ByteArray(size)
+        System.arraycopy(bytes, offset, copy, 0, size)
+        return copy
     }
 
     // Both longs hold two packed floats; the result is a packed (x, y) scale, 1 when the first fits in the second.
-    override fun compareFloatPairs(l: Long, l1: Long): Long {
-        val float_ = java.lang.Float.intBitsToFloat((l shr 32).toInt())
-        val float1 = java.lang.Float.intBitsToFloat((l1 shr 32).toInt())
+    override fun scaleFactor(srcSize: Long, dstSize: Long): Long {
+        val srcWidth = java.lang.Float.intBitsToFloat((srcSize shr 32).toInt())
+        val dstWidth = java.lang.Float.intBitsToFloat((dstSize shr 32).toInt())
         // Each long holds a float in its high 32 bits and another in its low 32 bits. For example,
         // (100, 50) against (200, 100) fits, so the result is (1, 1). A NaN fails both comparisons
         // and falls through to fitScale.
-        if (float_ <= float1 && java.lang.Float.intBitsToFloat((l and 4294967295L).toInt()) <= java.lang.Float.intBitsToFloat((l1 and 4294967295L).toInt())) {
-            val f = java.lang.Float.floatToRawIntBits(1.0f)
-            return (f.toLong() shl 32) or (java.lang.Float.floatToRawIntBits(1.0f).toLong() and 4294967295L)
+        if (srcWidth <= dstWidth && java.lang.Float.intBitsToFloat((srcSize and 4294967295L).toInt()) <= java.lang.Float.intBitsToFloat((dstSize and 4294967295L).toInt())) {
+            return (java.lang.Float.floatToRawIntBits(1.0f).toLong() shl 32) or (java.lang.Float.floatToRawIntBits(1.0f).toLong() and 4294967295L)
         }
         // The single scale from fitScale is packed into both halves, so x and y scale equally.
-        val scale = ScaleMath.fitScale(l, l1)
+        val scale = ScaleMath.fitScale(srcSize, dstSize)
         return (java.lang.Float.floatToRawIntBits(scale).toLong() shl 32) or (java.lang.Float.floatToRawIntBits(scale).toLong() and 4294967295L)
     }
 
@@ -75,7 +74,7 @@ class MultiTypeHandler(@JvmField val type: Byte) : ByteSlicer, ResultCallback, S
         return false
     }
 
-    override fun getMetadata(i: MetadataKey): Map<*, *> {
+    override fun getMetadata(key: MetadataKey): Map<*, *> {
         return EmptyMapHolder.INSTANCE
     }
 
@@ -87,12 +86,12 @@ class MultiTypeHandler(@JvmField val type: Byte) : ByteSlicer, ResultCallback, S
         return EventChecks.isMatch(EventMapper.map(EventReader.read(event), false))
     }
 
-    override fun writeBytes(node: UiNode, l: Long, results: HitResults, i: Int, z: Boolean) {
+    override fun hitTest(node: UiNode, position: Long, results: HitResults, type: Int, outOfBounds: Boolean) {
         val layers = node.layers
         val outer = layers.outer as NodeLayer
         // The position is converted into the outer layer's local coordinates before hit-testing.
-        val l1 = outer.toLocal(l)
-        (layers.outer as NodeLayer).hitTest(NodeLayer.HIT_SOURCE, l1, results, 0x1, z)
+        val localPosition = outer.toLocal(position)
+        outer.hitTest(NodeLayer.HIT_SOURCE, localPosition, results, 0x1, outOfBounds)
     }
 
     override fun canHandle(results: HitResults, node: UiNode): Boolean {
@@ -101,7 +100,7 @@ class MultiTypeHandler(@JvmField val type: Byte) : ByteSlicer, ResultCallback, S
 
     override fun onReset() {}
 
-    override fun onEvent(i: Int, o: Any?) {}
+    override fun onEvent(id: Int, value: Any?) {}
 
     override fun onResult(client: ClientHost, block: SuspendBody) {
         when (type) {
@@ -133,8 +132,7 @@ class MultiTypeHandler(@JvmField val type: Byte) : ByteSlicer, ResultCallback, S
     override fun isNotVisible(node: UiNode): Boolean {
         val status = node.status()
         // A node with no status counts as not visible.
-        val z = !(status != null && status.visible)
-        return z
+        return !(status != null && status.visible)
     }
 
     fun runSuspend(context: Context, input: TaskInput, options: TaskOptions, continuation: Continuation<Any?>): Any? {

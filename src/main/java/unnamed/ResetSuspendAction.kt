@@ -20,26 +20,21 @@ class ResetSuspendAction(
     // Set once the suspending part of the body has been started.
     var resumed = false
 
-    override fun invoke(p1: Any?, p2: Any?): Any? {
-        val a = Unit
-        val j = p1 as CoroutineScope
-        val dataclassmodel = p2 as Continuation<Any?>
-        return (create(j, dataclassmodel) as ResetSuspendAction).invokeSuspend(a)
+    override fun invoke(scope: Any?, completion: Any?): Any? {
+        return (create(scope as CoroutineScope, completion as Continuation<Any?>) as ResetSuspendAction).invokeSuspend(Unit)
     }
 
     /**
      * This builds a fresh instance with the same target, flag and kind for the new continuation,
      * with resumed starting false.
      */
-    override fun create(value: Any?, dataclassmodel: Continuation<Any?>?): Continuation<Any?> {
-        val bessel = clearSettings
-        val owner = target
+    override fun create(value: Any?, completion: Continuation<Any?>?): Continuation<Any?> {
         return when (kind) {
-            0x0.toByte() -> ResetSuspendAction(owner as MainActivity, bessel, dataclassmodel, 0x0)
+            0x0.toByte() -> ResetSuspendAction(target as MainActivity, clearSettings, completion, 0x0)
             else -> ResetSuspendAction(
-                owner as CopyRequest,
-                bessel,
-                dataclassmodel,
+                target as CopyRequest,
+                clearSettings,
+                completion,
                 0x1
             )
         }
@@ -54,27 +49,24 @@ class ResetSuspendAction(
                     ResultKt.throwOnFailure(result)
                 } else {
                     ResultKt.throwOnFailure(result)
-                    val handleReturn = (target as MainActivity).store
+                    val store = (target as MainActivity).store
                     // The flag is set before the task starts, so a resume skips straight to the
                     // reset steps.
                     resumed = true
-                    if (CoroutineRunner.runInContext(Dispatchers.IO, StoreTask(handleReturn, null, 0x3.toByte()), this) === suspended) {
+                    if (CoroutineRunner.runInContext(Dispatchers.IO, StoreTask(store, null, 0x3.toByte()), this) === suspended) {
                         return suspended
                     }
                 }
 
-                val handleReturn2 = (target as MainActivity).historyStore
                 // apply() writes the cleared preferences asynchronously.
-                handleReturn2.prefs.edit().clear().apply()
-                val handleReturn3 = (target as MainActivity).pinStore
-                handleReturn3.reset()
+                (target as MainActivity).historyStore.prefs.edit().clear().apply()
+                (target as MainActivity).pinStore.reset()
                 (target as MainActivity).pinConfigured.value = false
                 (target as MainActivity).pinLength.value = 0
                 (target as MainActivity).deviceName.value = ""
                 // Settings and the lock are disabled only when clearSettings is set.
                 if (clearSettings) {
-                    val handleReturn4 = (target as MainActivity).settings
-                    handleReturn4.setEnabled(false)
+                    (target as MainActivity).settings.setEnabled(false)
                     (target as MainActivity).setLockEnabled(false)
                 }
                 (target as MainActivity).setScanState(ScanList())
