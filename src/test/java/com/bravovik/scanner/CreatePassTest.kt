@@ -10,7 +10,7 @@ import org.robolectric.annotation.GraphicsMode
 import unnamed.CameraStandIn
 import java.io.File
 
-/** Issue 10: settings -> create a pass -> its QR, scanned on the scanner screen; empty ID and the pass limit. */
+/** Settings -> create a pass -> its QR, scanned on the scanner screen; empty ID and the pass limit. */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 class CreatePassTest : AppTestBase() {

@@ -18,7 +18,7 @@ import unnamed.Protection
 import unnamed.Unreadable
 import java.security.KeyStore
 
-/** Issue 4: the app's start on each kind of stored data, the unlock prompt, the lock screens and the idle lock. */
+/** The app's start on each kind of stored data, the unlock prompt, the lock screens and the idle lock. */
 @RunWith(RobolectricTestRunner::class)
 class LockTest : AppTestBase() {
     private fun secure(on: Boolean) =

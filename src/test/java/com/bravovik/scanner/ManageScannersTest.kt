@@ -10,7 +10,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import unnamed.CameraStandIn
 
-/** Issue 7: the scanners list (switch, rename, remove, pair another) and the scanner screen's own menu. */
+/** The scanners list (switch, rename, remove, pair another) and the scanner screen's own menu. */
 @RunWith(RobolectricTestRunner::class)
 class ManageScannersTest : AppTestBase() {
     private fun pair(id: String) {

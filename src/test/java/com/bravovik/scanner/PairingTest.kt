@@ -15,7 +15,7 @@ import java.net.HttpURLConnection
 import java.net.URL
 import java.util.Base64
 
-/** Issue 5: pairing a scanner by its pairing code (camera), from an image, or by hand, and the pairing errors. */
+/** Pairing a scanner by its pairing code (camera), from an image, or by hand, and the pairing errors. */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 class PairingTest : AppTestBase() {

@@ -15,7 +15,7 @@ import unnamed.PinRequired
 import unnamed.PreferenceStore
 import unnamed.Unlocked
 
-/** Issue 9: PIN set / change / remove from settings, unlock on the PIN pad, lockout, forgot PIN. */
+/** PIN set / change / remove from settings, unlock on the PIN pad, lockout, forgot PIN. */
 @RunWith(RobolectricTestRunner::class)
 class PinTest : AppTestBase() {
     private val pinPrefs get() = activity.pinStore.prefs
