@@ -151,7 +151,7 @@ interface pl0 : kotlinx.coroutines.CoroutineScope
 
 /** The camera preview composable: a preview view; while it is attached the session analyses the frames. */
 object s50 {
-    @JvmStatic fun a(state: CameraState, modifier: Any?, onResult: Function1<Any?, Any?>, composer: oi1, changed: Int) {
+    @JvmStatic fun a(state: CameraState, modifier: Any?, onResult: Function1<Any?, Any?>, composer: Composer, changed: Int) {
         val session = state.session
         session.onResult = onResult
         val node = ComposeNode(NodeKind.VIEW)
@@ -167,11 +167,11 @@ object s50 {
 
 /** rememberLauncherForActivityResult: the launcher asks the picker stand-in and answers on the main looper. */
 object ca5 {
-    @JvmStatic fun b(contract: l3, onResult: Function1<Any?, Any?>, composer: oi1, changed: Int): pc2 {
-        var launcher = composer.K()
+    @JvmStatic fun b(contract: l3, onResult: Function1<Any?, Any?>, composer: Composer, changed: Int): pc2 {
+        var launcher = composer.rememberedValue()
         if (launcher === mg0.a) {
             launcher = PickerLauncher()
-            composer.d0(launcher)
+            composer.updateRememberedValue(launcher)
         }
         return (launcher as PickerLauncher).also { it.contract = contract; it.onResult = onResult }
     }
@@ -188,7 +188,7 @@ class PickerLauncher : pc2 {
 
 /** rememberCoroutineScope: a main-thread scope for the composable's work. */
 object ky4 {
-    @JvmStatic fun d(composer: oi1): pl0 = object : pl0 {
+    @JvmStatic fun d(composer: Composer): pl0 = object : pl0 {
         override val coroutineContext = kotlinx.coroutines.SupervisorJob() + kotlinx.coroutines.Dispatchers.Main
     }
 }

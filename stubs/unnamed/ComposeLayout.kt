@@ -194,12 +194,12 @@ object KeyUpdater {
 }
 
 object fl5 {
-    @JvmStatic fun b(setter: hd?, composer: oi1, value: Any?) = NodeUpdater.set(setter, composer, value)
-    @JvmStatic fun a(composer: oi1?) {}
+    @JvmStatic fun b(setter: hd?, composer: Composer, value: Any?) = NodeUpdater.set(setter, composer, value)
+    @JvmStatic fun a(composer: Composer?) {}
 }
 
 object dl0 {
-    @JvmStatic fun u(keyHash: Int, composer: oi1?, setter: hd?, applier: oi1?) {}
+    @JvmStatic fun u(keyHash: Int, composer: Composer?, setter: hd?, applier: Composer?) {}
 }
 
 object gg0 {
@@ -215,7 +215,7 @@ object Materializer {
 }
 
 object jl5 {
-    @JvmStatic fun d(composer: oi1?, modifier: og2?): ModifierElement = ModifierElement.of(modifier)
+    @JvmStatic fun d(composer: Composer?, modifier: og2?): ModifierElement = ModifierElement.of(modifier)
 }
 
 object BoxLayouts {
@@ -246,7 +246,7 @@ object fv {
     @JvmStatic fun c(alignment: xs?, propagateMinConstraints: Boolean) = ComposeNode.Policy(ComposeNode.BOX, null, alignment)
 
     /** A Box without content. */
-    @JvmStatic fun a(modifier: og2?, composer: oi1, flags: Int) {
+    @JvmStatic fun a(modifier: og2?, composer: Composer, flags: Int) {
         val node = ComposeNode(NodeKind.LAYOUT)
         node.policy = c(LayoutConstants.TOP_START, false)
         node.modifier = modifier
@@ -255,12 +255,12 @@ object fv {
 }
 
 object md0 {
-    @JvmStatic fun a(arrangement: Any?, alignment: Any?, composer: oi1?, flags: Int) =
+    @JvmStatic fun a(arrangement: Any?, alignment: Any?, composer: Composer?, flags: Int) =
         ComposeNode.Policy(ComposeNode.COLUMN, arrangement, alignment)
 }
 
 object kb3 {
-    @JvmStatic fun a(arrangement: fi?, alignment: ws?, composer: oi1?, flags: Int) =
+    @JvmStatic fun a(arrangement: fi?, alignment: ws?, composer: Composer?, flags: Int) =
         ComposeNode.Policy(ComposeNode.ROW, arrangement, alignment)
 }
 
@@ -455,7 +455,7 @@ object Sizing {
 
 object e55 {
     @JvmStatic fun a(first: Any?, second: Any?): Boolean = first == second
-    @JvmStatic fun b(composer: oi1?): Any = InsetPaddings.DEFAULT
+    @JvmStatic fun b(composer: Composer?): Any = InsetPaddings.DEFAULT
     @JvmStatic fun c(modifier: og2?, insets: Any?) = InsetPaddings.apply(modifier, insets)
 }
 

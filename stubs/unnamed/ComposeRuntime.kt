@@ -113,7 +113,7 @@ object CompositionLocals {
     }
 }
 
-// Composer chain: ComposeContext <- oi1 <- Composer <- UiComposer.
+// Composer chain: ComposeContext <- Composer <- UiComposer.
 abstract class ComposeContext {
     @JvmField var compoundKeyHash: Long = 0L
     @JvmField var inserting: Boolean = true
@@ -158,30 +158,7 @@ abstract class ComposeContext {
     }
 }
 
-abstract class oi1 : ComposeContext() {
-    @JvmField var T: Long = 0L
-    @JvmField var S: Boolean = true
-
-    fun W(key: Int) = startRestartGroup(key)
-    fun r(): z53? = endRestartGroup()
-    fun N(parametersChanged: Int, flags: Boolean): Boolean = shouldExecute(parametersChanged, flags)
-    fun Q() = skipToGroupEnd()
-    fun K(): Any? = rememberedValue()
-    fun d0(value: Any?) = updateRememberedValue(value)
-    fun f(value: Any?): Boolean = changed(value)
-    fun h(value: Any?): Boolean = changedInstance(value)
-    fun d(value: Int): Boolean = changedInt(value)
-    fun g(value: Boolean): Boolean = changedBoolean(value)
-    fun j(key: f11?): Any? = consume(key)
-    fun l(): lv2 = currentLocals()
-    fun X() = startNode()
-    fun k(factory: cq1?) = createNode(factory)
-    fun g0() = useNode()
-    fun p(isNode: Boolean) = end(isNode)
-    fun V(key: Int) = startReplaceGroup(key)
-}
-
-open class Composer : oi1() {
+open class Composer : ComposeContext() {
     @JvmField var compositeKeyHash: Long = 0L
 
     fun startReusableNode() = startNode()
@@ -382,7 +359,7 @@ object Lambdas {
 }
 
 object cl5 {
-    @JvmStatic fun b(key: Int, block: Any?, composer: oi1?): ComposableLambda = ComposableLambdas.remember(key, block, composer)
+    @JvmStatic fun b(key: Int, block: Any?, composer: Composer?): ComposableLambda = ComposableLambdas.remember(key, block, composer)
 }
 
 // State

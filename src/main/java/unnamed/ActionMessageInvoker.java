@@ -27,7 +27,7 @@ public final class ActionMessageInvoker implements Function3 {
                 // A wrong argument type fails here with ClassCastException, and a null flagsArg
                 // fails when it is unboxed below.
                 mb3 msg = (mb3) receiverArg;
-                oi1 scope = (oi1) scopeArg;
+                Composer scope = (Composer) scopeArg;
                 int flags = (Integer) flagsArg;
 
                 Strings strings = this.strings;
@@ -37,7 +37,7 @@ public final class ActionMessageInvoker implements Function3 {
                 // The second argument is false only when the bit of value 16 is set and the bit of
                 // value 1 is clear. For example, flags 16 gives false, while 0, 1 and 17 give
                 // true. The low bit is passed on as the first argument.
-                if (scope.N(flags & 1, (flags & 0x11) != 16)) {
+                if (scope.shouldExecute(flags & 1, (flags & 0x11) != 16)) {
                     // A null strings field fails here with NullPointerException, before anything
                     // is drawn.
                     strings.getClass();
@@ -45,8 +45,8 @@ public final class ActionMessageInvoker implements Function3 {
                     // as the last argument.
                     g24.b(strings.get("common.done", StringKeys.DEFAULT), null, 0L, 0L, 0L, null, 0L, 0, false, 0, 0, null, scope, 0, 0, 262142);
                 } else {
-                    // No label is drawn when scope.N declines. Unit.INSTANCE is returned on both paths.
-                    scope.Q();
+                    // No label is drawn when scope.shouldExecute declines. Unit.INSTANCE is returned on both paths.
+                    scope.skipToGroupEnd();
                 }
 
                 return Unit.INSTANCE;
@@ -54,17 +54,17 @@ public final class ActionMessageInvoker implements Function3 {
 
             case 1: {
                 mb3 msg = (mb3) receiverArg;
-                oi1 scope = (oi1) scopeArg;
+                Composer scope = (Composer) scopeArg;
                 int flags = (Integer) flagsArg;
 
                 Strings strings = this.strings;
                 msg.getClass();
-                if (scope.N(flags & 1, (flags & 0x11) != 16)) {
-                    // Passes the value read through scope.j(s74.a) instead of null. Every call
+                if (scope.shouldExecute(flags & 1, (flags & 0x11) != 16)) {
+                    // Passes the value read through scope.consume(s74.a) instead of null. Every call
                     // that does so uses 131070, which is 262142 − 131072.
-                    g24.b(strings.get("qrDisplay.continueScanning", StringKeys.DEFAULT), null, 0L, 0L, 0L, null, 0L, 0, false, 0, 0, ((q74) scope.j(s74.a)).m, scope, 0, 0, 131070);
+                    g24.b(strings.get("qrDisplay.continueScanning", StringKeys.DEFAULT), null, 0L, 0L, 0L, null, 0L, 0, false, 0, 0, ((q74) scope.consume(s74.a)).m, scope, 0, 0, 131070);
                 } else {
-                    scope.Q();
+                    scope.skipToGroupEnd();
                 }
 
                 return Unit.INSTANCE;
@@ -72,17 +72,17 @@ public final class ActionMessageInvoker implements Function3 {
 
             case 2: {
                 mb3 msg = (mb3) receiverArg;
-                oi1 scope = (oi1) scopeArg;
+                Composer scope = (Composer) scopeArg;
                 int flags = (Integer) flagsArg;
 
                 Strings strings = this.strings;
                 msg.getClass();
-                if (scope.N(flags & 1, (flags & 0x11) != 16)) {
+                if (scope.shouldExecute(flags & 1, (flags & 0x11) != 16)) {
                     strings.getClass();
                     // Identical to kind 0.
                     g24.b(strings.get("common.done", StringKeys.DEFAULT), null, 0L, 0L, 0L, null, 0L, 0, false, 0, 0, null, scope, 0, 0, 262142);
                 } else {
-                    scope.Q();
+                    scope.skipToGroupEnd();
                 }
 
                 return Unit.INSTANCE;
@@ -90,19 +90,19 @@ public final class ActionMessageInvoker implements Function3 {
 
             case 3: {
                 mb3 msg = (mb3) receiverArg;
-                oi1 scope = (oi1) scopeArg;
+                Composer scope = (Composer) scopeArg;
                 int flags = (Integer) flagsArg;
 
                 Strings strings = this.strings;
                 msg.getClass();
-                if (scope.N(flags & 1, (flags & 0x11) != 16)) {
+                if (scope.shouldExecute(flags & 1, (flags & 0x11) != 16)) {
                     strings.getClass();
                     // Passes kv.h instead of 0L. Every call that supplies a kv value here uses
                     // 262138, which is 262142 − 4, so keep the argument and the last value in
                     // step.
                     g24.b(strings.get("pin.forgot", StringKeys.DEFAULT), null, kv.h, 0L, 0L, null, 0L, 0, false, 0, 0, null, scope, 0, 0, 262138);
                 } else {
-                    scope.Q();
+                    scope.skipToGroupEnd();
                 }
 
                 return Unit.INSTANCE;
@@ -110,17 +110,17 @@ public final class ActionMessageInvoker implements Function3 {
 
             case 4: {
                 mb3 msg = (mb3) receiverArg;
-                oi1 scope = (oi1) scopeArg;
+                Composer scope = (Composer) scopeArg;
                 int flags = (Integer) flagsArg;
 
                 Strings strings = this.strings;
                 msg.getClass();
-                if (scope.N(flags & 1, (flags & 0x11) != 16)) {
+                if (scope.shouldExecute(flags & 1, (flags & 0x11) != 16)) {
                     strings.getClass();
                     // Same shape as kind 3, but with kv.m.
                     g24.b(strings.get("pin.forgotConfirm", StringKeys.DEFAULT), null, kv.m, 0L, 0L, null, 0L, 0, false, 0, 0, null, scope, 0, 0, 262138);
                 } else {
-                    scope.Q();
+                    scope.skipToGroupEnd();
                 }
 
                 return Unit.INSTANCE;
@@ -128,16 +128,16 @@ public final class ActionMessageInvoker implements Function3 {
 
             case 5: {
                 mb3 msg = (mb3) receiverArg;
-                oi1 scope = (oi1) scopeArg;
+                Composer scope = (Composer) scopeArg;
                 int flags = (Integer) flagsArg;
 
                 Strings strings = this.strings;
                 msg.getClass();
-                if (scope.N(flags & 1, (flags & 0x11) != 16)) {
+                if (scope.shouldExecute(flags & 1, (flags & 0x11) != 16)) {
                     strings.getClass();
                     g24.b(strings.get("form.cancel", StringKeys.DEFAULT), null, 0L, 0L, 0L, null, 0L, 0, false, 0, 0, null, scope, 0, 0, 262142);
                 } else {
-                    scope.Q();
+                    scope.skipToGroupEnd();
                 }
 
                 return Unit.INSTANCE;
@@ -145,17 +145,17 @@ public final class ActionMessageInvoker implements Function3 {
 
             case 6: {
                 mb3 msg = (mb3) receiverArg;
-                oi1 scope = (oi1) scopeArg;
+                Composer scope = (Composer) scopeArg;
                 int flags = (Integer) flagsArg;
 
                 Strings strings = this.strings;
                 msg.getClass();
-                if (scope.N(flags & 1, (flags & 0x11) != 16)) {
+                if (scope.shouldExecute(flags & 1, (flags & 0x11) != 16)) {
                     // Kind 28 shows the same text without the scope value, so the two kinds look
                     // different.
-                    g24.b(strings.get("scannerMenu.save", StringKeys.DEFAULT), null, 0L, 0L, 0L, null, 0L, 0, false, 0, 0, ((q74) scope.j(s74.a)).m, scope, 0, 0, 131070);
+                    g24.b(strings.get("scannerMenu.save", StringKeys.DEFAULT), null, 0L, 0L, 0L, null, 0L, 0, false, 0, 0, ((q74) scope.consume(s74.a)).m, scope, 0, 0, 131070);
                 } else {
-                    scope.Q();
+                    scope.skipToGroupEnd();
                 }
 
                 return Unit.INSTANCE;
@@ -163,15 +163,15 @@ public final class ActionMessageInvoker implements Function3 {
 
             case 7: {
                 mb3 msg = (mb3) receiverArg;
-                oi1 scope = (oi1) scopeArg;
+                Composer scope = (Composer) scopeArg;
                 int flags = (Integer) flagsArg;
 
                 Strings strings = this.strings;
                 msg.getClass();
-                if (scope.N(flags & 1, (flags & 0x11) != 16)) {
-                    g24.b(strings.get("common.continue", StringKeys.DEFAULT), null, 0L, 0L, 0L, null, 0L, 0, false, 0, 0, ((q74) scope.j(s74.a)).m, scope, 0, 0, 131070);
+                if (scope.shouldExecute(flags & 1, (flags & 0x11) != 16)) {
+                    g24.b(strings.get("common.continue", StringKeys.DEFAULT), null, 0L, 0L, 0L, null, 0L, 0, false, 0, 0, ((q74) scope.consume(s74.a)).m, scope, 0, 0, 131070);
                 } else {
-                    scope.Q();
+                    scope.skipToGroupEnd();
                 }
 
                 return Unit.INSTANCE;
@@ -179,16 +179,16 @@ public final class ActionMessageInvoker implements Function3 {
 
             case 8: {
                 mb3 msg = (mb3) receiverArg;
-                oi1 scope = (oi1) scopeArg;
+                Composer scope = (Composer) scopeArg;
                 int flags = (Integer) flagsArg;
 
                 Strings strings = this.strings;
                 msg.getClass();
-                if (scope.N(flags & 1, (flags & 0x11) != 16)) {
+                if (scope.shouldExecute(flags & 1, (flags & 0x11) != 16)) {
                     // Unlike the other "form.cancel" kinds, this one passes kv.h.
                     g24.b(strings.get("form.cancel", StringKeys.DEFAULT), null, kv.h, 0L, 0L, null, 0L, 0, false, 0, 0, null, scope, 0, 0, 262138);
                 } else {
-                    scope.Q();
+                    scope.skipToGroupEnd();
                 }
 
                 return Unit.INSTANCE;
@@ -196,16 +196,16 @@ public final class ActionMessageInvoker implements Function3 {
 
             case 9: {
                 mb3 msg = (mb3) receiverArg;
-                oi1 scope = (oi1) scopeArg;
+                Composer scope = (Composer) scopeArg;
                 int flags = (Integer) flagsArg;
 
                 Strings strings = this.strings;
                 msg.getClass();
-                if (scope.N(flags & 1, (flags & 0x11) != 16)) {
+                if (scope.shouldExecute(flags & 1, (flags & 0x11) != 16)) {
                     strings.getClass();
                     g24.b(strings.get("common.close", StringKeys.DEFAULT), null, 0L, 0L, 0L, null, 0L, 0, false, 0, 0, null, scope, 0, 0, 262142);
                 } else {
-                    scope.Q();
+                    scope.skipToGroupEnd();
                 }
 
                 return Unit.INSTANCE;
@@ -213,16 +213,16 @@ public final class ActionMessageInvoker implements Function3 {
 
             case 10: {
                 mb3 msg = (mb3) receiverArg;
-                oi1 scope = (oi1) scopeArg;
+                Composer scope = (Composer) scopeArg;
                 int flags = (Integer) flagsArg;
 
                 Strings strings = this.strings;
                 msg.getClass();
-                if (scope.N(flags & 1, (flags & 0x11) != 16)) {
+                if (scope.shouldExecute(flags & 1, (flags & 0x11) != 16)) {
                     strings.getClass();
                     g24.b(strings.get("pin.change", StringKeys.DEFAULT), null, 0L, 0L, 0L, null, 0L, 0, false, 0, 0, null, scope, 0, 0, 262142);
                 } else {
-                    scope.Q();
+                    scope.skipToGroupEnd();
                 }
 
                 return Unit.INSTANCE;
@@ -230,18 +230,18 @@ public final class ActionMessageInvoker implements Function3 {
 
             case 11: {
                 mb3 msg = (mb3) receiverArg;
-                oi1 scope = (oi1) scopeArg;
+                Composer scope = (Composer) scopeArg;
                 int flags = (Integer) flagsArg;
 
                 Strings strings = this.strings;
                 msg.getClass();
-                if (scope.N(flags & 1, (flags & 0x11) != 16)) {
+                if (scope.shouldExecute(flags & 1, (flags & 0x11) != 16)) {
                     strings.getClass();
                     // kv.m is also used for "settings.clear" (kinds 16 and 17) and
                     // "scannerMenu.remove" (kind 26).
                     g24.b(strings.get("pin.clear", StringKeys.DEFAULT), null, kv.m, 0L, 0L, null, 0L, 0, false, 0, 0, null, scope, 0, 0, 262138);
                 } else {
-                    scope.Q();
+                    scope.skipToGroupEnd();
                 }
 
                 return Unit.INSTANCE;
@@ -249,16 +249,16 @@ public final class ActionMessageInvoker implements Function3 {
 
             case 12: {
                 mb3 msg = (mb3) receiverArg;
-                oi1 scope = (oi1) scopeArg;
+                Composer scope = (Composer) scopeArg;
                 int flags = (Integer) flagsArg;
 
                 Strings strings = this.strings;
                 msg.getClass();
-                if (scope.N(flags & 1, (flags & 0x11) != 16)) {
+                if (scope.shouldExecute(flags & 1, (flags & 0x11) != 16)) {
                     strings.getClass();
                     g24.b(strings.get("pin.set", StringKeys.DEFAULT), null, 0L, 0L, 0L, null, 0L, 0, false, 0, 0, null, scope, 0, 0, 262142);
                 } else {
-                    scope.Q();
+                    scope.skipToGroupEnd();
                 }
 
                 return Unit.INSTANCE;
@@ -266,16 +266,16 @@ public final class ActionMessageInvoker implements Function3 {
 
             case 13: {
                 mb3 msg = (mb3) receiverArg;
-                oi1 scope = (oi1) scopeArg;
+                Composer scope = (Composer) scopeArg;
                 int flags = (Integer) flagsArg;
 
                 Strings strings = this.strings;
                 msg.getClass();
-                if (scope.N(flags & 1, (flags & 0x11) != 16)) {
+                if (scope.shouldExecute(flags & 1, (flags & 0x11) != 16)) {
                     strings.getClass();
                     g24.b(strings.get("settings.history", StringKeys.DEFAULT), null, 0L, 0L, 0L, null, 0L, 0, false, 0, 0, null, scope, 0, 0, 262142);
                 } else {
-                    scope.Q();
+                    scope.skipToGroupEnd();
                 }
 
                 return Unit.INSTANCE;
@@ -283,16 +283,16 @@ public final class ActionMessageInvoker implements Function3 {
 
             case 14: {
                 mb3 msg = (mb3) receiverArg;
-                oi1 scope = (oi1) scopeArg;
+                Composer scope = (Composer) scopeArg;
                 int flags = (Integer) flagsArg;
 
                 Strings strings = this.strings;
                 msg.getClass();
-                if (scope.N(flags & 1, (flags & 0x11) != 16)) {
+                if (scope.shouldExecute(flags & 1, (flags & 0x11) != 16)) {
                     strings.getClass();
                     g24.b(strings.get("settings.createPass", StringKeys.DEFAULT), null, 0L, 0L, 0L, null, 0L, 0, false, 0, 0, null, scope, 0, 0, 262142);
                 } else {
-                    scope.Q();
+                    scope.skipToGroupEnd();
                 }
 
                 return Unit.INSTANCE;
@@ -300,16 +300,16 @@ public final class ActionMessageInvoker implements Function3 {
 
             case 15: {
                 mb3 msg = (mb3) receiverArg;
-                oi1 scope = (oi1) scopeArg;
+                Composer scope = (Composer) scopeArg;
                 int flags = (Integer) flagsArg;
 
                 Strings strings = this.strings;
                 msg.getClass();
-                if (scope.N(flags & 1, (flags & 0x11) != 16)) {
+                if (scope.shouldExecute(flags & 1, (flags & 0x11) != 16)) {
                     strings.getClass();
                     g24.b(strings.get("settings.pairAnother", StringKeys.DEFAULT), null, 0L, 0L, 0L, null, 0L, 0, false, 0, 0, null, scope, 0, 0, 262142);
                 } else {
-                    scope.Q();
+                    scope.skipToGroupEnd();
                 }
 
                 return Unit.INSTANCE;
@@ -317,16 +317,16 @@ public final class ActionMessageInvoker implements Function3 {
 
             case 16: {
                 mb3 msg = (mb3) receiverArg;
-                oi1 scope = (oi1) scopeArg;
+                Composer scope = (Composer) scopeArg;
                 int flags = (Integer) flagsArg;
 
                 Strings strings = this.strings;
                 msg.getClass();
-                if (scope.N(flags & 1, (flags & 0x11) != 16)) {
+                if (scope.shouldExecute(flags & 1, (flags & 0x11) != 16)) {
                     strings.getClass();
                     g24.b(strings.get("settings.clear", StringKeys.DEFAULT), null, kv.m, 0L, 0L, null, 0L, 0, false, 0, 0, null, scope, 0, 0, 262138);
                 } else {
-                    scope.Q();
+                    scope.skipToGroupEnd();
                 }
 
                 return Unit.INSTANCE;
@@ -334,17 +334,17 @@ public final class ActionMessageInvoker implements Function3 {
 
             case 17: {
                 mb3 msg = (mb3) receiverArg;
-                oi1 scope = (oi1) scopeArg;
+                Composer scope = (Composer) scopeArg;
                 int flags = (Integer) flagsArg;
 
                 Strings strings = this.strings;
                 msg.getClass();
-                if (scope.N(flags & 1, (flags & 0x11) != 16)) {
+                if (scope.shouldExecute(flags & 1, (flags & 0x11) != 16)) {
                     strings.getClass();
                     // Identical to kind 16.
                     g24.b(strings.get("settings.clear", StringKeys.DEFAULT), null, kv.m, 0L, 0L, null, 0L, 0, false, 0, 0, null, scope, 0, 0, 262138);
                 } else {
-                    scope.Q();
+                    scope.skipToGroupEnd();
                 }
 
                 return Unit.INSTANCE;
@@ -352,16 +352,16 @@ public final class ActionMessageInvoker implements Function3 {
 
             case 18: {
                 mb3 msg = (mb3) receiverArg;
-                oi1 scope = (oi1) scopeArg;
+                Composer scope = (Composer) scopeArg;
                 int flags = (Integer) flagsArg;
 
                 Strings strings = this.strings;
                 msg.getClass();
-                if (scope.N(flags & 1, (flags & 0x11) != 16)) {
+                if (scope.shouldExecute(flags & 1, (flags & 0x11) != 16)) {
                     strings.getClass();
                     g24.b(strings.get("common.done", StringKeys.DEFAULT), null, 0L, 0L, 0L, null, 0L, 0, false, 0, 0, null, scope, 0, 0, 262142);
                 } else {
-                    scope.Q();
+                    scope.skipToGroupEnd();
                 }
 
                 return Unit.INSTANCE;
@@ -369,15 +369,15 @@ public final class ActionMessageInvoker implements Function3 {
 
             case 19: {
                 mb3 msg = (mb3) receiverArg;
-                oi1 scope = (oi1) scopeArg;
+                Composer scope = (Composer) scopeArg;
                 int flags = (Integer) flagsArg;
 
                 Strings strings = this.strings;
                 msg.getClass();
-                if (scope.N(flags & 1, (flags & 0x11) != 16)) {
-                    g24.b(strings.get("pairing.connect", StringKeys.DEFAULT), null, 0L, 0L, 0L, null, 0L, 0, false, 0, 0, ((q74) scope.j(s74.a)).m, scope, 0, 0, 131070);
+                if (scope.shouldExecute(flags & 1, (flags & 0x11) != 16)) {
+                    g24.b(strings.get("pairing.connect", StringKeys.DEFAULT), null, 0L, 0L, 0L, null, 0L, 0, false, 0, 0, ((q74) scope.consume(s74.a)).m, scope, 0, 0, 131070);
                 } else {
-                    scope.Q();
+                    scope.skipToGroupEnd();
                 }
 
                 return Unit.INSTANCE;
@@ -385,16 +385,16 @@ public final class ActionMessageInvoker implements Function3 {
 
             case 20: {
                 mb3 msg = (mb3) receiverArg;
-                oi1 scope = (oi1) scopeArg;
+                Composer scope = (Composer) scopeArg;
                 int flags = (Integer) flagsArg;
 
                 Strings strings = this.strings;
                 msg.getClass();
-                if (scope.N(flags & 1, (flags & 0x11) != 16)) {
+                if (scope.shouldExecute(flags & 1, (flags & 0x11) != 16)) {
                     // Identical to kind 19; both pass the scope value.
-                    g24.b(strings.get("pairing.connect", StringKeys.DEFAULT), null, 0L, 0L, 0L, null, 0L, 0, false, 0, 0, ((q74) scope.j(s74.a)).m, scope, 0, 0, 131070);
+                    g24.b(strings.get("pairing.connect", StringKeys.DEFAULT), null, 0L, 0L, 0L, null, 0L, 0, false, 0, 0, ((q74) scope.consume(s74.a)).m, scope, 0, 0, 131070);
                 } else {
-                    scope.Q();
+                    scope.skipToGroupEnd();
                 }
 
                 return Unit.INSTANCE;
@@ -402,16 +402,16 @@ public final class ActionMessageInvoker implements Function3 {
 
             case 21: {
                 mb3 msg = (mb3) receiverArg;
-                oi1 scope = (oi1) scopeArg;
+                Composer scope = (Composer) scopeArg;
                 int flags = (Integer) flagsArg;
 
                 Strings strings = this.strings;
                 msg.getClass();
-                if (scope.N(flags & 1, (flags & 0x11) != 16)) {
+                if (scope.shouldExecute(flags & 1, (flags & 0x11) != 16)) {
                     // Passes kv.h, like kinds 3 and 8.
                     g24.b(strings.get("scan.settings", StringKeys.DEFAULT), null, kv.h, 0L, 0L, null, 0L, 0, false, 0, 0, null, scope, 0, 0, 262138);
                 } else {
-                    scope.Q();
+                    scope.skipToGroupEnd();
                 }
 
                 return Unit.INSTANCE;
@@ -419,15 +419,15 @@ public final class ActionMessageInvoker implements Function3 {
 
             case 22: {
                 mb3 msg = (mb3) receiverArg;
-                oi1 scope = (oi1) scopeArg;
+                Composer scope = (Composer) scopeArg;
                 int flags = (Integer) flagsArg;
 
                 Strings strings = this.strings;
                 msg.getClass();
-                if (scope.N(flags & 1, (flags & 0x11) != 16)) {
-                    g24.b(strings.get("pairing.scanCode", StringKeys.DEFAULT), null, 0L, 0L, 0L, null, 0L, 0, false, 0, 0, ((q74) scope.j(s74.a)).m, scope, 0, 0, 131070);
+                if (scope.shouldExecute(flags & 1, (flags & 0x11) != 16)) {
+                    g24.b(strings.get("pairing.scanCode", StringKeys.DEFAULT), null, 0L, 0L, 0L, null, 0L, 0, false, 0, 0, ((q74) scope.consume(s74.a)).m, scope, 0, 0, 131070);
                 } else {
-                    scope.Q();
+                    scope.skipToGroupEnd();
                 }
 
                 return Unit.INSTANCE;
@@ -435,16 +435,16 @@ public final class ActionMessageInvoker implements Function3 {
 
             case 23: {
                 mb3 msg = (mb3) receiverArg;
-                oi1 scope = (oi1) scopeArg;
+                Composer scope = (Composer) scopeArg;
                 int flags = (Integer) flagsArg;
 
                 Strings strings = this.strings;
                 msg.getClass();
-                if (scope.N(flags & 1, (flags & 0x11) != 16)) {
+                if (scope.shouldExecute(flags & 1, (flags & 0x11) != 16)) {
                     strings.getClass();
                     g24.b(strings.get("common.done", StringKeys.DEFAULT), null, 0L, 0L, 0L, null, 0L, 0, false, 0, 0, null, scope, 0, 0, 262142);
                 } else {
-                    scope.Q();
+                    scope.skipToGroupEnd();
                 }
 
                 return Unit.INSTANCE;
@@ -452,16 +452,16 @@ public final class ActionMessageInvoker implements Function3 {
 
             case 24: {
                 mb3 msg = (mb3) receiverArg;
-                oi1 scope = (oi1) scopeArg;
+                Composer scope = (Composer) scopeArg;
                 int flags = (Integer) flagsArg;
 
                 Strings strings = this.strings;
                 msg.getClass();
-                if (scope.N(flags & 1, (flags & 0x11) != 16)) {
+                if (scope.shouldExecute(flags & 1, (flags & 0x11) != 16)) {
                     strings.getClass();
                     g24.b(strings.get("form.cancel", StringKeys.DEFAULT), null, 0L, 0L, 0L, null, 0L, 0, false, 0, 0, null, scope, 0, 0, 262142);
                 } else {
-                    scope.Q();
+                    scope.skipToGroupEnd();
                 }
 
                 return Unit.INSTANCE;
@@ -469,17 +469,17 @@ public final class ActionMessageInvoker implements Function3 {
 
             case 25: {
                 mb3 msg = (mb3) receiverArg;
-                oi1 scope = (oi1) scopeArg;
+                Composer scope = (Composer) scopeArg;
                 int flags = (Integer) flagsArg;
 
                 Strings strings = this.strings;
                 msg.getClass();
-                if (scope.N(flags & 1, (flags & 0x11) != 16)) {
+                if (scope.shouldExecute(flags & 1, (flags & 0x11) != 16)) {
                     // Same output as kinds 5 and 24, without the separate null check. A null
                     // strings field still fails on the get call.
                     g24.b(strings.get("form.cancel", StringKeys.DEFAULT), null, 0L, 0L, 0L, null, 0L, 0, false, 0, 0, null, scope, 0, 0, 262142);
                 } else {
-                    scope.Q();
+                    scope.skipToGroupEnd();
                 }
 
                 return Unit.INSTANCE;
@@ -487,15 +487,15 @@ public final class ActionMessageInvoker implements Function3 {
 
             case 26: {
                 mb3 msg = (mb3) receiverArg;
-                oi1 scope = (oi1) scopeArg;
+                Composer scope = (Composer) scopeArg;
                 int flags = (Integer) flagsArg;
 
                 Strings strings = this.strings;
                 msg.getClass();
-                if (scope.N(flags & 1, (flags & 0x11) != 16)) {
+                if (scope.shouldExecute(flags & 1, (flags & 0x11) != 16)) {
                     g24.b(strings.get("scannerMenu.remove", StringKeys.DEFAULT), null, kv.m, 0L, 0L, null, 0L, 0, false, 0, 0, null, scope, 0, 0, 262138);
                 } else {
-                    scope.Q();
+                    scope.skipToGroupEnd();
                 }
 
                 return Unit.INSTANCE;
@@ -503,15 +503,15 @@ public final class ActionMessageInvoker implements Function3 {
 
             case 27: {
                 mb3 msg = (mb3) receiverArg;
-                oi1 scope = (oi1) scopeArg;
+                Composer scope = (Composer) scopeArg;
                 int flags = (Integer) flagsArg;
 
                 Strings strings = this.strings;
                 msg.getClass();
-                if (scope.N(flags & 1, (flags & 0x11) != 16)) {
+                if (scope.shouldExecute(flags & 1, (flags & 0x11) != 16)) {
                     g24.b(strings.get("form.cancel", StringKeys.DEFAULT), null, 0L, 0L, 0L, null, 0L, 0, false, 0, 0, null, scope, 0, 0, 262142);
                 } else {
-                    scope.Q();
+                    scope.skipToGroupEnd();
                 }
 
                 return Unit.INSTANCE;
@@ -519,15 +519,15 @@ public final class ActionMessageInvoker implements Function3 {
 
             case 28: {
                 mb3 msg = (mb3) receiverArg;
-                oi1 scope = (oi1) scopeArg;
+                Composer scope = (Composer) scopeArg;
                 int flags = (Integer) flagsArg;
 
                 Strings strings = this.strings;
                 msg.getClass();
-                if (scope.N(flags & 1, (flags & 0x11) != 16)) {
+                if (scope.shouldExecute(flags & 1, (flags & 0x11) != 16)) {
                     g24.b(strings.get("scannerMenu.save", StringKeys.DEFAULT), null, 0L, 0L, 0L, null, 0L, 0, false, 0, 0, null, scope, 0, 0, 262142);
                 } else {
-                    scope.Q();
+                    scope.skipToGroupEnd();
                 }
 
                 return Unit.INSTANCE;
@@ -537,16 +537,16 @@ public final class ActionMessageInvoker implements Function3 {
             // label.
             default: {
                 mb3 msg = (mb3) receiverArg;
-                oi1 scope = (oi1) scopeArg;
+                Composer scope = (Composer) scopeArg;
                 int flags = (Integer) flagsArg;
 
                 Strings strings = this.strings;
                 msg.getClass();
-                if (scope.N(flags & 1, (flags & 0x11) != 16)) {
+                if (scope.shouldExecute(flags & 1, (flags & 0x11) != 16)) {
                     strings.getClass();
                     g24.b(strings.get("update.later", StringKeys.DEFAULT), null, 0L, 0L, 0L, null, 0L, 0, false, 0, 0, null, scope, 0, 0, 262142);
                 } else {
-                    scope.Q();
+                    scope.skipToGroupEnd();
                 }
 
                 return Unit.INSTANCE;

@@ -224,27 +224,27 @@ class ResultScreenContent(
     val onSettings: Lambda0, val onBannerClick: Lambda0, val onMenuOpen: Lambda0,
 ) : (Any?, Any?) -> Any? {
     override fun invoke(composerArg: Any?, f: Any?): Any? {
-        val c = composerArg as oi1
+        val c = composerArg as Composer
         s50.a(state, vo3.b, onScan, c, 0)
         val error = state.cameraError.value
         if (error != null) {
-            c.V(793814801)
+            c.startReplaceGroup(793814801)
             ScanScreenComponents.showCameraError(error, BoxScopes.INSTANCE.align(LayoutConstants.CENTER), c, 0)
-            c.p(false)
+            c.end(false)
         } else {
-            c.V(793814802)
-            c.p(false)
+            c.startReplaceGroup(793814802)
+            c.end(false)
         }
         ScreenParts.column(c, vo3.b, alignment = an1.i0) {
             ScanScreenComponents.ScanDetailsCard(title, subtitle, status, details, selection, extras, onSelect, onMenuOpen, BaseModifier, c, 0)
             if (footer.isNotBlank()) {
-                c.V(793814803)
-                val style = (c.j(s74.a) as q74).k
+                c.startReplaceGroup(793814803)
+                val style = (c.consume(s74.a) as q74).k
                 ScreenParts.text(c, footer, style, ColorValue.WHITE, center = true, modifier = d35.e(vo3.b(lg2.b, 1.0F), 20.0F, 8.0F))
-                c.p(false)
+                c.end(false)
             } else {
-                c.V(793814804)
-                c.p(false)
+                c.startReplaceGroup(793814804)
+                c.end(false)
             }
             ci5.a(c, b52(1.0F, true))
             ScanScreenComponents.AnimatedPanel(result, onBannerClick, Paddings.symmetric(vo3.b(lg2.b, 1.0F), 16.0F, 8.0F), c, 0)
@@ -258,13 +258,13 @@ class ResultScreenContent(
 class DetailsMenuContent(val details: List<*>, val extras: Map<*, *>, val onSelect: Lambda1, val activeId: String?, val expanded: StateHolder) :
     (Any?, Any?, Any?) -> Any? {
     override fun invoke(scope: Any?, composerArg: Any?, f: Any?): Any? {
-        val c = composerArg as oi1
+        val c = composerArg as Composer
         val res = ScreenParts.strings(c)
         for (entry in details) {
             val scanner = entry as Credential
             val venue = (extras[scanner.id] as? String).orEmpty()
             val label = { cc: Any?, _: Any? ->
-                val composer = cc as oi1
+                val composer = cc as Composer
                 val typography = ScreenParts.typography(composer)
                 ScreenParts.text(composer, scanner.name, typography.h)
                 if (venue.isNotBlank() && venue != scanner.name) ScreenParts.text(composer, venue, typography.k, kv.h)
@@ -280,7 +280,7 @@ class DetailsMenuContent(val details: List<*>, val extras: Map<*, *>, val onSele
 /** The verdict banner: green accepted, red refused, amber attention; a click dismisses it. */
 class PanelContent(val result: ScanResult?, val onClick: Lambda0, val kind: Byte) : (Any?, Any?, Any?) -> Any? {
     override fun invoke(scope: Any?, composerArg: Any?, f: Any?): Any? {
-        val c = composerArg as oi1
+        val c = composerArg as Composer
         val banner = result as? StatusBanner ?: return Unit
         val color = when (banner.kind) {
             BannerKind.ACCEPTED -> ColorValue.rgb(0xFF1E8E3E)
@@ -289,7 +289,7 @@ class PanelContent(val result: ScanResult?, val onClick: Lambda0, val kind: Byte
         }
         val modifier = d35.d(so4.c(jd2.a(pk5.a(vo3.b(lg2.b, 1.0F), eb3.a(16.0F)), color, l45.a), false, null, onClick, 15), 20.0F)
         ScreenParts.box(c, modifier) {
-            ScreenParts.text(c, banner.text, (c.j(s74.a) as q74).h, ColorValue.WHITE, center = true, modifier = vo3.b(lg2.b, 1.0F))
+            ScreenParts.text(c, banner.text, (c.consume(s74.a) as q74).h, ColorValue.WHITE, center = true, modifier = vo3.b(lg2.b, 1.0F))
         }
         return Unit
     }

@@ -12,28 +12,28 @@ import kotlin.jvm.functions.Function1;
 import kotlin.jvm.functions.Function2;
 
 public abstract class ScannerScreensKt {
-    public static final void showMessage(String message, og2 modifier, oi1 composer, int changed) {
-        composer.W(1814018432);
-        // Message uses slot bits 1–3 and modifier uses bits 4–6. With changed 0 and both f calls
-        // false, dirty is 2 | 16 = 18, (18 & 0x13) is 18, and N gets false as its second argument.
-        int dirty = changed | (composer.f(message) ? 4 : 2) | (composer.f(modifier) ? 32 : 16);
-        if (composer.N(dirty & 1, (dirty & 0x13) != 18)) {
+    public static final void showMessage(String message, og2 modifier, Composer composer, int changed) {
+        composer.startRestartGroup(1814018432);
+        // Message uses slot bits 1–3 and modifier uses bits 4–6. With changed 0 and both changed calls
+        // false, dirty is 2 | 16 = 18, (18 & 0x13) is 18, and shouldExecute gets false as its second argument.
+        int dirty = changed | (composer.changed(message) ? 4 : 2) | (composer.changed(modifier) ? 32 : 16);
+        if (composer.shouldExecute(dirty & 1, (dirty & 0x13) != 18)) {
             og2 paddedModifier = d35.d(modifier, 24.0F);
             pd2 measurePolicy = fv.c(an1.V, false);
-            // Long.hashCode folds the 64-bit T into an int by XORing its high and low halves;
+            // Long.hashCode folds the 64-bit compoundKeyHash into an int by XORing its high and low halves;
             // 0x1_00000002 gives 3.
-            int keyHash = Long.hashCode(composer.T);
-            lv2 locals = composer.l();
+            int keyHash = Long.hashCode(composer.compoundKeyHash);
+            lv2 locals = composer.currentLocals();
             og2 materialized = jl5.d(composer, paddedModifier);
             gg0.j.getClass();
-            // Every layout node in this file uses this sequence: X(), then k(n42.N0) when S is
-            // true or g0() otherwise, then the an1.n0, an1.m0 and an1.o0 setters, fl5.a, and
+            // Every layout node in this file uses this sequence: startNode(), then createNode(n42.N0) when inserting is
+            // true or useNode() otherwise, then the an1.n0, an1.m0 and an1.o0 setters, fl5.a, and
             // an1.l0. Nested copies use dl0.u in place of the key-hash setter and fl5.a.
-            composer.X();
-            if (composer.S) {
-                composer.k(n42.N0);
+            composer.startNode();
+            if (composer.inserting) {
+                composer.createNode(n42.N0);
             } else {
-                composer.g0();
+                composer.useNode();
             }
             fl5.b(an1.n0, composer, measurePolicy);
             fl5.b(an1.m0, composer, locals);
@@ -41,16 +41,16 @@ public abstract class ScannerScreensKt {
             fl5.a(composer);
             fl5.b(an1.l0, composer, materialized);
             long textColor = zc0.c;
-            x24 bodyStyle = ((q74) composer.j(s74.a)).j;
+            x24 bodyStyle = ((q74) composer.consume(s74.a)).j;
             // dirty & 0xe forwards message's slot into g24.b's first slot. 0x180 adds fixed bits
             // in its third slot.
             g24.b(message, null, textColor, 0L, 0L, new dz3(3), 0L, 0, false, 0, 0, bodyStyle, composer,
                     dirty & 0xe | 0x180, 0, 130042);
-            composer.p(true);
+            composer.end(true);
         } else {
-            composer.Q();
+            composer.skipToGroupEnd();
         }
-        z53 scope = composer.r();
+        z53 scope = composer.endRestartGroup();
         if (scope != null) {
             // The scope gets the original changed value, not dirty, together with the same message
             // and modifier.
@@ -58,12 +58,12 @@ public abstract class ScannerScreensKt {
         }
     }
 
-    public static final void showDivider(og2 modifier, oi1 composer, int changed) {
-        composer.W(-1355638234);
-        // dirty & 3 is (changed & 1) | 2, so N's second argument is true exactly when bit 0 of
+    public static final void showDivider(og2 modifier, Composer composer, int changed) {
+        composer.startRestartGroup(-1355638234);
+        // dirty & 3 is (changed & 1) | 2, so shouldExecute's second argument is true exactly when bit 0 of
         // changed is set.
         int dirty = changed | 6;
-        if (composer.N(dirty & 1, (dirty & 3) != 2)) {
+        if (composer.shouldExecute(dirty & 1, (dirty & 3) != 2)) {
             long color = zc0.b(0.08F, kv.k);
             lg2 defaultModifier = lg2.b;
             gn5.a(defaultModifier, 0.0F, color, composer, 6, 2);
@@ -71,22 +71,22 @@ public abstract class ScannerScreensKt {
             // lg2.b; after a skip it gets the caller's value.
             modifier = defaultModifier;
         } else {
-            composer.Q();
+            composer.skipToGroupEnd();
         }
-        z53 scope = composer.r();
+        z53 scope = composer.endRestartGroup();
         if (scope != null) {
             scope.d = new ev(modifier, changed, (byte) 2);
         }
     }
 
-    public static final void showLanguageOption(Language language, boolean selected, Function0 onClick, oi1 composer, int changed) {
-        composer.W(714361400);
+    public static final void showLanguageOption(Language language, boolean selected, Function0 onClick, Composer composer, int changed) {
+        composer.startRestartGroup(714361400);
         // language is tracked through its ordinal. The skip value 146 is 2 | 16 | 128, one middle
         // bit per argument.
-        int dirty = changed | (composer.d(language.ordinal()) ? 4 : 2) | (composer.g(selected) ? 32 : 16)
-                | (composer.h(onClick) ? 256 : 128);
-        if (composer.N(dirty & 1, (dirty & 0x93) != 146)) {
-            Resources resources = (Resources) composer.j(xt3.a);
+        int dirty = changed | (composer.changed(language.ordinal()) ? 4 : 2) | (composer.changed(selected) ? 32 : 16)
+                | (composer.changedInstance(onClick) ? 256 : 128);
+        if (composer.shouldExecute(dirty & 1, (dirty & 0x93) != 146)) {
+            Resources resources = (Resources) composer.consume(xt3.a);
             int ordinal = language.ordinal();
             StringKeys stringKeys = StringKeys.V;
             String label;
@@ -111,59 +111,59 @@ public abstract class ScannerScreensKt {
             og2 boxModifier = d35.e(so4.c(background.c(new su(1.0F, borderBrush, borderShape)), false, null, onClick, 15),
                     14.0F, 8.0F);
             pd2 measurePolicy = fv.c(an1.V, false);
-            int keyHash = Long.hashCode(composer.T);
-            lv2 locals = composer.l();
+            int keyHash = Long.hashCode(composer.compoundKeyHash);
+            lv2 locals = composer.currentLocals();
             og2 materialized = jl5.d(composer, boxModifier);
             gg0.j.getClass();
-            composer.X();
-            if (composer.S) {
-                composer.k(n42.N0);
+            composer.startNode();
+            if (composer.inserting) {
+                composer.createNode(n42.N0);
             } else {
-                composer.g0();
+                composer.useNode();
             }
             fl5.b(an1.n0, composer, measurePolicy);
             fl5.b(an1.m0, composer, locals);
             fl5.b(an1.o0, composer, Integer.valueOf(keyHash));
             fl5.a(composer);
             fl5.b(an1.l0, composer, materialized);
-            x24 labelStyle = ((q74) composer.j(s74.a)).m;
+            x24 labelStyle = ((q74) composer.consume(s74.a)).m;
             g24.b(label, null, selected ? kv.e : kv.k, 0L, 0L, null, 0L, 0, false, 0, 0, labelStyle, composer, 0, 0, 131066);
-            composer.p(true);
+            composer.end(true);
         } else {
-            composer.Q();
+            composer.skipToGroupEnd();
         }
-        z53 scope = composer.r();
+        z53 scope = composer.endRestartGroup();
         if (scope != null) {
             scope.d = new pg3(language, selected, onClick, changed);
         }
     }
 
     public static final void showLogoHeader(String title, String subtitle, String buttonLabel, Function0 onBack, og2 modifier,
-            oi1 composer, int changed) {
-        composer.W(-1964827106);
-        int dirty = (composer.f(title) ? 4 : 2) | changed | (composer.f(subtitle) ? 32 : 16);
+            Composer composer, int changed) {
+        composer.startRestartGroup(-1964827106);
+        int dirty = (composer.changed(title) ? 4 : 2) | changed | (composer.changed(subtitle) ? 32 : 16);
         // buttonLabel and onBack are checked only when the caller's bits for their slots (0x180,
         // 0xc00) are zero. Otherwise the caller's bits are kept as given. 0x6000 fixes the
         // modifier slot.
         if ((changed & 0x180) == 0) {
-            dirty |= composer.f(buttonLabel) ? 256 : 128;
+            dirty |= composer.changed(buttonLabel) ? 256 : 128;
         }
-        int dirtyAll = ((changed & 0xc00) == 0 ? dirty | (composer.h(onBack) ? 2048 : 1024) : dirty) | 0x6000;
+        int dirtyAll = ((changed & 0xc00) == 0 ? dirty | (composer.changedInstance(onBack) ? 2048 : 1024) : dirty) | 0x6000;
         og2 resolvedModifier;
         // 9362 is 0x2492, which is bits 1, 4, 7, 10 and 13. Bit 13 is always set by 0x6000, so the
         // modifier never prevents a skip.
-        if (composer.N(dirtyAll & 1, (dirtyAll & 0x2493) != 9362)) {
+        if (composer.shouldExecute(dirtyAll & 1, (dirtyAll & 0x2493) != 9362)) {
             og2 columnModifier = d35.d(n85.b(jd2.a(vo3.b, kv.i, l45.a), n85.a), 32.0F);
             od0 measurePolicy = md0.a(mc2.d, an1.i0, composer, 54);
-            int keyHash = Long.hashCode(composer.T);
-            lv2 locals = composer.l();
+            int keyHash = Long.hashCode(composer.compoundKeyHash);
+            lv2 locals = composer.currentLocals();
             og2 materialized = jl5.d(composer, columnModifier);
             gg0.j.getClass();
-            composer.X();
-            if (composer.S) {
-                composer.k(n42.N0);
+            composer.startNode();
+            if (composer.inserting) {
+                composer.createNode(n42.N0);
             } else {
-                composer.g0();
+                composer.useNode();
             }
             fl5.b(an1.n0, composer, measurePolicy);
             fl5.b(an1.m0, composer, locals);
@@ -175,101 +175,101 @@ public abstract class ScannerScreensKt {
             bq4.a(logo, vo3.j(defaultModifier, 210.0F), null, null, 0.0F, composer, 440);
             ci5.a(composer, vo3.c(defaultModifier, 36.0F));
             f11 typographyLocal = s74.a;
-            x24 titleStyle = ((q74) composer.j(typographyLocal)).c;
+            x24 titleStyle = ((q74) composer.consume(typographyLocal)).c;
             g24.b(title, null, kv.k, 0L, 0L, new dz3(3), 0L, 0, false, 0, 0, titleStyle, composer, dirtyAll & 0xe, 0,
                     130042);
             ci5.a(composer, vo3.c(defaultModifier, 12.0F));
-            x24 bodyStyle = ((q74) composer.j(typographyLocal)).j;
+            x24 bodyStyle = ((q74) composer.consume(typographyLocal)).j;
             long secondaryColor = kv.h;
             g24.b(subtitle, vo3.b(defaultModifier, 0.8F), secondaryColor, 0L, 0L, new dz3(3), 0L, 0, false, 0, 0,
                     bodyStyle, composer, dirtyAll >> 3 & 0xe | 0x30, 0, 130040);
             // The button and its 32-unit spacer appear only when buttonLabel is not null. onBack's
             // slot bits 10–12 are shifted down by 9 into the first slot.
             if (buttonLabel != null) {
-                composer.V(-236174336);
+                composer.startReplaceGroup(-236174336);
                 ci5.a(composer, vo3.c(defaultModifier, 32.0F));
                 gi5.a(onBack, vo3.j(vo3.c(defaultModifier, 52.0F), 240.0F), false, eb3.a(14.0F), null, null, null, null,
                         cl5.b(-679148257, new jw(buttonLabel, (byte) 5), composer), composer,
                         dirtyAll >> 9 & 0xe | 0x30000030, 500);
-                composer.p(false);
+                composer.end(false);
             } else {
-                composer.V(-235853362);
-                composer.p(false);
+                composer.startReplaceGroup(-235853362);
+                composer.end(false);
             }
-            composer.p(true);
+            composer.end(true);
             // The caller's modifier is not applied to the column. After a full run the scope gets
             // lg2.b instead.
             resolvedModifier = defaultModifier;
         } else {
-            composer.Q();
+            composer.skipToGroupEnd();
             resolvedModifier = modifier;
         }
-        z53 scope = composer.r();
+        z53 scope = composer.endRestartGroup();
         if (scope != null) {
             scope.d = new ig3(title, subtitle, buttonLabel, onBack, resolvedModifier, changed);
         }
     }
 
     public static final void showPairingScreen(boolean isPairing, String title, String message, CameraState pairingState,
-            Function2 onPair, Function1 onScan, Function0 onManage, Function0 onDismiss, og2 modifier, oi1 composer, int changed) {
+            Function2 onPair, Function1 onScan, Function0 onManage, Function0 onDismiss, og2 modifier, Composer composer, int changed) {
         xs topCenter = an1.Z;
-        composer.W(1619157975);
+        composer.startRestartGroup(1619157975);
         // 0x6000000 fixes the modifier slot (bits 25–27), so only the other eight arguments and
         // bit 0 decide skipping. The skip value 38347922 is 0x2492492, the middle bit of every
         // slot.
-        int dirty = changed | (composer.g(isPairing) ? 4 : 2) | (composer.f(title) ? 32 : 16)
-                | (composer.f(message) ? 256 : 128) | (composer.f(pairingState) ? 2048 : 1024)
-                | (composer.h(onPair) ? 16384 : 8192) | (composer.h(onScan) ? 131072 : 65536)
-                | (composer.h(onManage) ? 1048576 : 524288) | (composer.h(onDismiss) ? 8388608 : 4194304) | 0x6000000;
+        int dirty = changed | (composer.changed(isPairing) ? 4 : 2) | (composer.changed(title) ? 32 : 16)
+                | (composer.changed(message) ? 256 : 128) | (composer.changed(pairingState) ? 2048 : 1024)
+                | (composer.changedInstance(onPair) ? 16384 : 8192) | (composer.changedInstance(onScan) ? 131072 : 65536)
+                | (composer.changedInstance(onManage) ? 1048576 : 524288) | (composer.changedInstance(onDismiss) ? 8388608 : 4194304) | 0x6000000;
         og2 resolvedModifier;
-        if (composer.N(dirty & 1, (dirty & 0x2492493) != 38347922)) {
-            Resources resources = (Resources) composer.j(xt3.a);
-            // Every remembered holder follows one pattern. A new value is built and passed to d0
-            // only when K() returns mg0.a; otherwise the returned object is cast and reused. The
+        if (composer.shouldExecute(dirty & 1, (dirty & 0x2492493) != 38347922)) {
+            Resources resources = (Resources) composer.consume(xt3.a);
+            // Every remembered holder follows one pattern. A new value is built and passed to updateRememberedValue
+            // only when rememberedValue() returns mg0.a; otherwise the returned object is cast and reused. The
             // code and name start as "", and cameraVisible and requestInProgress start false.
-            Object cachedCode = composer.K();
+            Object cachedCode = composer.rememberedValue();
             aa1 empty = mg0.a;
             if (cachedCode == empty) {
                 cachedCode = xh5.a("");
-                composer.d0(cachedCode);
+                composer.updateRememberedValue(cachedCode);
             }
             pj2 codeState = (pj2) cachedCode;
-            Object cachedName = composer.K();
+            Object cachedName = composer.rememberedValue();
             if (cachedName == empty) {
                 cachedName = xh5.a("");
-                composer.d0(cachedName);
+                composer.updateRememberedValue(cachedName);
             }
             pj2 nameState = (pj2) cachedName;
-            Object cachedCameraVisible = composer.K();
+            Object cachedCameraVisible = composer.rememberedValue();
             if (cachedCameraVisible == empty) {
                 cachedCameraVisible = xh5.a(Boolean.FALSE);
-                composer.d0(cachedCameraVisible);
+                composer.updateRememberedValue(cachedCameraVisible);
             }
             pj2 cameraVisible = (pj2) cachedCameraVisible;
-            Context context = (Context) composer.j(p7.b);
-            Object cachedScope = composer.K();
+            Context context = (Context) composer.consume(p7.b);
+            Object cachedScope = composer.rememberedValue();
             if (cachedScope == empty) {
                 cachedScope = ky4.d(composer);
-                composer.d0(cachedScope);
+                composer.updateRememberedValue(cachedScope);
             }
             pl0 coroutineScope = (pl0) cachedScope;
-            Object cachedRequesting = composer.K();
+            Object cachedRequesting = composer.rememberedValue();
             if (cachedRequesting == empty) {
                 cachedRequesting = xh5.a(Boolean.FALSE);
-                composer.d0(cachedRequesting);
+                composer.updateRememberedValue(cachedRequesting);
             }
             pj2 requestInProgress = (pj2) cachedRequesting;
             l3 contract = new l3((byte) 0);
-            boolean scopeOrContextChanged = composer.h(coroutineScope) | composer.h(context);
+            boolean scopeOrContextChanged = composer.changedInstance(coroutineScope) | composer.changedInstance(context);
             int onScanBits = dirty & 0x70000;
             // The result callback is rebuilt when the coroutine scope or context differs, when
             // onScan's slot (0x70000) reads 131072, or when onManage's slot (0x380000) reads
             // 1048576. Changes to onPair or onDismiss do not rebuild it.
             boolean callbackChanged = scopeOrContextChanged | onScanBits == 131072 | (dirty & 0x380000) == 1048576;
-            Object cachedCallback = composer.K();
+            Object cachedCallback = composer.rememberedValue();
             if (callbackChanged || cachedCallback == empty) {
                 q3 resultCallback = new q3(coroutineScope, requestInProgress, context, onScan, onManage);
-                composer.d0(resultCallback);
+                composer.updateRememberedValue(resultCallback);
                 cachedCallback = resultCallback;
             }
             pc2 launcher = ca5.b(contract, (Function1) cachedCallback, composer, 0);
@@ -279,17 +279,17 @@ public abstract class ScannerScreensKt {
             og2 columnModifier = d35.e(n85.b(e55.c(n85.b(jd2.a(fillMaxSize, backgroundColor, rectangleShape), n85.a),
                     e55.b(composer)), n85.c), 28.0F, 20.0F);
             od0 columnPolicy = md0.a(mc2.c, an1.h0, composer, 0);
-            int keyHash = Long.hashCode(composer.T);
-            lv2 locals = composer.l();
+            int keyHash = Long.hashCode(composer.compoundKeyHash);
+            lv2 locals = composer.currentLocals();
             og2 materialized = jl5.d(composer, columnModifier);
             gg0.j.getClass();
-            composer.X();
-            boolean inserting = composer.S;
+            composer.startNode();
+            boolean inserting = composer.inserting;
             cq1 nodeFactory = n42.N0;
             if (inserting) {
-                composer.k(nodeFactory);
+                composer.createNode(nodeFactory);
             } else {
-                composer.g0();
+                composer.useNode();
             }
             hd setMeasurePolicy = an1.n0;
             fl5.b(setMeasurePolicy, composer, columnPolicy);
@@ -303,15 +303,15 @@ public abstract class ScannerScreensKt {
             ws centerVertically = an1.f0;
             fi arrangementStart = mc2.b;
             lb3 rowPolicy = kb3.a(arrangementStart, centerVertically, composer, 48);
-            int rowKeyHash = Long.hashCode(composer.T);
-            lv2 rowLocals = composer.l();
+            int rowKeyHash = Long.hashCode(composer.compoundKeyHash);
+            lv2 rowLocals = composer.currentLocals();
             lg2 defaultModifier = lg2.b;
             og2 rowMaterialized = jl5.d(composer, defaultModifier);
-            composer.X();
-            if (composer.S) {
-                composer.k(nodeFactory);
+            composer.startNode();
+            if (composer.inserting) {
+                composer.createNode(nodeFactory);
             } else {
-                composer.g0();
+                composer.useNode();
             }
             fl5.b(setMeasurePolicy, composer, rowPolicy);
             fl5.b(setLocals, composer, rowLocals);
@@ -323,7 +323,7 @@ public abstract class ScannerScreensKt {
             // 21 into the first slot.
             gi5.c(onDismiss, null, false, null, null, null, cl5.b(-560535890, new fo0(resources, (byte) 23), composer),
                     composer, dirty >> 21 & 0xe | 0x30000000, 510);
-            composer.p(true);
+            composer.end(true);
             // Passing null is accepted here because showDivider never uses its modifier for
             // drawing.
             showDivider(null, composer, 0);
@@ -331,28 +331,28 @@ public abstract class ScannerScreensKt {
             StringKeys stringKeys = StringKeys.V;
             String pairingTitle = resources.a("pairing.title", stringKeys);
             f11 typographyLocal = s74.a;
-            x24 titleStyle = ((q74) composer.j(typographyLocal)).c;
+            x24 titleStyle = ((q74) composer.consume(typographyLocal)).c;
             long primaryColor = kv.k;
             g24.b(pairingTitle, null, primaryColor, 0L, 0L, null, 0L, 0, false, 0, 0, titleStyle, composer, 0, 0, 131066);
             ci5.a(composer, vo3.c(defaultModifier, 10.0F));
             String intro = resources.a("pairing.intro", stringKeys);
-            x24 bodyStyle = ((q74) composer.j(typographyLocal)).j;
+            x24 bodyStyle = ((q74) composer.consume(typographyLocal)).j;
             long secondaryColor = kv.h;
             g24.b(intro, null, secondaryColor, 0L, 0L, null, 0L, 0, false, 0, 0, bodyStyle, composer, 0, 0, 131066);
             ci5.a(composer, vo3.c(defaultModifier, 24.0F));
             g24.b(resources.a("pairing.manualTitle", stringKeys), null, primaryColor, 0L, 0L, null, 0L, 0, false, 0, 0,
-                    ((q74) composer.j(typographyLocal)).h, composer, 0, 0, 131066);
+                    ((q74) composer.consume(typographyLocal)).h, composer, 0, 0, 131066);
             ci5.a(composer, vo3.c(defaultModifier, 6.0F));
             g24.b(resources.a("pairing.manualHint", stringKeys), null, secondaryColor, 0L, 0L, null, 0L, 0, false, 0, 0,
-                    ((q74) composer.j(typographyLocal)).k, composer, 0, 0, 131066);
+                    ((q74) composer.consume(typographyLocal)).k, composer, 0, 0, 131066);
             ci5.a(composer, vo3.c(defaultModifier, 16.0F));
             String code = (String) codeState.getValue();
             a32 codeKeyboard = new a32(6, 119);
             og2 codeFieldModifier = vo3.b(defaultModifier, 1.0F);
-            Object onCodeChange = composer.K();
+            Object onCodeChange = composer.rememberedValue();
             if (onCodeChange == empty) {
                 onCodeChange = new ec(codeState, (byte) 6);
-                composer.d0(onCodeChange);
+                composer.updateRememberedValue(onCodeChange);
             }
             b75.b(code, (Function1) onCodeChange, codeFieldModifier, false, null,
                     cl5.b(217609831, new io0(resources, (byte) 9), composer), null, null, codeKeyboard, null, true, 0, 0,
@@ -364,10 +364,10 @@ public abstract class ScannerScreensKt {
             gu2 visualTransformation = new gu2();
             a32 nameKeyboard = new a32(7, 115);
             og2 nameFieldModifier = vo3.b(defaultModifier, 1.0F);
-            Object onNameChange = composer.K();
+            Object onNameChange = composer.rememberedValue();
             if (onNameChange == empty) {
                 onNameChange = new ec(nameState, (byte) 7);
-                composer.d0(onNameChange);
+                composer.updateRememberedValue(onNameChange);
             }
             b75.b(name, (Function1) onNameChange, nameFieldModifier, false, null,
                     cl5.b(433964702, new io0(resources, (byte) 10), composer), null, visualTransformation, nameKeyboard,
@@ -381,46 +381,46 @@ public abstract class ScannerScreensKt {
             // The pair action is rebuilt only when onPair's slot (0xe000) reads 16384. It captures
             // the code and name holders, not their current strings.
             boolean onPairChanged = (dirty & 0xe000) == 16384;
-            Object onPairClick = composer.K();
+            Object onPairClick = composer.rememberedValue();
             if (onPairChanged || onPairClick == empty) {
                 onPairClick = new ko0(onPair, codeState, nameState, (byte) 1);
-                composer.d0(onPairClick);
+                composer.updateRememberedValue(onPairClick);
             }
             gi5.a((Function0) onPairClick, pairButtonModifier, pairEnabled, pairButtonShape, null, null, null, null,
                     cl5.b(-1504194499, new lo0((byte) 1, resources, isPairing), composer), composer, 805306416, 496);
             // The title line and its 14-unit spacer appear only when wt3.z(title) is false. Its
             // slot bits 4–6 are shifted down by 3 for g24.b.
             if (!wt3.z(title)) {
-                composer.V(-1593466875);
+                composer.startReplaceGroup(-1593466875);
                 ci5.a(composer, vo3.c(defaultModifier, 14.0F));
-                g24.b(title, null, primaryColor, 0L, 0L, null, 0L, 0, false, 0, 0, ((q74) composer.j(typographyLocal)).k,
+                g24.b(title, null, primaryColor, 0L, 0L, null, 0L, 0, false, 0, 0, ((q74) composer.consume(typographyLocal)).k,
                         composer, dirty >> 3 & 0xe, 0, 131066);
-                composer.p(false);
+                composer.end(false);
             } else {
-                composer.V(-1593328491);
-                composer.p(false);
+                composer.startReplaceGroup(-1593328491);
+                composer.end(false);
             }
             ci5.a(composer, vo3.c(defaultModifier, 28.0F));
             showDivider(null, composer, 0);
             ci5.a(composer, vo3.c(defaultModifier, 20.0F));
             g24.b(resources.a("pairing.scanTitle", stringKeys), null, primaryColor, 0L, 0L, null, 0L, 0, false, 0, 0,
-                    ((q74) composer.j(typographyLocal)).h, composer, 0, 0, 131066);
+                    ((q74) composer.consume(typographyLocal)).h, composer, 0, 0, 131066);
             ci5.a(composer, vo3.c(defaultModifier, 12.0F));
             // cameraVisible starts false, so the first run shows the button whose action is built
             // from cameraVisible. The camera box is drawn only once the holder reads true.
             if ((Boolean) cameraVisible.getValue()) {
-                composer.V(-1592957049);
+                composer.startReplaceGroup(-1592957049);
                 og2 cameraBoxModifier = jd2.a(pk5.a(vo3.c(vo3.b(defaultModifier, 1.0F), 300.0F), eb3.a(18.0F)), kv.o,
                         rectangleShape);
                 pd2 boxPolicy = fv.c(an1.V, false);
-                int boxKeyHash = Long.hashCode(composer.T);
-                lv2 boxLocals = composer.l();
+                int boxKeyHash = Long.hashCode(composer.compoundKeyHash);
+                lv2 boxLocals = composer.currentLocals();
                 og2 boxMaterialized = jl5.d(composer, cameraBoxModifier);
-                composer.X();
-                if (composer.S) {
-                    composer.k(nodeFactory);
+                composer.startNode();
+                if (composer.inserting) {
+                    composer.createNode(nodeFactory);
                 } else {
-                    composer.g0();
+                    composer.useNode();
                 }
                 fl5.b(setMeasurePolicy, composer, boxPolicy);
                 fl5.b(setLocals, composer, boxLocals);
@@ -428,10 +428,10 @@ public abstract class ScannerScreensKt {
                 fl5.b(setModifier, composer, boxMaterialized);
                 bp5 boxScope = bp5.X;
                 boolean onScanChanged = onScanBits == 131072;
-                Object onScanResult = composer.K();
+                Object onScanResult = composer.rememberedValue();
                 if (onScanChanged || onScanResult == empty) {
                     onScanResult = new gj1(onScan, (byte) 2);
-                    composer.d0(onScanResult);
+                    composer.updateRememberedValue(onScanResult);
                 }
                 s50.a(pairingState, fillMaxSize, (Function1) onScanResult, composer, dirty >> 9 & 0xe | 0x30);
                 CameraError cameraIssue = pairingState.cameraError.getValue();
@@ -448,69 +448,69 @@ public abstract class ScannerScreensKt {
                 if (issueCase != -1) {
                     if (issueCase != 1) {
                         if (issueCase != 2) {
-                            composer.V(1914342325);
-                            composer.p(false);
+                            composer.startReplaceGroup(1914342325);
+                            composer.end(false);
                             Assertions.k();
                             return;
                         }
-                        composer.V(1914351170);
+                        composer.startReplaceGroup(1914351170);
                         showMessage(resources.a("qrScanner.noCameraFound", stringKeys), boxScope.h(topCenter), composer, 0);
-                        composer.p(false);
+                        composer.end(false);
                     } else {
-                        composer.V(1914344671);
+                        composer.startReplaceGroup(1914344671);
                         showMessage(resources.a("pairing.cameraDenied", stringKeys), boxScope.h(topCenter), composer, 0);
-                        composer.p(false);
+                        composer.end(false);
                     }
                 } else {
-                    composer.V(1914357001);
-                    composer.p(false);
+                    composer.startReplaceGroup(1914357001);
+                    composer.end(false);
                 }
                 // The control row aligned by an1.d0 appears only while pairingState.torchAvailable is true. Its
                 // action is rebuilt when pairingState's slot (0x1c00) reads 2048.
                 if (pairingState.torchAvailable.getValue()) {
-                    composer.V(-784390047);
+                    composer.startReplaceGroup(-784390047);
                     og2 controlsModifier = d35.d(boxScope.h(an1.d0), 16.0F);
                     lb3 controlsPolicy = kb3.a(arrangementStart, an1.e0, composer, 0);
-                    int controlsKeyHash = Long.hashCode(composer.T);
-                    lv2 controlsLocals = composer.l();
+                    int controlsKeyHash = Long.hashCode(composer.compoundKeyHash);
+                    lv2 controlsLocals = composer.currentLocals();
                     og2 controlsMaterialized = jl5.d(composer, controlsModifier);
-                    composer.X();
-                    if (composer.S) {
-                        composer.k(nodeFactory);
+                    composer.startNode();
+                    if (composer.inserting) {
+                        composer.createNode(nodeFactory);
                     } else {
-                        composer.g0();
+                        composer.useNode();
                     }
                     fl5.b(setMeasurePolicy, composer, controlsPolicy);
                     fl5.b(setLocals, composer, controlsLocals);
                     dl0.u(controlsKeyHash, composer, setKeyHash, composer);
                     fl5.b(setModifier, composer, controlsMaterialized);
                     boolean stateChanged = (dirty & 0x1c00) == 2048;
-                    Object onControlClick = composer.K();
+                    Object onControlClick = composer.rememberedValue();
                     if (stateChanged || onControlClick == empty) {
                         onControlClick = new he3(pairingState, (byte) 2);
-                        composer.d0(onControlClick);
+                        composer.updateRememberedValue(onControlClick);
                     }
                     gi5.c((Function0) onControlClick, null, false, null, null, null,
                             cl5.b(-339100639, new kw(resources, pairingState, (byte) 3), composer), composer, 805306368,
                             510);
-                    composer.p(true);
-                    composer.p(false);
+                    composer.end(true);
+                    composer.end(false);
                 } else {
-                    composer.V(-783778851);
-                    composer.p(false);
+                    composer.startReplaceGroup(-783778851);
+                    composer.end(false);
                 }
-                composer.p(true);
-                composer.p(false);
+                composer.end(true);
+                composer.end(false);
             } else {
-                composer.V(-1591389658);
-                Object onShowCamera = composer.K();
+                composer.startReplaceGroup(-1591389658);
+                Object onShowCamera = composer.rememberedValue();
                 if (onShowCamera == empty) {
                     onShowCamera = new dc(cameraVisible, (byte) 14);
-                    composer.d0(onShowCamera);
+                    composer.updateRememberedValue(onShowCamera);
                 }
                 gi5.b((Function0) onShowCamera, vo3.c(vo3.b(defaultModifier, 1.0F), 52.0F), false, eb3.a(14.0F), null, null,
                         null, cl5.b(693259674, new fo0(resources, (byte) 22), composer), composer, 805306422, 500);
-                composer.p(false);
+                composer.end(false);
             }
             ci5.a(composer, vo3.c(defaultModifier, 10.0F));
             // The launch button is disabled while requestInProgress is true. The same holder is
@@ -518,11 +518,11 @@ public abstract class ScannerScreensKt {
             boolean launchEnabled = !(Boolean) requestInProgress.getValue();
             og2 launchButtonModifier = vo3.c(vo3.b(defaultModifier, 1.0F), 52.0F);
             db3 launchButtonShape = eb3.a(14.0F);
-            boolean launcherChanged = composer.h(launcher);
-            Object onLaunchClick = composer.K();
+            boolean launcherChanged = composer.changedInstance(launcher);
+            Object onLaunchClick = composer.rememberedValue();
             if (launcherChanged || onLaunchClick == empty) {
                 onLaunchClick = new h42(launcher, (byte) 21);
-                composer.d0(onLaunchClick);
+                composer.updateRememberedValue(onLaunchClick);
             }
             gi5.b((Function0) onLaunchClick, launchButtonModifier, launchEnabled, launchButtonShape, null, null, null,
                     cl5.b(-2076441665, new lg3((byte) 0, requestInProgress, resources), composer), composer, 805306416,
@@ -530,23 +530,23 @@ public abstract class ScannerScreensKt {
             // The message line appears only when wt3.z(message) is false. Message's slot bits 7–9
             // are shifted down by 6 into the first slot.
             if (!wt3.z(message)) {
-                composer.V(-1590167452);
+                composer.startReplaceGroup(-1590167452);
                 ci5.a(composer, vo3.c(defaultModifier, 12.0F));
                 g24.b(message, null, secondaryColor, 0L, 0L, null, 0L, 0, false, 0, 0,
-                        ((q74) composer.j(typographyLocal)).k, composer, dirty >> 6 & 0xe, 0, 131066);
-                composer.p(false);
+                        ((q74) composer.consume(typographyLocal)).k, composer, dirty >> 6 & 0xe, 0, 131066);
+                composer.end(false);
             } else {
-                composer.V(-1590028107);
-                composer.p(false);
+                composer.startReplaceGroup(-1590028107);
+                composer.end(false);
             }
             ci5.a(composer, vo3.c(defaultModifier, 40.0F));
-            composer.p(true);
+            composer.end(true);
             resolvedModifier = defaultModifier;
         } else {
-            composer.Q();
+            composer.skipToGroupEnd();
             resolvedModifier = modifier;
         }
-        z53 scope = composer.r();
+        z53 scope = composer.endRestartGroup();
         if (scope != null) {
             // The scope gets resolvedModifier, which is lg2.b after a full run and the caller's
             // modifier after a skip.
@@ -556,20 +556,20 @@ public abstract class ScannerScreensKt {
     }
 
     public static final void showScannerItem(Credential scanner, boolean active, boolean selectable, Function0 onClick, Function0 onEdit,
-            Function0 onDelete, oi1 composer, int changed) {
-        composer.W(1983025870);
-        int dirty = changed | (composer.h(scanner) ? 4 : 2) | (composer.g(active) ? 32 : 16)
-                | (composer.g(selectable) ? 256 : 128) | (composer.h(onClick) ? 2048 : 1024)
-                | (composer.h(onEdit) ? 16384 : 8192) | (composer.h(onDelete) ? 131072 : 65536);
+            Function0 onDelete, Composer composer, int changed) {
+        composer.startRestartGroup(1983025870);
+        int dirty = changed | (composer.changedInstance(scanner) ? 4 : 2) | (composer.changed(active) ? 32 : 16)
+                | (composer.changed(selectable) ? 256 : 128) | (composer.changedInstance(onClick) ? 2048 : 1024)
+                | (composer.changedInstance(onEdit) ? 16384 : 8192) | (composer.changedInstance(onDelete) ? 131072 : 65536);
         // 74898 is 0x12492, the middle bit of all six slots. Skipping needs that pattern and bit 0
         // clear.
-        if (composer.N(dirty & 1, (0x12493 & dirty) != 74898)) {
-            Resources resources = (Resources) composer.j(xt3.a);
-            Object cachedExpanded = composer.K();
+        if (composer.shouldExecute(dirty & 1, (0x12493 & dirty) != 74898)) {
+            Resources resources = (Resources) composer.consume(xt3.a);
+            Object cachedExpanded = composer.rememberedValue();
             aa1 empty = mg0.a;
             if (cachedExpanded == empty) {
                 cachedExpanded = xh5.a(Boolean.FALSE);
-                composer.d0(cachedExpanded);
+                composer.updateRememberedValue(cachedExpanded);
             }
             pj2 menuExpanded = (pj2) cachedExpanded;
             lg2 defaultModifier = lg2.b;
@@ -580,17 +580,17 @@ public abstract class ScannerScreensKt {
                     14.0F, 1);
             ws centerVertically = an1.f0;
             lb3 rowPolicy = kb3.a(mc2.b, centerVertically, composer, 48);
-            int keyHash = Long.hashCode(composer.T);
-            lv2 locals = composer.l();
+            int keyHash = Long.hashCode(composer.compoundKeyHash);
+            lv2 locals = composer.currentLocals();
             og2 materialized = jl5.d(composer, rowModifier);
             gg0.j.getClass();
-            composer.X();
-            boolean inserting = composer.S;
+            composer.startNode();
+            boolean inserting = composer.inserting;
             cq1 nodeFactory = n42.N0;
             if (inserting) {
-                composer.k(nodeFactory);
+                composer.createNode(nodeFactory);
             } else {
-                composer.g0();
+                composer.useNode();
             }
             hd setMeasurePolicy = an1.n0;
             fl5.b(setMeasurePolicy, composer, rowPolicy);
@@ -607,14 +607,14 @@ public abstract class ScannerScreensKt {
             ci5.a(composer, vo3.j(defaultModifier, 14.0F));
             b52 weight = new b52(1.0F, true);
             od0 columnPolicy = md0.a(mc2.c, an1.h0, composer, 0);
-            int columnKeyHash = Long.hashCode(composer.T);
-            lv2 columnLocals = composer.l();
+            int columnKeyHash = Long.hashCode(composer.compoundKeyHash);
+            lv2 columnLocals = composer.currentLocals();
             og2 columnMaterialized = jl5.d(composer, weight);
-            composer.X();
-            if (composer.S) {
-                composer.k(nodeFactory);
+            composer.startNode();
+            if (composer.inserting) {
+                composer.createNode(nodeFactory);
             } else {
-                composer.g0();
+                composer.useNode();
             }
             fl5.b(setMeasurePolicy, composer, columnPolicy);
             fl5.b(setLocals, composer, columnLocals);
@@ -622,112 +622,112 @@ public abstract class ScannerScreensKt {
             fl5.b(setModifier, composer, columnMaterialized);
             String name = scanner.name;
             f11 typographyLocal = s74.a;
-            x24 nameStyle = ((q74) composer.j(typographyLocal)).h;
+            x24 nameStyle = ((q74) composer.consume(typographyLocal)).h;
             g24.b(name, null, kv.k, 0L, 0L, null, 0L, 2, false, 1, 0, nameStyle, composer, 0, 24960, 110586);
             String id = scanner.id;
-            x24 idStyle = x24.a(((q74) composer.j(typographyLocal)).k, 0L, 0L, null, lv.c, 0L, 0L, null, 16777183);
+            x24 idStyle = x24.a(((q74) composer.consume(typographyLocal)).k, 0L, 0L, null, lv.c, 0L, 0L, null, 16777183);
             g24.b(id, null, kv.h, 0L, 0L, null, 0L, 2, false, 1, 0, idStyle, composer, 0, 24960, 110586);
-            composer.p(true);
-            // The active label is drawn only for the active scanner. Each branch gives V its own
+            composer.end(true);
+            // The active label is drawn only for the active scanner. Each branch gives startReplaceGroup its own
             // constant and closes with p(false).
             if (active) {
-                composer.V(-495790811);
+                composer.startReplaceGroup(-495790811);
                 String activeLabel = resources.a("scannerMenu.active", StringKeys.V);
-                x24 activeStyle = ((q74) composer.j(typographyLocal)).n;
+                x24 activeStyle = ((q74) composer.consume(typographyLocal)).n;
                 g24.b(activeLabel, null, kv.d, 0L, 0L, null, 0L, 0, false, 0, 0, activeStyle, composer, 0, 0, 131066);
-                composer.p(false);
+                composer.end(false);
             } else {
-                composer.V(-495616560);
-                composer.p(false);
+                composer.startReplaceGroup(-495616560);
+                composer.end(false);
             }
             pd2 boxPolicy = fv.c(an1.V, false);
-            int boxKeyHash = Long.hashCode(composer.T);
-            lv2 boxLocals = composer.l();
+            int boxKeyHash = Long.hashCode(composer.compoundKeyHash);
+            lv2 boxLocals = composer.currentLocals();
             og2 boxMaterialized = jl5.d(composer, defaultModifier);
-            composer.X();
-            if (composer.S) {
-                composer.k(nodeFactory);
+            composer.startNode();
+            if (composer.inserting) {
+                composer.createNode(nodeFactory);
             } else {
-                composer.g0();
+                composer.useNode();
             }
             fl5.b(setMeasurePolicy, composer, boxPolicy);
             fl5.b(setLocals, composer, boxLocals);
             dl0.u(boxKeyHash, composer, setKeyHash, composer);
             fl5.b(setModifier, composer, boxMaterialized);
-            Object onMenuOpen = composer.K();
+            Object onMenuOpen = composer.rememberedValue();
             if (onMenuOpen == empty) {
                 onMenuOpen = new dc(menuExpanded, (byte) 17);
-                composer.d0(onMenuOpen);
+                composer.updateRememberedValue(onMenuOpen);
             }
             // Opening and dismissing the menu use two actions built once from menuExpanded. The
             // menu content receives onEdit, onDelete and the same holder.
             gi5.c((Function0) onMenuOpen, null, false, null, null, null, mp4.a, composer, 805306374, 510);
             boolean expanded = (Boolean) menuExpanded.getValue();
-            Object onMenuDismiss = composer.K();
+            Object onMenuDismiss = composer.rememberedValue();
             if (onMenuDismiss == empty) {
                 onMenuDismiss = new dc(menuExpanded, (byte) 18);
-                composer.d0(onMenuDismiss);
+                composer.updateRememberedValue(onMenuDismiss);
             }
             ca.a(expanded, (Function0) onMenuDismiss, null, 0L, null, null, null, 0L, 0.0F,
                     cl5.b(1201246356, new tj0(onEdit, onDelete, resources, menuExpanded), composer), composer, 48);
-            composer.p(true);
-            composer.p(true);
+            composer.end(true);
+            composer.end(true);
         } else {
-            composer.Q();
+            composer.skipToGroupEnd();
         }
-        z53 scope = composer.r();
+        z53 scope = composer.endRestartGroup();
         if (scope != null) {
             scope.d = new og3(scanner, active, selectable, onClick, onEdit, onDelete, changed);
         }
     }
 
     public static final void showScannerList(List scanners, String selectedId, Function1 onSelect, Function2 onAdd, Function1 onRename,
-            Function0 onBack, Function0 onRemove, og2 modifier, oi1 composer, int changed) {
-        composer.W(-330369212);
+            Function0 onBack, Function0 onRemove, og2 modifier, Composer composer, int changed) {
+        composer.startRestartGroup(-330369212);
         // Each argument takes a three-bit slot from bit 1 upward (4 or 2, then 32 or 16, each slot
         // eight times the one before). 0xc00000 fixes the modifier slot so that it always matches
         // the skip pattern.
-        int dirty = changed | (composer.f(scanners) ? 4 : 2) | (composer.f(selectedId) ? 32 : 16)
-                | (composer.h(onSelect) ? 256 : 128) | (composer.h(onAdd) ? 2048 : 1024)
-                | (composer.h(onRename) ? 16384 : 8192) | (composer.h(onBack) ? 131072 : 65536)
-                | (composer.h(onRemove) ? 1048576 : 524288) | 0xc00000;
+        int dirty = changed | (composer.changed(scanners) ? 4 : 2) | (composer.changed(selectedId) ? 32 : 16)
+                | (composer.changedInstance(onSelect) ? 256 : 128) | (composer.changedInstance(onAdd) ? 2048 : 1024)
+                | (composer.changedInstance(onRename) ? 16384 : 8192) | (composer.changedInstance(onBack) ? 131072 : 65536)
+                | (composer.changedInstance(onRemove) ? 1048576 : 524288) | 0xc00000;
         og2 resolvedModifier;
         // 4793490 is 0x492492, the middle bit of all eight slots. Skipping needs every slot at
         // that value and bit 0 clear.
-        if (composer.N(dirty & 1, (0x492493 & dirty) != 4793490)) {
-            Resources resources = (Resources) composer.j(xt3.a);
-            Object cachedEditing = composer.K();
+        if (composer.shouldExecute(dirty & 1, (0x492493 & dirty) != 4793490)) {
+            Resources resources = (Resources) composer.consume(xt3.a);
+            Object cachedEditing = composer.rememberedValue();
             aa1 empty = mg0.a;
             if (cachedEditing == empty) {
                 cachedEditing = xh5.a(null);
-                composer.d0(cachedEditing);
+                composer.updateRememberedValue(cachedEditing);
             }
             pj2 editingScanner = (pj2) cachedEditing;
-            Object cachedDeleting = composer.K();
+            Object cachedDeleting = composer.rememberedValue();
             if (cachedDeleting == empty) {
                 cachedDeleting = xh5.a(null);
-                composer.d0(cachedDeleting);
+                composer.updateRememberedValue(cachedDeleting);
             }
             pj2 deletingScanner = (pj2) cachedDeleting;
-            Object cachedNameText = composer.K();
+            Object cachedNameText = composer.rememberedValue();
             if (cachedNameText == empty) {
                 cachedNameText = xh5.a("");
-                composer.d0(cachedNameText);
+                composer.updateRememberedValue(cachedNameText);
             }
             pj2 nameText = (pj2) cachedNameText;
             og2 columnModifier = d35.e(e55.c(n85.b(jd2.a(vo3.b, kv.i, l45.a), n85.a), e55.b(composer)), 28.0F, 20.0F);
             od0 columnPolicy = md0.a(mc2.c, an1.h0, composer, 0);
-            int keyHash = Long.hashCode(composer.T);
-            lv2 locals = composer.l();
+            int keyHash = Long.hashCode(composer.compoundKeyHash);
+            lv2 locals = composer.currentLocals();
             og2 materialized = jl5.d(composer, columnModifier);
             gg0.j.getClass();
-            composer.X();
-            boolean inserting = composer.S;
+            composer.startNode();
+            boolean inserting = composer.inserting;
             cq1 nodeFactory = n42.N0;
             if (inserting) {
-                composer.k(nodeFactory);
+                composer.createNode(nodeFactory);
             } else {
-                composer.g0();
+                composer.useNode();
             }
             hd setMeasurePolicy = an1.n0;
             fl5.b(setMeasurePolicy, composer, columnPolicy);
@@ -740,15 +740,15 @@ public abstract class ScannerScreensKt {
             fl5.b(setModifier, composer, materialized);
             ws centerVertically = an1.f0;
             lb3 rowPolicy = kb3.a(mc2.b, centerVertically, composer, 48);
-            int rowKeyHash = Long.hashCode(composer.T);
-            lv2 rowLocals = composer.l();
+            int rowKeyHash = Long.hashCode(composer.compoundKeyHash);
+            lv2 rowLocals = composer.currentLocals();
             lg2 defaultModifier = lg2.b;
             og2 rowMaterialized = jl5.d(composer, defaultModifier);
-            composer.X();
-            if (composer.S) {
-                composer.k(nodeFactory);
+            composer.startNode();
+            if (composer.inserting) {
+                composer.createNode(nodeFactory);
             } else {
-                composer.g0();
+                composer.useNode();
             }
             fl5.b(setMeasurePolicy, composer, rowPolicy);
             fl5.b(setLocals, composer, rowLocals);
@@ -760,31 +760,31 @@ public abstract class ScannerScreensKt {
             // 18 into the first slot.
             gi5.c(onRemove, null, false, null, null, null, cl5.b(269472973, new fo0(resources, (byte) 18), composer),
                     composer, dirty >> 18 & 0xe | 0x30000000, 510);
-            composer.p(true);
+            composer.end(true);
             showDivider(null, composer, 0);
             ci5.a(composer, vo3.c(defaultModifier, 28.0F));
             StringKeys stringKeys = StringKeys.V;
             String heading = resources.a("scanner.yourScanners", stringKeys);
             f11 typographyLocal = s74.a;
-            x24 titleStyle = ((q74) composer.j(typographyLocal)).c;
+            x24 titleStyle = ((q74) composer.consume(typographyLocal)).c;
             long primaryColor = kv.k;
             g24.b(heading, null, primaryColor, 0L, 0L, null, 0L, 0, false, 0, 0, titleStyle, composer, 0, 0, 131066);
             ci5.a(composer, vo3.c(defaultModifier, 8.0F));
             String hint = resources.a("scannerMenu.hint", stringKeys);
-            x24 bodyStyle = ((q74) composer.j(typographyLocal)).j;
+            x24 bodyStyle = ((q74) composer.consume(typographyLocal)).j;
             long secondaryColor = kv.h;
             g24.b(hint, null, secondaryColor, 0L, 0L, null, 0L, 0, false, 0, 0, bodyStyle, composer, 0, 0, 131066);
             ci5.a(composer, vo3.c(defaultModifier, 20.0F));
             if (scanners.isEmpty()) {
-                composer.V(-1780547219);
+                composer.startReplaceGroup(-1780547219);
                 g24.b(resources.a("scannerMenu.emptyTitle", stringKeys), null, primaryColor, 0L, 0L, null, 0L, 0, false,
-                        0, 0, ((q74) composer.j(typographyLocal)).h, composer, 0, 0, 131066);
+                        0, 0, ((q74) composer.consume(typographyLocal)).h, composer, 0, 0, 131066);
                 ci5.a(composer, vo3.c(defaultModifier, 6.0F));
                 g24.b(resources.a("scannerMenu.emptyBody", stringKeys), null, secondaryColor, 0L, 0L, null, 0L, 0, false,
-                        0, 0, ((q74) composer.j(typographyLocal)).k, composer, 0, 0, 131066);
-                composer.p(false);
+                        0, 0, ((q74) composer.consume(typographyLocal)).k, composer, 0, 0, 131066);
+                composer.end(false);
             } else {
-                composer.V(-1780115823);
+                composer.startReplaceGroup(-1780115823);
                 Iterator iterator = scanners.iterator();
                 int index = 0;
                 while (iterator.hasNext()) {
@@ -805,42 +805,42 @@ public abstract class ScannerScreensKt {
                     // The click action is rebuilt when onSelect's slot (0x380) reads 256 or the
                     // scanner differs. The edit and delete actions depend only on the scanner,
                     // because the holders they capture are created once.
-                    boolean selectChanged = (dirty & 0x380) == 256 | composer.h(scanner);
-                    Object onItemClick = composer.K();
+                    boolean selectChanged = (dirty & 0x380) == 256 | composer.changedInstance(scanner);
+                    Object onItemClick = composer.rememberedValue();
                     if (selectChanged || onItemClick == empty) {
                         onItemClick = new a3(onSelect, scanner, (byte) 29);
-                        composer.d0(onItemClick);
+                        composer.updateRememberedValue(onItemClick);
                     }
                     Function0 onItemClickAction = (Function0) onItemClick;
-                    boolean editChanged = composer.h(scanner);
-                    Object onItemEdit = composer.K();
+                    boolean editChanged = composer.changedInstance(scanner);
+                    Object onItemEdit = composer.rememberedValue();
                     if (editChanged || onItemEdit == empty) {
                         onItemEdit = new fr(scanner, nameText, editingScanner, (byte) 8);
-                        composer.d0(onItemEdit);
+                        composer.updateRememberedValue(onItemEdit);
                     }
                     Function0 onItemEditAction = (Function0) onItemEdit;
-                    boolean deleteChanged = composer.h(scanner);
-                    Object onItemDelete = composer.K();
+                    boolean deleteChanged = composer.changedInstance(scanner);
+                    Object onItemDelete = composer.rememberedValue();
                     if (deleteChanged || onItemDelete == empty) {
                         onItemDelete = new kg3(scanner, deletingScanner, (byte) 0);
-                        composer.d0(onItemDelete);
+                        composer.updateRememberedValue(onItemDelete);
                     }
                     Function0 onItemDeleteAction = (Function0) onItemDelete;
                     showScannerItem(scanner, isSelected, selectable, onItemClickAction, onItemEditAction,
                             onItemDeleteAction, composer, 0);
                     // Dividers go between rows, never after the last one: with three scanners,
                     // indexes 0 and 1 get one and index 2 does not. Both branches pass their own
-                    // constant to V and share the p(false) below.
+                    // constant to startReplaceGroup and share the end(false) below.
                     if (index < scanners.size() - 1) {
-                        composer.V(298324514);
+                        composer.startReplaceGroup(298324514);
                         showDivider(null, composer, 0);
                     } else {
-                        composer.V(658134954);
+                        composer.startReplaceGroup(658134954);
                     }
-                    composer.p(false);
+                    composer.end(false);
                     index = nextIndex;
                 }
-                composer.p(false);
+                composer.end(false);
             }
             ci5.a(composer, vo3.c(defaultModifier, 28.0F));
             // The full-width bottom button calls onBack. Its slot bits 16–18 are shifted down by
@@ -849,18 +849,18 @@ public abstract class ScannerScreensKt {
                     cl5.b(1256279710, new fo0(resources, (byte) 19), composer), composer,
                     dirty >> 15 & 0xe | 0x30000030, 500);
             ci5.a(composer, vo3.c(defaultModifier, 40.0F));
-            composer.p(true);
+            composer.end(true);
             Credential editing = (Credential) editingScanner.getValue();
             if (editing == null) {
-                composer.V(2038939526);
-                composer.p(false);
+                composer.startReplaceGroup(2038939526);
+                composer.end(false);
             } else {
-                composer.V(2038939527);
+                composer.startReplaceGroup(2038939527);
                 long dialogColor = kv.i;
-                Object onEditDismiss = composer.K();
+                Object onEditDismiss = composer.rememberedValue();
                 if (onEditDismiss == empty) {
                     onEditDismiss = new dc(editingScanner, (byte) 13);
-                    composer.d0(onEditDismiss);
+                    composer.updateRememberedValue(onEditDismiss);
                 }
                 // The edit dialog is handed onAdd together with the scanner being edited and
                 // nameText. It is drawn only while editingScanner holds a non-null value.
@@ -870,19 +870,19 @@ public abstract class ScannerScreensKt {
                         cl5.b(1322688384, new io0(resources, (byte) 6), composer),
                         cl5.b(-436671487, new fw2((byte) 4, nameText, resources), composer), null, dialogColor, 0L, 0L,
                         0L, null, composer, 1772598, 16020);
-                composer.p(false);
+                composer.end(false);
             }
             Credential deleting = (Credential) deletingScanner.getValue();
             if (deleting == null) {
-                composer.V(2040149642);
-                composer.p(false);
+                composer.startReplaceGroup(2040149642);
+                composer.end(false);
             } else {
-                composer.V(2040149643);
+                composer.startReplaceGroup(2040149643);
                 long dialogColor = kv.i;
-                Object onDeleteDismiss = composer.K();
+                Object onDeleteDismiss = composer.rememberedValue();
                 if (onDeleteDismiss == empty) {
                     onDeleteDismiss = new dc(deletingScanner, (byte) 12);
-                    composer.d0(onDeleteDismiss);
+                    composer.updateRememberedValue(onDeleteDismiss);
                 }
                 // The delete dialog is handed onRename with the scanner marked for deletion. It is
                 // drawn only while deletingScanner holds a non-null value.
@@ -892,16 +892,16 @@ public abstract class ScannerScreensKt {
                         cl5.b(-1480544087, new io0(resources, (byte) 4), composer),
                         cl5.b(-8265494, new io0(resources, (byte) 5), composer), null, dialogColor, 0L, 0L, 0L, null,
                         composer, 1772598, 16020);
-                composer.p(false);
+                composer.end(false);
             }
             // The caller's modifier is never applied to the layout. The scope gets lg2.b after a
             // full run and the caller's value only after a skip.
             resolvedModifier = defaultModifier;
         } else {
-            composer.Q();
+            composer.skipToGroupEnd();
             resolvedModifier = modifier;
         }
-        z53 scope = composer.r();
+        z53 scope = composer.endRestartGroup();
         if (scope != null) {
             scope.d = new jg3(scanners, selectedId, onSelect, onAdd, onRename, onBack, onRemove, resolvedModifier,
                     changed);
@@ -911,43 +911,43 @@ public abstract class ScannerScreensKt {
     public static final void showScanStatus(Language language, boolean running, boolean showScannerActions, String message,
             boolean connected, boolean busy, int count, Function1 onStart, Function1 onStop, Function0 onAddScanner,
             Function0 onEditCurrentScanner, Function0 onOpenZoho, Function0 onOpenSettings, Function0 onOpenAbout, Function0 onOpenScanners,
-            Function0 onCopyScannerName, Function0 onChangeLanguage, oi1 composer, int changed) {
-        composer.W(1888545070);
+            Function0 onCopyScannerName, Function0 onChangeLanguage, Composer composer, int changed) {
+        composer.startRestartGroup(1888545070);
         // Ten three-bit slots fill bits 1–30 of one int. So the first ten arguments go into dirty,
         // and the last seven start again at bit 1 in dirtyCallbacks. Only dirty carries changed.
-        int dirtyLanguage = changed | (composer.d(language.ordinal()) ? 4 : 2) | (composer.g(running) ? 32 : 16);
-        int dirtyActions = dirtyLanguage | (composer.g(showScannerActions) ? 256 : 128);
-        int dirtyMessage = dirtyActions | (composer.f(message) ? 2048 : 1024);
-        int dirtyConnected = dirtyMessage | (composer.g(connected) ? 16384 : 8192);
-        int dirtyBusy = dirtyConnected | (composer.g(busy) ? 131072 : 65536);
-        int dirty = dirtyBusy | (composer.d(count) ? 1048576 : 524288) | (composer.h(onStart) ? 8388608 : 4194304)
-                | (composer.h(onStop) ? 67108864 : 33554432) | (composer.h(onAddScanner) ? 536870912 : 268435456);
-        int dirtyCallbacks = (composer.h(onEditCurrentScanner) ? 4 : 2) | (composer.h(onOpenZoho) ? 32 : 16)
-                | (composer.h(onOpenSettings) ? 256 : 128) | (composer.h(onOpenAbout) ? 2048 : 1024)
-                | (composer.h(onOpenScanners) ? 16384 : 8192) | (composer.h(onCopyScannerName) ? 131072 : 65536)
-                | (composer.h(onChangeLanguage) ? 1048576 : 524288);
+        int dirtyLanguage = changed | (composer.changed(language.ordinal()) ? 4 : 2) | (composer.changed(running) ? 32 : 16);
+        int dirtyActions = dirtyLanguage | (composer.changed(showScannerActions) ? 256 : 128);
+        int dirtyMessage = dirtyActions | (composer.changed(message) ? 2048 : 1024);
+        int dirtyConnected = dirtyMessage | (composer.changed(connected) ? 16384 : 8192);
+        int dirtyBusy = dirtyConnected | (composer.changed(busy) ? 131072 : 65536);
+        int dirty = dirtyBusy | (composer.changed(count) ? 1048576 : 524288) | (composer.changedInstance(onStart) ? 8388608 : 4194304)
+                | (composer.changedInstance(onStop) ? 67108864 : 33554432) | (composer.changedInstance(onAddScanner) ? 536870912 : 268435456);
+        int dirtyCallbacks = (composer.changedInstance(onEditCurrentScanner) ? 4 : 2) | (composer.changedInstance(onOpenZoho) ? 32 : 16)
+                | (composer.changedInstance(onOpenSettings) ? 256 : 128) | (composer.changedInstance(onOpenAbout) ? 2048 : 1024)
+                | (composer.changedInstance(onOpenScanners) ? 16384 : 8192) | (composer.changedInstance(onCopyScannerName) ? 131072 : 65536)
+                | (composer.changedInstance(onChangeLanguage) ? 1048576 : 524288);
         // The body runs if either word differs from its all-middle pattern (0x12492492 and
         // 0x92492). Bit 0 of dirtyCallbacks is never set, because every slot there adds 4 or 2
         // upward.
-        if (composer.N(dirty & 1, (0x12492493 & dirty) != 306783378 || (dirtyCallbacks & 0x92493) != 599186)) {
-            Resources resources = (Resources) composer.j(xt3.a);
-            Object cachedDialog = composer.K();
+        if (composer.shouldExecute(dirty & 1, (0x12492493 & dirty) != 306783378 || (dirtyCallbacks & 0x92493) != 599186)) {
+            Resources resources = (Resources) composer.consume(xt3.a);
+            Object cachedDialog = composer.rememberedValue();
             aa1 empty = mg0.a;
             if (cachedDialog == empty) {
                 cachedDialog = xh5.a(Boolean.FALSE);
-                composer.d0(cachedDialog);
+                composer.updateRememberedValue(cachedDialog);
             }
             pj2 dialogVisible = (pj2) cachedDialog;
             // While dialogVisible is true, the dialog is the only thing drawn. This branch stores
             // its own ng3, built with byte 0, in the scope and returns on both paths, so the main
             // content and the scope.d assignment at the end are skipped.
             if ((Boolean) dialogVisible.getValue()) {
-                composer.V(1870477221);
+                composer.startReplaceGroup(1870477221);
                 long dialogColor = kv.i;
-                Object onDialogDismiss = composer.K();
+                Object onDialogDismiss = composer.rememberedValue();
                 if (onDialogDismiss == empty) {
                     onDialogDismiss = new dc(dialogVisible, (byte) 10);
-                    composer.d0(onDialogDismiss);
+                    composer.updateRememberedValue(onDialogDismiss);
                 }
                 ga5.a((Function0) onDialogDismiss,
                         cl5.b(-1797769727, new ew2(onCopyScannerName, dialogVisible, resources, (byte) 1), composer), null,
@@ -955,8 +955,8 @@ public abstract class ScannerScreensKt {
                         cl5.b(1097064829, new io0(resources, (byte) 7), composer),
                         cl5.b(-1400452004, new io0(resources, (byte) 8), composer), null, dialogColor, 0L, 0L, 0L, null,
                         composer, 1772598, 16020);
-                composer.p(false);
-                z53 dialogScope = composer.r();
+                composer.end(false);
+                z53 dialogScope = composer.endRestartGroup();
                 if (dialogScope != null) {
                     dialogScope.d = new ng3(language, running, showScannerActions, message, connected, busy, count,
                             onStart, onStop, onAddScanner, onEditCurrentScanner, onOpenZoho, onOpenSettings, onOpenAbout,
@@ -965,8 +965,8 @@ public abstract class ScannerScreensKt {
                 }
                 return;
             }
-            composer.V(1871537204);
-            composer.p(false);
+            composer.startReplaceGroup(1871537204);
+            composer.end(false);
             long dialogColor = kv.i;
             // onChangeLanguage is both the dismiss action and captured by the first content block.
             // Its slot bits 19–21 are shifted down by 18 into the first slot.
@@ -977,9 +977,9 @@ public abstract class ScannerScreensKt {
                             onOpenAbout, language, onStart, dialogVisible), composer),
                     null, dialogColor, 0L, 0L, 0L, null, composer, dirtyCallbacks >> 18 & 0xe | 0x1b0030, 16028);
         } else {
-            composer.Q();
+            composer.skipToGroupEnd();
         }
-        z53 scope = composer.r();
+        z53 scope = composer.endRestartGroup();
         if (scope != null) {
             scope.d = new ng3(language, running, showScannerActions, message, connected, busy, count, onStart, onStop,
                     onAddScanner, onEditCurrentScanner, onOpenZoho, onOpenSettings, onOpenAbout, onOpenScanners,
@@ -987,25 +987,25 @@ public abstract class ScannerScreensKt {
         }
     }
 
-    public static final void showEmptyScanners(Function0 onAdd, Function0 onBack, og2 modifier, oi1 composer, int changed) {
-        composer.W(-2145414458);
+    public static final void showEmptyScanners(Function0 onAdd, Function0 onBack, og2 modifier, Composer composer, int changed) {
+        composer.startRestartGroup(-2145414458);
         // 0x180 fixes the modifier slot. With both h calls false, dirty is 2 | 16 | 0x180 = 0x192,
-        // and 0x192 & 0x93 is 146, so N gets false.
-        int dirty = changed | (composer.h(onAdd) ? 4 : 2) | (composer.h(onBack) ? 32 : 16) | 0x180;
+        // and 0x192 & 0x93 is 146, so shouldExecute gets false.
+        int dirty = changed | (composer.changedInstance(onAdd) ? 4 : 2) | (composer.changedInstance(onBack) ? 32 : 16) | 0x180;
         og2 resolvedModifier;
-        if (composer.N(dirty & 1, (dirty & 0x93) != 146)) {
-            Resources resources = (Resources) composer.j(xt3.a);
+        if (composer.shouldExecute(dirty & 1, (dirty & 0x93) != 146)) {
+            Resources resources = (Resources) composer.consume(xt3.a);
             og2 columnModifier = d35.d(n85.b(jd2.a(vo3.b, kv.i, l45.a), n85.a), 32.0F);
             od0 measurePolicy = md0.a(mc2.d, an1.i0, composer, 54);
-            int keyHash = Long.hashCode(composer.T);
-            lv2 locals = composer.l();
+            int keyHash = Long.hashCode(composer.compoundKeyHash);
+            lv2 locals = composer.currentLocals();
             og2 materialized = jl5.d(composer, columnModifier);
             gg0.j.getClass();
-            composer.X();
-            if (composer.S) {
-                composer.k(n42.N0);
+            composer.startNode();
+            if (composer.inserting) {
+                composer.createNode(n42.N0);
             } else {
-                composer.g0();
+                composer.useNode();
             }
             fl5.b(an1.n0, composer, measurePolicy);
             fl5.b(an1.m0, composer, locals);
@@ -1019,11 +1019,11 @@ public abstract class ScannerScreensKt {
             StringKeys stringKeys = StringKeys.V;
             String emptyTitle = resources.a("scannerMenu.emptyTitle", stringKeys);
             f11 typographyLocal = s74.a;
-            x24 titleStyle = ((q74) composer.j(typographyLocal)).c;
+            x24 titleStyle = ((q74) composer.consume(typographyLocal)).c;
             g24.b(emptyTitle, null, kv.k, 0L, 0L, new dz3(3), 0L, 0, false, 0, 0, titleStyle, composer, 0, 0, 130042);
             ci5.a(composer, vo3.c(defaultModifier, 12.0F));
             String emptyBody = resources.a("scannerMenu.emptyBody", stringKeys);
-            x24 bodyStyle = ((q74) composer.j(typographyLocal)).j;
+            x24 bodyStyle = ((q74) composer.consume(typographyLocal)).j;
             long secondaryColor = kv.h;
             g24.b(emptyBody, vo3.b(defaultModifier, 0.8F), secondaryColor, 0L, 0L, new dz3(3), 0L, 0, false, 0, 0,
                     bodyStyle, composer, 48, 0, 130040);
@@ -1034,13 +1034,13 @@ public abstract class ScannerScreensKt {
                     cl5.b(-1167959392, new fo0(resources, (byte) 20), composer), composer, dirty & 0xe | 0x30000030, 500);
             gi5.c(onBack, null, false, null, null, null, cl5.b(-1296492621, new fo0(resources, (byte) 21), composer),
                     composer, dirty >> 3 & 0xe | 0x30000000, 510);
-            composer.p(true);
+            composer.end(true);
             resolvedModifier = defaultModifier;
         } else {
-            composer.Q();
+            composer.skipToGroupEnd();
             resolvedModifier = modifier;
         }
-        z53 scope = composer.r();
+        z53 scope = composer.endRestartGroup();
         if (scope != null) {
             scope.d = new i8(onAdd, onBack, resolvedModifier, changed, (byte) 9);
         }

@@ -17,22 +17,22 @@ internal fun setState(state: Any?, value: Any?) {
 
 class go0(val message: String, val modifier: og2?, val changed: Int, val kind: Byte) : (Any?, Any?) -> Any? {
     override fun invoke(c: Any?, f: Any?): Any? =
-        ScannerScreensKt.showMessage(message, modifier, c as oi1, ChangedFlags.update(changed or 1))
+        ScannerScreensKt.showMessage(message, modifier, c as Composer, ChangedFlags.update(changed or 1))
 }
 
 class ev(val modifier: og2?, val changed: Int, val kind: Byte) : (Any?, Any?) -> Any? {
-    override fun invoke(c: Any?, f: Any?): Any? = ScannerScreensKt.showDivider(modifier, c as oi1, ChangedFlags.update(changed or 1))
+    override fun invoke(c: Any?, f: Any?): Any? = ScannerScreensKt.showDivider(modifier, c as Composer, ChangedFlags.update(changed or 1))
 }
 
 class pg3(val language: Language, val selected: Boolean, val onClick: () -> Any?, val changed: Int) : (Any?, Any?) -> Any? {
     override fun invoke(c: Any?, f: Any?): Any? =
-        ScannerScreensKt.showLanguageOption(language, selected, onClick, c as oi1, ChangedFlags.update(changed or 1))
+        ScannerScreensKt.showLanguageOption(language, selected, onClick, c as Composer, ChangedFlags.update(changed or 1))
 }
 
 class ig3(val title: String, val subtitle: String, val buttonLabel: String?, val onBack: () -> Any?, val modifier: og2?, val changed: Int) :
     (Any?, Any?) -> Any? {
     override fun invoke(c: Any?, f: Any?): Any? =
-        ScannerScreensKt.showLogoHeader(title, subtitle, buttonLabel, onBack, modifier, c as oi1, ChangedFlags.update(changed or 1))
+        ScannerScreensKt.showLogoHeader(title, subtitle, buttonLabel, onBack, modifier, c as Composer, ChangedFlags.update(changed or 1))
 }
 
 class mg3(
@@ -40,14 +40,14 @@ class mg3(
     val onManage: () -> Any?, val onDismiss: () -> Any?, val modifier: og2?, val changed: Int,
 ) : (Any?, Any?) -> Any? {
     override fun invoke(c: Any?, f: Any?): Any? = ScannerScreensKt.showPairingScreen(
-        isPairing, title, message, state, onPair, onScan, onManage, onDismiss, modifier, c as oi1, ChangedFlags.update(changed or 1),
+        isPairing, title, message, state, onPair, onScan, onManage, onDismiss, modifier, c as Composer, ChangedFlags.update(changed or 1),
     )
 }
 
 class og3(val scanner: Credential, val active: Boolean, val selectable: Boolean, val onClick: () -> Any?, val onEdit: () -> Any?, val onDelete: () -> Any?, val changed: Int) :
     (Any?, Any?) -> Any? {
     override fun invoke(c: Any?, f: Any?): Any? = ScannerScreensKt.showScannerItem(
-        scanner, active, selectable, onClick, onEdit, onDelete, c as oi1, ChangedFlags.update(changed or 1),
+        scanner, active, selectable, onClick, onEdit, onDelete, c as Composer, ChangedFlags.update(changed or 1),
     )
 }
 
@@ -56,13 +56,13 @@ class jg3(
     val onRemove: () -> Any?, val modifier: og2?, val changed: Int,
 ) : (Any?, Any?) -> Any? {
     override fun invoke(c: Any?, f: Any?): Any? = ScannerScreensKt.showScannerList(
-        scanners, selectedId, onSelect, onAdd, onRename, onBack, onRemove, modifier, c as oi1, ChangedFlags.update(changed or 1),
+        scanners, selectedId, onSelect, onAdd, onRename, onBack, onRemove, modifier, c as Composer, ChangedFlags.update(changed or 1),
     )
 }
 
 class i8(val onAdd: () -> Any?, val onBack: () -> Any?, val modifier: og2?, val changed: Int, val kind: Byte) : (Any?, Any?) -> Any? {
     override fun invoke(c: Any?, f: Any?): Any? =
-        ScannerScreensKt.showEmptyScanners(onAdd, onBack, modifier, c as oi1, ChangedFlags.update(changed or 1))
+        ScannerScreensKt.showEmptyScanners(onAdd, onBack, modifier, c as Composer, ChangedFlags.update(changed or 1))
 }
 
 /** ScannerScreensKt's name for PinSettingsContent: the settings dialog's restart block and its text block. */
@@ -101,8 +101,8 @@ class ng3 private constructor(private val content: PinSettingsContent) : (Any?, 
 class jw(val text: String, val kind: Byte) : (Any?, Any?, Any?) -> Any?, (Any?, Any?) -> Any? {
     override fun invoke(scope: Any?, c: Any?, f: Any?): Any? = invoke(c, f)
     override fun invoke(c: Any?, f: Any?): Any? {
-        val composer = c as oi1
-        val style = if (kind.toInt() == 5) (composer.j(s74.a) as q74).m else null
+        val composer = c as Composer
+        val style = if (kind.toInt() == 5) (composer.consume(s74.a) as q74).m else null
         g24.b(text, null, 0L, 0L, 0L, null, 0L, 0, false, 0, 0, style, composer, 0, 0, if (style == null) 262142 else 131070)
         return Unit
     }
@@ -143,7 +143,7 @@ class lg3(val kind: Byte, val busy: pj2, val resources: Resources) : (Any?, Any?
 /** A scanner row's menu: rename and remove; each item closes the menu first. */
 class tj0(val onEdit: () -> Any?, val onDelete: () -> Any?, val resources: Resources, val menuExpanded: pj2) : (Any?, Any?, Any?) -> Any? {
     override fun invoke(scope: Any?, c: Any?, f: Any?): Any? {
-        val composer = c as oi1
+        val composer = c as Composer
         ScreenParts.menuItem(ToggleAction(onEdit as Lambda0, menuExpanded as StateHolder, 2), io0(resources, 12), composer)
         ScreenParts.menuItem(ToggleAction(onDelete as Lambda0, menuExpanded as StateHolder, 2), io0(resources, 14), composer)
         return Unit
@@ -159,7 +159,7 @@ class dx2(val onSave: (Any?, Any?) -> Any?, val scanner: Credential, val nameTex
         return Unit
     }
 
-    override fun invoke(c: Any?, f: Any?): Any? = ScreenParts.textButton(this, fo0(resources, 28), c as oi1)
+    override fun invoke(c: Any?, f: Any?): Any? = ScreenParts.textButton(this, fo0(resources, 28), c as Composer)
 }
 
 /** Dialog parts by kind: 1/2/3 the cancel button of the remove/erase/rename dialogs, 4 the name field. */
@@ -170,7 +170,7 @@ class fw2(val kind: Byte, val state: pj2, val resources: Resources) : (Any?, Any
     }
 
     override fun invoke(c: Any?, f: Any?): Any? {
-        val composer = c as oi1
+        val composer = c as Composer
         if (kind.toInt() != 4) return ScreenParts.textButton(this, fo0(resources, if (kind.toInt() == 2) 27 else 24), composer)
         ScreenParts.field(composer, state.value as String, ec(state, 8), io0(resources, 11))
         return Unit
@@ -185,7 +185,7 @@ class ls(val onRemove: (Any?) -> Any?, val scanner: Credential, val deleting: pj
         return Unit
     }
 
-    override fun invoke(c: Any?, f: Any?): Any? = ScreenParts.textButton(this, fo0(resources, 26), c as oi1)
+    override fun invoke(c: Any?, f: Any?): Any? = ScreenParts.textButton(this, fo0(resources, 26), c as Composer)
 }
 
 /** Erase confirm button (kind 1 "settings.clear", 2 "pin.forgotConfirm"): closes the dialog and runs the erase. */
@@ -196,12 +196,12 @@ class ew2(val onErase: () -> Any?, val dialogVisible: pj2, val resources: Resour
         return Unit
     }
 
-    override fun invoke(c: Any?, f: Any?): Any? = ScreenParts.textButton(this, fo0(resources, if (kind.toInt() == 2) 4 else 17), c as oi1)
+    override fun invoke(c: Any?, f: Any?): Any? = ScreenParts.textButton(this, fo0(resources, if (kind.toInt() == 2) 4 else 17), c as Composer)
 }
 
 /** Settings dialog's close button. */
 class q7(val onClose: () -> Any?, val resources: Resources, val kind: Byte) : (Any?, Any?) -> Any? {
-    override fun invoke(c: Any?, f: Any?): Any? = ScreenParts.textButton(onClose, fo0(resources, 9), c as oi1)
+    override fun invoke(c: Any?, f: Any?): Any? = ScreenParts.textButton(onClose, fo0(resources, 9), c as Composer)
 }
 
 // ---- actions and value callbacks.

@@ -54,7 +54,7 @@ object ScannerScreens {
         fields: List<*>, values: Map<*, *>, onValue: InputCallback, onConfirm: Action, onCancel: Action, composer: UiComposer, changed: Int,
     ) {
         val c = composer
-        c.W(-1833015477)
+        c.startRestartGroup(-1833015477)
         val res = ScreenParts.strings(c)
         val typography = ScreenParts.typography(c)
         val fieldList = fields.filterIsInstance<ProfileField>()
@@ -77,7 +77,7 @@ object ScannerScreens {
             },
             null, kv.i, 0L, 0L, 0L, null, c, 0, 16020,
         )
-        c.r()
+        c.endRestartGroup()
     }
 }
 
@@ -88,7 +88,7 @@ object PinScreens {
         onForgot: Action, modifier: og2?, composer: UiComposer, changed: Int,
     ) {
         val c = composer
-        c.W(-1422091542)
+        c.startRestartGroup(-1422091542)
         val res = ScreenParts.strings(c)
         val typography = ScreenParts.typography(c)
         val pad = ScreenParts.remember(c) { PinPad() }
@@ -125,23 +125,23 @@ object PinScreens {
             ScreenParts.textButton(dc(forgotOpen, 17), fo0(res, 3), c)
         }
         if (forgotOpen.value) {
-            c.V(-1422091001)
+            c.startReplaceGroup(-1422091001)
             ga5.a(
                 dc(forgotOpen, 18), cl5.b(-1, ew2(onForgot, forgotOpen, res, 2), c), null, cl5.b(-1, fw2(2, forgotOpen, res), c),
                 cl5.b(-1, io0(res, 2), c), cl5.b(-1, io0(res, 3), c), null, kv.i, 0L, 0L, 0L, null, c, 0, 16020,
             )
-            c.p(false)
+            c.end(false)
         } else {
-            c.V(-1422091002)
-            c.p(false)
+            c.startReplaceGroup(-1422091002)
+            c.end(false)
         }
-        c.r()
+        c.endRestartGroup()
     }
 
     /** A new PIN of 4 to 6 digits, typed twice; onDone gets it, onCancel leaves. */
     @JvmStatic fun pinSetupScreen(onDone: EventCallback, onCancel: Action, modifier: og2?, composer: UiComposer, changed: Int) {
         val c = composer
-        c.W(1507366083)
+        c.startRestartGroup(1507366083)
         val res = ScreenParts.strings(c)
         val typography = ScreenParts.typography(c)
         val pad = ScreenParts.remember(c) { PinPad() }
@@ -156,20 +156,20 @@ object PinScreens {
             ScreenParts.field(c, pad.digits.value, ec(pad.digits, 9), jw(res.a(if (repeat) "pin.repeat" else "pin.field", StringKeys.V), 0), pin = true)
             val error = pad.error.value
             if (error.isNotEmpty()) {
-                c.V(1507366101)
+                c.startReplaceGroup(1507366101)
                 ScreenParts.spacer(c, 10.0F)
                 ScreenParts.text(c, res.a(error, StringKeys.V), typography.k, kv.m, center = true)
-                c.p(false)
+                c.end(false)
             } else {
-                c.V(1507366102)
-                c.p(false)
+                c.startReplaceGroup(1507366102)
+                c.end(false)
             }
             ScreenParts.spacer(c, 18.0F)
             ScreenParts.button(c, ScreenParts.action { pad.setup(onDone) }, fo0(res, if (repeat) 0 else 7))
             ScreenParts.spacer(c, 8.0F)
             ScreenParts.textButton(onCancel, fo0(res, 5), c)
         }
-        c.r()
+        c.endRestartGroup()
     }
 }
 
@@ -248,17 +248,17 @@ object SettingsScreens {
         modifier: og2?, composer: UiComposer, changed: Int,
     ) {
         val c = composer
-        c.W(-560170342)
+        c.startRestartGroup(-560170342)
         val res = ScreenParts.strings(c)
         val typography = ScreenParts.typography(c)
-        val context = c.j(p7.b) as Context
+        val context = c.consume(p7.b) as Context
         val selected = ScreenParts.state<String?>(c, null)
         val externalId = ScreenParts.state(c, "")
         ScreenParts.frame(c, onBack, fo0(res, 2)) {
             ScreenParts.text(c, res.a("form.title", StringKeys.V), typography.c)
             ScreenParts.spacer(c, 16.0F)
             if (result == null) {
-                c.V(-560170301)
+                c.startReplaceGroup(-560170301)
                 val choices = options.filterIsInstance<ProfileField>()
                 val chosen = selected.value ?: choices.firstOrNull()?.id
                 ScreenParts.row(c, null) {
@@ -278,9 +278,9 @@ object SettingsScreens {
                 ScreenParts.spacer(c, 18.0F)
                 val label = res.a(if (busy) "form.creating" else "form.createPass", StringKeys.V)
                 ScreenParts.button(c, ScreenParts.action { onCreate.invoke(chosen, externalId.value.trim()) }, jw(label, 5), !busy)
-                c.p(false)
+                c.end(false)
             } else {
-                c.V(-560170302)
+                c.startReplaceGroup(-560170302)
                 ScreenParts.text(c, res.a("qrDisplay.passCreated", StringKeys.V), typography.h, kv.d)
                 ScreenParts.spacer(c, 12.0F)
                 CanvasDrawing.draw(0, ScreenParts.qr(result.code), c, Sizes.size(BaseModifier, 200.0F))
@@ -293,19 +293,19 @@ object SettingsScreens {
                 }
                 ScreenParts.spacer(c, 18.0F)
                 ScreenParts.button(c, onBack, fo0(res, 1))
-                c.p(false)
+                c.end(false)
             }
             if (message.isNotBlank()) {
-                c.V(-560170303)
+                c.startReplaceGroup(-560170303)
                 ScreenParts.spacer(c, 12.0F)
                 ScreenParts.text(c, message, typography.k, kv.m)
-                c.p(false)
+                c.end(false)
             } else {
-                c.V(-560170304)
-                c.p(false)
+                c.startReplaceGroup(-560170304)
+                c.end(false)
             }
         }
-        c.r()
+        c.endRestartGroup()
     }
 }
 
@@ -313,7 +313,7 @@ object HistoryScreens {
     /** The active scanner's scans, newest first: verdict, message, time and pass. */
     @JvmStatic fun historyScreen(title: String, items: List<*>, onBack: Action, modifier: og2?, composer: UiComposer, changed: Int) {
         val c = composer
-        c.W(1046392210)
+        c.startRestartGroup(1046392210)
         val res = ScreenParts.strings(c)
         val typography = ScreenParts.typography(c)
         val rows = items.filterIsInstance<HistoryEntry>().sortedByDescending { it.at }
@@ -323,11 +323,11 @@ object HistoryScreens {
             ScreenParts.text(c, title, typography.j, kv.h)
             ScreenParts.spacer(c, 20.0F)
             if (rows.isEmpty()) {
-                c.V(1046392301)
+                c.startReplaceGroup(1046392301)
                 ScreenParts.text(c, res.a("scanHistory.empty", StringKeys.V), typography.h)
-                c.p(false)
+                c.end(false)
             } else {
-                c.V(1046392302)
+                c.startReplaceGroup(1046392302)
                 val time = DateFormat.getDateTimeInstance(DateFormat.SHORT, DateFormat.MEDIUM)
                 rows.forEachIndexed { index, entry ->
                     val color = when (entry.result) {
@@ -347,29 +347,29 @@ object HistoryScreens {
                     }
                     if (index < rows.size - 1) ScannerScreensKt.showDivider(null, c, 0)
                 }
-                c.p(false)
+                c.end(false)
             }
         }
-        c.r()
+        c.endRestartGroup()
     }
 }
 
 /** Building blocks of the screens, in the node pattern of ScannerScreensKt. */
 object ScreenParts {
-    @JvmStatic fun <T> remember(c: oi1, init: () -> T): T {
-        var value = c.K()
+    @JvmStatic fun <T> remember(c: Composer, init: () -> T): T {
+        var value = c.rememberedValue()
         if (value === mg0.a) {
             value = init()
-            c.d0(value)
+            c.updateRememberedValue(value)
         }
         @Suppress("UNCHECKED_CAST")
         return value as T
     }
 
-    @JvmStatic fun <T> state(c: oi1, initial: T): MutableValue<T> = remember(c) { MutableStates.create(initial) }
+    @JvmStatic fun <T> state(c: Composer, initial: T): MutableValue<T> = remember(c) { MutableStates.create(initial) }
 
-    fun strings(c: oi1) = c.j(xt3.a) as Resources
-    fun typography(c: oi1) = c.j(s74.a) as q74
+    fun strings(c: Composer) = c.consume(xt3.a) as Resources
+    fun typography(c: Composer) = c.consume(s74.a) as q74
 
     /** A key the table knows is translated; any other text is shown as it is. */
     fun translate(res: Resources, text: String): String = if (res.table.containsKey(text)) res.a(text, StringKeys.V) else text
@@ -389,28 +389,28 @@ object ScreenParts {
     }
 
     /** A dialog slot drawing [block] with the slot's composer. */
-    fun slot(c: oi1, block: (oi1) -> Unit): ComposableLambda = cl5.b(-1, { cc: Any?, _: Any? -> block(cc as oi1) }, c)
+    fun slot(c: Composer, block: (Composer) -> Unit): ComposableLambda = cl5.b(-1, { cc: Any?, _: Any? -> block(cc as Composer) }, c)
 
-    inline fun layout(c: oi1, policy: Any?, modifier: Modifier?, body: () -> Unit) {
-        c.X()
-        if (c.S) c.k(n42.N0) else c.g0()
+    inline fun layout(c: Composer, policy: Any?, modifier: Modifier?, body: () -> Unit) {
+        c.startNode()
+        if (c.inserting) c.createNode(n42.N0) else c.useNode()
         fl5.b(an1.n0, c, policy)
-        fl5.b(an1.m0, c, c.l())
-        dl0.u(java.lang.Long.hashCode(c.T), c, an1.o0, c)
+        fl5.b(an1.m0, c, c.currentLocals())
+        dl0.u(java.lang.Long.hashCode(c.compoundKeyHash), c, an1.o0, c)
         fl5.b(an1.l0, c, jl5.d(c, ModifierElement.of(modifier)))
         body()
-        c.p(true)
+        c.end(true)
     }
 
-    inline fun column(c: oi1, modifier: Modifier?, arrangement: fi = mc2.c, alignment: Any = an1.h0, body: () -> Unit) =
+    inline fun column(c: Composer, modifier: Modifier?, arrangement: fi = mc2.c, alignment: Any = an1.h0, body: () -> Unit) =
         layout(c, md0.a(arrangement, alignment, c, 0), modifier, body)
 
-    inline fun row(c: oi1, modifier: Modifier?, body: () -> Unit) = layout(c, kb3.a(mc2.b, an1.f0, c, 48), modifier, body)
+    inline fun row(c: Composer, modifier: Modifier?, body: () -> Unit) = layout(c, kb3.a(mc2.b, an1.f0, c, 48), modifier, body)
 
-    inline fun box(c: oi1, modifier: Modifier?, body: () -> Unit) = layout(c, fv.c(an1.V, false), modifier, body)
+    inline fun box(c: Composer, modifier: Modifier?, body: () -> Unit) = layout(c, fv.c(an1.V, false), modifier, body)
 
     /** The list screens' frame (as the scanner list): background column, logo row with the done button, divider. */
-    inline fun frame(c: oi1, noinline onDone: () -> Any?, doneLabel: Any, body: () -> Unit) =
+    inline fun frame(c: Composer, noinline onDone: () -> Any?, doneLabel: Any, body: () -> Unit) =
         column(c, d35.e(e55.c(n85.b(jd2.a(vo3.b, kv.i, l45.a), n85.a), e55.b(c)), 28.0F, 20.0F)) {
             row(c, null) {
                 bq4.a(g75.c(R.drawable.logo_color, c), vo3.j(lg2.b, 132.0F), null, null, 0.0F, c, 440)
@@ -422,7 +422,7 @@ object ScreenParts {
             body()
         }
 
-    fun text(c: oi1, text: String, style: x24?, color: Long = kv.k, center: Boolean = false, maxLines: Int = 0, modifier: og2? = null) {
+    fun text(c: Composer, text: String, style: x24?, color: Long = kv.k, center: Boolean = false, maxLines: Int = 0, modifier: og2? = null) {
         var mask = 262142 and 4.inv()
         if (style != null) mask = mask and (1 shl 17).inv()
         if (modifier != null) mask = mask and 2.inv()
@@ -431,10 +431,10 @@ object ScreenParts {
         g24.b(text, modifier, color, 0L, 0L, if (center) dz3(3) else null, 0L, if (maxLines > 0) 2 else 0, false, maxLines, 0, style, c, 0, 0, mask)
     }
 
-    fun spacer(c: oi1, height: Float) = ci5.a(c, vo3.c(lg2.b, height))
+    fun spacer(c: Composer, height: Float) = ci5.a(c, vo3.c(lg2.b, height))
 
     /** A full-width button (filled, or outlined) with a row-scope label. */
-    fun button(c: oi1, onClick: () -> Any?, label: Any, enabled: Boolean = true, outlined: Boolean = false) {
+    fun button(c: Composer, onClick: () -> Any?, label: Any, enabled: Boolean = true, outlined: Boolean = false) {
         val modifier = vo3.c(vo3.b(lg2.b, 1.0F), 52.0F)
         val content = cl5.b(-1, label, c)
         if (outlined) gi5.b(onClick, modifier, enabled, eb3.a(14.0F), null, null, null, content, c, 0, 496)
@@ -442,13 +442,13 @@ object ScreenParts {
     }
 
     /** A dialog/menu text button. */
-    @JvmStatic fun textButton(onClick: () -> Any?, label: Any, c: oi1, enabled: Boolean = true): Any? {
+    @JvmStatic fun textButton(onClick: () -> Any?, label: Any, c: Composer, enabled: Boolean = true): Any? {
         gi5.c(onClick, null, enabled, null, null, null, cl5.b(-1, label, c), c, 0, if (enabled) 510 else 506)
         return Unit
     }
 
     /** A full-width text field; pin: masked digits. */
-    fun field(c: oi1, value: String, onChange: (Any?) -> Any?, label: Any, placeholder: Any? = null, pin: Boolean = false) =
+    fun field(c: Composer, value: String, onChange: (Any?) -> Any?, label: Any, placeholder: Any? = null, pin: Boolean = false) =
         b75.b(
             value, onChange, vo3.b(lg2.b, 1.0F), false, null, cl5.b(-1, label, c), placeholder?.let { cl5.b(-1, it, c) },
             if (pin) gu2() else null, a32(if (pin) 8 else 1, 115), null, true, 0, 0, null, null, c, 1573296, 12779520,
@@ -456,7 +456,7 @@ object ScreenParts {
         )
 
     /** A dropdown menu item: a full-width clickable column holding the label (a text slot). */
-    @JvmStatic fun menuItem(onClick: () -> Any?, label: Any, c: oi1) =
+    @JvmStatic fun menuItem(onClick: () -> Any?, label: Any, c: Composer) =
         column(c, d35.e(so4.c(vo3.b(lg2.b, 1.0F), false, null, onClick, 15), 16.0F, 12.0F)) { ComposableLambdas.call(label, c) }
 
     /** Draws [text] as a QR code (black modules on white, with its quiet zone) filling the Canvas it gets. */
