@@ -43,13 +43,13 @@ class ComposeNode(@JvmField val kind: NodeKind) {
         pd2, od0, lb3, LayoutPolicy, ColumnPolicy, RowPolicy, MeasurePolicy, BoxPolicy
 
     /** An alignment as an Android gravity. */
-    class Align(@JvmField val gravity: Int) : xs, ws, AlignmentValue, VerticalAlign, HorizontalAlign, Alignment, Vertical
+    class Align(@JvmField val gravity: Int) : AlignmentValue, VerticalAlign, HorizontalAlign, Alignment, Vertical
 
-    class Factory : cq1, NodeConstructor {
+    class Factory : NodeConstructor {
         override fun create() = ComposeNode(NodeKind.LAYOUT)
     }
 
-    class Setter(@JvmField val id: Int) : hd, ComposeSetter
+    class Setter(@JvmField val id: Int) : ComposeSetter
 
     companion object {
         const val BOX = 0
@@ -67,19 +67,13 @@ interface NodeFactory {
     fun create(): ComposeNode
 }
 
-interface cq1 : NodeFactory
 interface NodeConstructor : NodeFactory
-
-object n42 {
-    @JvmField val N0: cq1 = ComposeNode.Constructor
-}
 
 object NodeConstructors {
     @JvmField val LAYOUT_NODE: NodeFactory = ComposeNode.Constructor
 }
 
 interface NodeProperty
-interface hd : NodeProperty
 interface ComposeSetter : NodeProperty
 
 interface pd2
@@ -91,20 +85,17 @@ interface RowPolicy
 interface MeasurePolicy
 interface BoxPolicy
 
-interface xs
-interface ws
 interface AlignmentValue
 interface VerticalAlign
 interface HorizontalAlign
 interface Alignment
 interface Vertical
 
-interface fi
 interface HorizontalArrangement
 interface Horizontal
 
 /** Arrangement: [space] dp between children; mode 0 start/top, 1 center, 2 end/bottom, 3 space-between. */
-open class SpacedArrangement(@JvmField val space: Float, @JvmField val alignment: Any?) : fi, HorizontalArrangement, Horizontal {
+open class SpacedArrangement(@JvmField val space: Float, @JvmField val alignment: Any?) : HorizontalArrangement, Horizontal {
     @JvmField var mode: Int = 0
 
     companion object {
@@ -122,20 +113,15 @@ class SharedHelpers(@JvmField val id: Byte) {
     }
 }
 
-object mc2 {
-    @JvmField val b: SpacedArrangement = SpacedArrangement.of(0)
-    @JvmField val c: SpacedArrangement = SpacedArrangement.of(0)
-    @JvmField val d: SpacedArrangement = SpacedArrangement.of(1)
-}
-
 object Arrangements {
-    @JvmField val START: SpacedArrangement = mc2.b
-    @JvmField val TOP: SpacedArrangement = mc2.c
+    @JvmField val START: SpacedArrangement = SpacedArrangement.of(0)
+    @JvmField val TOP: SpacedArrangement = SpacedArrangement.of(0)
+    @JvmField val CENTER: SpacedArrangement = SpacedArrangement.of(1)
 }
 
 object Alignments {
     @JvmField val center: SpacedArrangement = SpacedArrangement.of(3)
-    @JvmField val start: SpacedArrangement = mc2.c
+    @JvmField val start: SpacedArrangement = Arrangements.TOP
 }
 
 object LayoutConstants {
@@ -144,25 +130,13 @@ object LayoutConstants {
     @JvmField val SET_KEY_HASH = ComposeNode.KEY_HASH
     @JvmField val SET_MODIFIER = ComposeNode.MODIFIER
     @JvmField val TOP_START = ComposeNode.Align(Gravity.TOP or Gravity.START)
+    @JvmField val TOP_CENTER = ComposeNode.Align(Gravity.TOP or Gravity.CENTER_HORIZONTAL)
+    @JvmField val BOTTOM_CENTER = ComposeNode.Align(Gravity.BOTTOM or Gravity.CENTER_HORIZONTAL)
     @JvmField val CENTER = ComposeNode.Align(Gravity.CENTER)
     @JvmField val CENTER_VERTICALLY = ComposeNode.Align(Gravity.CENTER_VERTICAL)
     @JvmField val CENTER_HORIZONTALLY = ComposeNode.Align(Gravity.CENTER_HORIZONTAL)
     @JvmField val TOP = ComposeNode.Align(Gravity.TOP)
     @JvmField val START = ComposeNode.Align(Gravity.START)
-}
-
-object an1 {
-    @JvmField val n0: hd = ComposeNode.POLICY
-    @JvmField val m0: hd = ComposeNode.LOCALS
-    @JvmField val o0: hd = ComposeNode.KEY_HASH
-    @JvmField val l0: hd = ComposeNode.MODIFIER
-    @JvmField val V = LayoutConstants.TOP_START
-    @JvmField val Z = ComposeNode.Align(Gravity.TOP or Gravity.CENTER_HORIZONTAL)
-    @JvmField val d0 = ComposeNode.Align(Gravity.BOTTOM or Gravity.CENTER_HORIZONTAL)
-    @JvmField val e0 = LayoutConstants.TOP
-    @JvmField val f0 = LayoutConstants.CENTER_VERTICALLY
-    @JvmField val h0 = LayoutConstants.START
-    @JvmField val i0 = LayoutConstants.CENTER_HORIZONTALLY
 }
 
 object Layouts {
@@ -193,15 +167,6 @@ object KeyUpdater {
     @JvmStatic fun updateKey(keyHash: Int, composer: Composer?, setter: ComposeSetter?, applier: Composer?) {}
 }
 
-object fl5 {
-    @JvmStatic fun b(setter: hd?, composer: Composer, value: Any?) = NodeUpdater.set(setter, composer, value)
-    @JvmStatic fun a(composer: Composer?) {}
-}
-
-object dl0 {
-    @JvmStatic fun u(keyHash: Int, composer: Composer?, setter: hd?, applier: Composer?) {}
-}
-
 object gg0 {
     @JvmField val j: Any = Any()
 }
@@ -212,10 +177,6 @@ object ModifierMaterializer {
 
 object Materializer {
     @JvmStatic fun materialize(composer: Composer?, modifier: Modifier?): ModifierElement = ModifierElement.of(modifier)
-}
-
-object jl5 {
-    @JvmStatic fun d(composer: Composer?, modifier: og2?): ModifierElement = ModifierElement.of(modifier)
 }
 
 object BoxLayouts {
@@ -243,30 +204,17 @@ object LayoutFactory {
 }
 
 object fv {
-    @JvmStatic fun c(alignment: xs?, propagateMinConstraints: Boolean) = ComposeNode.Policy(ComposeNode.BOX, null, alignment)
-
     /** A Box without content. */
     @JvmStatic fun a(modifier: og2?, composer: Composer, flags: Int) {
         val node = ComposeNode(NodeKind.LAYOUT)
-        node.policy = c(LayoutConstants.TOP_START, false)
+        node.policy = BoxLayouts.measurePolicy(LayoutConstants.TOP_START, false)
         node.modifier = modifier
         composer.emit(node)
     }
 }
 
-object md0 {
-    @JvmStatic fun a(arrangement: Any?, alignment: Any?, composer: Composer?, flags: Int) =
-        ComposeNode.Policy(ComposeNode.COLUMN, arrangement, alignment)
-}
-
-object kb3 {
-    @JvmStatic fun a(arrangement: fi?, alignment: ws?, composer: Composer?, flags: Int) =
-        ComposeNode.Policy(ComposeNode.ROW, arrangement, alignment)
-}
-
 /** Box content scope (also BoxScopes.INSTANCE). */
 open class bp5 {
-    fun h(alignment: xs?): ModifierElement = ModifierElement.Align(alignment as? ComposeNode.Align)
     fun align(alignment: AlignmentValue?): ModifierElement = ModifierElement.Align(alignment as? ComposeNode.Align)
 
     companion object {
@@ -385,12 +333,6 @@ class BrushBackground(color: Long, brush: Any?, shape: Any?, flags: Int) : Modif
 private fun pad(m: Any?, start: Float, top: Float, end: Float, bottom: Float) =
     ModifierElement.chain(m, ModifierElement.Padding(start, top, end, bottom))
 
-object d35 {
-    @JvmStatic fun d(modifier: Modifier?, all: Float) = pad(modifier, all, all, all, all)
-    @JvmStatic fun e(modifier: Modifier?, horizontal: Float, vertical: Float) = pad(modifier, horizontal, vertical, horizontal, vertical)
-    @JvmStatic fun f(modifier: Modifier?, horizontal: Float, vertical: Float, mask: Int) = Paddings.padding(modifier, horizontal, vertical, mask)
-}
-
 object Paddings {
     @JvmStatic fun all(modifier: Modifier?, all: Float) = pad(modifier, all, all, all, all)
     @JvmStatic fun symmetric(modifier: Modifier?, horizontal: Float, vertical: Float) = pad(modifier, horizontal, vertical, horizontal, vertical)
@@ -403,26 +345,13 @@ object Paddings {
     }
 }
 
-object jd2 {
-    @JvmStatic fun a(modifier: Modifier?, color: Long, shape: Any?) = Backgrounds.color(modifier, color, shape)
-}
-
 object Backgrounds {
     @JvmStatic fun color(modifier: Modifier?, color: Long, shape: Any?) =
         ModifierElement.chain(modifier, ModifierElement.Background(color, shape, null))
 }
 
-object pk5 {
-    @JvmStatic fun a(modifier: Modifier?, shape: Any?) = Clipping.clip(modifier, shape)
-}
-
 object Clipping {
     @JvmStatic fun clip(modifier: Modifier?, shape: Any?) = ModifierElement.chain(modifier, ModifierElement.Clip(shape))
-}
-
-object so4 {
-    @JvmStatic fun c(modifier: Modifier?, enabled: Boolean, interaction: Any?, onClick: Function0<*>?, mask: Int) =
-        Clickables.clickable(modifier, enabled, interaction, onClick, mask)
 }
 
 object Clickables {
@@ -431,25 +360,16 @@ object Clickables {
         ModifierElement.chain(modifier, ModifierElement.Clickable(mask and 1 != 0 || enabled, onClick))
 }
 
-object vo3 {
-    @JvmField val b = n91()
-
-    /** fillMaxWidth(fraction). */
-    @JvmStatic fun b(modifier: Modifier?, fraction: Float) = ModifierElement.chain(modifier, ModifierElement.Fill(true, false))
-    @JvmStatic fun c(modifier: Modifier?, height: Float) = Sizes.height(modifier, height)
-    @JvmStatic fun j(modifier: Modifier?, width: Float) = Sizes.width(modifier, width)
-}
-
 object Sizes {
-    @JvmField val FILL_MAX_SIZE = vo3.b
+    @JvmField val FILL_MAX_SIZE = n91()
     @JvmStatic fun size(modifier: Modifier?, size: Float) = ModifierElement.chain(modifier, ModifierElement.Size(size, size))
     @JvmStatic fun height(modifier: Modifier?, height: Float) = ModifierElement.chain(modifier, ModifierElement.Size(Float.NaN, height))
     @JvmStatic fun width(modifier: Modifier?, width: Float) = ModifierElement.chain(modifier, ModifierElement.Size(width, Float.NaN))
-    @JvmStatic fun fillMaxWidth(modifier: Modifier?, fraction: Float) = vo3.b(modifier, fraction)
+    @JvmStatic fun fillMaxWidth(modifier: Modifier?, fraction: Float) = ModifierElement.chain(modifier, ModifierElement.Fill(true, false))
 }
 
 object Sizing {
-    @JvmStatic fun weight(modifier: Modifier?, fraction: Float) = vo3.b(modifier, fraction)
+    @JvmStatic fun weight(modifier: Modifier?, fraction: Float) = Sizes.fillMaxWidth(modifier, fraction)
     @JvmStatic fun height(modifier: Modifier?, height: Float) = Sizes.height(modifier, height)
 }
 

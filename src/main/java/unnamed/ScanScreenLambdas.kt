@@ -225,7 +225,7 @@ class ResultScreenContent(
 ) : (Any?, Any?) -> Any? {
     override fun invoke(composerArg: Any?, f: Any?): Any? {
         val c = composerArg as Composer
-        s50.a(state, vo3.b, onScan, c, 0)
+        s50.a(state, Sizes.FILL_MAX_SIZE, onScan, c, 0)
         val error = state.cameraError.value
         if (error != null) {
             c.startReplaceGroup(793814801)
@@ -235,19 +235,19 @@ class ResultScreenContent(
             c.startReplaceGroup(793814802)
             c.end(false)
         }
-        ScreenParts.column(c, vo3.b, alignment = an1.i0) {
+        ScreenParts.column(c, Sizes.FILL_MAX_SIZE, alignment = LayoutConstants.CENTER_HORIZONTALLY) {
             ScanScreenComponents.ScanDetailsCard(title, subtitle, status, details, selection, extras, onSelect, onMenuOpen, BaseModifier, c, 0)
             if (footer.isNotBlank()) {
                 c.startReplaceGroup(793814803)
                 val style = (c.consume(s74.a) as q74).k
-                ScreenParts.text(c, footer, style, ColorValue.WHITE, center = true, modifier = d35.e(vo3.b(lg2.b, 1.0F), 20.0F, 8.0F))
+                ScreenParts.text(c, footer, style, ColorValue.WHITE, center = true, modifier = Paddings.symmetric(Sizes.fillMaxWidth(lg2.b, 1.0F), 20.0F, 8.0F))
                 c.end(false)
             } else {
                 c.startReplaceGroup(793814804)
                 c.end(false)
             }
             ci5.a(c, b52(1.0F, true))
-            ScanScreenComponents.AnimatedPanel(result, onBannerClick, Paddings.symmetric(vo3.b(lg2.b, 1.0F), 16.0F, 8.0F), c, 0)
+            ScanScreenComponents.AnimatedPanel(result, onBannerClick, Paddings.symmetric(Sizes.fillMaxWidth(lg2.b, 1.0F), 16.0F, 8.0F), c, 0)
             ScanScreenComponents.ScanActionButtons(state, onHistory, onSettings, Paddings.symmetric(BaseModifier, 16.0F, 24.0F), c, 0)
         }
         return Unit
@@ -287,9 +287,9 @@ class PanelContent(val result: ScanResult?, val onClick: Lambda0, val kind: Byte
             BannerKind.REFUSED -> ColorValue.rgb(0xFFC62828)
             BannerKind.ATTENTION -> ColorValue.rgb(0xFFB26A00)
         }
-        val modifier = d35.d(so4.c(jd2.a(pk5.a(vo3.b(lg2.b, 1.0F), eb3.a(16.0F)), color, l45.a), false, null, onClick, 15), 20.0F)
+        val modifier = Paddings.all(Clickables.clickable(Backgrounds.color(Clipping.clip(Sizes.fillMaxWidth(lg2.b, 1.0F), eb3.a(16.0F)), color, l45.a), false, null, onClick, 15), 20.0F)
         ScreenParts.box(c, modifier) {
-            ScreenParts.text(c, banner.text, (c.consume(s74.a) as q74).h, ColorValue.WHITE, center = true, modifier = vo3.b(lg2.b, 1.0F))
+            ScreenParts.text(c, banner.text, (c.consume(s74.a) as q74).h, ColorValue.WHITE, center = true, modifier = Sizes.fillMaxWidth(lg2.b, 1.0F))
         }
         return Unit
     }

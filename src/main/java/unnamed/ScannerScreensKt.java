@@ -18,28 +18,29 @@ public abstract class ScannerScreensKt {
         // false, dirty is 2 | 16 = 18, (18 & 0x13) is 18, and shouldExecute gets false as its second argument.
         int dirty = changed | (composer.changed(message) ? 4 : 2) | (composer.changed(modifier) ? 32 : 16);
         if (composer.shouldExecute(dirty & 1, (dirty & 0x13) != 18)) {
-            og2 paddedModifier = d35.d(modifier, 24.0F);
-            pd2 measurePolicy = fv.c(an1.V, false);
+            og2 paddedModifier = Paddings.all(modifier, 24.0F);
+            pd2 measurePolicy = BoxLayouts.measurePolicy(LayoutConstants.TOP_START, false);
             // Long.hashCode folds the 64-bit compoundKeyHash into an int by XORing its high and low halves;
             // 0x1_00000002 gives 3.
             int keyHash = Long.hashCode(composer.compoundKeyHash);
             lv2 locals = composer.currentLocals();
-            og2 materialized = jl5.d(composer, paddedModifier);
+            og2 materialized = Materializer.materialize(composer, paddedModifier);
             gg0.j.getClass();
-            // Every layout node in this file uses this sequence: startNode(), then createNode(n42.N0) when inserting is
-            // true or useNode() otherwise, then the an1.n0, an1.m0 and an1.o0 setters, fl5.a, and
-            // an1.l0. Nested copies use dl0.u in place of the key-hash setter and fl5.a.
+            // Every layout node in this file uses this sequence: startNode(), then createNode(LAYOUT_NODE)
+            // when inserting is true or useNode() otherwise, then the SET_POLICY, SET_LOCALS and SET_KEY_HASH
+            // setters, NodeUpdater.flush, and SET_MODIFIER. Nested copies use KeyHashUpdater.update in place
+            // of the key-hash setter and NodeUpdater.flush.
             composer.startNode();
             if (composer.inserting) {
-                composer.createNode(n42.N0);
+                composer.createNode(NodeConstructors.LAYOUT_NODE);
             } else {
                 composer.useNode();
             }
-            fl5.b(an1.n0, composer, measurePolicy);
-            fl5.b(an1.m0, composer, locals);
-            fl5.b(an1.o0, composer, Integer.valueOf(keyHash));
-            fl5.a(composer);
-            fl5.b(an1.l0, composer, materialized);
+            NodeUpdater.set(LayoutConstants.SET_POLICY, composer, measurePolicy);
+            NodeUpdater.set(LayoutConstants.SET_LOCALS, composer, locals);
+            NodeUpdater.set(LayoutConstants.SET_KEY_HASH, composer, Integer.valueOf(keyHash));
+            NodeUpdater.flush(composer);
+            NodeUpdater.set(LayoutConstants.SET_MODIFIER, composer, materialized);
             long textColor = zc0.c;
             x24 bodyStyle = ((q74) composer.consume(s74.a)).j;
             // dirty & 0xe forwards message's slot into g24.b's first slot. 0x180 adds fixed bits
@@ -104,28 +105,28 @@ public abstract class ScannerScreensKt {
             db3 shape = eb3.a(10.0F);
             // Selection switches three colors together: the fill (kv.a or zc0.f), the border (kv.c
             // or zc0.b(0.16F, kv.k)) and, below, the text (kv.e or kv.k).
-            og2 background = jd2.a(pk5.a(lg2.b, shape), selected ? kv.a : zc0.f, l45.a);
+            og2 background = Backgrounds.color(Clipping.clip(lg2.b, shape), selected ? kv.a : zc0.f, l45.a);
             long borderColor = selected ? kv.c : zc0.b(0.16F, kv.k);
             db3 borderShape = eb3.a(10.0F);
             lq3 borderBrush = new lq3(borderColor);
-            og2 boxModifier = d35.e(so4.c(background.c(new su(1.0F, borderBrush, borderShape)), false, null, onClick, 15),
+            og2 boxModifier = Paddings.symmetric(Clickables.clickable(background.c(new su(1.0F, borderBrush, borderShape)), false, null, onClick, 15),
                     14.0F, 8.0F);
-            pd2 measurePolicy = fv.c(an1.V, false);
+            pd2 measurePolicy = BoxLayouts.measurePolicy(LayoutConstants.TOP_START, false);
             int keyHash = Long.hashCode(composer.compoundKeyHash);
             lv2 locals = composer.currentLocals();
-            og2 materialized = jl5.d(composer, boxModifier);
+            og2 materialized = Materializer.materialize(composer, boxModifier);
             gg0.j.getClass();
             composer.startNode();
             if (composer.inserting) {
-                composer.createNode(n42.N0);
+                composer.createNode(NodeConstructors.LAYOUT_NODE);
             } else {
                 composer.useNode();
             }
-            fl5.b(an1.n0, composer, measurePolicy);
-            fl5.b(an1.m0, composer, locals);
-            fl5.b(an1.o0, composer, Integer.valueOf(keyHash));
-            fl5.a(composer);
-            fl5.b(an1.l0, composer, materialized);
+            NodeUpdater.set(LayoutConstants.SET_POLICY, composer, measurePolicy);
+            NodeUpdater.set(LayoutConstants.SET_LOCALS, composer, locals);
+            NodeUpdater.set(LayoutConstants.SET_KEY_HASH, composer, Integer.valueOf(keyHash));
+            NodeUpdater.flush(composer);
+            NodeUpdater.set(LayoutConstants.SET_MODIFIER, composer, materialized);
             x24 labelStyle = ((q74) composer.consume(s74.a)).m;
             g24.b(label, null, selected ? kv.e : kv.k, 0L, 0L, null, 0L, 0, false, 0, 0, labelStyle, composer, 0, 0, 131066);
             composer.end(true);
@@ -153,42 +154,42 @@ public abstract class ScannerScreensKt {
         // 9362 is 0x2492, which is bits 1, 4, 7, 10 and 13. Bit 13 is always set by 0x6000, so the
         // modifier never prevents a skip.
         if (composer.shouldExecute(dirtyAll & 1, (dirtyAll & 0x2493) != 9362)) {
-            og2 columnModifier = d35.d(n85.b(jd2.a(vo3.b, kv.i, l45.a), n85.a), 32.0F);
-            od0 measurePolicy = md0.a(mc2.d, an1.i0, composer, 54);
+            og2 columnModifier = Paddings.all(n85.b(Backgrounds.color(Sizes.FILL_MAX_SIZE, kv.i, l45.a), n85.a), 32.0F);
+            od0 measurePolicy = ColumnLayouts.measurePolicy(Arrangements.CENTER, LayoutConstants.CENTER_HORIZONTALLY, composer, 54);
             int keyHash = Long.hashCode(composer.compoundKeyHash);
             lv2 locals = composer.currentLocals();
-            og2 materialized = jl5.d(composer, columnModifier);
+            og2 materialized = Materializer.materialize(composer, columnModifier);
             gg0.j.getClass();
             composer.startNode();
             if (composer.inserting) {
-                composer.createNode(n42.N0);
+                composer.createNode(NodeConstructors.LAYOUT_NODE);
             } else {
                 composer.useNode();
             }
-            fl5.b(an1.n0, composer, measurePolicy);
-            fl5.b(an1.m0, composer, locals);
-            fl5.b(an1.o0, composer, Integer.valueOf(keyHash));
-            fl5.a(composer);
-            fl5.b(an1.l0, composer, materialized);
+            NodeUpdater.set(LayoutConstants.SET_POLICY, composer, measurePolicy);
+            NodeUpdater.set(LayoutConstants.SET_LOCALS, composer, locals);
+            NodeUpdater.set(LayoutConstants.SET_KEY_HASH, composer, Integer.valueOf(keyHash));
+            NodeUpdater.flush(composer);
+            NodeUpdater.set(LayoutConstants.SET_MODIFIER, composer, materialized);
             xs2 logo = g75.c(R.drawable.logo_color, composer);
             lg2 defaultModifier = lg2.b;
-            bq4.a(logo, vo3.j(defaultModifier, 210.0F), null, null, 0.0F, composer, 440);
-            ci5.a(composer, vo3.c(defaultModifier, 36.0F));
+            bq4.a(logo, Sizes.width(defaultModifier, 210.0F), null, null, 0.0F, composer, 440);
+            ci5.a(composer, Sizes.height(defaultModifier, 36.0F));
             f11 typographyLocal = s74.a;
             x24 titleStyle = ((q74) composer.consume(typographyLocal)).c;
             g24.b(title, null, kv.k, 0L, 0L, new dz3(3), 0L, 0, false, 0, 0, titleStyle, composer, dirtyAll & 0xe, 0,
                     130042);
-            ci5.a(composer, vo3.c(defaultModifier, 12.0F));
+            ci5.a(composer, Sizes.height(defaultModifier, 12.0F));
             x24 bodyStyle = ((q74) composer.consume(typographyLocal)).j;
             long secondaryColor = kv.h;
-            g24.b(subtitle, vo3.b(defaultModifier, 0.8F), secondaryColor, 0L, 0L, new dz3(3), 0L, 0, false, 0, 0,
+            g24.b(subtitle, Sizes.fillMaxWidth(defaultModifier, 0.8F), secondaryColor, 0L, 0L, new dz3(3), 0L, 0, false, 0, 0,
                     bodyStyle, composer, dirtyAll >> 3 & 0xe | 0x30, 0, 130040);
             // The button and its 32-unit spacer appear only when buttonLabel is not null. onBack's
             // slot bits 10–12 are shifted down by 9 into the first slot.
             if (buttonLabel != null) {
                 composer.startReplaceGroup(-236174336);
-                ci5.a(composer, vo3.c(defaultModifier, 32.0F));
-                gi5.a(onBack, vo3.j(vo3.c(defaultModifier, 52.0F), 240.0F), false, eb3.a(14.0F), null, null, null, null,
+                ci5.a(composer, Sizes.height(defaultModifier, 32.0F));
+                gi5.a(onBack, Sizes.width(Sizes.height(defaultModifier, 52.0F), 240.0F), false, eb3.a(14.0F), null, null, null, null,
                         cl5.b(-679148257, new jw(buttonLabel, (byte) 5), composer), composer,
                         dirtyAll >> 9 & 0xe | 0x30000030, 500);
                 composer.end(false);
@@ -212,7 +213,7 @@ public abstract class ScannerScreensKt {
 
     public static final void showPairingScreen(boolean isPairing, String title, String message, CameraState pairingState,
             Function2 onPair, Function1 onScan, Function0 onManage, Function0 onDismiss, og2 modifier, Composer composer, int changed) {
-        xs topCenter = an1.Z;
+        AlignmentValue topCenter = LayoutConstants.TOP_CENTER;
         composer.startRestartGroup(1619157975);
         // 0x6000000 fixes the modifier slot (bits 25–27), so only the other eight arguments and
         // bit 0 decide skipping. The skip value 38347922 is 0x2492492, the middle bit of every
@@ -273,51 +274,51 @@ public abstract class ScannerScreensKt {
                 cachedCallback = resultCallback;
             }
             pc2 launcher = ca5.b(contract, (Function1) cachedCallback, composer, 0);
-            n91 fillMaxSize = vo3.b;
+            n91 fillMaxSize = Sizes.FILL_MAX_SIZE;
             long backgroundColor = kv.i;
             ie4 rectangleShape = l45.a;
-            og2 columnModifier = d35.e(n85.b(e55.c(n85.b(jd2.a(fillMaxSize, backgroundColor, rectangleShape), n85.a),
+            og2 columnModifier = Paddings.symmetric(n85.b(e55.c(n85.b(Backgrounds.color(fillMaxSize, backgroundColor, rectangleShape), n85.a),
                     e55.b(composer)), n85.c), 28.0F, 20.0F);
-            od0 columnPolicy = md0.a(mc2.c, an1.h0, composer, 0);
+            od0 columnPolicy = ColumnLayouts.measurePolicy(Arrangements.TOP, LayoutConstants.START, composer, 0);
             int keyHash = Long.hashCode(composer.compoundKeyHash);
             lv2 locals = composer.currentLocals();
-            og2 materialized = jl5.d(composer, columnModifier);
+            og2 materialized = Materializer.materialize(composer, columnModifier);
             gg0.j.getClass();
             composer.startNode();
             boolean inserting = composer.inserting;
-            cq1 nodeFactory = n42.N0;
+            NodeFactory nodeFactory = NodeConstructors.LAYOUT_NODE;
             if (inserting) {
                 composer.createNode(nodeFactory);
             } else {
                 composer.useNode();
             }
-            hd setMeasurePolicy = an1.n0;
-            fl5.b(setMeasurePolicy, composer, columnPolicy);
-            hd setLocals = an1.m0;
-            fl5.b(setLocals, composer, locals);
-            hd setKeyHash = an1.o0;
-            fl5.b(setKeyHash, composer, Integer.valueOf(keyHash));
-            fl5.a(composer);
-            hd setModifier = an1.l0;
-            fl5.b(setModifier, composer, materialized);
-            ws centerVertically = an1.f0;
-            fi arrangementStart = mc2.b;
-            lb3 rowPolicy = kb3.a(arrangementStart, centerVertically, composer, 48);
+            NodeProperty setMeasurePolicy = LayoutConstants.SET_POLICY;
+            NodeUpdater.set(setMeasurePolicy, composer, columnPolicy);
+            NodeProperty setLocals = LayoutConstants.SET_LOCALS;
+            NodeUpdater.set(setLocals, composer, locals);
+            NodeProperty setKeyHash = LayoutConstants.SET_KEY_HASH;
+            NodeUpdater.set(setKeyHash, composer, Integer.valueOf(keyHash));
+            NodeUpdater.flush(composer);
+            NodeProperty setModifier = LayoutConstants.SET_MODIFIER;
+            NodeUpdater.set(setModifier, composer, materialized);
+            VerticalAlign centerVertically = LayoutConstants.CENTER_VERTICALLY;
+            HorizontalArrangement arrangementStart = Arrangements.START;
+            lb3 rowPolicy = RowLayouts.measurePolicy(arrangementStart, centerVertically, composer, 48);
             int rowKeyHash = Long.hashCode(composer.compoundKeyHash);
             lv2 rowLocals = composer.currentLocals();
             lg2 defaultModifier = lg2.b;
-            og2 rowMaterialized = jl5.d(composer, defaultModifier);
+            og2 rowMaterialized = Materializer.materialize(composer, defaultModifier);
             composer.startNode();
             if (composer.inserting) {
                 composer.createNode(nodeFactory);
             } else {
                 composer.useNode();
             }
-            fl5.b(setMeasurePolicy, composer, rowPolicy);
-            fl5.b(setLocals, composer, rowLocals);
-            dl0.u(rowKeyHash, composer, setKeyHash, composer);
-            fl5.b(setModifier, composer, rowMaterialized);
-            bq4.a(g75.c(R.drawable.logo_color, composer), vo3.j(defaultModifier, 132.0F), null, null, 0.0F, composer, 440);
+            NodeUpdater.set(setMeasurePolicy, composer, rowPolicy);
+            NodeUpdater.set(setLocals, composer, rowLocals);
+            KeyHashUpdater.update(rowKeyHash, composer, setKeyHash, composer);
+            NodeUpdater.set(setModifier, composer, rowMaterialized);
+            bq4.a(g75.c(R.drawable.logo_color, composer), Sizes.width(defaultModifier, 132.0F), null, null, 0.0F, composer, 440);
             ci5.a(composer, new b52(1.0F, true));
             // The button beside the logo calls onDismiss. Its slot bits 22–24 are shifted down by
             // 21 into the first slot.
@@ -327,28 +328,28 @@ public abstract class ScannerScreensKt {
             // Passing null is accepted here because showDivider never uses its modifier for
             // drawing.
             showDivider(null, composer, 0);
-            ci5.a(composer, vo3.c(defaultModifier, 28.0F));
+            ci5.a(composer, Sizes.height(defaultModifier, 28.0F));
             StringKeys stringKeys = StringKeys.V;
             String pairingTitle = resources.a("pairing.title", stringKeys);
             f11 typographyLocal = s74.a;
             x24 titleStyle = ((q74) composer.consume(typographyLocal)).c;
             long primaryColor = kv.k;
             g24.b(pairingTitle, null, primaryColor, 0L, 0L, null, 0L, 0, false, 0, 0, titleStyle, composer, 0, 0, 131066);
-            ci5.a(composer, vo3.c(defaultModifier, 10.0F));
+            ci5.a(composer, Sizes.height(defaultModifier, 10.0F));
             String intro = resources.a("pairing.intro", stringKeys);
             x24 bodyStyle = ((q74) composer.consume(typographyLocal)).j;
             long secondaryColor = kv.h;
             g24.b(intro, null, secondaryColor, 0L, 0L, null, 0L, 0, false, 0, 0, bodyStyle, composer, 0, 0, 131066);
-            ci5.a(composer, vo3.c(defaultModifier, 24.0F));
+            ci5.a(composer, Sizes.height(defaultModifier, 24.0F));
             g24.b(resources.a("pairing.manualTitle", stringKeys), null, primaryColor, 0L, 0L, null, 0L, 0, false, 0, 0,
                     ((q74) composer.consume(typographyLocal)).h, composer, 0, 0, 131066);
-            ci5.a(composer, vo3.c(defaultModifier, 6.0F));
+            ci5.a(composer, Sizes.height(defaultModifier, 6.0F));
             g24.b(resources.a("pairing.manualHint", stringKeys), null, secondaryColor, 0L, 0L, null, 0L, 0, false, 0, 0,
                     ((q74) composer.consume(typographyLocal)).k, composer, 0, 0, 131066);
-            ci5.a(composer, vo3.c(defaultModifier, 16.0F));
+            ci5.a(composer, Sizes.height(defaultModifier, 16.0F));
             String code = (String) codeState.getValue();
             a32 codeKeyboard = new a32(6, 119);
-            og2 codeFieldModifier = vo3.b(defaultModifier, 1.0F);
+            og2 codeFieldModifier = Sizes.fillMaxWidth(defaultModifier, 1.0F);
             Object onCodeChange = composer.rememberedValue();
             if (onCodeChange == empty) {
                 onCodeChange = new ec(codeState, (byte) 6);
@@ -357,13 +358,13 @@ public abstract class ScannerScreensKt {
             b75.b(code, (Function1) onCodeChange, codeFieldModifier, false, null,
                     cl5.b(217609831, new io0(resources, (byte) 9), composer), null, null, codeKeyboard, null, true, 0, 0,
                     null, null, composer, 1573296, 12779520, 8224696);
-            ci5.a(composer, vo3.c(defaultModifier, 12.0F));
+            ci5.a(composer, Sizes.height(defaultModifier, 12.0F));
             String name = (String) nameState.getValue();
             // Only the name field gets a visual transformation; the code field passes null in that
             // position.
             gu2 visualTransformation = new gu2();
             a32 nameKeyboard = new a32(7, 115);
-            og2 nameFieldModifier = vo3.b(defaultModifier, 1.0F);
+            og2 nameFieldModifier = Sizes.fillMaxWidth(defaultModifier, 1.0F);
             Object onNameChange = composer.rememberedValue();
             if (onNameChange == empty) {
                 onNameChange = new ec(nameState, (byte) 7);
@@ -372,11 +373,11 @@ public abstract class ScannerScreensKt {
             b75.b(name, (Function1) onNameChange, nameFieldModifier, false, null,
                     cl5.b(433964702, new io0(resources, (byte) 10), composer), null, visualTransformation, nameKeyboard,
                     null, true, 0, 0, null, null, composer, 1573296, 12779520, 8208312);
-            ci5.a(composer, vo3.c(defaultModifier, 18.0F));
+            ci5.a(composer, Sizes.height(defaultModifier, 18.0F));
             // The pair button is enabled only while isPairing is false. Its label block also
             // receives isPairing.
             boolean pairEnabled = !isPairing;
-            og2 pairButtonModifier = vo3.c(vo3.b(defaultModifier, 1.0F), 52.0F);
+            og2 pairButtonModifier = Sizes.height(Sizes.fillMaxWidth(defaultModifier, 1.0F), 52.0F);
             db3 pairButtonShape = eb3.a(14.0F);
             // The pair action is rebuilt only when onPair's slot (0xe000) reads 16384. It captures
             // the code and name holders, not their current strings.
@@ -392,7 +393,7 @@ public abstract class ScannerScreensKt {
             // slot bits 4–6 are shifted down by 3 for g24.b.
             if (!wt3.z(title)) {
                 composer.startReplaceGroup(-1593466875);
-                ci5.a(composer, vo3.c(defaultModifier, 14.0F));
+                ci5.a(composer, Sizes.height(defaultModifier, 14.0F));
                 g24.b(title, null, primaryColor, 0L, 0L, null, 0L, 0, false, 0, 0, ((q74) composer.consume(typographyLocal)).k,
                         composer, dirty >> 3 & 0xe, 0, 131066);
                 composer.end(false);
@@ -400,32 +401,32 @@ public abstract class ScannerScreensKt {
                 composer.startReplaceGroup(-1593328491);
                 composer.end(false);
             }
-            ci5.a(composer, vo3.c(defaultModifier, 28.0F));
+            ci5.a(composer, Sizes.height(defaultModifier, 28.0F));
             showDivider(null, composer, 0);
-            ci5.a(composer, vo3.c(defaultModifier, 20.0F));
+            ci5.a(composer, Sizes.height(defaultModifier, 20.0F));
             g24.b(resources.a("pairing.scanTitle", stringKeys), null, primaryColor, 0L, 0L, null, 0L, 0, false, 0, 0,
                     ((q74) composer.consume(typographyLocal)).h, composer, 0, 0, 131066);
-            ci5.a(composer, vo3.c(defaultModifier, 12.0F));
+            ci5.a(composer, Sizes.height(defaultModifier, 12.0F));
             // cameraVisible starts false, so the first run shows the button whose action is built
             // from cameraVisible. The camera box is drawn only once the holder reads true.
             if ((Boolean) cameraVisible.getValue()) {
                 composer.startReplaceGroup(-1592957049);
-                og2 cameraBoxModifier = jd2.a(pk5.a(vo3.c(vo3.b(defaultModifier, 1.0F), 300.0F), eb3.a(18.0F)), kv.o,
+                og2 cameraBoxModifier = Backgrounds.color(Clipping.clip(Sizes.height(Sizes.fillMaxWidth(defaultModifier, 1.0F), 300.0F), eb3.a(18.0F)), kv.o,
                         rectangleShape);
-                pd2 boxPolicy = fv.c(an1.V, false);
+                pd2 boxPolicy = BoxLayouts.measurePolicy(LayoutConstants.TOP_START, false);
                 int boxKeyHash = Long.hashCode(composer.compoundKeyHash);
                 lv2 boxLocals = composer.currentLocals();
-                og2 boxMaterialized = jl5.d(composer, cameraBoxModifier);
+                og2 boxMaterialized = Materializer.materialize(composer, cameraBoxModifier);
                 composer.startNode();
                 if (composer.inserting) {
                     composer.createNode(nodeFactory);
                 } else {
                     composer.useNode();
                 }
-                fl5.b(setMeasurePolicy, composer, boxPolicy);
-                fl5.b(setLocals, composer, boxLocals);
-                dl0.u(boxKeyHash, composer, setKeyHash, composer);
-                fl5.b(setModifier, composer, boxMaterialized);
+                NodeUpdater.set(setMeasurePolicy, composer, boxPolicy);
+                NodeUpdater.set(setLocals, composer, boxLocals);
+                KeyHashUpdater.update(boxKeyHash, composer, setKeyHash, composer);
+                NodeUpdater.set(setModifier, composer, boxMaterialized);
                 bp5 boxScope = bp5.X;
                 boolean onScanChanged = onScanBits == 131072;
                 Object onScanResult = composer.rememberedValue();
@@ -454,36 +455,36 @@ public abstract class ScannerScreensKt {
                             return;
                         }
                         composer.startReplaceGroup(1914351170);
-                        showMessage(resources.a("qrScanner.noCameraFound", stringKeys), boxScope.h(topCenter), composer, 0);
+                        showMessage(resources.a("qrScanner.noCameraFound", stringKeys), boxScope.align(topCenter), composer, 0);
                         composer.end(false);
                     } else {
                         composer.startReplaceGroup(1914344671);
-                        showMessage(resources.a("pairing.cameraDenied", stringKeys), boxScope.h(topCenter), composer, 0);
+                        showMessage(resources.a("pairing.cameraDenied", stringKeys), boxScope.align(topCenter), composer, 0);
                         composer.end(false);
                     }
                 } else {
                     composer.startReplaceGroup(1914357001);
                     composer.end(false);
                 }
-                // The control row aligned by an1.d0 appears only while pairingState.torchAvailable is true. Its
+                // The control row aligned by LayoutConstants.BOTTOM_CENTER appears only while pairingState.torchAvailable is true. Its
                 // action is rebuilt when pairingState's slot (0x1c00) reads 2048.
                 if (pairingState.torchAvailable.getValue()) {
                     composer.startReplaceGroup(-784390047);
-                    og2 controlsModifier = d35.d(boxScope.h(an1.d0), 16.0F);
-                    lb3 controlsPolicy = kb3.a(arrangementStart, an1.e0, composer, 0);
+                    og2 controlsModifier = Paddings.all(boxScope.align(LayoutConstants.BOTTOM_CENTER), 16.0F);
+                    lb3 controlsPolicy = RowLayouts.measurePolicy(arrangementStart, LayoutConstants.TOP, composer, 0);
                     int controlsKeyHash = Long.hashCode(composer.compoundKeyHash);
                     lv2 controlsLocals = composer.currentLocals();
-                    og2 controlsMaterialized = jl5.d(composer, controlsModifier);
+                    og2 controlsMaterialized = Materializer.materialize(composer, controlsModifier);
                     composer.startNode();
                     if (composer.inserting) {
                         composer.createNode(nodeFactory);
                     } else {
                         composer.useNode();
                     }
-                    fl5.b(setMeasurePolicy, composer, controlsPolicy);
-                    fl5.b(setLocals, composer, controlsLocals);
-                    dl0.u(controlsKeyHash, composer, setKeyHash, composer);
-                    fl5.b(setModifier, composer, controlsMaterialized);
+                    NodeUpdater.set(setMeasurePolicy, composer, controlsPolicy);
+                    NodeUpdater.set(setLocals, composer, controlsLocals);
+                    KeyHashUpdater.update(controlsKeyHash, composer, setKeyHash, composer);
+                    NodeUpdater.set(setModifier, composer, controlsMaterialized);
                     boolean stateChanged = (dirty & 0x1c00) == 2048;
                     Object onControlClick = composer.rememberedValue();
                     if (stateChanged || onControlClick == empty) {
@@ -508,15 +509,15 @@ public abstract class ScannerScreensKt {
                     onShowCamera = new dc(cameraVisible, (byte) 14);
                     composer.updateRememberedValue(onShowCamera);
                 }
-                gi5.b((Function0) onShowCamera, vo3.c(vo3.b(defaultModifier, 1.0F), 52.0F), false, eb3.a(14.0F), null, null,
+                gi5.b((Function0) onShowCamera, Sizes.height(Sizes.fillMaxWidth(defaultModifier, 1.0F), 52.0F), false, eb3.a(14.0F), null, null,
                         null, cl5.b(693259674, new fo0(resources, (byte) 22), composer), composer, 805306422, 500);
                 composer.end(false);
             }
-            ci5.a(composer, vo3.c(defaultModifier, 10.0F));
+            ci5.a(composer, Sizes.height(defaultModifier, 10.0F));
             // The launch button is disabled while requestInProgress is true. The same holder is
             // captured by the result callback and by the label block.
             boolean launchEnabled = !(Boolean) requestInProgress.getValue();
-            og2 launchButtonModifier = vo3.c(vo3.b(defaultModifier, 1.0F), 52.0F);
+            og2 launchButtonModifier = Sizes.height(Sizes.fillMaxWidth(defaultModifier, 1.0F), 52.0F);
             db3 launchButtonShape = eb3.a(14.0F);
             boolean launcherChanged = composer.changedInstance(launcher);
             Object onLaunchClick = composer.rememberedValue();
@@ -531,7 +532,7 @@ public abstract class ScannerScreensKt {
             // are shifted down by 6 into the first slot.
             if (!wt3.z(message)) {
                 composer.startReplaceGroup(-1590167452);
-                ci5.a(composer, vo3.c(defaultModifier, 12.0F));
+                ci5.a(composer, Sizes.height(defaultModifier, 12.0F));
                 g24.b(message, null, secondaryColor, 0L, 0L, null, 0L, 0, false, 0, 0,
                         ((q74) composer.consume(typographyLocal)).k, composer, dirty >> 6 & 0xe, 0, 131066);
                 composer.end(false);
@@ -539,7 +540,7 @@ public abstract class ScannerScreensKt {
                 composer.startReplaceGroup(-1590028107);
                 composer.end(false);
             }
-            ci5.a(composer, vo3.c(defaultModifier, 40.0F));
+            ci5.a(composer, Sizes.height(defaultModifier, 40.0F));
             composer.end(true);
             resolvedModifier = defaultModifier;
         } else {
@@ -575,51 +576,51 @@ public abstract class ScannerScreensKt {
             lg2 defaultModifier = lg2.b;
             // The row gets a click only when selectable is true and active is false. Otherwise
             // defaultModifier is chained in its place.
-            og2 rowModifier = d35.f(vo3.b(defaultModifier, 1.0F)
-                    .c(selectable && !active ? so4.c(defaultModifier, false, null, onClick, 15) : defaultModifier), 0.0F,
+            og2 rowModifier = Paddings.padding(Sizes.fillMaxWidth(defaultModifier, 1.0F)
+                    .c(selectable && !active ? Clickables.clickable(defaultModifier, false, null, onClick, 15) : defaultModifier), 0.0F,
                     14.0F, 1);
-            ws centerVertically = an1.f0;
-            lb3 rowPolicy = kb3.a(mc2.b, centerVertically, composer, 48);
+            VerticalAlign centerVertically = LayoutConstants.CENTER_VERTICALLY;
+            lb3 rowPolicy = RowLayouts.measurePolicy(Arrangements.START, centerVertically, composer, 48);
             int keyHash = Long.hashCode(composer.compoundKeyHash);
             lv2 locals = composer.currentLocals();
-            og2 materialized = jl5.d(composer, rowModifier);
+            og2 materialized = Materializer.materialize(composer, rowModifier);
             gg0.j.getClass();
             composer.startNode();
             boolean inserting = composer.inserting;
-            cq1 nodeFactory = n42.N0;
+            NodeFactory nodeFactory = NodeConstructors.LAYOUT_NODE;
             if (inserting) {
                 composer.createNode(nodeFactory);
             } else {
                 composer.useNode();
             }
-            hd setMeasurePolicy = an1.n0;
-            fl5.b(setMeasurePolicy, composer, rowPolicy);
-            hd setLocals = an1.m0;
-            fl5.b(setLocals, composer, locals);
-            hd setKeyHash = an1.o0;
-            fl5.b(setKeyHash, composer, Integer.valueOf(keyHash));
-            fl5.a(composer);
-            hd setModifier = an1.l0;
-            fl5.b(setModifier, composer, materialized);
+            NodeProperty setMeasurePolicy = LayoutConstants.SET_POLICY;
+            NodeUpdater.set(setMeasurePolicy, composer, rowPolicy);
+            NodeProperty setLocals = LayoutConstants.SET_LOCALS;
+            NodeUpdater.set(setLocals, composer, locals);
+            NodeProperty setKeyHash = LayoutConstants.SET_KEY_HASH;
+            NodeUpdater.set(setKeyHash, composer, Integer.valueOf(keyHash));
+            NodeUpdater.flush(composer);
+            NodeProperty setModifier = LayoutConstants.SET_MODIFIER;
+            NodeUpdater.set(setModifier, composer, materialized);
             // The 3-by-34 bar on the left uses kv.c for the active scanner and zc0.f otherwise.
-            fv.a(jd2.a(pk5.a(vo3.c(vo3.j(defaultModifier, 3.0F), 34.0F), eb3.a(2.0F)), active ? kv.c : zc0.f, l45.a),
+            fv.a(Backgrounds.color(Clipping.clip(Sizes.height(Sizes.width(defaultModifier, 3.0F), 34.0F), eb3.a(2.0F)), active ? kv.c : zc0.f, l45.a),
                     composer, 0);
-            ci5.a(composer, vo3.j(defaultModifier, 14.0F));
+            ci5.a(composer, Sizes.width(defaultModifier, 14.0F));
             b52 weight = new b52(1.0F, true);
-            od0 columnPolicy = md0.a(mc2.c, an1.h0, composer, 0);
+            od0 columnPolicy = ColumnLayouts.measurePolicy(Arrangements.TOP, LayoutConstants.START, composer, 0);
             int columnKeyHash = Long.hashCode(composer.compoundKeyHash);
             lv2 columnLocals = composer.currentLocals();
-            og2 columnMaterialized = jl5.d(composer, weight);
+            og2 columnMaterialized = Materializer.materialize(composer, weight);
             composer.startNode();
             if (composer.inserting) {
                 composer.createNode(nodeFactory);
             } else {
                 composer.useNode();
             }
-            fl5.b(setMeasurePolicy, composer, columnPolicy);
-            fl5.b(setLocals, composer, columnLocals);
-            dl0.u(columnKeyHash, composer, setKeyHash, composer);
-            fl5.b(setModifier, composer, columnMaterialized);
+            NodeUpdater.set(setMeasurePolicy, composer, columnPolicy);
+            NodeUpdater.set(setLocals, composer, columnLocals);
+            KeyHashUpdater.update(columnKeyHash, composer, setKeyHash, composer);
+            NodeUpdater.set(setModifier, composer, columnMaterialized);
             String name = scanner.name;
             f11 typographyLocal = s74.a;
             x24 nameStyle = ((q74) composer.consume(typographyLocal)).h;
@@ -640,20 +641,20 @@ public abstract class ScannerScreensKt {
                 composer.startReplaceGroup(-495616560);
                 composer.end(false);
             }
-            pd2 boxPolicy = fv.c(an1.V, false);
+            pd2 boxPolicy = BoxLayouts.measurePolicy(LayoutConstants.TOP_START, false);
             int boxKeyHash = Long.hashCode(composer.compoundKeyHash);
             lv2 boxLocals = composer.currentLocals();
-            og2 boxMaterialized = jl5.d(composer, defaultModifier);
+            og2 boxMaterialized = Materializer.materialize(composer, defaultModifier);
             composer.startNode();
             if (composer.inserting) {
                 composer.createNode(nodeFactory);
             } else {
                 composer.useNode();
             }
-            fl5.b(setMeasurePolicy, composer, boxPolicy);
-            fl5.b(setLocals, composer, boxLocals);
-            dl0.u(boxKeyHash, composer, setKeyHash, composer);
-            fl5.b(setModifier, composer, boxMaterialized);
+            NodeUpdater.set(setMeasurePolicy, composer, boxPolicy);
+            NodeUpdater.set(setLocals, composer, boxLocals);
+            KeyHashUpdater.update(boxKeyHash, composer, setKeyHash, composer);
+            NodeUpdater.set(setModifier, composer, boxMaterialized);
             Object onMenuOpen = composer.rememberedValue();
             if (onMenuOpen == empty) {
                 onMenuOpen = new dc(menuExpanded, (byte) 17);
@@ -715,46 +716,46 @@ public abstract class ScannerScreensKt {
                 composer.updateRememberedValue(cachedNameText);
             }
             pj2 nameText = (pj2) cachedNameText;
-            og2 columnModifier = d35.e(e55.c(n85.b(jd2.a(vo3.b, kv.i, l45.a), n85.a), e55.b(composer)), 28.0F, 20.0F);
-            od0 columnPolicy = md0.a(mc2.c, an1.h0, composer, 0);
+            og2 columnModifier = Paddings.symmetric(e55.c(n85.b(Backgrounds.color(Sizes.FILL_MAX_SIZE, kv.i, l45.a), n85.a), e55.b(composer)), 28.0F, 20.0F);
+            od0 columnPolicy = ColumnLayouts.measurePolicy(Arrangements.TOP, LayoutConstants.START, composer, 0);
             int keyHash = Long.hashCode(composer.compoundKeyHash);
             lv2 locals = composer.currentLocals();
-            og2 materialized = jl5.d(composer, columnModifier);
+            og2 materialized = Materializer.materialize(composer, columnModifier);
             gg0.j.getClass();
             composer.startNode();
             boolean inserting = composer.inserting;
-            cq1 nodeFactory = n42.N0;
+            NodeFactory nodeFactory = NodeConstructors.LAYOUT_NODE;
             if (inserting) {
                 composer.createNode(nodeFactory);
             } else {
                 composer.useNode();
             }
-            hd setMeasurePolicy = an1.n0;
-            fl5.b(setMeasurePolicy, composer, columnPolicy);
-            hd setLocals = an1.m0;
-            fl5.b(setLocals, composer, locals);
-            hd setKeyHash = an1.o0;
-            fl5.b(setKeyHash, composer, Integer.valueOf(keyHash));
-            fl5.a(composer);
-            hd setModifier = an1.l0;
-            fl5.b(setModifier, composer, materialized);
-            ws centerVertically = an1.f0;
-            lb3 rowPolicy = kb3.a(mc2.b, centerVertically, composer, 48);
+            NodeProperty setMeasurePolicy = LayoutConstants.SET_POLICY;
+            NodeUpdater.set(setMeasurePolicy, composer, columnPolicy);
+            NodeProperty setLocals = LayoutConstants.SET_LOCALS;
+            NodeUpdater.set(setLocals, composer, locals);
+            NodeProperty setKeyHash = LayoutConstants.SET_KEY_HASH;
+            NodeUpdater.set(setKeyHash, composer, Integer.valueOf(keyHash));
+            NodeUpdater.flush(composer);
+            NodeProperty setModifier = LayoutConstants.SET_MODIFIER;
+            NodeUpdater.set(setModifier, composer, materialized);
+            VerticalAlign centerVertically = LayoutConstants.CENTER_VERTICALLY;
+            lb3 rowPolicy = RowLayouts.measurePolicy(Arrangements.START, centerVertically, composer, 48);
             int rowKeyHash = Long.hashCode(composer.compoundKeyHash);
             lv2 rowLocals = composer.currentLocals();
             lg2 defaultModifier = lg2.b;
-            og2 rowMaterialized = jl5.d(composer, defaultModifier);
+            og2 rowMaterialized = Materializer.materialize(composer, defaultModifier);
             composer.startNode();
             if (composer.inserting) {
                 composer.createNode(nodeFactory);
             } else {
                 composer.useNode();
             }
-            fl5.b(setMeasurePolicy, composer, rowPolicy);
-            fl5.b(setLocals, composer, rowLocals);
-            dl0.u(rowKeyHash, composer, setKeyHash, composer);
-            fl5.b(setModifier, composer, rowMaterialized);
-            bq4.a(g75.c(R.drawable.logo_color, composer), vo3.j(defaultModifier, 132.0F), null, null, 0.0F, composer, 440);
+            NodeUpdater.set(setMeasurePolicy, composer, rowPolicy);
+            NodeUpdater.set(setLocals, composer, rowLocals);
+            KeyHashUpdater.update(rowKeyHash, composer, setKeyHash, composer);
+            NodeUpdater.set(setModifier, composer, rowMaterialized);
+            bq4.a(g75.c(R.drawable.logo_color, composer), Sizes.width(defaultModifier, 132.0F), null, null, 0.0F, composer, 440);
             ci5.a(composer, new b52(1.0F, true));
             // The button beside the logo calls onRemove. Its slot bits 19–21 are shifted down by
             // 18 into the first slot.
@@ -762,24 +763,24 @@ public abstract class ScannerScreensKt {
                     composer, dirty >> 18 & 0xe | 0x30000000, 510);
             composer.end(true);
             showDivider(null, composer, 0);
-            ci5.a(composer, vo3.c(defaultModifier, 28.0F));
+            ci5.a(composer, Sizes.height(defaultModifier, 28.0F));
             StringKeys stringKeys = StringKeys.V;
             String heading = resources.a("scanner.yourScanners", stringKeys);
             f11 typographyLocal = s74.a;
             x24 titleStyle = ((q74) composer.consume(typographyLocal)).c;
             long primaryColor = kv.k;
             g24.b(heading, null, primaryColor, 0L, 0L, null, 0L, 0, false, 0, 0, titleStyle, composer, 0, 0, 131066);
-            ci5.a(composer, vo3.c(defaultModifier, 8.0F));
+            ci5.a(composer, Sizes.height(defaultModifier, 8.0F));
             String hint = resources.a("scannerMenu.hint", stringKeys);
             x24 bodyStyle = ((q74) composer.consume(typographyLocal)).j;
             long secondaryColor = kv.h;
             g24.b(hint, null, secondaryColor, 0L, 0L, null, 0L, 0, false, 0, 0, bodyStyle, composer, 0, 0, 131066);
-            ci5.a(composer, vo3.c(defaultModifier, 20.0F));
+            ci5.a(composer, Sizes.height(defaultModifier, 20.0F));
             if (scanners.isEmpty()) {
                 composer.startReplaceGroup(-1780547219);
                 g24.b(resources.a("scannerMenu.emptyTitle", stringKeys), null, primaryColor, 0L, 0L, null, 0L, 0, false,
                         0, 0, ((q74) composer.consume(typographyLocal)).h, composer, 0, 0, 131066);
-                ci5.a(composer, vo3.c(defaultModifier, 6.0F));
+                ci5.a(composer, Sizes.height(defaultModifier, 6.0F));
                 g24.b(resources.a("scannerMenu.emptyBody", stringKeys), null, secondaryColor, 0L, 0L, null, 0L, 0, false,
                         0, 0, ((q74) composer.consume(typographyLocal)).k, composer, 0, 0, 131066);
                 composer.end(false);
@@ -842,13 +843,13 @@ public abstract class ScannerScreensKt {
                 }
                 composer.end(false);
             }
-            ci5.a(composer, vo3.c(defaultModifier, 28.0F));
+            ci5.a(composer, Sizes.height(defaultModifier, 28.0F));
             // The full-width bottom button calls onBack. Its slot bits 16–18 are shifted down by
             // 15 into the first slot.
-            gi5.a(onBack, vo3.c(vo3.b(defaultModifier, 1.0F), 52.0F), false, eb3.a(14.0F), null, null, null, null,
+            gi5.a(onBack, Sizes.height(Sizes.fillMaxWidth(defaultModifier, 1.0F), 52.0F), false, eb3.a(14.0F), null, null, null, null,
                     cl5.b(1256279710, new fo0(resources, (byte) 19), composer), composer,
                     dirty >> 15 & 0xe | 0x30000030, 500);
-            ci5.a(composer, vo3.c(defaultModifier, 40.0F));
+            ci5.a(composer, Sizes.height(defaultModifier, 40.0F));
             composer.end(true);
             Credential editing = (Credential) editingScanner.getValue();
             if (editing == null) {
@@ -995,42 +996,42 @@ public abstract class ScannerScreensKt {
         og2 resolvedModifier;
         if (composer.shouldExecute(dirty & 1, (dirty & 0x93) != 146)) {
             Resources resources = (Resources) composer.consume(xt3.a);
-            og2 columnModifier = d35.d(n85.b(jd2.a(vo3.b, kv.i, l45.a), n85.a), 32.0F);
-            od0 measurePolicy = md0.a(mc2.d, an1.i0, composer, 54);
+            og2 columnModifier = Paddings.all(n85.b(Backgrounds.color(Sizes.FILL_MAX_SIZE, kv.i, l45.a), n85.a), 32.0F);
+            od0 measurePolicy = ColumnLayouts.measurePolicy(Arrangements.CENTER, LayoutConstants.CENTER_HORIZONTALLY, composer, 54);
             int keyHash = Long.hashCode(composer.compoundKeyHash);
             lv2 locals = composer.currentLocals();
-            og2 materialized = jl5.d(composer, columnModifier);
+            og2 materialized = Materializer.materialize(composer, columnModifier);
             gg0.j.getClass();
             composer.startNode();
             if (composer.inserting) {
-                composer.createNode(n42.N0);
+                composer.createNode(NodeConstructors.LAYOUT_NODE);
             } else {
                 composer.useNode();
             }
-            fl5.b(an1.n0, composer, measurePolicy);
-            fl5.b(an1.m0, composer, locals);
-            fl5.b(an1.o0, composer, Integer.valueOf(keyHash));
-            fl5.a(composer);
-            fl5.b(an1.l0, composer, materialized);
+            NodeUpdater.set(LayoutConstants.SET_POLICY, composer, measurePolicy);
+            NodeUpdater.set(LayoutConstants.SET_LOCALS, composer, locals);
+            NodeUpdater.set(LayoutConstants.SET_KEY_HASH, composer, Integer.valueOf(keyHash));
+            NodeUpdater.flush(composer);
+            NodeUpdater.set(LayoutConstants.SET_MODIFIER, composer, materialized);
             xs2 logo = g75.c(R.drawable.logo_color, composer);
             lg2 defaultModifier = lg2.b;
-            bq4.a(logo, vo3.j(defaultModifier, 210.0F), null, null, 0.0F, composer, 440);
-            ci5.a(composer, vo3.c(defaultModifier, 36.0F));
+            bq4.a(logo, Sizes.width(defaultModifier, 210.0F), null, null, 0.0F, composer, 440);
+            ci5.a(composer, Sizes.height(defaultModifier, 36.0F));
             StringKeys stringKeys = StringKeys.V;
             String emptyTitle = resources.a("scannerMenu.emptyTitle", stringKeys);
             f11 typographyLocal = s74.a;
             x24 titleStyle = ((q74) composer.consume(typographyLocal)).c;
             g24.b(emptyTitle, null, kv.k, 0L, 0L, new dz3(3), 0L, 0, false, 0, 0, titleStyle, composer, 0, 0, 130042);
-            ci5.a(composer, vo3.c(defaultModifier, 12.0F));
+            ci5.a(composer, Sizes.height(defaultModifier, 12.0F));
             String emptyBody = resources.a("scannerMenu.emptyBody", stringKeys);
             x24 bodyStyle = ((q74) composer.consume(typographyLocal)).j;
             long secondaryColor = kv.h;
-            g24.b(emptyBody, vo3.b(defaultModifier, 0.8F), secondaryColor, 0L, 0L, new dz3(3), 0L, 0, false, 0, 0,
+            g24.b(emptyBody, Sizes.fillMaxWidth(defaultModifier, 0.8F), secondaryColor, 0L, 0L, new dz3(3), 0L, 0, false, 0, 0,
                     bodyStyle, composer, 48, 0, 130040);
-            ci5.a(composer, vo3.c(defaultModifier, 28.0F));
+            ci5.a(composer, Sizes.height(defaultModifier, 28.0F));
             // onAdd's slot bits 1–3 pass through with & 0xe. Below, onBack's bits 4–6 are shifted
             // down by 3.
-            gi5.a(onAdd, vo3.j(vo3.c(defaultModifier, 52.0F), 260.0F), false, eb3.a(14.0F), null, null, null, null,
+            gi5.a(onAdd, Sizes.width(Sizes.height(defaultModifier, 52.0F), 260.0F), false, eb3.a(14.0F), null, null, null, null,
                     cl5.b(-1167959392, new fo0(resources, (byte) 20), composer), composer, dirty & 0xe | 0x30000030, 500);
             gi5.c(onBack, null, false, null, null, null, cl5.b(-1296492621, new fo0(resources, (byte) 21), composer),
                     composer, dirty >> 3 & 0xe | 0x30000000, 510);

@@ -66,7 +66,7 @@ object ScannerScreens {
             ScreenParts.slot(c) { cc -> ScreenParts.textButton(onCancel, jw(res.a("scan.cancel", StringKeys.V), 0), cc) },
             ScreenParts.slot(c) { cc -> ScreenParts.text(cc, res.a("scan.parametersTitle", StringKeys.V), typography.h) },
             ScreenParts.slot(c) { cc ->
-                ScreenParts.column(cc, vo3.b(lg2.b, 1.0F)) {
+                ScreenParts.column(cc, Sizes.fillMaxWidth(lg2.b, 1.0F)) {
                     ScreenParts.text(cc, res.a("scan.parametersHint", StringKeys.V), typography.k, kv.h)
                     for (field in fieldList) {
                         ScreenParts.spacer(cc, 10.0F)
@@ -96,8 +96,8 @@ object PinScreens {
         pad.now.value
         val left = lockedUntil - System.currentTimeMillis()
         pad.tick(lockedUntil)
-        ScreenParts.column(c, d35.d(jd2.a(vo3.b, kv.i, l45.a), 32.0F), mc2.d, an1.i0) {
-            bq4.a(g75.c(R.drawable.logo_color, c), vo3.j(lg2.b, 96.0F), null, null, 0.0F, c, 440)
+        ScreenParts.column(c, Paddings.all(Backgrounds.color(Sizes.FILL_MAX_SIZE, kv.i, l45.a), 32.0F), Arrangements.CENTER, LayoutConstants.CENTER_HORIZONTALLY) {
+            bq4.a(g75.c(R.drawable.logo_color, c), Sizes.width(lg2.b, 96.0F), null, null, 0.0F, c, 440)
             ScreenParts.spacer(c, 16.0F)
             ScreenParts.text(c, title, typography.c, center = true)
             ScreenParts.spacer(c, 8.0F)
@@ -115,7 +115,7 @@ object PinScreens {
                     for (key in keys) {
                         val label = when (key) { '<' -> "\u232B"; '>' -> "OK"; else -> key.toString() }
                         gi5.b(
-                            ScreenParts.action { pad.press(key, length, onPin) }, d35.d(vo3.c(vo3.j(lg2.b, 76.0F), 56.0F), 4.0F),
+                            ScreenParts.action { pad.press(key, length, onPin) }, Paddings.all(Sizes.height(Sizes.width(lg2.b, 76.0F), 56.0F), 4.0F),
                             left <= 0, eb3.a(14.0F), null, null, null, cl5.b(-1, jw(label, 5), c), c, 0, 496,
                         )
                     }
@@ -146,8 +146,8 @@ object PinScreens {
         val typography = ScreenParts.typography(c)
         val pad = ScreenParts.remember(c) { PinPad() }
         val repeat = pad.first.value.isNotEmpty()
-        ScreenParts.column(c, d35.d(jd2.a(vo3.b, kv.i, l45.a), 32.0F), mc2.d, an1.i0) {
-            bq4.a(g75.c(R.drawable.logo_color, c), vo3.j(lg2.b, 96.0F), null, null, 0.0F, c, 440)
+        ScreenParts.column(c, Paddings.all(Backgrounds.color(Sizes.FILL_MAX_SIZE, kv.i, l45.a), 32.0F), Arrangements.CENTER, LayoutConstants.CENTER_HORIZONTALLY) {
+            bq4.a(g75.c(R.drawable.logo_color, c), Sizes.width(lg2.b, 96.0F), null, null, 0.0F, c, 440)
             ScreenParts.spacer(c, 16.0F)
             ScreenParts.text(c, res.a(if (repeat) "pin.setupConfirmTitle" else "pin.setupTitle", StringKeys.V), typography.c, center = true)
             ScreenParts.spacer(c, 8.0F)
@@ -264,13 +264,13 @@ object SettingsScreens {
                 ScreenParts.row(c, null) {
                     for (option in choices) {
                         val on = option.id == chosen
-                        val chip = d35.e(
-                            so4.c(jd2.a(pk5.a(lg2.b, eb3.a(10.0F)), if (on) kv.a else zc0.f, l45.a).c(su(1.0F, lq3(if (on) kv.c else zc0.b(0.16F, kv.k)), eb3.a(10.0F))),
+                        val chip = Paddings.symmetric(
+                            Clickables.clickable(Backgrounds.color(Clipping.clip(lg2.b, eb3.a(10.0F)), if (on) kv.a else zc0.f, l45.a).c(su(1.0F, lq3(if (on) kv.c else zc0.b(0.16F, kv.k)), eb3.a(10.0F))),
                                 false, null, ScreenParts.action { selected.value = option.id }, 15),
                             14.0F, 8.0F,
                         )
                         ScreenParts.box(c, chip) { ScreenParts.text(c, option.label, typography.m, if (on) kv.e else kv.k) }
-                        ci5.a(c, vo3.j(lg2.b, 8.0F))
+                        ci5.a(c, Sizes.width(lg2.b, 8.0F))
                     }
                 }
                 ScreenParts.spacer(c, 16.0F)
@@ -336,9 +336,9 @@ object HistoryScreens {
                         "warning", "error" -> ColorValue.rgb(0xFFB26A00)
                         else -> kv.h
                     }
-                    ScreenParts.row(c, d35.f(vo3.b(lg2.b, 1.0F), 0.0F, 12.0F, 1)) {
-                        fv.a(jd2.a(pk5.a(vo3.c(vo3.j(lg2.b, 3.0F), 34.0F), eb3.a(2.0F)), color, l45.a), c, 0)
-                        ci5.a(c, vo3.j(lg2.b, 14.0F))
+                    ScreenParts.row(c, Paddings.padding(Sizes.fillMaxWidth(lg2.b, 1.0F), 0.0F, 12.0F, 1)) {
+                        fv.a(Backgrounds.color(Clipping.clip(Sizes.height(Sizes.width(lg2.b, 3.0F), 34.0F), eb3.a(2.0F)), color, l45.a), c, 0)
+                        ci5.a(c, Sizes.width(lg2.b, 14.0F))
                         ScreenParts.column(c, b52(1.0F, true)) {
                             ScreenParts.text(c, ScreenParts.translate(res, entry.message), typography.h, color)
                             val pass = entry.pass?.let { " \u00B7 $it" } ?: ""
@@ -393,27 +393,27 @@ object ScreenParts {
 
     inline fun layout(c: Composer, policy: Any?, modifier: Modifier?, body: () -> Unit) {
         c.startNode()
-        if (c.inserting) c.createNode(n42.N0) else c.useNode()
-        fl5.b(an1.n0, c, policy)
-        fl5.b(an1.m0, c, c.currentLocals())
-        dl0.u(java.lang.Long.hashCode(c.compoundKeyHash), c, an1.o0, c)
-        fl5.b(an1.l0, c, jl5.d(c, ModifierElement.of(modifier)))
+        if (c.inserting) c.createNode(NodeConstructors.LAYOUT_NODE) else c.useNode()
+        NodeUpdater.set(LayoutConstants.SET_POLICY, c, policy)
+        NodeUpdater.set(LayoutConstants.SET_LOCALS, c, c.currentLocals())
+        KeyHashUpdater.update(java.lang.Long.hashCode(c.compoundKeyHash), c, LayoutConstants.SET_KEY_HASH, c)
+        NodeUpdater.set(LayoutConstants.SET_MODIFIER, c, Materializer.materialize(c, ModifierElement.of(modifier)))
         body()
         c.end(true)
     }
 
-    inline fun column(c: Composer, modifier: Modifier?, arrangement: fi = mc2.c, alignment: Any = an1.h0, body: () -> Unit) =
-        layout(c, md0.a(arrangement, alignment, c, 0), modifier, body)
+    inline fun column(c: Composer, modifier: Modifier?, arrangement: HorizontalArrangement = Arrangements.TOP, alignment: HorizontalAlign = LayoutConstants.START, body: () -> Unit) =
+        layout(c, ColumnLayouts.measurePolicy(arrangement, alignment, c, 0), modifier, body)
 
-    inline fun row(c: Composer, modifier: Modifier?, body: () -> Unit) = layout(c, kb3.a(mc2.b, an1.f0, c, 48), modifier, body)
+    inline fun row(c: Composer, modifier: Modifier?, body: () -> Unit) = layout(c, RowLayouts.measurePolicy(Arrangements.START, LayoutConstants.CENTER_VERTICALLY, c, 48), modifier, body)
 
-    inline fun box(c: Composer, modifier: Modifier?, body: () -> Unit) = layout(c, fv.c(an1.V, false), modifier, body)
+    inline fun box(c: Composer, modifier: Modifier?, body: () -> Unit) = layout(c, BoxLayouts.measurePolicy(LayoutConstants.TOP_START, false), modifier, body)
 
     /** The list screens' frame (as the scanner list): background column, logo row with the done button, divider. */
     inline fun frame(c: Composer, noinline onDone: () -> Any?, doneLabel: Any, body: () -> Unit) =
-        column(c, d35.e(e55.c(n85.b(jd2.a(vo3.b, kv.i, l45.a), n85.a), e55.b(c)), 28.0F, 20.0F)) {
+        column(c, Paddings.symmetric(e55.c(n85.b(Backgrounds.color(Sizes.FILL_MAX_SIZE, kv.i, l45.a), n85.a), e55.b(c)), 28.0F, 20.0F)) {
             row(c, null) {
-                bq4.a(g75.c(R.drawable.logo_color, c), vo3.j(lg2.b, 132.0F), null, null, 0.0F, c, 440)
+                bq4.a(g75.c(R.drawable.logo_color, c), Sizes.width(lg2.b, 132.0F), null, null, 0.0F, c, 440)
                 ci5.a(c, b52(1.0F, true))
                 textButton(onDone, doneLabel, c)
             }
@@ -431,11 +431,11 @@ object ScreenParts {
         g24.b(text, modifier, color, 0L, 0L, if (center) dz3(3) else null, 0L, if (maxLines > 0) 2 else 0, false, maxLines, 0, style, c, 0, 0, mask)
     }
 
-    fun spacer(c: Composer, height: Float) = ci5.a(c, vo3.c(lg2.b, height))
+    fun spacer(c: Composer, height: Float) = ci5.a(c, Sizes.height(lg2.b, height))
 
     /** A full-width button (filled, or outlined) with a row-scope label. */
     fun button(c: Composer, onClick: () -> Any?, label: Any, enabled: Boolean = true, outlined: Boolean = false) {
-        val modifier = vo3.c(vo3.b(lg2.b, 1.0F), 52.0F)
+        val modifier = Sizes.height(Sizes.fillMaxWidth(lg2.b, 1.0F), 52.0F)
         val content = cl5.b(-1, label, c)
         if (outlined) gi5.b(onClick, modifier, enabled, eb3.a(14.0F), null, null, null, content, c, 0, 496)
         else gi5.a(onClick, modifier, enabled, eb3.a(14.0F), null, null, null, null, content, c, 0, 496)
@@ -450,14 +450,14 @@ object ScreenParts {
     /** A full-width text field; pin: masked digits. */
     fun field(c: Composer, value: String, onChange: (Any?) -> Any?, label: Any, placeholder: Any? = null, pin: Boolean = false) =
         b75.b(
-            value, onChange, vo3.b(lg2.b, 1.0F), false, null, cl5.b(-1, label, c), placeholder?.let { cl5.b(-1, it, c) },
+            value, onChange, Sizes.fillMaxWidth(lg2.b, 1.0F), false, null, cl5.b(-1, label, c), placeholder?.let { cl5.b(-1, it, c) },
             if (pin) gu2() else null, a32(if (pin) 8 else 1, 115), null, true, 0, 0, null, null, c, 1573296, 12779520,
             (if (pin) 8208312 else 8224696) and (if (placeholder != null) 128.inv() else -1),
         )
 
     /** A dropdown menu item: a full-width clickable column holding the label (a text slot). */
     @JvmStatic fun menuItem(onClick: () -> Any?, label: Any, c: Composer) =
-        column(c, d35.e(so4.c(vo3.b(lg2.b, 1.0F), false, null, onClick, 15), 16.0F, 12.0F)) { ComposableLambdas.call(label, c) }
+        column(c, Paddings.symmetric(Clickables.clickable(Sizes.fillMaxWidth(lg2.b, 1.0F), false, null, onClick, 15), 16.0F, 12.0F)) { ComposableLambdas.call(label, c) }
 
     /** Draws [text] as a QR code (black modules on white, with its quiet zone) filling the Canvas it gets. */
     fun qr(text: String): Lambda1 = object : Lambda1 {
