@@ -95,7 +95,7 @@ object ComposeRenderer {
     private fun shapeRadius(shape: Any?): Float = (shape as? RoundedCorners)?.radius ?: (shape as? Float) ?: 0f
 
     private fun brushColors(brush: Any?): IntArray? = when (brush) {
-        is lq3 -> argb(brush.color)?.let { intArrayOf(it) }
+        is SolidColor -> argb(brush.color)?.let { intArrayOf(it) }
         is GradientBrush -> brush.colors.map { argb((it as ColorValue).value) ?: 0 }.toIntArray()
         else -> null
     }

@@ -11,14 +11,14 @@ import java.util.concurrent.atomic.AtomicReference
 
 object Texts {
     // Content color / text style handed down to texts that leave color or style at their default (buttons, dialogs, menus).
-    @JvmField val CONTENT_COLOR = LocalKey(kv.k)
+    @JvmField val CONTENT_COLOR = LocalKey(AppColors.PRIMARY_TEXT)
     @JvmField val TEXT_STYLE = LocalKey(TextStyles.DEFAULT.j)
 
     // Material3 Text: default mask bits 1 modifier, 2 color, 10 textAlign, 14 maxLines, 17 style.
     @JvmStatic fun text(text: String?, modifier: Modifier?, color: Long, fontSize: Long, letterSpacing: Long,
                         align: TextAlignValue?, lineHeight: Long, overflow: Int, softWrap: Boolean, maxLines: Int,
                         minLines: Int, style: TextStyling?, composer: ComposeContext, changed: Int, changed1: Int, mask: Int) {
-        val s = (if (mask and (1 shl 17) != 0) null else style) as x24? ?: composer.consume(TEXT_STYLE) as x24
+        val s = (if (mask and (1 shl 17) != 0) null else style) as TextStyle? ?: composer.consume(TEXT_STYLE) as TextStyle
         val node = ComposeNode(NodeKind.TEXT)
         node.text = text ?: ""
         node.modifier = if (mask and 2 != 0) null else modifier
@@ -29,14 +29,14 @@ object Texts {
         }
         node.fontSizeSp = s.fontSize
         node.bold = s.bold
-        node.monospace = s.fontFamily == lv.c
+        node.monospace = s.fontFamily == FontFamilies.MONOSPACE
         node.textAlign = if (mask and (1 shl 10) != 0) 0 else align?.value ?: 0
         node.maxLines = if (mask and (1 shl 14) != 0) Int.MAX_VALUE else maxLines
         composer.emit(node)
     }
 
     /** Runs [content] with the content color (and text style, when given) provided. */
-    @JvmSynthetic internal fun provide(composer: ComposeContext, color: Long, style: x24?, content: () -> Unit) {
+    @JvmSynthetic internal fun provide(composer: ComposeContext, color: Long, style: TextStyle?, content: () -> Unit) {
         CompositionLocals.provide(CONTENT_COLOR, color, composer, { _: Any?, _: Any? ->
             if (style == null) content() else CompositionLocals.provide(TEXT_STYLE, style, composer, { _: Any?, _: Any? -> content() })
         })
@@ -45,14 +45,6 @@ object Texts {
     @JvmStatic fun concat(value: Int, prefix: String): String = prefix + value
 
     @JvmStatic fun finish(builder: StringBuilder, value: Int, suffix: String): String = builder.append(value).append(suffix).toString()
-}
-
-object g24 {
-    @JvmStatic fun b(text: String?, modifier: Modifier?, color: Long, fontSize: Long, letterSpacing: Long, align: TextAlignValue?,
-                     lineHeight: Long, overflow: Int, softWrap: Boolean, maxLines: Int, minLines: Int, style: TextStyling?,
-                     composer: ComposeContext, changed: Int, changed1: Int, mask: Int) =
-        Texts.text(text, modifier, color, fontSize, letterSpacing, align, lineHeight, overflow, softWrap, maxLines, minLines,
-            style, composer, changed, changed1, mask)
 }
 
 object TextLabel {
@@ -67,10 +59,6 @@ object TextLabel {
 
 object TypographyLocal {
     @JvmField val LOCAL = LocalKey(TextStyles.DEFAULT)
-}
-
-object s74 {
-    @JvmField val a: LocalKey = TypographyLocal.LOCAL
 }
 
 object TextStylesLocal {
@@ -98,12 +86,8 @@ object PainterResources {
     }
 }
 
-object g75 {
-    @JvmStatic fun c(resId: Int, composer: ComposeContext?): ImagePainter = PainterResources.load(resId, composer)
-}
-
-object bq4 {
-    @JvmStatic fun a(painter: xs2?, modifier: Modifier?, contentDescription: Any?, alignment: Any?, alpha: Float,
+object Images {
+    @JvmStatic fun image(painter: xs2?, modifier: Modifier?, contentDescription: Any?, alignment: Any?, alpha: Float,
                      composer: ComposeContext, changed: Int) = PainterResources.image(painter, modifier, composer)
 }
 
@@ -163,9 +147,9 @@ object CanvasDrawing {
     }
 }
 
-// ---- Buttons (content = Function3 invoked with the mb3 RowScope)
+// ---- Buttons (content = Function3 invoked with the ContentScope row scope)
 
-object mb3
+object ContentScope
 
 object Buttons {
     private const val FILLED = 0
@@ -192,36 +176,22 @@ object Buttons {
         val node = ComposeNode(NodeKind.BUTTON)
         node.onClick = onClick
         node.enabled = mask and 4 != 0 || enabled
-        node.color = if (look == FILLED) ColorValue.WHITE else kv.c
+        node.color = if (look == FILLED) ColorValue.WHITE else AppColors.ACCENT
         node.modifier = when (look) {
-            FILLED -> Backgrounds.color(mod, kv.c, corners)
-            OUTLINED -> ModifierElement.chain(mod, su(1f, lq3(kv.c), corners))
+            FILLED -> Backgrounds.color(mod, AppColors.ACCENT, corners)
+            OUTLINED -> ModifierElement.chain(mod, su(1f, SolidColor(AppColors.ACCENT), corners))
             else -> mod
         }
         composer.openNode(node)
-        Texts.provide(composer, node.color, TextStyles.DEFAULT.m) { ComposableLambdas.call(content, mb3, composer) }
+        Texts.provide(composer, node.color, TextStyles.DEFAULT.m) { ComposableLambdas.call(content, ContentScope, composer) }
         composer.end(true)
     }
 }
 
-object gi5 {
-    @JvmStatic fun a(onClick: Function0<*>?, modifier: Modifier?, enabled: Boolean, shape: Any?, colors: Any?, elevation: Any?,
-                     border: Any?, contentPadding: Any?, content: Any?, composer: ComposeContext, changed: Int, mask: Int) =
-        Buttons.filled(onClick, modifier, enabled, shape, colors, elevation, border, contentPadding, content, composer, changed, mask)
-
-    @JvmStatic fun b(onClick: Function0<*>?, modifier: Modifier?, enabled: Boolean, shape: Any?, colors: Any?, elevation: Any?,
-                     border: Any?, content: Any?, composer: ComposeContext, changed: Int, mask: Int) =
-        Buttons.outlined(onClick, modifier, enabled, shape, colors, elevation, border, content, composer, changed, mask)
-
-    @JvmStatic fun c(onClick: Function0<*>?, modifier: Modifier?, enabled: Boolean, shape: Any?, colors: Any?, elevation: Any?,
-                     content: Any?, composer: ComposeContext, changed: Int, mask: Int) =
-        Buttons.button(onClick, modifier, enabled, shape, colors, elevation, content, composer, changed, mask)
-}
-
 // Content of the overflow-menu button beside a scanner row.
-object mp4 {
-    @JvmField val a: Function3<Any?, Any?, Any?, Any?> = { _, composer, _ ->
-        Texts.text("\u22ee", null, kv.h, 0L, 0L, null, 0L, 0, false, 0, 0, TextStyle(20f, true), composer as ComposeContext, 0, 0, 131066)
+object MenuButtonContent {
+    @JvmField val OVERFLOW: Function3<Any?, Any?, Any?, Any?> = { _, composer, _ ->
+        Texts.text("\u22ee", null, AppColors.SECONDARY_TEXT, 0L, 0L, null, 0L, 0, false, 0, 0, TextStyle(20f, true), composer as ComposeContext, 0, 0, 131066)
     }
 }
 
@@ -235,17 +205,13 @@ object Spacers {
     }
 }
 
-object ci5 {
-    @JvmStatic fun a(composer: ComposeContext, modifier: Modifier?) = Spacers.spacer(composer, modifier)
-}
-
-object gn5 {
+object Dividers {
     // HorizontalDivider(modifier, thickness, color); mask bit 0 modifier, 1 thickness (1 dp), 2 color.
-    @JvmStatic fun a(modifier: Modifier?, thickness: Float, color: Long, composer: ComposeContext, changed: Int, mask: Int) {
+    @JvmStatic fun divider(modifier: Modifier?, thickness: Float, color: Long, composer: ComposeContext, changed: Int, mask: Int) {
         val node = ComposeNode(NodeKind.DIVIDER)
         node.modifier = if (mask and 1 != 0) null else modifier
         node.thickness = if (mask and 2 != 0) 1f else thickness
-        node.color = if (mask and 4 != 0) zc0.b(0.12f, kv.k) else color
+        node.color = if (mask and 4 != 0) ColorValue.withAlpha(0.12f, AppColors.PRIMARY_TEXT) else color
         composer.emit(node)
     }
 }
@@ -268,9 +234,9 @@ class a32(value: Int, mask: Int) {
 // PasswordVisualTransformation.
 class gu2
 
-object b75 {
+object TextFields {
     // OutlinedTextField; mask bits 2 modifier, 3 enabled, 6 label, 7 placeholder, 14 visualTransformation, 15 keyboardOptions, 17 singleLine.
-    @JvmStatic fun b(value: String?, onValueChange: Function1<*, *>?, modifier: Modifier?, enabled: Boolean, textStyle: Any?,
+    @JvmStatic fun outlined(value: String?, onValueChange: Function1<*, *>?, modifier: Modifier?, enabled: Boolean, textStyle: Any?,
                      label: Any?, placeholder: Any?, visualTransformation: gu2?, keyboardOptions: a32?, keyboardActions: Any?,
                      singleLine: Boolean, maxLines: Int, minLines: Int, interactionSource: Any?, shape: Any?,
                      composer: ComposeContext, changed: Int, changed1: Int, mask: Int) {
@@ -305,21 +271,21 @@ object Toggles {
 
 // ---- AlertDialog
 
-object ga5 {
+object AlertDialogs {
     // (onDismissRequest, confirm, modifier, dismiss, title, text, shape, container, icon/title/text content colors, properties);
     // mask bits 2 modifier, 3 dismiss, 8 container, 10 title color, 11 text color.
-    @JvmStatic fun a(onDismissRequest: Function0<*>?, confirmButton: Any?, modifier: Modifier?, dismissButton: Any?, title: Any?,
+    @JvmStatic fun dialog(onDismissRequest: Function0<*>?, confirmButton: Any?, modifier: Modifier?, dismissButton: Any?, title: Any?,
                      text: Any?, shape: Any?, containerColor: Long, iconContentColor: Long, titleContentColor: Long,
                      textContentColor: Long, properties: Any?, composer: ComposeContext, changed: Int, mask: Int) {
         val styles = TextStyles.DEFAULT
         val node = ComposeNode(NodeKind.DIALOG)
         node.onClick = onDismissRequest
         node.modifier = if (mask and 4 != 0) null else modifier
-        node.background = if (mask and 256 != 0) kv.i else containerColor
+        node.background = if (mask and 256 != 0) AppColors.BACKGROUND else containerColor
         composer.openNode(node)
-        Texts.provide(composer, if (mask and 1024 != 0) kv.k else titleContentColor, styles.titleStyle) { composer.slot("title", title) }
-        Texts.provide(composer, if (mask and 2048 != 0) kv.h else textContentColor, styles.bodyStyle) { composer.slot("text", text) }
-        Texts.provide(composer, kv.c, styles.m) {
+        Texts.provide(composer, if (mask and 1024 != 0) AppColors.PRIMARY_TEXT else titleContentColor, styles.titleStyle) { composer.slot("title", title) }
+        Texts.provide(composer, if (mask and 2048 != 0) AppColors.SECONDARY_TEXT else textContentColor, styles.bodyStyle) { composer.slot("text", text) }
+        Texts.provide(composer, AppColors.ACCENT, styles.m) {
             composer.slot("confirm", confirmButton)
             composer.slot("dismiss", if (mask and 8 != 0) null else dismissButton)
         }
@@ -327,7 +293,7 @@ object ga5 {
     }
 }
 
-// ---- DropdownMenu (items are emitted only while expanded; content = Function3 invoked with the mb3 scope)
+// ---- DropdownMenu (items are emitted only while expanded; content = Function3 invoked with the ContentScope)
 
 object DropdownMenus {
     @JvmStatic fun menu(expanded: Boolean, onDismissRequest: Function0<*>?, modifier: Modifier?, offset: Long, scrollState: Any?,
@@ -337,19 +303,11 @@ object DropdownMenus {
         node.expanded = expanded
         node.onClick = onDismissRequest
         node.modifier = modifier
-        node.background = if (containerColor == 0L || !ColorValue.isSpecified(containerColor)) kv.i else containerColor
+        node.background = if (containerColor == 0L || !ColorValue.isSpecified(containerColor)) AppColors.BACKGROUND else containerColor
         composer.openNode(node)
-        if (expanded) Texts.provide(composer, kv.k, TextStyles.DEFAULT.j) { ComposableLambdas.call(content, mb3, composer) }
+        if (expanded) Texts.provide(composer, AppColors.PRIMARY_TEXT, TextStyles.DEFAULT.j) { ComposableLambdas.call(content, ContentScope, composer) }
         composer.end(true)
     }
-}
-
-object ca {
-    @JvmStatic fun a(expanded: Boolean, onDismissRequest: Function0<*>?, modifier: Modifier?, offset: Long, scrollState: Any?,
-                     properties: Any?, shape: Any?, containerColor: Long, tonalElevation: Float, content: Any?,
-                     composer: ComposeContext, changed: Int) =
-        DropdownMenus.menu(expanded, onDismissRequest, modifier, offset, scrollState, properties, shape, containerColor,
-            tonalElevation, content, composer, changed)
 }
 
 // ---- Surface, AnimatedVisibility (Box nodes)
@@ -375,7 +333,7 @@ object VisibilityAnimations {
             node.policy = BoxLayouts.measurePolicy(LayoutConstants.TOP_START, false)
             node.modifier = modifier
             composer.openNode(node)
-            ComposableLambdas.call(content, mb3, composer)
+            ComposableLambdas.call(content, ContentScope, composer)
             composer.end(true)
         }
         composer.end(false)

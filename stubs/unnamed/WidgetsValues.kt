@@ -22,22 +22,16 @@ class ColorValue(@JvmField val value: Long) {
 }
 
 // Material color scheme of the app (light theme).
-object kv {
-    @JvmField val a: Long = ColorValue.rgb(0xFFE3ECFF) // selected option fill (light brand tint)
-    @JvmField val c: Long = ColorValue.rgb(0xFF1A56DB) // accent: selected border, active bar, button container
-    @JvmField val d: Long = ColorValue.rgb(0xFF1E8E3E) // "active" label (green)
-    @JvmField val e: Long = ColorValue.rgb(0xFF0B3D91) // text on the selected fill
-    @JvmField val h: Long = ColorValue.rgb(0xFF5F6B7A) // secondary text
-    @JvmField val i: Long = ColorValue.rgb(0xFFFFFFFF) // screen background, dialog container
-    @JvmField val k: Long = ColorValue.rgb(0xFF1B1F24) // primary text
-    @JvmField val m: Long = ColorValue.rgb(0xFFC62828) // destructive (red)
-    @JvmField val o: Long = ColorValue.rgb(0xFF111418) // camera box (dark)
-}
-
-object zc0 {
-    @JvmField val c: Long = ColorValue.WHITE
-    @JvmField val f: Long = ColorValue.TRANSPARENT
-    @JvmStatic fun b(alpha: Float, color: Long): Long = ColorValue.withAlpha(alpha, color)
+object AppColors {
+    @JvmField val SELECTED_FILL: Long = ColorValue.rgb(0xFFE3ECFF) // selected option fill (light brand tint)
+    @JvmField val ACCENT: Long = ColorValue.rgb(0xFF1A56DB) // selected border, active bar, button container
+    @JvmField val ACTIVE: Long = ColorValue.rgb(0xFF1E8E3E) // "active" label (green)
+    @JvmField val ON_SELECTED: Long = ColorValue.rgb(0xFF0B3D91) // text on the selected fill
+    @JvmField val SECONDARY_TEXT: Long = ColorValue.rgb(0xFF5F6B7A)
+    @JvmField val BACKGROUND: Long = ColorValue.rgb(0xFFFFFFFF) // screen background, dialog container
+    @JvmField val PRIMARY_TEXT: Long = ColorValue.rgb(0xFF1B1F24)
+    @JvmField val DESTRUCTIVE: Long = ColorValue.rgb(0xFFC62828) // red
+    @JvmField val CAMERA_BOX: Long = ColorValue.rgb(0xFF111418) // dark
 }
 
 object ThemeColors {
@@ -46,16 +40,16 @@ object ThemeColors {
 }
 
 object ColorTokens {
-    @JvmField val titleColor: Long = kv.k
-    @JvmField val bodyColor: Long = kv.h
+    @JvmField val titleColor: Long = AppColors.PRIMARY_TEXT
+    @JvmField val bodyColor: Long = AppColors.SECONDARY_TEXT
 }
 
 object Palette {
-    @JvmField val BODY_TEXT: Long = kv.h
-    @JvmField val containerColor: Long = kv.i
+    @JvmField val BODY_TEXT: Long = AppColors.SECONDARY_TEXT
+    @JvmField val containerColor: Long = AppColors.BACKGROUND
 }
 
-class lq3(@JvmField val color: Long)
+class SolidColor(@JvmField val color: Long)
 
 // colors: List of ColorValue; start/end: packed (x, y) float offsets.
 class GradientBrush(@JvmField val colors: List<*>, @JvmField val start: Long, @JvmField val end: Long) {
@@ -86,54 +80,44 @@ object BasicShapes {
     @JvmField val RECTANGLE: RoundedCorners = RoundedCorners(0f)
 }
 
-object l45 {
-    @JvmField val a: RoundedCorners = BasicShapes.RECTANGLE
-}
-
-object eb3 {
-    @JvmStatic fun a(radius: Float): RoundedCorners = CornerShapes.rounded(radius)
-}
-
 // ---- Text: align, style, typography.
 
 open class TextAlignValue(@JvmField val value: Int) // 1 Left, 2 Right, 3 Center, 4 Justify, 5 Start, 6 End
 
-class dz3(value: Int) : TextAlignValue(value)
+class TextAlign(value: Int) : TextAlignValue(value)
 
 interface TextStyling
 
 // fontSize in sp; color UNSPECIFIED = take the content color; fontFamily e.g. "monospace" (Typeface family name).
-abstract class x24(
+class TextStyle(
     @JvmField val color: Long,
     @JvmField val fontSize: Float,
     @JvmField val bold: Boolean,
     @JvmField val fontFamily: String?
 ) : TextStyling {
+    constructor(fontSize: Float, bold: Boolean) : this(ColorValue.UNSPECIFIED, fontSize, bold, null)
+
     companion object {
         // TextStyle.copy with a default mask: bit 0 color, bit 5 fontFamily (the only fields the code sets).
-        @JvmStatic fun a(style: x24, color: Long, fontSize: Long, fontWeight: Any?, fontFamily: Any?, letterSpacing: Long,
-                         lineHeight: Long, align: Any?, mask: Int): x24 =
+        @JvmStatic fun copy(style: TextStyle, color: Long, fontSize: Long, fontWeight: Any?, fontFamily: Any?, letterSpacing: Long,
+                            lineHeight: Long, align: Any?, mask: Int): TextStyle =
             TextStyle(if (mask and 1 == 0) color else style.color, style.fontSize, style.bold,
                 if (mask and 32 == 0) fontFamily as String? else style.fontFamily)
     }
 }
 
-class TextStyle(color: Long, fontSize: Float, bold: Boolean, fontFamily: String?) : x24(color, fontSize, bold, fontFamily) {
-    constructor(fontSize: Float, bold: Boolean) : this(ColorValue.UNSPECIFIED, fontSize, bold, null)
-}
-
-object lv {
-    @JvmField val c: String = "monospace"
+object FontFamilies {
+    @JvmField val MONOSPACE: String = "monospace"
 }
 
 // Typography under its three names (one object): q74 = Material3 Typography roles, TypographySet (SSC), TextStyles (RDT/PSC).
 open class q74 {
-    @JvmField val c: x24 = TextStyle(24f, true)  // headline (screen titles)
-    @JvmField val h: x24 = TextStyle(16f, true)  // titleMedium
-    @JvmField val j: x24 = TextStyle(16f, false) // bodyLarge
-    @JvmField val k: x24 = TextStyle(14f, false) // bodyMedium
-    @JvmField val m: x24 = TextStyle(14f, true)  // labelLarge (button labels)
-    @JvmField val n: x24 = TextStyle(12f, true)  // labelMedium
+    @JvmField val c: TextStyle = TextStyle(24f, true)  // headline (screen titles)
+    @JvmField val h: TextStyle = TextStyle(16f, true)  // titleMedium
+    @JvmField val j: TextStyle = TextStyle(16f, false) // bodyLarge
+    @JvmField val k: TextStyle = TextStyle(14f, false) // bodyMedium
+    @JvmField val m: TextStyle = TextStyle(14f, true)  // labelLarge (button labels)
+    @JvmField val n: TextStyle = TextStyle(12f, true)  // labelMedium
 }
 
 open class TypographySet : q74() {
@@ -144,7 +128,7 @@ open class TypographySet : q74() {
 
 class TextStyles : TypographySet() {
     @JvmField val titleStyle: TextStyle = TextStyle(18f, true)
-    @JvmField val bodyStyle: TextStyle = k as TextStyle
+    @JvmField val bodyStyle: TextStyle = k
     @JvmField val chevronStyle: TextStyle = TextStyle(22f, false)
     @JvmField val onStyle: TextStyle = TextStyle(13f, true)
 
@@ -155,12 +139,8 @@ class TextStyles : TypographySet() {
 
 // ---- Small helpers (kotlin stdlib outlines).
 
-object wt3 {
-    @JvmStatic fun z(text: CharSequence): Boolean = text.isBlank()
-}
-
 object StringChecks {
-    @JvmStatic fun isBlank(text: String): Boolean = wt3.z(text)
+    @JvmStatic fun isBlank(text: String): Boolean = text.isBlank()
 }
 
 object yy1 {

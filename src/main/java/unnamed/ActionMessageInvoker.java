@@ -26,7 +26,7 @@ public final class ActionMessageInvoker implements Function3 {
             case 0: {
                 // A wrong argument type fails here with ClassCastException, and a null flagsArg
                 // fails when it is unboxed below.
-                mb3 msg = (mb3) receiverArg;
+                ContentScope msg = (ContentScope) receiverArg;
                 Composer scope = (Composer) scopeArg;
                 int flags = (Integer) flagsArg;
 
@@ -43,7 +43,7 @@ public final class ActionMessageInvoker implements Function3 {
                     strings.getClass();
                     // Plain label: text only, every optional argument at its default, and 262142
                     // as the last argument.
-                    g24.b(strings.get("common.done", StringKeys.DEFAULT), null, 0L, 0L, 0L, null, 0L, 0, false, 0, 0, null, scope, 0, 0, 262142);
+                    Texts.text(strings.get("common.done", StringKeys.DEFAULT), null, 0L, 0L, 0L, null, 0L, 0, false, 0, 0, null, scope, 0, 0, 262142);
                 } else {
                     // No label is drawn when scope.shouldExecute declines. Unit.INSTANCE is returned on both paths.
                     scope.skipToGroupEnd();
@@ -53,16 +53,16 @@ public final class ActionMessageInvoker implements Function3 {
             }
 
             case 1: {
-                mb3 msg = (mb3) receiverArg;
+                ContentScope msg = (ContentScope) receiverArg;
                 Composer scope = (Composer) scopeArg;
                 int flags = (Integer) flagsArg;
 
                 Strings strings = this.strings;
                 msg.getClass();
                 if (scope.shouldExecute(flags & 1, (flags & 0x11) != 16)) {
-                    // Passes the value read through scope.consume(s74.a) instead of null. Every call
+                    // Passes the value read through scope.consume(TypographyLocal.LOCAL) instead of null. Every call
                     // that does so uses 131070, which is 262142 − 131072.
-                    g24.b(strings.get("qrDisplay.continueScanning", StringKeys.DEFAULT), null, 0L, 0L, 0L, null, 0L, 0, false, 0, 0, ((q74) scope.consume(s74.a)).m, scope, 0, 0, 131070);
+                    Texts.text(strings.get("qrDisplay.continueScanning", StringKeys.DEFAULT), null, 0L, 0L, 0L, null, 0L, 0, false, 0, 0, ((q74) scope.consume(TypographyLocal.LOCAL)).m, scope, 0, 0, 131070);
                 } else {
                     scope.skipToGroupEnd();
                 }
@@ -71,7 +71,7 @@ public final class ActionMessageInvoker implements Function3 {
             }
 
             case 2: {
-                mb3 msg = (mb3) receiverArg;
+                ContentScope msg = (ContentScope) receiverArg;
                 Composer scope = (Composer) scopeArg;
                 int flags = (Integer) flagsArg;
 
@@ -80,7 +80,7 @@ public final class ActionMessageInvoker implements Function3 {
                 if (scope.shouldExecute(flags & 1, (flags & 0x11) != 16)) {
                     strings.getClass();
                     // Identical to kind 0.
-                    g24.b(strings.get("common.done", StringKeys.DEFAULT), null, 0L, 0L, 0L, null, 0L, 0, false, 0, 0, null, scope, 0, 0, 262142);
+                    Texts.text(strings.get("common.done", StringKeys.DEFAULT), null, 0L, 0L, 0L, null, 0L, 0, false, 0, 0, null, scope, 0, 0, 262142);
                 } else {
                     scope.skipToGroupEnd();
                 }
@@ -89,7 +89,7 @@ public final class ActionMessageInvoker implements Function3 {
             }
 
             case 3: {
-                mb3 msg = (mb3) receiverArg;
+                ContentScope msg = (ContentScope) receiverArg;
                 Composer scope = (Composer) scopeArg;
                 int flags = (Integer) flagsArg;
 
@@ -97,10 +97,10 @@ public final class ActionMessageInvoker implements Function3 {
                 msg.getClass();
                 if (scope.shouldExecute(flags & 1, (flags & 0x11) != 16)) {
                     strings.getClass();
-                    // Passes kv.h instead of 0L. Every call that supplies a kv value here uses
+                    // Passes AppColors.SECONDARY_TEXT instead of 0L. Every call that supplies an AppColors value here uses
                     // 262138, which is 262142 − 4, so keep the argument and the last value in
                     // step.
-                    g24.b(strings.get("pin.forgot", StringKeys.DEFAULT), null, kv.h, 0L, 0L, null, 0L, 0, false, 0, 0, null, scope, 0, 0, 262138);
+                    Texts.text(strings.get("pin.forgot", StringKeys.DEFAULT), null, AppColors.SECONDARY_TEXT, 0L, 0L, null, 0L, 0, false, 0, 0, null, scope, 0, 0, 262138);
                 } else {
                     scope.skipToGroupEnd();
                 }
@@ -109,7 +109,7 @@ public final class ActionMessageInvoker implements Function3 {
             }
 
             case 4: {
-                mb3 msg = (mb3) receiverArg;
+                ContentScope msg = (ContentScope) receiverArg;
                 Composer scope = (Composer) scopeArg;
                 int flags = (Integer) flagsArg;
 
@@ -117,8 +117,8 @@ public final class ActionMessageInvoker implements Function3 {
                 msg.getClass();
                 if (scope.shouldExecute(flags & 1, (flags & 0x11) != 16)) {
                     strings.getClass();
-                    // Same shape as kind 3, but with kv.m.
-                    g24.b(strings.get("pin.forgotConfirm", StringKeys.DEFAULT), null, kv.m, 0L, 0L, null, 0L, 0, false, 0, 0, null, scope, 0, 0, 262138);
+                    // Same shape as kind 3, but with AppColors.DESTRUCTIVE.
+                    Texts.text(strings.get("pin.forgotConfirm", StringKeys.DEFAULT), null, AppColors.DESTRUCTIVE, 0L, 0L, null, 0L, 0, false, 0, 0, null, scope, 0, 0, 262138);
                 } else {
                     scope.skipToGroupEnd();
                 }
@@ -127,7 +127,7 @@ public final class ActionMessageInvoker implements Function3 {
             }
 
             case 5: {
-                mb3 msg = (mb3) receiverArg;
+                ContentScope msg = (ContentScope) receiverArg;
                 Composer scope = (Composer) scopeArg;
                 int flags = (Integer) flagsArg;
 
@@ -135,7 +135,7 @@ public final class ActionMessageInvoker implements Function3 {
                 msg.getClass();
                 if (scope.shouldExecute(flags & 1, (flags & 0x11) != 16)) {
                     strings.getClass();
-                    g24.b(strings.get("form.cancel", StringKeys.DEFAULT), null, 0L, 0L, 0L, null, 0L, 0, false, 0, 0, null, scope, 0, 0, 262142);
+                    Texts.text(strings.get("form.cancel", StringKeys.DEFAULT), null, 0L, 0L, 0L, null, 0L, 0, false, 0, 0, null, scope, 0, 0, 262142);
                 } else {
                     scope.skipToGroupEnd();
                 }
@@ -144,7 +144,7 @@ public final class ActionMessageInvoker implements Function3 {
             }
 
             case 6: {
-                mb3 msg = (mb3) receiverArg;
+                ContentScope msg = (ContentScope) receiverArg;
                 Composer scope = (Composer) scopeArg;
                 int flags = (Integer) flagsArg;
 
@@ -153,7 +153,7 @@ public final class ActionMessageInvoker implements Function3 {
                 if (scope.shouldExecute(flags & 1, (flags & 0x11) != 16)) {
                     // Kind 28 shows the same text without the scope value, so the two kinds look
                     // different.
-                    g24.b(strings.get("scannerMenu.save", StringKeys.DEFAULT), null, 0L, 0L, 0L, null, 0L, 0, false, 0, 0, ((q74) scope.consume(s74.a)).m, scope, 0, 0, 131070);
+                    Texts.text(strings.get("scannerMenu.save", StringKeys.DEFAULT), null, 0L, 0L, 0L, null, 0L, 0, false, 0, 0, ((q74) scope.consume(TypographyLocal.LOCAL)).m, scope, 0, 0, 131070);
                 } else {
                     scope.skipToGroupEnd();
                 }
@@ -162,14 +162,14 @@ public final class ActionMessageInvoker implements Function3 {
             }
 
             case 7: {
-                mb3 msg = (mb3) receiverArg;
+                ContentScope msg = (ContentScope) receiverArg;
                 Composer scope = (Composer) scopeArg;
                 int flags = (Integer) flagsArg;
 
                 Strings strings = this.strings;
                 msg.getClass();
                 if (scope.shouldExecute(flags & 1, (flags & 0x11) != 16)) {
-                    g24.b(strings.get("common.continue", StringKeys.DEFAULT), null, 0L, 0L, 0L, null, 0L, 0, false, 0, 0, ((q74) scope.consume(s74.a)).m, scope, 0, 0, 131070);
+                    Texts.text(strings.get("common.continue", StringKeys.DEFAULT), null, 0L, 0L, 0L, null, 0L, 0, false, 0, 0, ((q74) scope.consume(TypographyLocal.LOCAL)).m, scope, 0, 0, 131070);
                 } else {
                     scope.skipToGroupEnd();
                 }
@@ -178,15 +178,15 @@ public final class ActionMessageInvoker implements Function3 {
             }
 
             case 8: {
-                mb3 msg = (mb3) receiverArg;
+                ContentScope msg = (ContentScope) receiverArg;
                 Composer scope = (Composer) scopeArg;
                 int flags = (Integer) flagsArg;
 
                 Strings strings = this.strings;
                 msg.getClass();
                 if (scope.shouldExecute(flags & 1, (flags & 0x11) != 16)) {
-                    // Unlike the other "form.cancel" kinds, this one passes kv.h.
-                    g24.b(strings.get("form.cancel", StringKeys.DEFAULT), null, kv.h, 0L, 0L, null, 0L, 0, false, 0, 0, null, scope, 0, 0, 262138);
+                    // Unlike the other "form.cancel" kinds, this one passes AppColors.SECONDARY_TEXT.
+                    Texts.text(strings.get("form.cancel", StringKeys.DEFAULT), null, AppColors.SECONDARY_TEXT, 0L, 0L, null, 0L, 0, false, 0, 0, null, scope, 0, 0, 262138);
                 } else {
                     scope.skipToGroupEnd();
                 }
@@ -195,7 +195,7 @@ public final class ActionMessageInvoker implements Function3 {
             }
 
             case 9: {
-                mb3 msg = (mb3) receiverArg;
+                ContentScope msg = (ContentScope) receiverArg;
                 Composer scope = (Composer) scopeArg;
                 int flags = (Integer) flagsArg;
 
@@ -203,7 +203,7 @@ public final class ActionMessageInvoker implements Function3 {
                 msg.getClass();
                 if (scope.shouldExecute(flags & 1, (flags & 0x11) != 16)) {
                     strings.getClass();
-                    g24.b(strings.get("common.close", StringKeys.DEFAULT), null, 0L, 0L, 0L, null, 0L, 0, false, 0, 0, null, scope, 0, 0, 262142);
+                    Texts.text(strings.get("common.close", StringKeys.DEFAULT), null, 0L, 0L, 0L, null, 0L, 0, false, 0, 0, null, scope, 0, 0, 262142);
                 } else {
                     scope.skipToGroupEnd();
                 }
@@ -212,7 +212,7 @@ public final class ActionMessageInvoker implements Function3 {
             }
 
             case 10: {
-                mb3 msg = (mb3) receiverArg;
+                ContentScope msg = (ContentScope) receiverArg;
                 Composer scope = (Composer) scopeArg;
                 int flags = (Integer) flagsArg;
 
@@ -220,7 +220,7 @@ public final class ActionMessageInvoker implements Function3 {
                 msg.getClass();
                 if (scope.shouldExecute(flags & 1, (flags & 0x11) != 16)) {
                     strings.getClass();
-                    g24.b(strings.get("pin.change", StringKeys.DEFAULT), null, 0L, 0L, 0L, null, 0L, 0, false, 0, 0, null, scope, 0, 0, 262142);
+                    Texts.text(strings.get("pin.change", StringKeys.DEFAULT), null, 0L, 0L, 0L, null, 0L, 0, false, 0, 0, null, scope, 0, 0, 262142);
                 } else {
                     scope.skipToGroupEnd();
                 }
@@ -229,7 +229,7 @@ public final class ActionMessageInvoker implements Function3 {
             }
 
             case 11: {
-                mb3 msg = (mb3) receiverArg;
+                ContentScope msg = (ContentScope) receiverArg;
                 Composer scope = (Composer) scopeArg;
                 int flags = (Integer) flagsArg;
 
@@ -237,9 +237,9 @@ public final class ActionMessageInvoker implements Function3 {
                 msg.getClass();
                 if (scope.shouldExecute(flags & 1, (flags & 0x11) != 16)) {
                     strings.getClass();
-                    // kv.m is also used for "settings.clear" (kinds 16 and 17) and
+                    // AppColors.DESTRUCTIVE is also used for "settings.clear" (kinds 16 and 17) and
                     // "scannerMenu.remove" (kind 26).
-                    g24.b(strings.get("pin.clear", StringKeys.DEFAULT), null, kv.m, 0L, 0L, null, 0L, 0, false, 0, 0, null, scope, 0, 0, 262138);
+                    Texts.text(strings.get("pin.clear", StringKeys.DEFAULT), null, AppColors.DESTRUCTIVE, 0L, 0L, null, 0L, 0, false, 0, 0, null, scope, 0, 0, 262138);
                 } else {
                     scope.skipToGroupEnd();
                 }
@@ -248,7 +248,7 @@ public final class ActionMessageInvoker implements Function3 {
             }
 
             case 12: {
-                mb3 msg = (mb3) receiverArg;
+                ContentScope msg = (ContentScope) receiverArg;
                 Composer scope = (Composer) scopeArg;
                 int flags = (Integer) flagsArg;
 
@@ -256,7 +256,7 @@ public final class ActionMessageInvoker implements Function3 {
                 msg.getClass();
                 if (scope.shouldExecute(flags & 1, (flags & 0x11) != 16)) {
                     strings.getClass();
-                    g24.b(strings.get("pin.set", StringKeys.DEFAULT), null, 0L, 0L, 0L, null, 0L, 0, false, 0, 0, null, scope, 0, 0, 262142);
+                    Texts.text(strings.get("pin.set", StringKeys.DEFAULT), null, 0L, 0L, 0L, null, 0L, 0, false, 0, 0, null, scope, 0, 0, 262142);
                 } else {
                     scope.skipToGroupEnd();
                 }
@@ -265,7 +265,7 @@ public final class ActionMessageInvoker implements Function3 {
             }
 
             case 13: {
-                mb3 msg = (mb3) receiverArg;
+                ContentScope msg = (ContentScope) receiverArg;
                 Composer scope = (Composer) scopeArg;
                 int flags = (Integer) flagsArg;
 
@@ -273,7 +273,7 @@ public final class ActionMessageInvoker implements Function3 {
                 msg.getClass();
                 if (scope.shouldExecute(flags & 1, (flags & 0x11) != 16)) {
                     strings.getClass();
-                    g24.b(strings.get("settings.history", StringKeys.DEFAULT), null, 0L, 0L, 0L, null, 0L, 0, false, 0, 0, null, scope, 0, 0, 262142);
+                    Texts.text(strings.get("settings.history", StringKeys.DEFAULT), null, 0L, 0L, 0L, null, 0L, 0, false, 0, 0, null, scope, 0, 0, 262142);
                 } else {
                     scope.skipToGroupEnd();
                 }
@@ -282,7 +282,7 @@ public final class ActionMessageInvoker implements Function3 {
             }
 
             case 14: {
-                mb3 msg = (mb3) receiverArg;
+                ContentScope msg = (ContentScope) receiverArg;
                 Composer scope = (Composer) scopeArg;
                 int flags = (Integer) flagsArg;
 
@@ -290,7 +290,7 @@ public final class ActionMessageInvoker implements Function3 {
                 msg.getClass();
                 if (scope.shouldExecute(flags & 1, (flags & 0x11) != 16)) {
                     strings.getClass();
-                    g24.b(strings.get("settings.createPass", StringKeys.DEFAULT), null, 0L, 0L, 0L, null, 0L, 0, false, 0, 0, null, scope, 0, 0, 262142);
+                    Texts.text(strings.get("settings.createPass", StringKeys.DEFAULT), null, 0L, 0L, 0L, null, 0L, 0, false, 0, 0, null, scope, 0, 0, 262142);
                 } else {
                     scope.skipToGroupEnd();
                 }
@@ -299,7 +299,7 @@ public final class ActionMessageInvoker implements Function3 {
             }
 
             case 15: {
-                mb3 msg = (mb3) receiverArg;
+                ContentScope msg = (ContentScope) receiverArg;
                 Composer scope = (Composer) scopeArg;
                 int flags = (Integer) flagsArg;
 
@@ -307,7 +307,7 @@ public final class ActionMessageInvoker implements Function3 {
                 msg.getClass();
                 if (scope.shouldExecute(flags & 1, (flags & 0x11) != 16)) {
                     strings.getClass();
-                    g24.b(strings.get("settings.pairAnother", StringKeys.DEFAULT), null, 0L, 0L, 0L, null, 0L, 0, false, 0, 0, null, scope, 0, 0, 262142);
+                    Texts.text(strings.get("settings.pairAnother", StringKeys.DEFAULT), null, 0L, 0L, 0L, null, 0L, 0, false, 0, 0, null, scope, 0, 0, 262142);
                 } else {
                     scope.skipToGroupEnd();
                 }
@@ -316,7 +316,7 @@ public final class ActionMessageInvoker implements Function3 {
             }
 
             case 16: {
-                mb3 msg = (mb3) receiverArg;
+                ContentScope msg = (ContentScope) receiverArg;
                 Composer scope = (Composer) scopeArg;
                 int flags = (Integer) flagsArg;
 
@@ -324,7 +324,7 @@ public final class ActionMessageInvoker implements Function3 {
                 msg.getClass();
                 if (scope.shouldExecute(flags & 1, (flags & 0x11) != 16)) {
                     strings.getClass();
-                    g24.b(strings.get("settings.clear", StringKeys.DEFAULT), null, kv.m, 0L, 0L, null, 0L, 0, false, 0, 0, null, scope, 0, 0, 262138);
+                    Texts.text(strings.get("settings.clear", StringKeys.DEFAULT), null, AppColors.DESTRUCTIVE, 0L, 0L, null, 0L, 0, false, 0, 0, null, scope, 0, 0, 262138);
                 } else {
                     scope.skipToGroupEnd();
                 }
@@ -333,7 +333,7 @@ public final class ActionMessageInvoker implements Function3 {
             }
 
             case 17: {
-                mb3 msg = (mb3) receiverArg;
+                ContentScope msg = (ContentScope) receiverArg;
                 Composer scope = (Composer) scopeArg;
                 int flags = (Integer) flagsArg;
 
@@ -342,7 +342,7 @@ public final class ActionMessageInvoker implements Function3 {
                 if (scope.shouldExecute(flags & 1, (flags & 0x11) != 16)) {
                     strings.getClass();
                     // Identical to kind 16.
-                    g24.b(strings.get("settings.clear", StringKeys.DEFAULT), null, kv.m, 0L, 0L, null, 0L, 0, false, 0, 0, null, scope, 0, 0, 262138);
+                    Texts.text(strings.get("settings.clear", StringKeys.DEFAULT), null, AppColors.DESTRUCTIVE, 0L, 0L, null, 0L, 0, false, 0, 0, null, scope, 0, 0, 262138);
                 } else {
                     scope.skipToGroupEnd();
                 }
@@ -351,7 +351,7 @@ public final class ActionMessageInvoker implements Function3 {
             }
 
             case 18: {
-                mb3 msg = (mb3) receiverArg;
+                ContentScope msg = (ContentScope) receiverArg;
                 Composer scope = (Composer) scopeArg;
                 int flags = (Integer) flagsArg;
 
@@ -359,7 +359,7 @@ public final class ActionMessageInvoker implements Function3 {
                 msg.getClass();
                 if (scope.shouldExecute(flags & 1, (flags & 0x11) != 16)) {
                     strings.getClass();
-                    g24.b(strings.get("common.done", StringKeys.DEFAULT), null, 0L, 0L, 0L, null, 0L, 0, false, 0, 0, null, scope, 0, 0, 262142);
+                    Texts.text(strings.get("common.done", StringKeys.DEFAULT), null, 0L, 0L, 0L, null, 0L, 0, false, 0, 0, null, scope, 0, 0, 262142);
                 } else {
                     scope.skipToGroupEnd();
                 }
@@ -368,14 +368,14 @@ public final class ActionMessageInvoker implements Function3 {
             }
 
             case 19: {
-                mb3 msg = (mb3) receiverArg;
+                ContentScope msg = (ContentScope) receiverArg;
                 Composer scope = (Composer) scopeArg;
                 int flags = (Integer) flagsArg;
 
                 Strings strings = this.strings;
                 msg.getClass();
                 if (scope.shouldExecute(flags & 1, (flags & 0x11) != 16)) {
-                    g24.b(strings.get("pairing.connect", StringKeys.DEFAULT), null, 0L, 0L, 0L, null, 0L, 0, false, 0, 0, ((q74) scope.consume(s74.a)).m, scope, 0, 0, 131070);
+                    Texts.text(strings.get("pairing.connect", StringKeys.DEFAULT), null, 0L, 0L, 0L, null, 0L, 0, false, 0, 0, ((q74) scope.consume(TypographyLocal.LOCAL)).m, scope, 0, 0, 131070);
                 } else {
                     scope.skipToGroupEnd();
                 }
@@ -384,7 +384,7 @@ public final class ActionMessageInvoker implements Function3 {
             }
 
             case 20: {
-                mb3 msg = (mb3) receiverArg;
+                ContentScope msg = (ContentScope) receiverArg;
                 Composer scope = (Composer) scopeArg;
                 int flags = (Integer) flagsArg;
 
@@ -392,7 +392,7 @@ public final class ActionMessageInvoker implements Function3 {
                 msg.getClass();
                 if (scope.shouldExecute(flags & 1, (flags & 0x11) != 16)) {
                     // Identical to kind 19; both pass the scope value.
-                    g24.b(strings.get("pairing.connect", StringKeys.DEFAULT), null, 0L, 0L, 0L, null, 0L, 0, false, 0, 0, ((q74) scope.consume(s74.a)).m, scope, 0, 0, 131070);
+                    Texts.text(strings.get("pairing.connect", StringKeys.DEFAULT), null, 0L, 0L, 0L, null, 0L, 0, false, 0, 0, ((q74) scope.consume(TypographyLocal.LOCAL)).m, scope, 0, 0, 131070);
                 } else {
                     scope.skipToGroupEnd();
                 }
@@ -401,15 +401,15 @@ public final class ActionMessageInvoker implements Function3 {
             }
 
             case 21: {
-                mb3 msg = (mb3) receiverArg;
+                ContentScope msg = (ContentScope) receiverArg;
                 Composer scope = (Composer) scopeArg;
                 int flags = (Integer) flagsArg;
 
                 Strings strings = this.strings;
                 msg.getClass();
                 if (scope.shouldExecute(flags & 1, (flags & 0x11) != 16)) {
-                    // Passes kv.h, like kinds 3 and 8.
-                    g24.b(strings.get("scan.settings", StringKeys.DEFAULT), null, kv.h, 0L, 0L, null, 0L, 0, false, 0, 0, null, scope, 0, 0, 262138);
+                    // Passes AppColors.SECONDARY_TEXT, like kinds 3 and 8.
+                    Texts.text(strings.get("scan.settings", StringKeys.DEFAULT), null, AppColors.SECONDARY_TEXT, 0L, 0L, null, 0L, 0, false, 0, 0, null, scope, 0, 0, 262138);
                 } else {
                     scope.skipToGroupEnd();
                 }
@@ -418,14 +418,14 @@ public final class ActionMessageInvoker implements Function3 {
             }
 
             case 22: {
-                mb3 msg = (mb3) receiverArg;
+                ContentScope msg = (ContentScope) receiverArg;
                 Composer scope = (Composer) scopeArg;
                 int flags = (Integer) flagsArg;
 
                 Strings strings = this.strings;
                 msg.getClass();
                 if (scope.shouldExecute(flags & 1, (flags & 0x11) != 16)) {
-                    g24.b(strings.get("pairing.scanCode", StringKeys.DEFAULT), null, 0L, 0L, 0L, null, 0L, 0, false, 0, 0, ((q74) scope.consume(s74.a)).m, scope, 0, 0, 131070);
+                    Texts.text(strings.get("pairing.scanCode", StringKeys.DEFAULT), null, 0L, 0L, 0L, null, 0L, 0, false, 0, 0, ((q74) scope.consume(TypographyLocal.LOCAL)).m, scope, 0, 0, 131070);
                 } else {
                     scope.skipToGroupEnd();
                 }
@@ -434,7 +434,7 @@ public final class ActionMessageInvoker implements Function3 {
             }
 
             case 23: {
-                mb3 msg = (mb3) receiverArg;
+                ContentScope msg = (ContentScope) receiverArg;
                 Composer scope = (Composer) scopeArg;
                 int flags = (Integer) flagsArg;
 
@@ -442,7 +442,7 @@ public final class ActionMessageInvoker implements Function3 {
                 msg.getClass();
                 if (scope.shouldExecute(flags & 1, (flags & 0x11) != 16)) {
                     strings.getClass();
-                    g24.b(strings.get("common.done", StringKeys.DEFAULT), null, 0L, 0L, 0L, null, 0L, 0, false, 0, 0, null, scope, 0, 0, 262142);
+                    Texts.text(strings.get("common.done", StringKeys.DEFAULT), null, 0L, 0L, 0L, null, 0L, 0, false, 0, 0, null, scope, 0, 0, 262142);
                 } else {
                     scope.skipToGroupEnd();
                 }
@@ -451,7 +451,7 @@ public final class ActionMessageInvoker implements Function3 {
             }
 
             case 24: {
-                mb3 msg = (mb3) receiverArg;
+                ContentScope msg = (ContentScope) receiverArg;
                 Composer scope = (Composer) scopeArg;
                 int flags = (Integer) flagsArg;
 
@@ -459,7 +459,7 @@ public final class ActionMessageInvoker implements Function3 {
                 msg.getClass();
                 if (scope.shouldExecute(flags & 1, (flags & 0x11) != 16)) {
                     strings.getClass();
-                    g24.b(strings.get("form.cancel", StringKeys.DEFAULT), null, 0L, 0L, 0L, null, 0L, 0, false, 0, 0, null, scope, 0, 0, 262142);
+                    Texts.text(strings.get("form.cancel", StringKeys.DEFAULT), null, 0L, 0L, 0L, null, 0L, 0, false, 0, 0, null, scope, 0, 0, 262142);
                 } else {
                     scope.skipToGroupEnd();
                 }
@@ -468,7 +468,7 @@ public final class ActionMessageInvoker implements Function3 {
             }
 
             case 25: {
-                mb3 msg = (mb3) receiverArg;
+                ContentScope msg = (ContentScope) receiverArg;
                 Composer scope = (Composer) scopeArg;
                 int flags = (Integer) flagsArg;
 
@@ -477,7 +477,7 @@ public final class ActionMessageInvoker implements Function3 {
                 if (scope.shouldExecute(flags & 1, (flags & 0x11) != 16)) {
                     // Same output as kinds 5 and 24, without the separate null check. A null
                     // strings field still fails on the get call.
-                    g24.b(strings.get("form.cancel", StringKeys.DEFAULT), null, 0L, 0L, 0L, null, 0L, 0, false, 0, 0, null, scope, 0, 0, 262142);
+                    Texts.text(strings.get("form.cancel", StringKeys.DEFAULT), null, 0L, 0L, 0L, null, 0L, 0, false, 0, 0, null, scope, 0, 0, 262142);
                 } else {
                     scope.skipToGroupEnd();
                 }
@@ -486,14 +486,14 @@ public final class ActionMessageInvoker implements Function3 {
             }
 
             case 26: {
-                mb3 msg = (mb3) receiverArg;
+                ContentScope msg = (ContentScope) receiverArg;
                 Composer scope = (Composer) scopeArg;
                 int flags = (Integer) flagsArg;
 
                 Strings strings = this.strings;
                 msg.getClass();
                 if (scope.shouldExecute(flags & 1, (flags & 0x11) != 16)) {
-                    g24.b(strings.get("scannerMenu.remove", StringKeys.DEFAULT), null, kv.m, 0L, 0L, null, 0L, 0, false, 0, 0, null, scope, 0, 0, 262138);
+                    Texts.text(strings.get("scannerMenu.remove", StringKeys.DEFAULT), null, AppColors.DESTRUCTIVE, 0L, 0L, null, 0L, 0, false, 0, 0, null, scope, 0, 0, 262138);
                 } else {
                     scope.skipToGroupEnd();
                 }
@@ -502,14 +502,14 @@ public final class ActionMessageInvoker implements Function3 {
             }
 
             case 27: {
-                mb3 msg = (mb3) receiverArg;
+                ContentScope msg = (ContentScope) receiverArg;
                 Composer scope = (Composer) scopeArg;
                 int flags = (Integer) flagsArg;
 
                 Strings strings = this.strings;
                 msg.getClass();
                 if (scope.shouldExecute(flags & 1, (flags & 0x11) != 16)) {
-                    g24.b(strings.get("form.cancel", StringKeys.DEFAULT), null, 0L, 0L, 0L, null, 0L, 0, false, 0, 0, null, scope, 0, 0, 262142);
+                    Texts.text(strings.get("form.cancel", StringKeys.DEFAULT), null, 0L, 0L, 0L, null, 0L, 0, false, 0, 0, null, scope, 0, 0, 262142);
                 } else {
                     scope.skipToGroupEnd();
                 }
@@ -518,14 +518,14 @@ public final class ActionMessageInvoker implements Function3 {
             }
 
             case 28: {
-                mb3 msg = (mb3) receiverArg;
+                ContentScope msg = (ContentScope) receiverArg;
                 Composer scope = (Composer) scopeArg;
                 int flags = (Integer) flagsArg;
 
                 Strings strings = this.strings;
                 msg.getClass();
                 if (scope.shouldExecute(flags & 1, (flags & 0x11) != 16)) {
-                    g24.b(strings.get("scannerMenu.save", StringKeys.DEFAULT), null, 0L, 0L, 0L, null, 0L, 0, false, 0, 0, null, scope, 0, 0, 262142);
+                    Texts.text(strings.get("scannerMenu.save", StringKeys.DEFAULT), null, 0L, 0L, 0L, null, 0L, 0, false, 0, 0, null, scope, 0, 0, 262142);
                 } else {
                     scope.skipToGroupEnd();
                 }
@@ -536,7 +536,7 @@ public final class ActionMessageInvoker implements Function3 {
             // Any kind not listed above, including negative bytes, shows "update.later" as a plain
             // label.
             default: {
-                mb3 msg = (mb3) receiverArg;
+                ContentScope msg = (ContentScope) receiverArg;
                 Composer scope = (Composer) scopeArg;
                 int flags = (Integer) flagsArg;
 
@@ -544,7 +544,7 @@ public final class ActionMessageInvoker implements Function3 {
                 msg.getClass();
                 if (scope.shouldExecute(flags & 1, (flags & 0x11) != 16)) {
                     strings.getClass();
-                    g24.b(strings.get("update.later", StringKeys.DEFAULT), null, 0L, 0L, 0L, null, 0L, 0, false, 0, 0, null, scope, 0, 0, 262142);
+                    Texts.text(strings.get("update.later", StringKeys.DEFAULT), null, 0L, 0L, 0L, null, 0L, 0, false, 0, 0, null, scope, 0, 0, 262142);
                 } else {
                     scope.skipToGroupEnd();
                 }

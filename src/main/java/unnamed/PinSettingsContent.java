@@ -324,7 +324,7 @@ public final class PinSettingsContent implements SuspendFunction2 {
                   // Otherwise only the set button appears.
                   if (pinOn) {
                      composer.startReplaceableGroup(1890086674);
-                     CoroutineBuilders.spacer(composer, Sizing.height(empty, 6.0F));
+                     Spacers.spacer(composer, Sizing.height(empty, 6.0F));
                      // pinLength fills the "length" placeholder. For example, pinLength 4 gives
                      // the argument map {length=4}.
                      Map lengthArgs = Collections.singletonMap("length", this.pinLength);
@@ -367,10 +367,10 @@ public final class PinSettingsContent implements SuspendFunction2 {
                }
 
                ScannerScreensKt.showDivider(null, composer, 0);
-               CoroutineBuilders.spacer(composer, Sizing.height(empty, 12.0F));
+               Spacers.spacer(composer, Sizing.height(empty, 12.0F));
                String languageTitle = translations.getString("settings.language", noArgs);
                Texts.text(languageTitle, null, titleColor, 0L, 0L, null, 0L, 0, false, 0, 0, Themes.current(composer).titleStyle, composer, 0, 0, 131066);
-               CoroutineBuilders.spacer(composer, Sizing.height(empty, 10.0F));
+               Spacers.spacer(composer, Sizing.height(empty, 10.0F));
                // Options in the language row are spaced 8 apart.
                SpacedBy spacing = new SpacedBy(8.0F, new Assertions((byte) 2));
                BoxPolicy languagesPolicy = BoxLayouts.boxMeasure(spacing, startAlignment, composer, 6);
@@ -423,9 +423,9 @@ public final class PinSettingsContent implements SuspendFunction2 {
 
                composer.endGroup(false);
                composer.endGroup(true);
-               CoroutineBuilders.spacer(composer, Sizing.height(empty, 14.0F));
+               Spacers.spacer(composer, Sizing.height(empty, 14.0F));
                ScannerScreensKt.showDivider(null, composer, 0);
-               CoroutineBuilders.spacer(composer, Sizing.height(empty, 6.0F));
+               Spacers.spacer(composer, Sizing.height(empty, 6.0F));
                ComposableLambda label = Lambdas.rememberLambda(-781365266, new ActionMessageInvoker(translations, (byte) 13), composer);
                Buttons.button(this.onLanguageClick, null, false, null, null, null, label, composer, 805306368, 510);
                // Both branches open a group with its own key, even the empty one, so the group

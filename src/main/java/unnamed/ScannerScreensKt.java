@@ -41,11 +41,11 @@ public abstract class ScannerScreensKt {
             NodeUpdater.set(LayoutConstants.SET_KEY_HASH, composer, Integer.valueOf(keyHash));
             NodeUpdater.flush(composer);
             NodeUpdater.set(LayoutConstants.SET_MODIFIER, composer, materialized);
-            long textColor = zc0.c;
-            x24 bodyStyle = ((q74) composer.consume(s74.a)).j;
-            // dirty & 0xe forwards message's slot into g24.b's first slot. 0x180 adds fixed bits
+            long textColor = ColorValue.WHITE;
+            TextStyle bodyStyle = ((q74) composer.consume(TypographyLocal.LOCAL)).j;
+            // dirty & 0xe forwards message's slot into Texts.text's first slot. 0x180 adds fixed bits
             // in its third slot.
-            g24.b(message, null, textColor, 0L, 0L, new dz3(3), 0L, 0, false, 0, 0, bodyStyle, composer,
+            Texts.text(message, null, textColor, 0L, 0L, new TextAlign(3), 0L, 0, false, 0, 0, bodyStyle, composer,
                     dirty & 0xe | 0x180, 0, 130042);
             composer.end(true);
         } else {
@@ -65,9 +65,9 @@ public abstract class ScannerScreensKt {
         // changed is set.
         int dirty = changed | 6;
         if (composer.shouldExecute(dirty & 1, (dirty & 3) != 2)) {
-            long color = zc0.b(0.08F, kv.k);
+            long color = ColorValue.withAlpha(0.08F, AppColors.PRIMARY_TEXT);
             lg2 defaultModifier = lg2.b;
-            gn5.a(defaultModifier, 0.0F, color, composer, 6, 2);
+            Dividers.divider(defaultModifier, 0.0F, color, composer, 6, 2);
             // The modifier argument is not used for drawing. After a full run the scope gets
             // lg2.b; after a skip it gets the caller's value.
             modifier = defaultModifier;
@@ -102,13 +102,13 @@ public abstract class ScannerScreensKt {
             } else {
                 label = resources.a("language.english", stringKeys);
             }
-            db3 shape = eb3.a(10.0F);
-            // Selection switches three colors together: the fill (kv.a or zc0.f), the border (kv.c
-            // or zc0.b(0.16F, kv.k)) and, below, the text (kv.e or kv.k).
-            og2 background = Backgrounds.color(Clipping.clip(lg2.b, shape), selected ? kv.a : zc0.f, l45.a);
-            long borderColor = selected ? kv.c : zc0.b(0.16F, kv.k);
-            db3 borderShape = eb3.a(10.0F);
-            lq3 borderBrush = new lq3(borderColor);
+            db3 shape = CornerShapes.rounded(10.0F);
+            // Selection switches three colors together: the fill (AppColors.SELECTED_FILL or ColorValue.TRANSPARENT), the border (AppColors.ACCENT
+            // or ColorValue.withAlpha(0.16F, AppColors.PRIMARY_TEXT)) and, below, the text (AppColors.ON_SELECTED or AppColors.PRIMARY_TEXT).
+            og2 background = Backgrounds.color(Clipping.clip(lg2.b, shape), selected ? AppColors.SELECTED_FILL : ColorValue.TRANSPARENT, BasicShapes.RECTANGLE);
+            long borderColor = selected ? AppColors.ACCENT : ColorValue.withAlpha(0.16F, AppColors.PRIMARY_TEXT);
+            db3 borderShape = CornerShapes.rounded(10.0F);
+            SolidColor borderBrush = new SolidColor(borderColor);
             og2 boxModifier = Paddings.symmetric(Clickables.clickable(background.c(new su(1.0F, borderBrush, borderShape)), false, null, onClick, 15),
                     14.0F, 8.0F);
             pd2 measurePolicy = BoxLayouts.measurePolicy(LayoutConstants.TOP_START, false);
@@ -127,8 +127,8 @@ public abstract class ScannerScreensKt {
             NodeUpdater.set(LayoutConstants.SET_KEY_HASH, composer, Integer.valueOf(keyHash));
             NodeUpdater.flush(composer);
             NodeUpdater.set(LayoutConstants.SET_MODIFIER, composer, materialized);
-            x24 labelStyle = ((q74) composer.consume(s74.a)).m;
-            g24.b(label, null, selected ? kv.e : kv.k, 0L, 0L, null, 0L, 0, false, 0, 0, labelStyle, composer, 0, 0, 131066);
+            TextStyle labelStyle = ((q74) composer.consume(TypographyLocal.LOCAL)).m;
+            Texts.text(label, null, selected ? AppColors.ON_SELECTED : AppColors.PRIMARY_TEXT, 0L, 0L, null, 0L, 0, false, 0, 0, labelStyle, composer, 0, 0, 131066);
             composer.end(true);
         } else {
             composer.skipToGroupEnd();
@@ -154,7 +154,7 @@ public abstract class ScannerScreensKt {
         // 9362 is 0x2492, which is bits 1, 4, 7, 10 and 13. Bit 13 is always set by 0x6000, so the
         // modifier never prevents a skip.
         if (composer.shouldExecute(dirtyAll & 1, (dirtyAll & 0x2493) != 9362)) {
-            og2 columnModifier = Paddings.all(n85.b(Backgrounds.color(Sizes.FILL_MAX_SIZE, kv.i, l45.a), n85.a), 32.0F);
+            og2 columnModifier = Paddings.all(n85.b(Backgrounds.color(Sizes.FILL_MAX_SIZE, AppColors.BACKGROUND, BasicShapes.RECTANGLE), n85.a), 32.0F);
             od0 measurePolicy = ColumnLayouts.measurePolicy(Arrangements.CENTER, LayoutConstants.CENTER_HORIZONTALLY, composer, 54);
             int keyHash = Long.hashCode(composer.compoundKeyHash);
             lv2 locals = composer.currentLocals();
@@ -171,25 +171,25 @@ public abstract class ScannerScreensKt {
             NodeUpdater.set(LayoutConstants.SET_KEY_HASH, composer, Integer.valueOf(keyHash));
             NodeUpdater.flush(composer);
             NodeUpdater.set(LayoutConstants.SET_MODIFIER, composer, materialized);
-            xs2 logo = g75.c(R.drawable.logo_color, composer);
+            xs2 logo = PainterResources.load(R.drawable.logo_color, composer);
             lg2 defaultModifier = lg2.b;
-            bq4.a(logo, Sizes.width(defaultModifier, 210.0F), null, null, 0.0F, composer, 440);
-            ci5.a(composer, Sizes.height(defaultModifier, 36.0F));
-            f11 typographyLocal = s74.a;
-            x24 titleStyle = ((q74) composer.consume(typographyLocal)).c;
-            g24.b(title, null, kv.k, 0L, 0L, new dz3(3), 0L, 0, false, 0, 0, titleStyle, composer, dirtyAll & 0xe, 0,
+            Images.image(logo, Sizes.width(defaultModifier, 210.0F), null, null, 0.0F, composer, 440);
+            Spacers.spacer(composer, Sizes.height(defaultModifier, 36.0F));
+            f11 typographyLocal = TypographyLocal.LOCAL;
+            TextStyle titleStyle = ((q74) composer.consume(typographyLocal)).c;
+            Texts.text(title, null, AppColors.PRIMARY_TEXT, 0L, 0L, new TextAlign(3), 0L, 0, false, 0, 0, titleStyle, composer, dirtyAll & 0xe, 0,
                     130042);
-            ci5.a(composer, Sizes.height(defaultModifier, 12.0F));
-            x24 bodyStyle = ((q74) composer.consume(typographyLocal)).j;
-            long secondaryColor = kv.h;
-            g24.b(subtitle, Sizes.fillMaxWidth(defaultModifier, 0.8F), secondaryColor, 0L, 0L, new dz3(3), 0L, 0, false, 0, 0,
+            Spacers.spacer(composer, Sizes.height(defaultModifier, 12.0F));
+            TextStyle bodyStyle = ((q74) composer.consume(typographyLocal)).j;
+            long secondaryColor = AppColors.SECONDARY_TEXT;
+            Texts.text(subtitle, Sizes.fillMaxWidth(defaultModifier, 0.8F), secondaryColor, 0L, 0L, new TextAlign(3), 0L, 0, false, 0, 0,
                     bodyStyle, composer, dirtyAll >> 3 & 0xe | 0x30, 0, 130040);
             // The button and its 32-unit spacer appear only when buttonLabel is not null. onBack's
             // slot bits 10–12 are shifted down by 9 into the first slot.
             if (buttonLabel != null) {
                 composer.startReplaceGroup(-236174336);
-                ci5.a(composer, Sizes.height(defaultModifier, 32.0F));
-                gi5.a(onBack, Sizes.width(Sizes.height(defaultModifier, 52.0F), 240.0F), false, eb3.a(14.0F), null, null, null, null,
+                Spacers.spacer(composer, Sizes.height(defaultModifier, 32.0F));
+                Buttons.filled(onBack, Sizes.width(Sizes.height(defaultModifier, 52.0F), 240.0F), false, CornerShapes.rounded(14.0F), null, null, null, null,
                         cl5.b(-679148257, new jw(buttonLabel, (byte) 5), composer), composer,
                         dirtyAll >> 9 & 0xe | 0x30000030, 500);
                 composer.end(false);
@@ -275,8 +275,8 @@ public abstract class ScannerScreensKt {
             }
             pc2 launcher = ca5.b(contract, (Function1) cachedCallback, composer, 0);
             n91 fillMaxSize = Sizes.FILL_MAX_SIZE;
-            long backgroundColor = kv.i;
-            ie4 rectangleShape = l45.a;
+            long backgroundColor = AppColors.BACKGROUND;
+            ie4 rectangleShape = BasicShapes.RECTANGLE;
             og2 columnModifier = Paddings.symmetric(n85.b(e55.c(n85.b(Backgrounds.color(fillMaxSize, backgroundColor, rectangleShape), n85.a),
                     e55.b(composer)), n85.c), 28.0F, 20.0F);
             od0 columnPolicy = ColumnLayouts.measurePolicy(Arrangements.TOP, LayoutConstants.START, composer, 0);
@@ -318,35 +318,35 @@ public abstract class ScannerScreensKt {
             NodeUpdater.set(setLocals, composer, rowLocals);
             KeyHashUpdater.update(rowKeyHash, composer, setKeyHash, composer);
             NodeUpdater.set(setModifier, composer, rowMaterialized);
-            bq4.a(g75.c(R.drawable.logo_color, composer), Sizes.width(defaultModifier, 132.0F), null, null, 0.0F, composer, 440);
-            ci5.a(composer, new b52(1.0F, true));
+            Images.image(PainterResources.load(R.drawable.logo_color, composer), Sizes.width(defaultModifier, 132.0F), null, null, 0.0F, composer, 440);
+            Spacers.spacer(composer, new b52(1.0F, true));
             // The button beside the logo calls onDismiss. Its slot bits 22–24 are shifted down by
             // 21 into the first slot.
-            gi5.c(onDismiss, null, false, null, null, null, cl5.b(-560535890, new fo0(resources, (byte) 23), composer),
+            Buttons.button(onDismiss, null, false, null, null, null, cl5.b(-560535890, new fo0(resources, (byte) 23), composer),
                     composer, dirty >> 21 & 0xe | 0x30000000, 510);
             composer.end(true);
             // Passing null is accepted here because showDivider never uses its modifier for
             // drawing.
             showDivider(null, composer, 0);
-            ci5.a(composer, Sizes.height(defaultModifier, 28.0F));
+            Spacers.spacer(composer, Sizes.height(defaultModifier, 28.0F));
             StringKeys stringKeys = StringKeys.V;
             String pairingTitle = resources.a("pairing.title", stringKeys);
-            f11 typographyLocal = s74.a;
-            x24 titleStyle = ((q74) composer.consume(typographyLocal)).c;
-            long primaryColor = kv.k;
-            g24.b(pairingTitle, null, primaryColor, 0L, 0L, null, 0L, 0, false, 0, 0, titleStyle, composer, 0, 0, 131066);
-            ci5.a(composer, Sizes.height(defaultModifier, 10.0F));
+            f11 typographyLocal = TypographyLocal.LOCAL;
+            TextStyle titleStyle = ((q74) composer.consume(typographyLocal)).c;
+            long primaryColor = AppColors.PRIMARY_TEXT;
+            Texts.text(pairingTitle, null, primaryColor, 0L, 0L, null, 0L, 0, false, 0, 0, titleStyle, composer, 0, 0, 131066);
+            Spacers.spacer(composer, Sizes.height(defaultModifier, 10.0F));
             String intro = resources.a("pairing.intro", stringKeys);
-            x24 bodyStyle = ((q74) composer.consume(typographyLocal)).j;
-            long secondaryColor = kv.h;
-            g24.b(intro, null, secondaryColor, 0L, 0L, null, 0L, 0, false, 0, 0, bodyStyle, composer, 0, 0, 131066);
-            ci5.a(composer, Sizes.height(defaultModifier, 24.0F));
-            g24.b(resources.a("pairing.manualTitle", stringKeys), null, primaryColor, 0L, 0L, null, 0L, 0, false, 0, 0,
+            TextStyle bodyStyle = ((q74) composer.consume(typographyLocal)).j;
+            long secondaryColor = AppColors.SECONDARY_TEXT;
+            Texts.text(intro, null, secondaryColor, 0L, 0L, null, 0L, 0, false, 0, 0, bodyStyle, composer, 0, 0, 131066);
+            Spacers.spacer(composer, Sizes.height(defaultModifier, 24.0F));
+            Texts.text(resources.a("pairing.manualTitle", stringKeys), null, primaryColor, 0L, 0L, null, 0L, 0, false, 0, 0,
                     ((q74) composer.consume(typographyLocal)).h, composer, 0, 0, 131066);
-            ci5.a(composer, Sizes.height(defaultModifier, 6.0F));
-            g24.b(resources.a("pairing.manualHint", stringKeys), null, secondaryColor, 0L, 0L, null, 0L, 0, false, 0, 0,
+            Spacers.spacer(composer, Sizes.height(defaultModifier, 6.0F));
+            Texts.text(resources.a("pairing.manualHint", stringKeys), null, secondaryColor, 0L, 0L, null, 0L, 0, false, 0, 0,
                     ((q74) composer.consume(typographyLocal)).k, composer, 0, 0, 131066);
-            ci5.a(composer, Sizes.height(defaultModifier, 16.0F));
+            Spacers.spacer(composer, Sizes.height(defaultModifier, 16.0F));
             String code = (String) codeState.getValue();
             a32 codeKeyboard = new a32(6, 119);
             og2 codeFieldModifier = Sizes.fillMaxWidth(defaultModifier, 1.0F);
@@ -355,10 +355,10 @@ public abstract class ScannerScreensKt {
                 onCodeChange = new ec(codeState, (byte) 6);
                 composer.updateRememberedValue(onCodeChange);
             }
-            b75.b(code, (Function1) onCodeChange, codeFieldModifier, false, null,
+            TextFields.outlined(code, (Function1) onCodeChange, codeFieldModifier, false, null,
                     cl5.b(217609831, new io0(resources, (byte) 9), composer), null, null, codeKeyboard, null, true, 0, 0,
                     null, null, composer, 1573296, 12779520, 8224696);
-            ci5.a(composer, Sizes.height(defaultModifier, 12.0F));
+            Spacers.spacer(composer, Sizes.height(defaultModifier, 12.0F));
             String name = (String) nameState.getValue();
             // Only the name field gets a visual transformation; the code field passes null in that
             // position.
@@ -370,15 +370,15 @@ public abstract class ScannerScreensKt {
                 onNameChange = new ec(nameState, (byte) 7);
                 composer.updateRememberedValue(onNameChange);
             }
-            b75.b(name, (Function1) onNameChange, nameFieldModifier, false, null,
+            TextFields.outlined(name, (Function1) onNameChange, nameFieldModifier, false, null,
                     cl5.b(433964702, new io0(resources, (byte) 10), composer), null, visualTransformation, nameKeyboard,
                     null, true, 0, 0, null, null, composer, 1573296, 12779520, 8208312);
-            ci5.a(composer, Sizes.height(defaultModifier, 18.0F));
+            Spacers.spacer(composer, Sizes.height(defaultModifier, 18.0F));
             // The pair button is enabled only while isPairing is false. Its label block also
             // receives isPairing.
             boolean pairEnabled = !isPairing;
             og2 pairButtonModifier = Sizes.height(Sizes.fillMaxWidth(defaultModifier, 1.0F), 52.0F);
-            db3 pairButtonShape = eb3.a(14.0F);
+            db3 pairButtonShape = CornerShapes.rounded(14.0F);
             // The pair action is rebuilt only when onPair's slot (0xe000) reads 16384. It captures
             // the code and name holders, not their current strings.
             boolean onPairChanged = (dirty & 0xe000) == 16384;
@@ -387,31 +387,31 @@ public abstract class ScannerScreensKt {
                 onPairClick = new ko0(onPair, codeState, nameState, (byte) 1);
                 composer.updateRememberedValue(onPairClick);
             }
-            gi5.a((Function0) onPairClick, pairButtonModifier, pairEnabled, pairButtonShape, null, null, null, null,
+            Buttons.filled((Function0) onPairClick, pairButtonModifier, pairEnabled, pairButtonShape, null, null, null, null,
                     cl5.b(-1504194499, new lo0((byte) 1, resources, isPairing), composer), composer, 805306416, 496);
-            // The title line and its 14-unit spacer appear only when wt3.z(title) is false. Its
-            // slot bits 4–6 are shifted down by 3 for g24.b.
-            if (!wt3.z(title)) {
+            // The title line and its 14-unit spacer appear only when StringChecks.isBlank(title) is false. Its
+            // slot bits 4–6 are shifted down by 3 for Texts.text.
+            if (!StringChecks.isBlank(title)) {
                 composer.startReplaceGroup(-1593466875);
-                ci5.a(composer, Sizes.height(defaultModifier, 14.0F));
-                g24.b(title, null, primaryColor, 0L, 0L, null, 0L, 0, false, 0, 0, ((q74) composer.consume(typographyLocal)).k,
+                Spacers.spacer(composer, Sizes.height(defaultModifier, 14.0F));
+                Texts.text(title, null, primaryColor, 0L, 0L, null, 0L, 0, false, 0, 0, ((q74) composer.consume(typographyLocal)).k,
                         composer, dirty >> 3 & 0xe, 0, 131066);
                 composer.end(false);
             } else {
                 composer.startReplaceGroup(-1593328491);
                 composer.end(false);
             }
-            ci5.a(composer, Sizes.height(defaultModifier, 28.0F));
+            Spacers.spacer(composer, Sizes.height(defaultModifier, 28.0F));
             showDivider(null, composer, 0);
-            ci5.a(composer, Sizes.height(defaultModifier, 20.0F));
-            g24.b(resources.a("pairing.scanTitle", stringKeys), null, primaryColor, 0L, 0L, null, 0L, 0, false, 0, 0,
+            Spacers.spacer(composer, Sizes.height(defaultModifier, 20.0F));
+            Texts.text(resources.a("pairing.scanTitle", stringKeys), null, primaryColor, 0L, 0L, null, 0L, 0, false, 0, 0,
                     ((q74) composer.consume(typographyLocal)).h, composer, 0, 0, 131066);
-            ci5.a(composer, Sizes.height(defaultModifier, 12.0F));
+            Spacers.spacer(composer, Sizes.height(defaultModifier, 12.0F));
             // cameraVisible starts false, so the first run shows the button whose action is built
             // from cameraVisible. The camera box is drawn only once the holder reads true.
             if ((Boolean) cameraVisible.getValue()) {
                 composer.startReplaceGroup(-1592957049);
-                og2 cameraBoxModifier = Backgrounds.color(Clipping.clip(Sizes.height(Sizes.fillMaxWidth(defaultModifier, 1.0F), 300.0F), eb3.a(18.0F)), kv.o,
+                og2 cameraBoxModifier = Backgrounds.color(Clipping.clip(Sizes.height(Sizes.fillMaxWidth(defaultModifier, 1.0F), 300.0F), CornerShapes.rounded(18.0F)), AppColors.CAMERA_BOX,
                         rectangleShape);
                 pd2 boxPolicy = BoxLayouts.measurePolicy(LayoutConstants.TOP_START, false);
                 int boxKeyHash = Long.hashCode(composer.compoundKeyHash);
@@ -491,7 +491,7 @@ public abstract class ScannerScreensKt {
                         onControlClick = new he3(pairingState, (byte) 2);
                         composer.updateRememberedValue(onControlClick);
                     }
-                    gi5.c((Function0) onControlClick, null, false, null, null, null,
+                    Buttons.button((Function0) onControlClick, null, false, null, null, null,
                             cl5.b(-339100639, new kw(resources, pairingState, (byte) 3), composer), composer, 805306368,
                             510);
                     composer.end(true);
@@ -509,38 +509,38 @@ public abstract class ScannerScreensKt {
                     onShowCamera = new dc(cameraVisible, (byte) 14);
                     composer.updateRememberedValue(onShowCamera);
                 }
-                gi5.b((Function0) onShowCamera, Sizes.height(Sizes.fillMaxWidth(defaultModifier, 1.0F), 52.0F), false, eb3.a(14.0F), null, null,
+                Buttons.outlined((Function0) onShowCamera, Sizes.height(Sizes.fillMaxWidth(defaultModifier, 1.0F), 52.0F), false, CornerShapes.rounded(14.0F), null, null,
                         null, cl5.b(693259674, new fo0(resources, (byte) 22), composer), composer, 805306422, 500);
                 composer.end(false);
             }
-            ci5.a(composer, Sizes.height(defaultModifier, 10.0F));
+            Spacers.spacer(composer, Sizes.height(defaultModifier, 10.0F));
             // The launch button is disabled while requestInProgress is true. The same holder is
             // captured by the result callback and by the label block.
             boolean launchEnabled = !(Boolean) requestInProgress.getValue();
             og2 launchButtonModifier = Sizes.height(Sizes.fillMaxWidth(defaultModifier, 1.0F), 52.0F);
-            db3 launchButtonShape = eb3.a(14.0F);
+            db3 launchButtonShape = CornerShapes.rounded(14.0F);
             boolean launcherChanged = composer.changedInstance(launcher);
             Object onLaunchClick = composer.rememberedValue();
             if (launcherChanged || onLaunchClick == empty) {
                 onLaunchClick = new h42(launcher, (byte) 21);
                 composer.updateRememberedValue(onLaunchClick);
             }
-            gi5.b((Function0) onLaunchClick, launchButtonModifier, launchEnabled, launchButtonShape, null, null, null,
+            Buttons.outlined((Function0) onLaunchClick, launchButtonModifier, launchEnabled, launchButtonShape, null, null, null,
                     cl5.b(-2076441665, new lg3((byte) 0, requestInProgress, resources), composer), composer, 805306416,
                     496);
-            // The message line appears only when wt3.z(message) is false. Message's slot bits 7–9
+            // The message line appears only when StringChecks.isBlank(message) is false. Message's slot bits 7–9
             // are shifted down by 6 into the first slot.
-            if (!wt3.z(message)) {
+            if (!StringChecks.isBlank(message)) {
                 composer.startReplaceGroup(-1590167452);
-                ci5.a(composer, Sizes.height(defaultModifier, 12.0F));
-                g24.b(message, null, secondaryColor, 0L, 0L, null, 0L, 0, false, 0, 0,
+                Spacers.spacer(composer, Sizes.height(defaultModifier, 12.0F));
+                Texts.text(message, null, secondaryColor, 0L, 0L, null, 0L, 0, false, 0, 0,
                         ((q74) composer.consume(typographyLocal)).k, composer, dirty >> 6 & 0xe, 0, 131066);
                 composer.end(false);
             } else {
                 composer.startReplaceGroup(-1590028107);
                 composer.end(false);
             }
-            ci5.a(composer, Sizes.height(defaultModifier, 40.0F));
+            Spacers.spacer(composer, Sizes.height(defaultModifier, 40.0F));
             composer.end(true);
             resolvedModifier = defaultModifier;
         } else {
@@ -602,10 +602,10 @@ public abstract class ScannerScreensKt {
             NodeUpdater.flush(composer);
             NodeProperty setModifier = LayoutConstants.SET_MODIFIER;
             NodeUpdater.set(setModifier, composer, materialized);
-            // The 3-by-34 bar on the left uses kv.c for the active scanner and zc0.f otherwise.
-            fv.a(Backgrounds.color(Clipping.clip(Sizes.height(Sizes.width(defaultModifier, 3.0F), 34.0F), eb3.a(2.0F)), active ? kv.c : zc0.f, l45.a),
+            // The 3-by-34 bar on the left uses AppColors.ACCENT for the active scanner and ColorValue.TRANSPARENT otherwise.
+            fv.a(Backgrounds.color(Clipping.clip(Sizes.height(Sizes.width(defaultModifier, 3.0F), 34.0F), CornerShapes.rounded(2.0F)), active ? AppColors.ACCENT : ColorValue.TRANSPARENT, BasicShapes.RECTANGLE),
                     composer, 0);
-            ci5.a(composer, Sizes.width(defaultModifier, 14.0F));
+            Spacers.spacer(composer, Sizes.width(defaultModifier, 14.0F));
             b52 weight = new b52(1.0F, true);
             od0 columnPolicy = ColumnLayouts.measurePolicy(Arrangements.TOP, LayoutConstants.START, composer, 0);
             int columnKeyHash = Long.hashCode(composer.compoundKeyHash);
@@ -622,20 +622,20 @@ public abstract class ScannerScreensKt {
             KeyHashUpdater.update(columnKeyHash, composer, setKeyHash, composer);
             NodeUpdater.set(setModifier, composer, columnMaterialized);
             String name = scanner.name;
-            f11 typographyLocal = s74.a;
-            x24 nameStyle = ((q74) composer.consume(typographyLocal)).h;
-            g24.b(name, null, kv.k, 0L, 0L, null, 0L, 2, false, 1, 0, nameStyle, composer, 0, 24960, 110586);
+            f11 typographyLocal = TypographyLocal.LOCAL;
+            TextStyle nameStyle = ((q74) composer.consume(typographyLocal)).h;
+            Texts.text(name, null, AppColors.PRIMARY_TEXT, 0L, 0L, null, 0L, 2, false, 1, 0, nameStyle, composer, 0, 24960, 110586);
             String id = scanner.id;
-            x24 idStyle = x24.a(((q74) composer.consume(typographyLocal)).k, 0L, 0L, null, lv.c, 0L, 0L, null, 16777183);
-            g24.b(id, null, kv.h, 0L, 0L, null, 0L, 2, false, 1, 0, idStyle, composer, 0, 24960, 110586);
+            TextStyle idStyle = TextStyle.copy(((q74) composer.consume(typographyLocal)).k, 0L, 0L, null, FontFamilies.MONOSPACE, 0L, 0L, null, 16777183);
+            Texts.text(id, null, AppColors.SECONDARY_TEXT, 0L, 0L, null, 0L, 2, false, 1, 0, idStyle, composer, 0, 24960, 110586);
             composer.end(true);
             // The active label is drawn only for the active scanner. Each branch gives startReplaceGroup its own
             // constant and closes with p(false).
             if (active) {
                 composer.startReplaceGroup(-495790811);
                 String activeLabel = resources.a("scannerMenu.active", StringKeys.V);
-                x24 activeStyle = ((q74) composer.consume(typographyLocal)).n;
-                g24.b(activeLabel, null, kv.d, 0L, 0L, null, 0L, 0, false, 0, 0, activeStyle, composer, 0, 0, 131066);
+                TextStyle activeStyle = ((q74) composer.consume(typographyLocal)).n;
+                Texts.text(activeLabel, null, AppColors.ACTIVE, 0L, 0L, null, 0L, 0, false, 0, 0, activeStyle, composer, 0, 0, 131066);
                 composer.end(false);
             } else {
                 composer.startReplaceGroup(-495616560);
@@ -662,14 +662,14 @@ public abstract class ScannerScreensKt {
             }
             // Opening and dismissing the menu use two actions built once from menuExpanded. The
             // menu content receives onEdit, onDelete and the same holder.
-            gi5.c((Function0) onMenuOpen, null, false, null, null, null, mp4.a, composer, 805306374, 510);
+            Buttons.button((Function0) onMenuOpen, null, false, null, null, null, MenuButtonContent.OVERFLOW, composer, 805306374, 510);
             boolean expanded = (Boolean) menuExpanded.getValue();
             Object onMenuDismiss = composer.rememberedValue();
             if (onMenuDismiss == empty) {
                 onMenuDismiss = new dc(menuExpanded, (byte) 18);
                 composer.updateRememberedValue(onMenuDismiss);
             }
-            ca.a(expanded, (Function0) onMenuDismiss, null, 0L, null, null, null, 0L, 0.0F,
+            DropdownMenus.menu(expanded, (Function0) onMenuDismiss, null, 0L, null, null, null, 0L, 0.0F,
                     cl5.b(1201246356, new tj0(onEdit, onDelete, resources, menuExpanded), composer), composer, 48);
             composer.end(true);
             composer.end(true);
@@ -716,7 +716,7 @@ public abstract class ScannerScreensKt {
                 composer.updateRememberedValue(cachedNameText);
             }
             pj2 nameText = (pj2) cachedNameText;
-            og2 columnModifier = Paddings.symmetric(e55.c(n85.b(Backgrounds.color(Sizes.FILL_MAX_SIZE, kv.i, l45.a), n85.a), e55.b(composer)), 28.0F, 20.0F);
+            og2 columnModifier = Paddings.symmetric(e55.c(n85.b(Backgrounds.color(Sizes.FILL_MAX_SIZE, AppColors.BACKGROUND, BasicShapes.RECTANGLE), n85.a), e55.b(composer)), 28.0F, 20.0F);
             od0 columnPolicy = ColumnLayouts.measurePolicy(Arrangements.TOP, LayoutConstants.START, composer, 0);
             int keyHash = Long.hashCode(composer.compoundKeyHash);
             lv2 locals = composer.currentLocals();
@@ -755,33 +755,33 @@ public abstract class ScannerScreensKt {
             NodeUpdater.set(setLocals, composer, rowLocals);
             KeyHashUpdater.update(rowKeyHash, composer, setKeyHash, composer);
             NodeUpdater.set(setModifier, composer, rowMaterialized);
-            bq4.a(g75.c(R.drawable.logo_color, composer), Sizes.width(defaultModifier, 132.0F), null, null, 0.0F, composer, 440);
-            ci5.a(composer, new b52(1.0F, true));
+            Images.image(PainterResources.load(R.drawable.logo_color, composer), Sizes.width(defaultModifier, 132.0F), null, null, 0.0F, composer, 440);
+            Spacers.spacer(composer, new b52(1.0F, true));
             // The button beside the logo calls onRemove. Its slot bits 19–21 are shifted down by
             // 18 into the first slot.
-            gi5.c(onRemove, null, false, null, null, null, cl5.b(269472973, new fo0(resources, (byte) 18), composer),
+            Buttons.button(onRemove, null, false, null, null, null, cl5.b(269472973, new fo0(resources, (byte) 18), composer),
                     composer, dirty >> 18 & 0xe | 0x30000000, 510);
             composer.end(true);
             showDivider(null, composer, 0);
-            ci5.a(composer, Sizes.height(defaultModifier, 28.0F));
+            Spacers.spacer(composer, Sizes.height(defaultModifier, 28.0F));
             StringKeys stringKeys = StringKeys.V;
             String heading = resources.a("scanner.yourScanners", stringKeys);
-            f11 typographyLocal = s74.a;
-            x24 titleStyle = ((q74) composer.consume(typographyLocal)).c;
-            long primaryColor = kv.k;
-            g24.b(heading, null, primaryColor, 0L, 0L, null, 0L, 0, false, 0, 0, titleStyle, composer, 0, 0, 131066);
-            ci5.a(composer, Sizes.height(defaultModifier, 8.0F));
+            f11 typographyLocal = TypographyLocal.LOCAL;
+            TextStyle titleStyle = ((q74) composer.consume(typographyLocal)).c;
+            long primaryColor = AppColors.PRIMARY_TEXT;
+            Texts.text(heading, null, primaryColor, 0L, 0L, null, 0L, 0, false, 0, 0, titleStyle, composer, 0, 0, 131066);
+            Spacers.spacer(composer, Sizes.height(defaultModifier, 8.0F));
             String hint = resources.a("scannerMenu.hint", stringKeys);
-            x24 bodyStyle = ((q74) composer.consume(typographyLocal)).j;
-            long secondaryColor = kv.h;
-            g24.b(hint, null, secondaryColor, 0L, 0L, null, 0L, 0, false, 0, 0, bodyStyle, composer, 0, 0, 131066);
-            ci5.a(composer, Sizes.height(defaultModifier, 20.0F));
+            TextStyle bodyStyle = ((q74) composer.consume(typographyLocal)).j;
+            long secondaryColor = AppColors.SECONDARY_TEXT;
+            Texts.text(hint, null, secondaryColor, 0L, 0L, null, 0L, 0, false, 0, 0, bodyStyle, composer, 0, 0, 131066);
+            Spacers.spacer(composer, Sizes.height(defaultModifier, 20.0F));
             if (scanners.isEmpty()) {
                 composer.startReplaceGroup(-1780547219);
-                g24.b(resources.a("scannerMenu.emptyTitle", stringKeys), null, primaryColor, 0L, 0L, null, 0L, 0, false,
+                Texts.text(resources.a("scannerMenu.emptyTitle", stringKeys), null, primaryColor, 0L, 0L, null, 0L, 0, false,
                         0, 0, ((q74) composer.consume(typographyLocal)).h, composer, 0, 0, 131066);
-                ci5.a(composer, Sizes.height(defaultModifier, 6.0F));
-                g24.b(resources.a("scannerMenu.emptyBody", stringKeys), null, secondaryColor, 0L, 0L, null, 0L, 0, false,
+                Spacers.spacer(composer, Sizes.height(defaultModifier, 6.0F));
+                Texts.text(resources.a("scannerMenu.emptyBody", stringKeys), null, secondaryColor, 0L, 0L, null, 0L, 0, false,
                         0, 0, ((q74) composer.consume(typographyLocal)).k, composer, 0, 0, 131066);
                 composer.end(false);
             } else {
@@ -843,13 +843,13 @@ public abstract class ScannerScreensKt {
                 }
                 composer.end(false);
             }
-            ci5.a(composer, Sizes.height(defaultModifier, 28.0F));
+            Spacers.spacer(composer, Sizes.height(defaultModifier, 28.0F));
             // The full-width bottom button calls onBack. Its slot bits 16–18 are shifted down by
             // 15 into the first slot.
-            gi5.a(onBack, Sizes.height(Sizes.fillMaxWidth(defaultModifier, 1.0F), 52.0F), false, eb3.a(14.0F), null, null, null, null,
+            Buttons.filled(onBack, Sizes.height(Sizes.fillMaxWidth(defaultModifier, 1.0F), 52.0F), false, CornerShapes.rounded(14.0F), null, null, null, null,
                     cl5.b(1256279710, new fo0(resources, (byte) 19), composer), composer,
                     dirty >> 15 & 0xe | 0x30000030, 500);
-            ci5.a(composer, Sizes.height(defaultModifier, 40.0F));
+            Spacers.spacer(composer, Sizes.height(defaultModifier, 40.0F));
             composer.end(true);
             Credential editing = (Credential) editingScanner.getValue();
             if (editing == null) {
@@ -857,7 +857,7 @@ public abstract class ScannerScreensKt {
                 composer.end(false);
             } else {
                 composer.startReplaceGroup(2038939527);
-                long dialogColor = kv.i;
+                long dialogColor = AppColors.BACKGROUND;
                 Object onEditDismiss = composer.rememberedValue();
                 if (onEditDismiss == empty) {
                     onEditDismiss = new dc(editingScanner, (byte) 13);
@@ -865,7 +865,7 @@ public abstract class ScannerScreensKt {
                 }
                 // The edit dialog is handed onAdd together with the scanner being edited and
                 // nameText. It is drawn only while editingScanner holds a non-null value.
-                ga5.a((Function0) onEditDismiss,
+                AlertDialogs.dialog((Function0) onEditDismiss,
                         cl5.b(-229806724, new dx2(onAdd, editing, nameText, editingScanner, resources), composer), null,
                         cl5.b(546440830, new fw2((byte) 3, editingScanner, resources), composer),
                         cl5.b(1322688384, new io0(resources, (byte) 6), composer),
@@ -879,7 +879,7 @@ public abstract class ScannerScreensKt {
                 composer.end(false);
             } else {
                 composer.startReplaceGroup(2040149643);
-                long dialogColor = kv.i;
+                long dialogColor = AppColors.BACKGROUND;
                 Object onDeleteDismiss = composer.rememberedValue();
                 if (onDeleteDismiss == empty) {
                     onDeleteDismiss = new dc(deletingScanner, (byte) 12);
@@ -887,7 +887,7 @@ public abstract class ScannerScreensKt {
                 }
                 // The delete dialog is handed onRename with the scanner marked for deletion. It is
                 // drawn only while deletingScanner holds a non-null value.
-                ga5.a((Function0) onDeleteDismiss,
+                AlertDialogs.dialog((Function0) onDeleteDismiss,
                         cl5.b(1220276133, new ls(onRename, deleting, deletingScanner, resources), composer), null,
                         cl5.b(-130133977, new fw2((byte) 1, deletingScanner, resources), composer),
                         cl5.b(-1480544087, new io0(resources, (byte) 4), composer),
@@ -944,13 +944,13 @@ public abstract class ScannerScreensKt {
             // content and the scope.d assignment at the end are skipped.
             if ((Boolean) dialogVisible.getValue()) {
                 composer.startReplaceGroup(1870477221);
-                long dialogColor = kv.i;
+                long dialogColor = AppColors.BACKGROUND;
                 Object onDialogDismiss = composer.rememberedValue();
                 if (onDialogDismiss == empty) {
                     onDialogDismiss = new dc(dialogVisible, (byte) 10);
                     composer.updateRememberedValue(onDialogDismiss);
                 }
-                ga5.a((Function0) onDialogDismiss,
+                AlertDialogs.dialog((Function0) onDialogDismiss,
                         cl5.b(-1797769727, new ew2(onCopyScannerName, dialogVisible, resources, (byte) 1), composer), null,
                         cl5.b(1797131199, new fw2((byte) 2, dialogVisible, resources), composer),
                         cl5.b(1097064829, new io0(resources, (byte) 7), composer),
@@ -968,10 +968,10 @@ public abstract class ScannerScreensKt {
             }
             composer.startReplaceGroup(1871537204);
             composer.end(false);
-            long dialogColor = kv.i;
+            long dialogColor = AppColors.BACKGROUND;
             // onChangeLanguage is both the dismiss action and captured by the first content block.
             // Its slot bits 19–21 are shifted down by 18 into the first slot.
-            ga5.a(onChangeLanguage, cl5.b(-788459546, new q7(onChangeLanguage, resources, (byte) 13), composer), null,
+            AlertDialogs.dialog(onChangeLanguage, cl5.b(-788459546, new q7(onChangeLanguage, resources, (byte) 13), composer), null,
                     null, cl5.b(-2012633502, new io0(resources, (byte) 13), composer),
                     cl5.b(902548481, new ng3(onAddScanner, showScannerActions, resources, onEditCurrentScanner, connected,
                             onOpenZoho, onOpenScanners, message, running, onStop, busy, count, onOpenSettings,
@@ -996,7 +996,7 @@ public abstract class ScannerScreensKt {
         og2 resolvedModifier;
         if (composer.shouldExecute(dirty & 1, (dirty & 0x93) != 146)) {
             Resources resources = (Resources) composer.consume(xt3.a);
-            og2 columnModifier = Paddings.all(n85.b(Backgrounds.color(Sizes.FILL_MAX_SIZE, kv.i, l45.a), n85.a), 32.0F);
+            og2 columnModifier = Paddings.all(n85.b(Backgrounds.color(Sizes.FILL_MAX_SIZE, AppColors.BACKGROUND, BasicShapes.RECTANGLE), n85.a), 32.0F);
             od0 measurePolicy = ColumnLayouts.measurePolicy(Arrangements.CENTER, LayoutConstants.CENTER_HORIZONTALLY, composer, 54);
             int keyHash = Long.hashCode(composer.compoundKeyHash);
             lv2 locals = composer.currentLocals();
@@ -1013,27 +1013,27 @@ public abstract class ScannerScreensKt {
             NodeUpdater.set(LayoutConstants.SET_KEY_HASH, composer, Integer.valueOf(keyHash));
             NodeUpdater.flush(composer);
             NodeUpdater.set(LayoutConstants.SET_MODIFIER, composer, materialized);
-            xs2 logo = g75.c(R.drawable.logo_color, composer);
+            xs2 logo = PainterResources.load(R.drawable.logo_color, composer);
             lg2 defaultModifier = lg2.b;
-            bq4.a(logo, Sizes.width(defaultModifier, 210.0F), null, null, 0.0F, composer, 440);
-            ci5.a(composer, Sizes.height(defaultModifier, 36.0F));
+            Images.image(logo, Sizes.width(defaultModifier, 210.0F), null, null, 0.0F, composer, 440);
+            Spacers.spacer(composer, Sizes.height(defaultModifier, 36.0F));
             StringKeys stringKeys = StringKeys.V;
             String emptyTitle = resources.a("scannerMenu.emptyTitle", stringKeys);
-            f11 typographyLocal = s74.a;
-            x24 titleStyle = ((q74) composer.consume(typographyLocal)).c;
-            g24.b(emptyTitle, null, kv.k, 0L, 0L, new dz3(3), 0L, 0, false, 0, 0, titleStyle, composer, 0, 0, 130042);
-            ci5.a(composer, Sizes.height(defaultModifier, 12.0F));
+            f11 typographyLocal = TypographyLocal.LOCAL;
+            TextStyle titleStyle = ((q74) composer.consume(typographyLocal)).c;
+            Texts.text(emptyTitle, null, AppColors.PRIMARY_TEXT, 0L, 0L, new TextAlign(3), 0L, 0, false, 0, 0, titleStyle, composer, 0, 0, 130042);
+            Spacers.spacer(composer, Sizes.height(defaultModifier, 12.0F));
             String emptyBody = resources.a("scannerMenu.emptyBody", stringKeys);
-            x24 bodyStyle = ((q74) composer.consume(typographyLocal)).j;
-            long secondaryColor = kv.h;
-            g24.b(emptyBody, Sizes.fillMaxWidth(defaultModifier, 0.8F), secondaryColor, 0L, 0L, new dz3(3), 0L, 0, false, 0, 0,
+            TextStyle bodyStyle = ((q74) composer.consume(typographyLocal)).j;
+            long secondaryColor = AppColors.SECONDARY_TEXT;
+            Texts.text(emptyBody, Sizes.fillMaxWidth(defaultModifier, 0.8F), secondaryColor, 0L, 0L, new TextAlign(3), 0L, 0, false, 0, 0,
                     bodyStyle, composer, 48, 0, 130040);
-            ci5.a(composer, Sizes.height(defaultModifier, 28.0F));
+            Spacers.spacer(composer, Sizes.height(defaultModifier, 28.0F));
             // onAdd's slot bits 1–3 pass through with & 0xe. Below, onBack's bits 4–6 are shifted
             // down by 3.
-            gi5.a(onAdd, Sizes.width(Sizes.height(defaultModifier, 52.0F), 260.0F), false, eb3.a(14.0F), null, null, null, null,
+            Buttons.filled(onAdd, Sizes.width(Sizes.height(defaultModifier, 52.0F), 260.0F), false, CornerShapes.rounded(14.0F), null, null, null, null,
                     cl5.b(-1167959392, new fo0(resources, (byte) 20), composer), composer, dirty & 0xe | 0x30000030, 500);
-            gi5.c(onBack, null, false, null, null, null, cl5.b(-1296492621, new fo0(resources, (byte) 21), composer),
+            Buttons.button(onBack, null, false, null, null, null, cl5.b(-1296492621, new fo0(resources, (byte) 21), composer),
                     composer, dirty >> 3 & 0xe | 0x30000000, 510);
             composer.end(true);
             resolvedModifier = defaultModifier;

@@ -102,8 +102,8 @@ class jw(val text: String, val kind: Byte) : (Any?, Any?, Any?) -> Any?, (Any?, 
     override fun invoke(scope: Any?, c: Any?, f: Any?): Any? = invoke(c, f)
     override fun invoke(c: Any?, f: Any?): Any? {
         val composer = c as Composer
-        val style = if (kind.toInt() == 5) (composer.consume(s74.a) as q74).m else null
-        g24.b(text, null, 0L, 0L, 0L, null, 0L, 0, false, 0, 0, style, composer, 0, 0, if (style == null) 262142 else 131070)
+        val style = if (kind.toInt() == 5) (composer.consume(TypographyLocal.LOCAL) as q74).m else null
+        Texts.text(text, null, 0L, 0L, 0L, null, 0L, 0, false, 0, 0, style, composer, 0, 0, if (style == null) 262142 else 131070)
         return Unit
     }
 }

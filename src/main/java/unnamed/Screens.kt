@@ -35,7 +35,7 @@ object Scaffolds {
     @JvmStatic fun scaffold(
         onDismiss: Action, confirm: Any?, modifier: og2?, dismiss: Any?, title: Any?, text: Any?, shape: Any?, container: Long,
         iconColor: Long, titleColor: Long, textColor: Long, properties: Any?, composer: UiComposer, changed: Int, defaults: Int,
-    ) = ga5.a(onDismiss, confirm, modifier, dismiss, title, text, shape, container, iconColor, titleColor, textColor, properties, composer, changed, defaults)
+    ) = AlertDialogs.dialog(onDismiss, confirm, modifier, dismiss, title, text, shape, container, iconColor, titleColor, textColor, properties, composer, changed, defaults)
 }
 
 object ScannerScreens {
@@ -59,7 +59,7 @@ object ScannerScreens {
         val typography = ScreenParts.typography(c)
         val fieldList = fields.filterIsInstance<ProfileField>()
         val complete = fieldList.all { !it.required || (values[it.id] as? String).orEmpty().isNotBlank() }
-        ga5.a(
+        AlertDialogs.dialog(
             onCancel,
             ScreenParts.slot(c) { cc -> ScreenParts.textButton(onConfirm, jw(res.a("scan.confirm", StringKeys.V), 0), cc, complete) },
             null,
@@ -67,7 +67,7 @@ object ScannerScreens {
             ScreenParts.slot(c) { cc -> ScreenParts.text(cc, res.a("scan.parametersTitle", StringKeys.V), typography.h) },
             ScreenParts.slot(c) { cc ->
                 ScreenParts.column(cc, Sizes.fillMaxWidth(lg2.b, 1.0F)) {
-                    ScreenParts.text(cc, res.a("scan.parametersHint", StringKeys.V), typography.k, kv.h)
+                    ScreenParts.text(cc, res.a("scan.parametersHint", StringKeys.V), typography.k, AppColors.SECONDARY_TEXT)
                     for (field in fieldList) {
                         ScreenParts.spacer(cc, 10.0F)
                         val label = if (field.required) field.label + " *" else field.label
@@ -75,7 +75,7 @@ object ScannerScreens {
                     }
                 }
             },
-            null, kv.i, 0L, 0L, 0L, null, c, 0, 16020,
+            null, AppColors.BACKGROUND, 0L, 0L, 0L, null, c, 0, 16020,
         )
         c.endRestartGroup()
     }
@@ -96,27 +96,27 @@ object PinScreens {
         pad.now.value
         val left = lockedUntil - System.currentTimeMillis()
         pad.tick(lockedUntil)
-        ScreenParts.column(c, Paddings.all(Backgrounds.color(Sizes.FILL_MAX_SIZE, kv.i, l45.a), 32.0F), Arrangements.CENTER, LayoutConstants.CENTER_HORIZONTALLY) {
-            bq4.a(g75.c(R.drawable.logo_color, c), Sizes.width(lg2.b, 96.0F), null, null, 0.0F, c, 440)
+        ScreenParts.column(c, Paddings.all(Backgrounds.color(Sizes.FILL_MAX_SIZE, AppColors.BACKGROUND, BasicShapes.RECTANGLE), 32.0F), Arrangements.CENTER, LayoutConstants.CENTER_HORIZONTALLY) {
+            Images.image(PainterResources.load(R.drawable.logo_color, c), Sizes.width(lg2.b, 96.0F), null, null, 0.0F, c, 440)
             ScreenParts.spacer(c, 16.0F)
             ScreenParts.text(c, title, typography.c, center = true)
             ScreenParts.spacer(c, 8.0F)
-            ScreenParts.text(c, subtitle, typography.j, kv.h, center = true)
+            ScreenParts.text(c, subtitle, typography.j, AppColors.SECONDARY_TEXT, center = true)
             ScreenParts.spacer(c, 20.0F)
             val typed = pad.digits.value.length
             val marks = List(maxOf(length, typed)) { if (it < typed) "\u25CF" else "\u25CB" }.joinToString(" ")
             ScreenParts.text(c, marks.ifEmpty { " " }, typography.c, center = true)
             ScreenParts.spacer(c, 12.0F)
             val line = if (left > 0) res.a("pin.wait", mapOf("time" to PinPad.clock(left))) else entry
-            ScreenParts.text(c, line.ifEmpty { " " }, typography.k, kv.m, center = true)
+            ScreenParts.text(c, line.ifEmpty { " " }, typography.k, AppColors.DESTRUCTIVE, center = true)
             ScreenParts.spacer(c, 16.0F)
             for (keys in listOf("123", "456", "789", "<0>")) {
                 ScreenParts.row(c, null) {
                     for (key in keys) {
                         val label = when (key) { '<' -> "\u232B"; '>' -> "OK"; else -> key.toString() }
-                        gi5.b(
+                        Buttons.outlined(
                             ScreenParts.action { pad.press(key, length, onPin) }, Paddings.all(Sizes.height(Sizes.width(lg2.b, 76.0F), 56.0F), 4.0F),
-                            left <= 0, eb3.a(14.0F), null, null, null, cl5.b(-1, jw(label, 5), c), c, 0, 496,
+                            left <= 0, CornerShapes.rounded(14.0F), null, null, null, cl5.b(-1, jw(label, 5), c), c, 0, 496,
                         )
                     }
                 }
@@ -126,9 +126,9 @@ object PinScreens {
         }
         if (forgotOpen.value) {
             c.startReplaceGroup(-1422091001)
-            ga5.a(
+            AlertDialogs.dialog(
                 dc(forgotOpen, 18), cl5.b(-1, ew2(onForgot, forgotOpen, res, 2), c), null, cl5.b(-1, fw2(2, forgotOpen, res), c),
-                cl5.b(-1, io0(res, 2), c), cl5.b(-1, io0(res, 3), c), null, kv.i, 0L, 0L, 0L, null, c, 0, 16020,
+                cl5.b(-1, io0(res, 2), c), cl5.b(-1, io0(res, 3), c), null, AppColors.BACKGROUND, 0L, 0L, 0L, null, c, 0, 16020,
             )
             c.end(false)
         } else {
@@ -146,19 +146,19 @@ object PinScreens {
         val typography = ScreenParts.typography(c)
         val pad = ScreenParts.remember(c) { PinPad() }
         val repeat = pad.first.value.isNotEmpty()
-        ScreenParts.column(c, Paddings.all(Backgrounds.color(Sizes.FILL_MAX_SIZE, kv.i, l45.a), 32.0F), Arrangements.CENTER, LayoutConstants.CENTER_HORIZONTALLY) {
-            bq4.a(g75.c(R.drawable.logo_color, c), Sizes.width(lg2.b, 96.0F), null, null, 0.0F, c, 440)
+        ScreenParts.column(c, Paddings.all(Backgrounds.color(Sizes.FILL_MAX_SIZE, AppColors.BACKGROUND, BasicShapes.RECTANGLE), 32.0F), Arrangements.CENTER, LayoutConstants.CENTER_HORIZONTALLY) {
+            Images.image(PainterResources.load(R.drawable.logo_color, c), Sizes.width(lg2.b, 96.0F), null, null, 0.0F, c, 440)
             ScreenParts.spacer(c, 16.0F)
             ScreenParts.text(c, res.a(if (repeat) "pin.setupConfirmTitle" else "pin.setupTitle", StringKeys.V), typography.c, center = true)
             ScreenParts.spacer(c, 8.0F)
-            ScreenParts.text(c, res.a(if (repeat) "pin.setupConfirmBody" else "pin.setupBody", StringKeys.V), typography.j, kv.h, center = true)
+            ScreenParts.text(c, res.a(if (repeat) "pin.setupConfirmBody" else "pin.setupBody", StringKeys.V), typography.j, AppColors.SECONDARY_TEXT, center = true)
             ScreenParts.spacer(c, 20.0F)
             ScreenParts.field(c, pad.digits.value, ec(pad.digits, 9), jw(res.a(if (repeat) "pin.repeat" else "pin.field", StringKeys.V), 0), pin = true)
             val error = pad.error.value
             if (error.isNotEmpty()) {
                 c.startReplaceGroup(1507366101)
                 ScreenParts.spacer(c, 10.0F)
-                ScreenParts.text(c, res.a(error, StringKeys.V), typography.k, kv.m, center = true)
+                ScreenParts.text(c, res.a(error, StringKeys.V), typography.k, AppColors.DESTRUCTIVE, center = true)
                 c.end(false)
             } else {
                 c.startReplaceGroup(1507366102)
@@ -265,12 +265,12 @@ object SettingsScreens {
                     for (option in choices) {
                         val on = option.id == chosen
                         val chip = Paddings.symmetric(
-                            Clickables.clickable(Backgrounds.color(Clipping.clip(lg2.b, eb3.a(10.0F)), if (on) kv.a else zc0.f, l45.a).c(su(1.0F, lq3(if (on) kv.c else zc0.b(0.16F, kv.k)), eb3.a(10.0F))),
+                            Clickables.clickable(Backgrounds.color(Clipping.clip(lg2.b, CornerShapes.rounded(10.0F)), if (on) AppColors.SELECTED_FILL else ColorValue.TRANSPARENT, BasicShapes.RECTANGLE).c(su(1.0F, SolidColor(if (on) AppColors.ACCENT else ColorValue.withAlpha(0.16F, AppColors.PRIMARY_TEXT)), CornerShapes.rounded(10.0F))),
                                 false, null, ScreenParts.action { selected.value = option.id }, 15),
                             14.0F, 8.0F,
                         )
-                        ScreenParts.box(c, chip) { ScreenParts.text(c, option.label, typography.m, if (on) kv.e else kv.k) }
-                        ci5.a(c, Sizes.width(lg2.b, 8.0F))
+                        ScreenParts.box(c, chip) { ScreenParts.text(c, option.label, typography.m, if (on) AppColors.ON_SELECTED else AppColors.PRIMARY_TEXT) }
+                        Spacers.spacer(c, Sizes.width(lg2.b, 8.0F))
                     }
                 }
                 ScreenParts.spacer(c, 16.0F)
@@ -281,11 +281,11 @@ object SettingsScreens {
                 c.end(false)
             } else {
                 c.startReplaceGroup(-560170302)
-                ScreenParts.text(c, res.a("qrDisplay.passCreated", StringKeys.V), typography.h, kv.d)
+                ScreenParts.text(c, res.a("qrDisplay.passCreated", StringKeys.V), typography.h, AppColors.ACTIVE)
                 ScreenParts.spacer(c, 12.0F)
                 CanvasDrawing.draw(0, ScreenParts.qr(result.code), c, Sizes.size(BaseModifier, 200.0F))
                 ScreenParts.spacer(c, 8.0F)
-                ScreenParts.text(c, result.code, x24.a(typography.k, 0L, 0L, null, lv.c, 0L, 0L, null, 16777183), kv.k)
+                ScreenParts.text(c, result.code, TextStyle.copy(typography.k, 0L, 0L, null, FontFamilies.MONOSPACE, 0L, 0L, null, 16777183), AppColors.PRIMARY_TEXT)
                 for ((key, url) in listOf("qrDisplay.addToAppleWallet" to result.appleWalletUrl, "qrDisplay.addToGoogleWallet" to result.googleWalletUrl)) {
                     if (url.isNullOrBlank()) continue
                     ScreenParts.spacer(c, 10.0F)
@@ -298,7 +298,7 @@ object SettingsScreens {
             if (message.isNotBlank()) {
                 c.startReplaceGroup(-560170303)
                 ScreenParts.spacer(c, 12.0F)
-                ScreenParts.text(c, message, typography.k, kv.m)
+                ScreenParts.text(c, message, typography.k, AppColors.DESTRUCTIVE)
                 c.end(false)
             } else {
                 c.startReplaceGroup(-560170304)
@@ -320,7 +320,7 @@ object HistoryScreens {
         ScreenParts.frame(c, onBack, fo0(res, 0)) {
             ScreenParts.text(c, res.a("scanHistory.title", mapOf("count" to rows.size)), typography.c)
             ScreenParts.spacer(c, 6.0F)
-            ScreenParts.text(c, title, typography.j, kv.h)
+            ScreenParts.text(c, title, typography.j, AppColors.SECONDARY_TEXT)
             ScreenParts.spacer(c, 20.0F)
             if (rows.isEmpty()) {
                 c.startReplaceGroup(1046392301)
@@ -331,18 +331,18 @@ object HistoryScreens {
                 val time = DateFormat.getDateTimeInstance(DateFormat.SHORT, DateFormat.MEDIUM)
                 rows.forEachIndexed { index, entry ->
                     val color = when (entry.result) {
-                        "accepted" -> kv.d
-                        "refused" -> kv.m
+                        "accepted" -> AppColors.ACTIVE
+                        "refused" -> AppColors.DESTRUCTIVE
                         "warning", "error" -> ColorValue.rgb(0xFFB26A00)
-                        else -> kv.h
+                        else -> AppColors.SECONDARY_TEXT
                     }
                     ScreenParts.row(c, Paddings.padding(Sizes.fillMaxWidth(lg2.b, 1.0F), 0.0F, 12.0F, 1)) {
-                        fv.a(Backgrounds.color(Clipping.clip(Sizes.height(Sizes.width(lg2.b, 3.0F), 34.0F), eb3.a(2.0F)), color, l45.a), c, 0)
-                        ci5.a(c, Sizes.width(lg2.b, 14.0F))
+                        fv.a(Backgrounds.color(Clipping.clip(Sizes.height(Sizes.width(lg2.b, 3.0F), 34.0F), CornerShapes.rounded(2.0F)), color, BasicShapes.RECTANGLE), c, 0)
+                        Spacers.spacer(c, Sizes.width(lg2.b, 14.0F))
                         ScreenParts.column(c, b52(1.0F, true)) {
                             ScreenParts.text(c, ScreenParts.translate(res, entry.message), typography.h, color)
                             val pass = entry.pass?.let { " \u00B7 $it" } ?: ""
-                            ScreenParts.text(c, time.format(Date(entry.at)) + pass, typography.k, kv.h, maxLines = 1)
+                            ScreenParts.text(c, time.format(Date(entry.at)) + pass, typography.k, AppColors.SECONDARY_TEXT, maxLines = 1)
                         }
                     }
                     if (index < rows.size - 1) ScannerScreensKt.showDivider(null, c, 0)
@@ -369,7 +369,7 @@ object ScreenParts {
     @JvmStatic fun <T> state(c: Composer, initial: T): MutableValue<T> = remember(c) { MutableStates.create(initial) }
 
     fun strings(c: Composer) = c.consume(xt3.a) as Resources
-    fun typography(c: Composer) = c.consume(s74.a) as q74
+    fun typography(c: Composer) = c.consume(TypographyLocal.LOCAL) as q74
 
     /** A key the table knows is translated; any other text is shown as it is. */
     fun translate(res: Resources, text: String): String = if (res.table.containsKey(text)) res.a(text, StringKeys.V) else text
@@ -411,10 +411,10 @@ object ScreenParts {
 
     /** The list screens' frame (as the scanner list): background column, logo row with the done button, divider. */
     inline fun frame(c: Composer, noinline onDone: () -> Any?, doneLabel: Any, body: () -> Unit) =
-        column(c, Paddings.symmetric(e55.c(n85.b(Backgrounds.color(Sizes.FILL_MAX_SIZE, kv.i, l45.a), n85.a), e55.b(c)), 28.0F, 20.0F)) {
+        column(c, Paddings.symmetric(e55.c(n85.b(Backgrounds.color(Sizes.FILL_MAX_SIZE, AppColors.BACKGROUND, BasicShapes.RECTANGLE), n85.a), e55.b(c)), 28.0F, 20.0F)) {
             row(c, null) {
-                bq4.a(g75.c(R.drawable.logo_color, c), Sizes.width(lg2.b, 132.0F), null, null, 0.0F, c, 440)
-                ci5.a(c, b52(1.0F, true))
+                Images.image(PainterResources.load(R.drawable.logo_color, c), Sizes.width(lg2.b, 132.0F), null, null, 0.0F, c, 440)
+                Spacers.spacer(c, b52(1.0F, true))
                 textButton(onDone, doneLabel, c)
             }
             ScannerScreensKt.showDivider(null, c, 0)
@@ -422,34 +422,34 @@ object ScreenParts {
             body()
         }
 
-    fun text(c: Composer, text: String, style: x24?, color: Long = kv.k, center: Boolean = false, maxLines: Int = 0, modifier: og2? = null) {
+    fun text(c: Composer, text: String, style: TextStyle?, color: Long = AppColors.PRIMARY_TEXT, center: Boolean = false, maxLines: Int = 0, modifier: og2? = null) {
         var mask = 262142 and 4.inv()
         if (style != null) mask = mask and (1 shl 17).inv()
         if (modifier != null) mask = mask and 2.inv()
         if (center) mask = mask and (1 shl 10).inv()
         if (maxLines > 0) mask = mask and (1 shl 12).inv() and (1 shl 14).inv()
-        g24.b(text, modifier, color, 0L, 0L, if (center) dz3(3) else null, 0L, if (maxLines > 0) 2 else 0, false, maxLines, 0, style, c, 0, 0, mask)
+        Texts.text(text, modifier, color, 0L, 0L, if (center) TextAlign(3) else null, 0L, if (maxLines > 0) 2 else 0, false, maxLines, 0, style, c, 0, 0, mask)
     }
 
-    fun spacer(c: Composer, height: Float) = ci5.a(c, Sizes.height(lg2.b, height))
+    fun spacer(c: Composer, height: Float) = Spacers.spacer(c, Sizes.height(lg2.b, height))
 
     /** A full-width button (filled, or outlined) with a row-scope label. */
     fun button(c: Composer, onClick: () -> Any?, label: Any, enabled: Boolean = true, outlined: Boolean = false) {
         val modifier = Sizes.height(Sizes.fillMaxWidth(lg2.b, 1.0F), 52.0F)
         val content = cl5.b(-1, label, c)
-        if (outlined) gi5.b(onClick, modifier, enabled, eb3.a(14.0F), null, null, null, content, c, 0, 496)
-        else gi5.a(onClick, modifier, enabled, eb3.a(14.0F), null, null, null, null, content, c, 0, 496)
+        if (outlined) Buttons.outlined(onClick, modifier, enabled, CornerShapes.rounded(14.0F), null, null, null, content, c, 0, 496)
+        else Buttons.filled(onClick, modifier, enabled, CornerShapes.rounded(14.0F), null, null, null, null, content, c, 0, 496)
     }
 
     /** A dialog/menu text button. */
     @JvmStatic fun textButton(onClick: () -> Any?, label: Any, c: Composer, enabled: Boolean = true): Any? {
-        gi5.c(onClick, null, enabled, null, null, null, cl5.b(-1, label, c), c, 0, if (enabled) 510 else 506)
+        Buttons.button(onClick, null, enabled, null, null, null, cl5.b(-1, label, c), c, 0, if (enabled) 510 else 506)
         return Unit
     }
 
     /** A full-width text field; pin: masked digits. */
     fun field(c: Composer, value: String, onChange: (Any?) -> Any?, label: Any, placeholder: Any? = null, pin: Boolean = false) =
-        b75.b(
+        TextFields.outlined(
             value, onChange, Sizes.fillMaxWidth(lg2.b, 1.0F), false, null, cl5.b(-1, label, c), placeholder?.let { cl5.b(-1, it, c) },
             if (pin) gu2() else null, a32(if (pin) 8 else 1, 115), null, true, 0, 0, null, null, c, 1573296, 12779520,
             (if (pin) 8208312 else 8224696) and (if (placeholder != null) 128.inv() else -1),
