@@ -169,7 +169,7 @@ object s50 {
 object ca5 {
     @JvmStatic fun b(contract: l3, onResult: Function1<Any?, Any?>, composer: Composer, changed: Int): pc2 {
         var launcher = composer.rememberedValue()
-        if (launcher === mg0.a) {
+        if (launcher === EmptySlot.INSTANCE) {
             launcher = PickerLauncher()
             composer.updateRememberedValue(launcher)
         }

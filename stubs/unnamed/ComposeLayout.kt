@@ -205,7 +205,7 @@ object LayoutFactory {
 
 object fv {
     /** A Box without content. */
-    @JvmStatic fun a(modifier: og2?, composer: Composer, flags: Int) {
+    @JvmStatic fun a(modifier: UiModifier?, composer: Composer, flags: Int) {
         val node = ComposeNode(NodeKind.LAYOUT)
         node.policy = BoxLayouts.measurePolicy(LayoutConstants.TOP_START, false)
         node.modifier = modifier
@@ -240,10 +240,6 @@ class ng2 : du0 {
 // Modifiers
 interface Modifier
 
-interface og2 : Modifier {
-    fun c(other: og2?): og2
-}
-
 interface UiModifier : Modifier {
     fun then(other: UiModifier?): UiModifier
 }
@@ -251,9 +247,8 @@ interface UiModifier : Modifier {
 interface ComposeModifier : Modifier
 
 /** Bottom modifier type: every factory returns one; a chain is the ordered list of [parts]. */
-open class ModifierElement : og2, UiModifier, ComposeModifier {
+open class ModifierElement : UiModifier, ComposeModifier {
     open fun parts(): List<ModifierElement> = listOf(this)
-    override fun c(other: og2?): og2 = chain(this, other)
     override fun then(other: UiModifier?): UiModifier = chain(this, other)
 
     class Chain(private val list: List<ModifierElement>) : ModifierElement() {
@@ -376,7 +371,7 @@ object Sizing {
 object e55 {
     @JvmStatic fun a(first: Any?, second: Any?): Boolean = first == second
     @JvmStatic fun b(composer: Composer?): Any = InsetPaddings.DEFAULT
-    @JvmStatic fun c(modifier: og2?, insets: Any?) = InsetPaddings.apply(modifier, insets)
+    @JvmStatic fun c(modifier: UiModifier?, insets: Any?) = InsetPaddings.apply(modifier, insets)
 }
 
 object InsetPaddings {
@@ -387,7 +382,7 @@ object InsetPaddings {
 object n85 {
     @JvmField val a: Any = Any()
     @JvmField val c: Any = Any()
-    @JvmStatic fun b(modifier: og2?, element: Any?) = ModifierElement.of(modifier)
+    @JvmStatic fun b(modifier: UiModifier?, element: Any?) = ModifierElement.of(modifier)
 }
 
 object SemanticsModifiers {

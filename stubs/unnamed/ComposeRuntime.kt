@@ -22,27 +22,18 @@ interface TernaryFunction : (Any?, Any?, Any?) -> Any?
 
 interface ComposeScope
 
-open class z53 {
-    @JvmField var d: Function2<*, *, *>? = null
-}
-
-class RestartHandle : z53() {
+class RestartHandle {
     @JvmField var block: Function2<*, *, *>? = null
 }
 
-interface aa1
 interface Marker
 
-class EmptySlot private constructor() : aa1, Marker {
+class EmptySlot private constructor() : Marker {
     override fun toString() = "EmptySlot"
 
     companion object {
         @JvmField val INSTANCE = EmptySlot()
     }
-}
-
-object mg0 {
-    @JvmField val a: aa1 = EmptySlot.INSTANCE
 }
 
 object SlotDefaults {
@@ -68,12 +59,10 @@ object Effects {
 }
 
 // Locals
-interface f11
-interface lv2
 interface CompositionScope
-interface LocalValues : lv2, CompositionScope
+interface LocalValues : CompositionScope
 
-open class LocalKey @JvmOverloads constructor(private val initial: Any? = null) : f11 {
+open class LocalKey @JvmOverloads constructor(private val initial: Any? = null) {
     open fun defaultValue(): Any? = initial
 }
 
@@ -81,16 +70,8 @@ object StringTableLocal {
     @JvmField val LOCAL = LocalKey()
 }
 
-object xt3 {
-    @JvmField val a: f11 = StringTableLocal.LOCAL
-}
-
 object AndroidLocals {
     @JvmField val CONTEXT = LocalKey()
-}
-
-object p7 {
-    @JvmField val b: f11 = AndroidLocals.CONTEXT
 }
 
 object ModelComparatorLocal {
@@ -101,7 +82,7 @@ object CompositionLocals {
     @JvmField val localView = LocalKey()
 
     /** Runs [content] (a Function2 taking composer, changed) with [key] bound to [value]. */
-    @JvmStatic fun provide(key: f11, value: Any?, composer: ComposeContext, content: (Any?, Any?) -> Any?) {
+    @JvmStatic fun provide(key: LocalKey, value: Any?, composer: ComposeContext, content: (Any?, Any?) -> Any?) {
         val c = composer as Composer
         val saved = c.locals
         c.locals = saved + (key to value)
@@ -124,7 +105,7 @@ abstract class ComposeContext {
     abstract fun end(isNode: Boolean)
     abstract fun rememberedValue(): Any?
     abstract fun updateRememberedValue(value: Any?)
-    abstract fun consume(key: f11?): Any?
+    abstract fun consume(key: LocalKey?): Any?
     abstract fun currentLocals(): LocalValues
     abstract fun startNode()
     abstract fun createNode(factory: NodeFactory?)
@@ -191,16 +172,16 @@ open class Composer : ComposeContext() {
         }
     }
 
-    class Locals(@JvmField val map: Map<f11, Any?>) : LocalValues
+    class Locals(@JvmField val map: Map<LocalKey, Any?>) : LocalValues
 
     private val root = Group(0)
     private val groups = ArrayList<Group>()
     private val nodes = ArrayList<ComposeNode>()
-    internal var locals: Map<f11, Any?> = emptyMap()
+    internal var locals: Map<LocalKey, Any?> = emptyMap()
     internal val effects = ArrayList<Function0<*>>()
 
     /** One full pass: runs [content] from the root and returns the emitted node tree. */
-    fun composeRoot(content: Any?, rootLocals: Map<f11, Any?>): ComposeNode {
+    fun composeRoot(content: Any?, rootLocals: Map<LocalKey, Any?>): ComposeNode {
         groups.clear()
         nodes.clear()
         effects.clear()
@@ -263,9 +244,9 @@ open class Composer : ComposeContext() {
         if (g.cursor == 0) g.cursor = 1
     }
 
-    override fun consume(key: f11?): Any? {
+    override fun consume(key: LocalKey?): Any? {
         if (key != null && locals.containsKey(key)) return locals[key]
-        return (key as? LocalKey)?.defaultValue()
+        return key?.defaultValue()
     }
 
     override fun currentLocals(): LocalValues = Locals(locals)
@@ -310,9 +291,9 @@ class UiComposer(@JvmField val host: View?) : Composer(), ComposeScope {
     fun skip() = skipToGroupEnd()
     fun skipGroup() = skipToGroupEnd()
     fun changed(value: Boolean): Boolean = changedBoolean(value)
-    fun read(key: f11?): Any? = consume(key)
+    fun read(key: LocalKey?): Any? = consume(key)
 
-    fun rootLocals(context: Context): Map<f11, Any?> =
+    fun rootLocals(context: Context): Map<LocalKey, Any?> =
         mapOf(AndroidLocals.CONTEXT to context, CompositionLocals.localView to host, ModelComparatorLocal.LOCAL to null)
 }
 
@@ -358,20 +339,12 @@ object Lambdas {
         ComposableLambdas.remember(key, block, composer)
 }
 
-object cl5 {
-    @JvmStatic fun b(key: Int, block: Any?, composer: Composer?): ComposableLambda = ComposableLambdas.remember(key, block, composer)
-}
-
 // State
-interface StateHolder {
-    val value: Any?
-}
-
 interface ObservableValue {
     val value: Any?
 }
 
-interface pj2 {
+interface StateHolder {
     val value: Any?
 }
 
@@ -382,7 +355,7 @@ interface ValueHolder {
     val value: Any?
 }
 
-interface MutableValue<T> : StateHolder, ObservableValue, pj2, PinStore, ValueHolder {
+interface MutableValue<T> : StateHolder, ObservableValue, PinStore, ValueHolder {
     override var value: T
 }
 
@@ -408,10 +381,6 @@ object MutableStates {
 
 object States {
     @JvmStatic fun create(value: Any?): MutableValue<Any?> = StateValue(value)
-}
-
-object xh5 {
-    @JvmStatic fun a(value: Any?): Any = StateValue(value)
 }
 
 fun ValueHolder(value: Any?): ValueHolder = StateValue(value)

@@ -64,18 +64,6 @@ typealias ContinuationLambdaBase = CoroutineLambda<Continuation<*>?>
 // A class, not an alias, because Java (ResultCallback) names it.
 abstract class SuspendBody(arity: Int, completion: Continuation<Any?>?) : CoroutineLambda<Continuation<Any?>?>(arity, completion)
 
-object Intrinsics {
-    @JvmStatic
-    fun throwUninitializedPropertyAccessException(propertyName: String) {
-        throw UninitializedPropertyAccessException("lateinit property $propertyName has not been initialized")
-    }
-}
-
-object LateInit {
-    @JvmStatic
-    fun throwUninitialized(propertyName: String) = Intrinsics.throwUninitializedPropertyAccessException(propertyName)
-}
-
 object Errors {
     @JvmStatic
     fun illegalState(message: String) = Assertions.fail(message)

@@ -143,14 +143,6 @@ object StringChecks {
     @JvmStatic fun isBlank(text: String): Boolean = text.isBlank()
 }
 
-object yy1 {
-    @JvmStatic fun a(first: Any?, second: Any?): Boolean = first == second
-}
-
-object tc0 {
-    @JvmStatic fun o(): Nothing = throw ArithmeticException("Index overflow has happened.")
-}
-
 // ---- Animation specs (AnimatedVisibility enter/exit). The stand-in shows/hides without animating; specs only carry values.
 
 interface MotionSpec

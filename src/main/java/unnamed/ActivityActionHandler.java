@@ -7,7 +7,9 @@ import com.bravovik.scanner.MainActivity;
 import java.security.SecureRandom;
 import java.util.Arrays;
 import java.util.Map;
+
 import kotlin.Unit;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Handles the Activity's user actions; the action id selects which one.
@@ -69,7 +71,7 @@ public final class ActivityActionHandler implements SuspendBlock {
                 PreferenceStore pinStore = mainActivity.pinStore;
                 // pinStore is late-initialised, so using it before assignment throws here.
                 if (pinStore == null) {
-                    LateInit.throwUninitialized("pinStore");
+                    Intrinsics.throwUninitializedPropertyAccessException("pinStore");
                     throw null;
                 }
                 // Every new PIN gets a fresh 16-byte salt. Flag 2 is Base64.NO_WRAP, so the stored
@@ -348,7 +350,7 @@ public final class ActivityActionHandler implements SuspendBlock {
                     mainActivity.stringTable.setValue(strings);
                     PreferenceStore settings = mainActivity.settings;
                     if (settings == null) {
-                        LateInit.throwUninitialized("settings");
+                        Intrinsics.throwUninitializedPropertyAccessException("settings");
                         throw null;
                     }
                     // The new code is saved, then subtitle and scan status are cleared so no text

@@ -3,6 +3,8 @@ package unnamed;
 import java.util.ArrayList;
 import java.util.Arrays;
 
+import kotlin.jvm.internal.Intrinsics;
+
 /**
  * Encodes header lists in HPACK form into sink. Dynamic entries fill the array from the end toward
  * index 0, so the newest sits at tableHead + 1 and the oldest in the last slot.
@@ -169,9 +171,9 @@ public final class HpackEncoder {
                 // all others match by name only.
                 if (2 <= headerIndex && headerIndex < 8) {
                     nm1[] staticTable = go1.a;
-                    if (yy1.a(staticTable[index].b, value)) {
+                    if (Intrinsics.areEqual(staticTable[index].b, value)) {
                         nameIndex = headerIndex;
-                    } else if (yy1.a(staticTable[headerIndex].b, value)) {
+                    } else if (Intrinsics.areEqual(staticTable[headerIndex].b, value)) {
                         nameIndex = headerIndex;
                         headerIndex = index + 2;
                     } else {
@@ -192,10 +194,10 @@ public final class HpackEncoder {
                 for (; j < length; j++) {
                     nm1 entry = this.dynamicTable[j];
                     entry.getClass();
-                    if (yy1.a(entry.a, name)) {
+                    if (Intrinsics.areEqual(entry.a, name)) {
                         nm1 sameEntry = this.dynamicTable[j];
                         sameEntry.getClass();
-                        if (yy1.a(sameEntry.b, value)) {
+                        if (Intrinsics.areEqual(sameEntry.b, value)) {
                             // Dynamic indices continue after the static table, so the newest entry
                             // gets go1.a.length + 1.
                             headerIndex = go1.a.length + (j - this.tableHead);
@@ -220,7 +222,7 @@ public final class HpackEncoder {
                 prefix.getClass();
                 // Names starting with nm1.d, other than nm1.i, are written without indexing and
                 // never enter the dynamic table.
-                if (name.m(0, prefix, prefix.d()) && !yy1.a(nm1.i, name)) {
+                if (name.m(0, prefix, prefix.d()) && !Intrinsics.areEqual(nm1.i, name)) {
                     writeInteger(nameIndex, 15, 0);
                     writeString(value);
                 } else {

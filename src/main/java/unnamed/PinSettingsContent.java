@@ -3,6 +3,7 @@ package unnamed;
 import java.util.Collections;
 import java.util.Iterator;
 import java.util.Map;
+
 import kotlin.Unit;
 
 /**

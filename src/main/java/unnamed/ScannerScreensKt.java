@@ -7,24 +7,26 @@ import com.bravovik.scanner.R;
 import java.util.Iterator;
 import java.util.List;
 
+import kotlin.collections.CollectionsKt;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.functions.Function2;
+import kotlin.jvm.internal.Intrinsics;
 
 public abstract class ScannerScreensKt {
-    public static final void showMessage(String message, og2 modifier, Composer composer, int changed) {
+    public static final void showMessage(String message, UiModifier modifier, Composer composer, int changed) {
         composer.startRestartGroup(1814018432);
         // Message uses slot bits 1–3 and modifier uses bits 4–6. With changed 0 and both changed calls
         // false, dirty is 2 | 16 = 18, (18 & 0x13) is 18, and shouldExecute gets false as its second argument.
         int dirty = changed | (composer.changed(message) ? 4 : 2) | (composer.changed(modifier) ? 32 : 16);
         if (composer.shouldExecute(dirty & 1, (dirty & 0x13) != 18)) {
-            og2 paddedModifier = Paddings.all(modifier, 24.0F);
+            UiModifier paddedModifier = Paddings.all(modifier, 24.0F);
             pd2 measurePolicy = BoxLayouts.measurePolicy(LayoutConstants.TOP_START, false);
             // Long.hashCode folds the 64-bit compoundKeyHash into an int by XORing its high and low halves;
             // 0x1_00000002 gives 3.
             int keyHash = Long.hashCode(composer.compoundKeyHash);
-            lv2 locals = composer.currentLocals();
-            og2 materialized = Materializer.materialize(composer, paddedModifier);
+            LocalValues locals = composer.currentLocals();
+            UiModifier materialized = Materializer.materialize(composer, paddedModifier);
             gg0.j.getClass();
             // Every layout node in this file uses this sequence: startNode(), then createNode(LAYOUT_NODE)
             // when inserting is true or useNode() otherwise, then the SET_POLICY, SET_LOCALS and SET_KEY_HASH
@@ -51,15 +53,15 @@ public abstract class ScannerScreensKt {
         } else {
             composer.skipToGroupEnd();
         }
-        z53 scope = composer.endRestartGroup();
+        RestartHandle scope = composer.endRestartGroup();
         if (scope != null) {
             // The scope gets the original changed value, not dirty, together with the same message
             // and modifier.
-            scope.d = new go0(message, modifier, changed, (byte) 2);
+            scope.block = new go0(message, modifier, changed, (byte) 2);
         }
     }
 
-    public static final void showDivider(og2 modifier, Composer composer, int changed) {
+    public static final void showDivider(UiModifier modifier, Composer composer, int changed) {
         composer.startRestartGroup(-1355638234);
         // dirty & 3 is (changed & 1) | 2, so shouldExecute's second argument is true exactly when bit 0 of
         // changed is set.
@@ -74,9 +76,9 @@ public abstract class ScannerScreensKt {
         } else {
             composer.skipToGroupEnd();
         }
-        z53 scope = composer.endRestartGroup();
+        RestartHandle scope = composer.endRestartGroup();
         if (scope != null) {
-            scope.d = new ev(modifier, changed, (byte) 2);
+            scope.block = new ev(modifier, changed, (byte) 2);
         }
     }
 
@@ -87,12 +89,12 @@ public abstract class ScannerScreensKt {
         int dirty = changed | (composer.changed(language.ordinal()) ? 4 : 2) | (composer.changed(selected) ? 32 : 16)
                 | (composer.changedInstance(onClick) ? 256 : 128);
         if (composer.shouldExecute(dirty & 1, (dirty & 0x93) != 146)) {
-            Resources resources = (Resources) composer.consume(xt3.a);
+            Resources resources = (Resources) composer.consume(StringTableLocal.LOCAL);
             int ordinal = language.ordinal();
             StringKeys stringKeys = StringKeys.V;
             String label;
             // Only ordinal 0 (language.english) and ordinal 1 (language.vietnamese) have labels.
-            // Any other value calls Assertions.k() and returns before scope.d is set.
+            // Any other value calls Assertions.k() and returns before scope.block is set.
             if (ordinal != 0) {
                 if (ordinal != 1) {
                     Assertions.k();
@@ -105,16 +107,16 @@ public abstract class ScannerScreensKt {
             db3 shape = CornerShapes.rounded(10.0F);
             // Selection switches three colors together: the fill (AppColors.SELECTED_FILL or ColorValue.TRANSPARENT), the border (AppColors.ACCENT
             // or ColorValue.withAlpha(0.16F, AppColors.PRIMARY_TEXT)) and, below, the text (AppColors.ON_SELECTED or AppColors.PRIMARY_TEXT).
-            og2 background = Backgrounds.color(Clipping.clip(lg2.b, shape), selected ? AppColors.SELECTED_FILL : ColorValue.TRANSPARENT, BasicShapes.RECTANGLE);
+            UiModifier background = Backgrounds.color(Clipping.clip(lg2.b, shape), selected ? AppColors.SELECTED_FILL : ColorValue.TRANSPARENT, BasicShapes.RECTANGLE);
             long borderColor = selected ? AppColors.ACCENT : ColorValue.withAlpha(0.16F, AppColors.PRIMARY_TEXT);
             db3 borderShape = CornerShapes.rounded(10.0F);
             SolidColor borderBrush = new SolidColor(borderColor);
-            og2 boxModifier = Paddings.symmetric(Clickables.clickable(background.c(new su(1.0F, borderBrush, borderShape)), false, null, onClick, 15),
+            UiModifier boxModifier = Paddings.symmetric(Clickables.clickable(background.then(new su(1.0F, borderBrush, borderShape)), false, null, onClick, 15),
                     14.0F, 8.0F);
             pd2 measurePolicy = BoxLayouts.measurePolicy(LayoutConstants.TOP_START, false);
             int keyHash = Long.hashCode(composer.compoundKeyHash);
-            lv2 locals = composer.currentLocals();
-            og2 materialized = Materializer.materialize(composer, boxModifier);
+            LocalValues locals = composer.currentLocals();
+            UiModifier materialized = Materializer.materialize(composer, boxModifier);
             gg0.j.getClass();
             composer.startNode();
             if (composer.inserting) {
@@ -133,13 +135,13 @@ public abstract class ScannerScreensKt {
         } else {
             composer.skipToGroupEnd();
         }
-        z53 scope = composer.endRestartGroup();
+        RestartHandle scope = composer.endRestartGroup();
         if (scope != null) {
-            scope.d = new pg3(language, selected, onClick, changed);
+            scope.block = new pg3(language, selected, onClick, changed);
         }
     }
 
-    public static final void showLogoHeader(String title, String subtitle, String buttonLabel, Function0 onBack, og2 modifier,
+    public static final void showLogoHeader(String title, String subtitle, String buttonLabel, Function0 onBack, UiModifier modifier,
             Composer composer, int changed) {
         composer.startRestartGroup(-1964827106);
         int dirty = (composer.changed(title) ? 4 : 2) | changed | (composer.changed(subtitle) ? 32 : 16);
@@ -150,15 +152,15 @@ public abstract class ScannerScreensKt {
             dirty |= composer.changed(buttonLabel) ? 256 : 128;
         }
         int dirtyAll = ((changed & 0xc00) == 0 ? dirty | (composer.changedInstance(onBack) ? 2048 : 1024) : dirty) | 0x6000;
-        og2 resolvedModifier;
+        UiModifier resolvedModifier;
         // 9362 is 0x2492, which is bits 1, 4, 7, 10 and 13. Bit 13 is always set by 0x6000, so the
         // modifier never prevents a skip.
         if (composer.shouldExecute(dirtyAll & 1, (dirtyAll & 0x2493) != 9362)) {
-            og2 columnModifier = Paddings.all(n85.b(Backgrounds.color(Sizes.FILL_MAX_SIZE, AppColors.BACKGROUND, BasicShapes.RECTANGLE), n85.a), 32.0F);
+            UiModifier columnModifier = Paddings.all(n85.b(Backgrounds.color(Sizes.FILL_MAX_SIZE, AppColors.BACKGROUND, BasicShapes.RECTANGLE), n85.a), 32.0F);
             od0 measurePolicy = ColumnLayouts.measurePolicy(Arrangements.CENTER, LayoutConstants.CENTER_HORIZONTALLY, composer, 54);
             int keyHash = Long.hashCode(composer.compoundKeyHash);
-            lv2 locals = composer.currentLocals();
-            og2 materialized = Materializer.materialize(composer, columnModifier);
+            LocalValues locals = composer.currentLocals();
+            UiModifier materialized = Materializer.materialize(composer, columnModifier);
             gg0.j.getClass();
             composer.startNode();
             if (composer.inserting) {
@@ -175,7 +177,7 @@ public abstract class ScannerScreensKt {
             lg2 defaultModifier = lg2.b;
             Images.image(logo, Sizes.width(defaultModifier, 210.0F), null, null, 0.0F, composer, 440);
             Spacers.spacer(composer, Sizes.height(defaultModifier, 36.0F));
-            f11 typographyLocal = TypographyLocal.LOCAL;
+            LocalKey typographyLocal = TypographyLocal.LOCAL;
             TextStyle titleStyle = ((q74) composer.consume(typographyLocal)).c;
             Texts.text(title, null, AppColors.PRIMARY_TEXT, 0L, 0L, new TextAlign(3), 0L, 0, false, 0, 0, titleStyle, composer, dirtyAll & 0xe, 0,
                     130042);
@@ -190,7 +192,7 @@ public abstract class ScannerScreensKt {
                 composer.startReplaceGroup(-236174336);
                 Spacers.spacer(composer, Sizes.height(defaultModifier, 32.0F));
                 Buttons.filled(onBack, Sizes.width(Sizes.height(defaultModifier, 52.0F), 240.0F), false, CornerShapes.rounded(14.0F), null, null, null, null,
-                        cl5.b(-679148257, new jw(buttonLabel, (byte) 5), composer), composer,
+                        ComposableLambdas.remember(-679148257, new jw(buttonLabel, (byte) 5), composer), composer,
                         dirtyAll >> 9 & 0xe | 0x30000030, 500);
                 composer.end(false);
             } else {
@@ -205,14 +207,14 @@ public abstract class ScannerScreensKt {
             composer.skipToGroupEnd();
             resolvedModifier = modifier;
         }
-        z53 scope = composer.endRestartGroup();
+        RestartHandle scope = composer.endRestartGroup();
         if (scope != null) {
-            scope.d = new ig3(title, subtitle, buttonLabel, onBack, resolvedModifier, changed);
+            scope.block = new ig3(title, subtitle, buttonLabel, onBack, resolvedModifier, changed);
         }
     }
 
     public static final void showPairingScreen(boolean isPairing, String title, String message, CameraState pairingState,
-            Function2 onPair, Function1 onScan, Function0 onManage, Function0 onDismiss, og2 modifier, Composer composer, int changed) {
+            Function2 onPair, Function1 onScan, Function0 onManage, Function0 onDismiss, UiModifier modifier, Composer composer, int changed) {
         AlignmentValue topCenter = LayoutConstants.TOP_CENTER;
         composer.startRestartGroup(1619157975);
         // 0x6000000 fixes the modifier slot (bits 25–27), so only the other eight arguments and
@@ -222,32 +224,32 @@ public abstract class ScannerScreensKt {
                 | (composer.changed(message) ? 256 : 128) | (composer.changed(pairingState) ? 2048 : 1024)
                 | (composer.changedInstance(onPair) ? 16384 : 8192) | (composer.changedInstance(onScan) ? 131072 : 65536)
                 | (composer.changedInstance(onManage) ? 1048576 : 524288) | (composer.changedInstance(onDismiss) ? 8388608 : 4194304) | 0x6000000;
-        og2 resolvedModifier;
+        UiModifier resolvedModifier;
         if (composer.shouldExecute(dirty & 1, (dirty & 0x2492493) != 38347922)) {
-            Resources resources = (Resources) composer.consume(xt3.a);
+            Resources resources = (Resources) composer.consume(StringTableLocal.LOCAL);
             // Every remembered holder follows one pattern. A new value is built and passed to updateRememberedValue
-            // only when rememberedValue() returns mg0.a; otherwise the returned object is cast and reused. The
+            // only when rememberedValue() returns EmptySlot.INSTANCE; otherwise the returned object is cast and reused. The
             // code and name start as "", and cameraVisible and requestInProgress start false.
             Object cachedCode = composer.rememberedValue();
-            aa1 empty = mg0.a;
+            Marker empty = EmptySlot.INSTANCE;
             if (cachedCode == empty) {
-                cachedCode = xh5.a("");
+                cachedCode = MutableStates.create("");
                 composer.updateRememberedValue(cachedCode);
             }
-            pj2 codeState = (pj2) cachedCode;
+            StateHolder codeState = (StateHolder) cachedCode;
             Object cachedName = composer.rememberedValue();
             if (cachedName == empty) {
-                cachedName = xh5.a("");
+                cachedName = MutableStates.create("");
                 composer.updateRememberedValue(cachedName);
             }
-            pj2 nameState = (pj2) cachedName;
+            StateHolder nameState = (StateHolder) cachedName;
             Object cachedCameraVisible = composer.rememberedValue();
             if (cachedCameraVisible == empty) {
-                cachedCameraVisible = xh5.a(Boolean.FALSE);
+                cachedCameraVisible = MutableStates.create(Boolean.FALSE);
                 composer.updateRememberedValue(cachedCameraVisible);
             }
-            pj2 cameraVisible = (pj2) cachedCameraVisible;
-            Context context = (Context) composer.consume(p7.b);
+            StateHolder cameraVisible = (StateHolder) cachedCameraVisible;
+            Context context = (Context) composer.consume(AndroidLocals.CONTEXT);
             Object cachedScope = composer.rememberedValue();
             if (cachedScope == empty) {
                 cachedScope = ky4.d(composer);
@@ -256,10 +258,10 @@ public abstract class ScannerScreensKt {
             pl0 coroutineScope = (pl0) cachedScope;
             Object cachedRequesting = composer.rememberedValue();
             if (cachedRequesting == empty) {
-                cachedRequesting = xh5.a(Boolean.FALSE);
+                cachedRequesting = MutableStates.create(Boolean.FALSE);
                 composer.updateRememberedValue(cachedRequesting);
             }
-            pj2 requestInProgress = (pj2) cachedRequesting;
+            StateHolder requestInProgress = (StateHolder) cachedRequesting;
             l3 contract = new l3((byte) 0);
             boolean scopeOrContextChanged = composer.changedInstance(coroutineScope) | composer.changedInstance(context);
             int onScanBits = dirty & 0x70000;
@@ -277,12 +279,12 @@ public abstract class ScannerScreensKt {
             n91 fillMaxSize = Sizes.FILL_MAX_SIZE;
             long backgroundColor = AppColors.BACKGROUND;
             ie4 rectangleShape = BasicShapes.RECTANGLE;
-            og2 columnModifier = Paddings.symmetric(n85.b(e55.c(n85.b(Backgrounds.color(fillMaxSize, backgroundColor, rectangleShape), n85.a),
+            UiModifier columnModifier = Paddings.symmetric(n85.b(e55.c(n85.b(Backgrounds.color(fillMaxSize, backgroundColor, rectangleShape), n85.a),
                     e55.b(composer)), n85.c), 28.0F, 20.0F);
             od0 columnPolicy = ColumnLayouts.measurePolicy(Arrangements.TOP, LayoutConstants.START, composer, 0);
             int keyHash = Long.hashCode(composer.compoundKeyHash);
-            lv2 locals = composer.currentLocals();
-            og2 materialized = Materializer.materialize(composer, columnModifier);
+            LocalValues locals = composer.currentLocals();
+            UiModifier materialized = Materializer.materialize(composer, columnModifier);
             gg0.j.getClass();
             composer.startNode();
             boolean inserting = composer.inserting;
@@ -305,9 +307,9 @@ public abstract class ScannerScreensKt {
             HorizontalArrangement arrangementStart = Arrangements.START;
             lb3 rowPolicy = RowLayouts.measurePolicy(arrangementStart, centerVertically, composer, 48);
             int rowKeyHash = Long.hashCode(composer.compoundKeyHash);
-            lv2 rowLocals = composer.currentLocals();
+            LocalValues rowLocals = composer.currentLocals();
             lg2 defaultModifier = lg2.b;
-            og2 rowMaterialized = Materializer.materialize(composer, defaultModifier);
+            UiModifier rowMaterialized = Materializer.materialize(composer, defaultModifier);
             composer.startNode();
             if (composer.inserting) {
                 composer.createNode(nodeFactory);
@@ -322,7 +324,7 @@ public abstract class ScannerScreensKt {
             Spacers.spacer(composer, new b52(1.0F, true));
             // The button beside the logo calls onDismiss. Its slot bits 22–24 are shifted down by
             // 21 into the first slot.
-            Buttons.button(onDismiss, null, false, null, null, null, cl5.b(-560535890, new fo0(resources, (byte) 23), composer),
+            Buttons.button(onDismiss, null, false, null, null, null, ComposableLambdas.remember(-560535890, new fo0(resources, (byte) 23), composer),
                     composer, dirty >> 21 & 0xe | 0x30000000, 510);
             composer.end(true);
             // Passing null is accepted here because showDivider never uses its modifier for
@@ -331,7 +333,7 @@ public abstract class ScannerScreensKt {
             Spacers.spacer(composer, Sizes.height(defaultModifier, 28.0F));
             StringKeys stringKeys = StringKeys.V;
             String pairingTitle = resources.a("pairing.title", stringKeys);
-            f11 typographyLocal = TypographyLocal.LOCAL;
+            LocalKey typographyLocal = TypographyLocal.LOCAL;
             TextStyle titleStyle = ((q74) composer.consume(typographyLocal)).c;
             long primaryColor = AppColors.PRIMARY_TEXT;
             Texts.text(pairingTitle, null, primaryColor, 0L, 0L, null, 0L, 0, false, 0, 0, titleStyle, composer, 0, 0, 131066);
@@ -349,14 +351,14 @@ public abstract class ScannerScreensKt {
             Spacers.spacer(composer, Sizes.height(defaultModifier, 16.0F));
             String code = (String) codeState.getValue();
             a32 codeKeyboard = new a32(6, 119);
-            og2 codeFieldModifier = Sizes.fillMaxWidth(defaultModifier, 1.0F);
+            UiModifier codeFieldModifier = Sizes.fillMaxWidth(defaultModifier, 1.0F);
             Object onCodeChange = composer.rememberedValue();
             if (onCodeChange == empty) {
                 onCodeChange = new ec(codeState, (byte) 6);
                 composer.updateRememberedValue(onCodeChange);
             }
             TextFields.outlined(code, (Function1) onCodeChange, codeFieldModifier, false, null,
-                    cl5.b(217609831, new io0(resources, (byte) 9), composer), null, null, codeKeyboard, null, true, 0, 0,
+                    ComposableLambdas.remember(217609831, new io0(resources, (byte) 9), composer), null, null, codeKeyboard, null, true, 0, 0,
                     null, null, composer, 1573296, 12779520, 8224696);
             Spacers.spacer(composer, Sizes.height(defaultModifier, 12.0F));
             String name = (String) nameState.getValue();
@@ -364,20 +366,20 @@ public abstract class ScannerScreensKt {
             // position.
             gu2 visualTransformation = new gu2();
             a32 nameKeyboard = new a32(7, 115);
-            og2 nameFieldModifier = Sizes.fillMaxWidth(defaultModifier, 1.0F);
+            UiModifier nameFieldModifier = Sizes.fillMaxWidth(defaultModifier, 1.0F);
             Object onNameChange = composer.rememberedValue();
             if (onNameChange == empty) {
                 onNameChange = new ec(nameState, (byte) 7);
                 composer.updateRememberedValue(onNameChange);
             }
             TextFields.outlined(name, (Function1) onNameChange, nameFieldModifier, false, null,
-                    cl5.b(433964702, new io0(resources, (byte) 10), composer), null, visualTransformation, nameKeyboard,
+                    ComposableLambdas.remember(433964702, new io0(resources, (byte) 10), composer), null, visualTransformation, nameKeyboard,
                     null, true, 0, 0, null, null, composer, 1573296, 12779520, 8208312);
             Spacers.spacer(composer, Sizes.height(defaultModifier, 18.0F));
             // The pair button is enabled only while isPairing is false. Its label block also
             // receives isPairing.
             boolean pairEnabled = !isPairing;
-            og2 pairButtonModifier = Sizes.height(Sizes.fillMaxWidth(defaultModifier, 1.0F), 52.0F);
+            UiModifier pairButtonModifier = Sizes.height(Sizes.fillMaxWidth(defaultModifier, 1.0F), 52.0F);
             db3 pairButtonShape = CornerShapes.rounded(14.0F);
             // The pair action is rebuilt only when onPair's slot (0xe000) reads 16384. It captures
             // the code and name holders, not their current strings.
@@ -388,7 +390,7 @@ public abstract class ScannerScreensKt {
                 composer.updateRememberedValue(onPairClick);
             }
             Buttons.filled((Function0) onPairClick, pairButtonModifier, pairEnabled, pairButtonShape, null, null, null, null,
-                    cl5.b(-1504194499, new lo0((byte) 1, resources, isPairing), composer), composer, 805306416, 496);
+                    ComposableLambdas.remember(-1504194499, new lo0((byte) 1, resources, isPairing), composer), composer, 805306416, 496);
             // The title line and its 14-unit spacer appear only when StringChecks.isBlank(title) is false. Its
             // slot bits 4–6 are shifted down by 3 for Texts.text.
             if (!StringChecks.isBlank(title)) {
@@ -411,12 +413,12 @@ public abstract class ScannerScreensKt {
             // from cameraVisible. The camera box is drawn only once the holder reads true.
             if ((Boolean) cameraVisible.getValue()) {
                 composer.startReplaceGroup(-1592957049);
-                og2 cameraBoxModifier = Backgrounds.color(Clipping.clip(Sizes.height(Sizes.fillMaxWidth(defaultModifier, 1.0F), 300.0F), CornerShapes.rounded(18.0F)), AppColors.CAMERA_BOX,
+                UiModifier cameraBoxModifier = Backgrounds.color(Clipping.clip(Sizes.height(Sizes.fillMaxWidth(defaultModifier, 1.0F), 300.0F), CornerShapes.rounded(18.0F)), AppColors.CAMERA_BOX,
                         rectangleShape);
                 pd2 boxPolicy = BoxLayouts.measurePolicy(LayoutConstants.TOP_START, false);
                 int boxKeyHash = Long.hashCode(composer.compoundKeyHash);
-                lv2 boxLocals = composer.currentLocals();
-                og2 boxMaterialized = Materializer.materialize(composer, cameraBoxModifier);
+                LocalValues boxLocals = composer.currentLocals();
+                UiModifier boxMaterialized = Materializer.materialize(composer, cameraBoxModifier);
                 composer.startNode();
                 if (composer.inserting) {
                     composer.createNode(nodeFactory);
@@ -470,11 +472,11 @@ public abstract class ScannerScreensKt {
                 // action is rebuilt when pairingState's slot (0x1c00) reads 2048.
                 if (pairingState.torchAvailable.getValue()) {
                     composer.startReplaceGroup(-784390047);
-                    og2 controlsModifier = Paddings.all(boxScope.align(LayoutConstants.BOTTOM_CENTER), 16.0F);
+                    UiModifier controlsModifier = Paddings.all(boxScope.align(LayoutConstants.BOTTOM_CENTER), 16.0F);
                     lb3 controlsPolicy = RowLayouts.measurePolicy(arrangementStart, LayoutConstants.TOP, composer, 0);
                     int controlsKeyHash = Long.hashCode(composer.compoundKeyHash);
-                    lv2 controlsLocals = composer.currentLocals();
-                    og2 controlsMaterialized = Materializer.materialize(composer, controlsModifier);
+                    LocalValues controlsLocals = composer.currentLocals();
+                    UiModifier controlsMaterialized = Materializer.materialize(composer, controlsModifier);
                     composer.startNode();
                     if (composer.inserting) {
                         composer.createNode(nodeFactory);
@@ -492,7 +494,7 @@ public abstract class ScannerScreensKt {
                         composer.updateRememberedValue(onControlClick);
                     }
                     Buttons.button((Function0) onControlClick, null, false, null, null, null,
-                            cl5.b(-339100639, new kw(resources, pairingState, (byte) 3), composer), composer, 805306368,
+                            ComposableLambdas.remember(-339100639, new kw(resources, pairingState, (byte) 3), composer), composer, 805306368,
                             510);
                     composer.end(true);
                     composer.end(false);
@@ -510,14 +512,14 @@ public abstract class ScannerScreensKt {
                     composer.updateRememberedValue(onShowCamera);
                 }
                 Buttons.outlined((Function0) onShowCamera, Sizes.height(Sizes.fillMaxWidth(defaultModifier, 1.0F), 52.0F), false, CornerShapes.rounded(14.0F), null, null,
-                        null, cl5.b(693259674, new fo0(resources, (byte) 22), composer), composer, 805306422, 500);
+                        null, ComposableLambdas.remember(693259674, new fo0(resources, (byte) 22), composer), composer, 805306422, 500);
                 composer.end(false);
             }
             Spacers.spacer(composer, Sizes.height(defaultModifier, 10.0F));
             // The launch button is disabled while requestInProgress is true. The same holder is
             // captured by the result callback and by the label block.
             boolean launchEnabled = !(Boolean) requestInProgress.getValue();
-            og2 launchButtonModifier = Sizes.height(Sizes.fillMaxWidth(defaultModifier, 1.0F), 52.0F);
+            UiModifier launchButtonModifier = Sizes.height(Sizes.fillMaxWidth(defaultModifier, 1.0F), 52.0F);
             db3 launchButtonShape = CornerShapes.rounded(14.0F);
             boolean launcherChanged = composer.changedInstance(launcher);
             Object onLaunchClick = composer.rememberedValue();
@@ -526,7 +528,7 @@ public abstract class ScannerScreensKt {
                 composer.updateRememberedValue(onLaunchClick);
             }
             Buttons.outlined((Function0) onLaunchClick, launchButtonModifier, launchEnabled, launchButtonShape, null, null, null,
-                    cl5.b(-2076441665, new lg3((byte) 0, requestInProgress, resources), composer), composer, 805306416,
+                    ComposableLambdas.remember(-2076441665, new lg3((byte) 0, requestInProgress, resources), composer), composer, 805306416,
                     496);
             // The message line appears only when StringChecks.isBlank(message) is false. Message's slot bits 7–9
             // are shifted down by 6 into the first slot.
@@ -547,11 +549,11 @@ public abstract class ScannerScreensKt {
             composer.skipToGroupEnd();
             resolvedModifier = modifier;
         }
-        z53 scope = composer.endRestartGroup();
+        RestartHandle scope = composer.endRestartGroup();
         if (scope != null) {
             // The scope gets resolvedModifier, which is lg2.b after a full run and the caller's
             // modifier after a skip.
-            scope.d = new mg3(isPairing, title, message, pairingState, onPair, onScan, onManage, onDismiss,
+            scope.block = new mg3(isPairing, title, message, pairingState, onPair, onScan, onManage, onDismiss,
                     resolvedModifier, changed);
         }
     }
@@ -565,25 +567,25 @@ public abstract class ScannerScreensKt {
         // 74898 is 0x12492, the middle bit of all six slots. Skipping needs that pattern and bit 0
         // clear.
         if (composer.shouldExecute(dirty & 1, (0x12493 & dirty) != 74898)) {
-            Resources resources = (Resources) composer.consume(xt3.a);
+            Resources resources = (Resources) composer.consume(StringTableLocal.LOCAL);
             Object cachedExpanded = composer.rememberedValue();
-            aa1 empty = mg0.a;
+            Marker empty = EmptySlot.INSTANCE;
             if (cachedExpanded == empty) {
-                cachedExpanded = xh5.a(Boolean.FALSE);
+                cachedExpanded = MutableStates.create(Boolean.FALSE);
                 composer.updateRememberedValue(cachedExpanded);
             }
-            pj2 menuExpanded = (pj2) cachedExpanded;
+            StateHolder menuExpanded = (StateHolder) cachedExpanded;
             lg2 defaultModifier = lg2.b;
             // The row gets a click only when selectable is true and active is false. Otherwise
             // defaultModifier is chained in its place.
-            og2 rowModifier = Paddings.padding(Sizes.fillMaxWidth(defaultModifier, 1.0F)
-                    .c(selectable && !active ? Clickables.clickable(defaultModifier, false, null, onClick, 15) : defaultModifier), 0.0F,
+            UiModifier rowModifier = Paddings.padding(Sizes.fillMaxWidth(defaultModifier, 1.0F)
+                    .then(selectable && !active ? Clickables.clickable(defaultModifier, false, null, onClick, 15) : defaultModifier), 0.0F,
                     14.0F, 1);
             VerticalAlign centerVertically = LayoutConstants.CENTER_VERTICALLY;
             lb3 rowPolicy = RowLayouts.measurePolicy(Arrangements.START, centerVertically, composer, 48);
             int keyHash = Long.hashCode(composer.compoundKeyHash);
-            lv2 locals = composer.currentLocals();
-            og2 materialized = Materializer.materialize(composer, rowModifier);
+            LocalValues locals = composer.currentLocals();
+            UiModifier materialized = Materializer.materialize(composer, rowModifier);
             gg0.j.getClass();
             composer.startNode();
             boolean inserting = composer.inserting;
@@ -609,8 +611,8 @@ public abstract class ScannerScreensKt {
             b52 weight = new b52(1.0F, true);
             od0 columnPolicy = ColumnLayouts.measurePolicy(Arrangements.TOP, LayoutConstants.START, composer, 0);
             int columnKeyHash = Long.hashCode(composer.compoundKeyHash);
-            lv2 columnLocals = composer.currentLocals();
-            og2 columnMaterialized = Materializer.materialize(composer, weight);
+            LocalValues columnLocals = composer.currentLocals();
+            UiModifier columnMaterialized = Materializer.materialize(composer, weight);
             composer.startNode();
             if (composer.inserting) {
                 composer.createNode(nodeFactory);
@@ -622,7 +624,7 @@ public abstract class ScannerScreensKt {
             KeyHashUpdater.update(columnKeyHash, composer, setKeyHash, composer);
             NodeUpdater.set(setModifier, composer, columnMaterialized);
             String name = scanner.name;
-            f11 typographyLocal = TypographyLocal.LOCAL;
+            LocalKey typographyLocal = TypographyLocal.LOCAL;
             TextStyle nameStyle = ((q74) composer.consume(typographyLocal)).h;
             Texts.text(name, null, AppColors.PRIMARY_TEXT, 0L, 0L, null, 0L, 2, false, 1, 0, nameStyle, composer, 0, 24960, 110586);
             String id = scanner.id;
@@ -643,8 +645,8 @@ public abstract class ScannerScreensKt {
             }
             pd2 boxPolicy = BoxLayouts.measurePolicy(LayoutConstants.TOP_START, false);
             int boxKeyHash = Long.hashCode(composer.compoundKeyHash);
-            lv2 boxLocals = composer.currentLocals();
-            og2 boxMaterialized = Materializer.materialize(composer, defaultModifier);
+            LocalValues boxLocals = composer.currentLocals();
+            UiModifier boxMaterialized = Materializer.materialize(composer, defaultModifier);
             composer.startNode();
             if (composer.inserting) {
                 composer.createNode(nodeFactory);
@@ -670,20 +672,20 @@ public abstract class ScannerScreensKt {
                 composer.updateRememberedValue(onMenuDismiss);
             }
             DropdownMenus.menu(expanded, (Function0) onMenuDismiss, null, 0L, null, null, null, 0L, 0.0F,
-                    cl5.b(1201246356, new tj0(onEdit, onDelete, resources, menuExpanded), composer), composer, 48);
+                    ComposableLambdas.remember(1201246356, new tj0(onEdit, onDelete, resources, menuExpanded), composer), composer, 48);
             composer.end(true);
             composer.end(true);
         } else {
             composer.skipToGroupEnd();
         }
-        z53 scope = composer.endRestartGroup();
+        RestartHandle scope = composer.endRestartGroup();
         if (scope != null) {
-            scope.d = new og3(scanner, active, selectable, onClick, onEdit, onDelete, changed);
+            scope.block = new og3(scanner, active, selectable, onClick, onEdit, onDelete, changed);
         }
     }
 
     public static final void showScannerList(List scanners, String selectedId, Function1 onSelect, Function2 onAdd, Function1 onRename,
-            Function0 onBack, Function0 onRemove, og2 modifier, Composer composer, int changed) {
+            Function0 onBack, Function0 onRemove, UiModifier modifier, Composer composer, int changed) {
         composer.startRestartGroup(-330369212);
         // Each argument takes a three-bit slot from bit 1 upward (4 or 2, then 32 or 16, each slot
         // eight times the one before). 0xc00000 fixes the modifier slot so that it always matches
@@ -692,35 +694,35 @@ public abstract class ScannerScreensKt {
                 | (composer.changedInstance(onSelect) ? 256 : 128) | (composer.changedInstance(onAdd) ? 2048 : 1024)
                 | (composer.changedInstance(onRename) ? 16384 : 8192) | (composer.changedInstance(onBack) ? 131072 : 65536)
                 | (composer.changedInstance(onRemove) ? 1048576 : 524288) | 0xc00000;
-        og2 resolvedModifier;
+        UiModifier resolvedModifier;
         // 4793490 is 0x492492, the middle bit of all eight slots. Skipping needs every slot at
         // that value and bit 0 clear.
         if (composer.shouldExecute(dirty & 1, (0x492493 & dirty) != 4793490)) {
-            Resources resources = (Resources) composer.consume(xt3.a);
+            Resources resources = (Resources) composer.consume(StringTableLocal.LOCAL);
             Object cachedEditing = composer.rememberedValue();
-            aa1 empty = mg0.a;
+            Marker empty = EmptySlot.INSTANCE;
             if (cachedEditing == empty) {
-                cachedEditing = xh5.a(null);
+                cachedEditing = MutableStates.create(null);
                 composer.updateRememberedValue(cachedEditing);
             }
-            pj2 editingScanner = (pj2) cachedEditing;
+            StateHolder editingScanner = (StateHolder) cachedEditing;
             Object cachedDeleting = composer.rememberedValue();
             if (cachedDeleting == empty) {
-                cachedDeleting = xh5.a(null);
+                cachedDeleting = MutableStates.create(null);
                 composer.updateRememberedValue(cachedDeleting);
             }
-            pj2 deletingScanner = (pj2) cachedDeleting;
+            StateHolder deletingScanner = (StateHolder) cachedDeleting;
             Object cachedNameText = composer.rememberedValue();
             if (cachedNameText == empty) {
-                cachedNameText = xh5.a("");
+                cachedNameText = MutableStates.create("");
                 composer.updateRememberedValue(cachedNameText);
             }
-            pj2 nameText = (pj2) cachedNameText;
-            og2 columnModifier = Paddings.symmetric(e55.c(n85.b(Backgrounds.color(Sizes.FILL_MAX_SIZE, AppColors.BACKGROUND, BasicShapes.RECTANGLE), n85.a), e55.b(composer)), 28.0F, 20.0F);
+            StateHolder nameText = (StateHolder) cachedNameText;
+            UiModifier columnModifier = Paddings.symmetric(e55.c(n85.b(Backgrounds.color(Sizes.FILL_MAX_SIZE, AppColors.BACKGROUND, BasicShapes.RECTANGLE), n85.a), e55.b(composer)), 28.0F, 20.0F);
             od0 columnPolicy = ColumnLayouts.measurePolicy(Arrangements.TOP, LayoutConstants.START, composer, 0);
             int keyHash = Long.hashCode(composer.compoundKeyHash);
-            lv2 locals = composer.currentLocals();
-            og2 materialized = Materializer.materialize(composer, columnModifier);
+            LocalValues locals = composer.currentLocals();
+            UiModifier materialized = Materializer.materialize(composer, columnModifier);
             gg0.j.getClass();
             composer.startNode();
             boolean inserting = composer.inserting;
@@ -742,9 +744,9 @@ public abstract class ScannerScreensKt {
             VerticalAlign centerVertically = LayoutConstants.CENTER_VERTICALLY;
             lb3 rowPolicy = RowLayouts.measurePolicy(Arrangements.START, centerVertically, composer, 48);
             int rowKeyHash = Long.hashCode(composer.compoundKeyHash);
-            lv2 rowLocals = composer.currentLocals();
+            LocalValues rowLocals = composer.currentLocals();
             lg2 defaultModifier = lg2.b;
-            og2 rowMaterialized = Materializer.materialize(composer, defaultModifier);
+            UiModifier rowMaterialized = Materializer.materialize(composer, defaultModifier);
             composer.startNode();
             if (composer.inserting) {
                 composer.createNode(nodeFactory);
@@ -759,14 +761,14 @@ public abstract class ScannerScreensKt {
             Spacers.spacer(composer, new b52(1.0F, true));
             // The button beside the logo calls onRemove. Its slot bits 19–21 are shifted down by
             // 18 into the first slot.
-            Buttons.button(onRemove, null, false, null, null, null, cl5.b(269472973, new fo0(resources, (byte) 18), composer),
+            Buttons.button(onRemove, null, false, null, null, null, ComposableLambdas.remember(269472973, new fo0(resources, (byte) 18), composer),
                     composer, dirty >> 18 & 0xe | 0x30000000, 510);
             composer.end(true);
             showDivider(null, composer, 0);
             Spacers.spacer(composer, Sizes.height(defaultModifier, 28.0F));
             StringKeys stringKeys = StringKeys.V;
             String heading = resources.a("scanner.yourScanners", stringKeys);
-            f11 typographyLocal = TypographyLocal.LOCAL;
+            LocalKey typographyLocal = TypographyLocal.LOCAL;
             TextStyle titleStyle = ((q74) composer.consume(typographyLocal)).c;
             long primaryColor = AppColors.PRIMARY_TEXT;
             Texts.text(heading, null, primaryColor, 0L, 0L, null, 0L, 0, false, 0, 0, titleStyle, composer, 0, 0, 131066);
@@ -792,14 +794,14 @@ public abstract class ScannerScreensKt {
                     Object next = iterator.next();
                     int nextIndex = index + 1;
                     // index goes negative only after int overflow past Integer.MAX_VALUE items.
-                    // Then tc0.o() runs and the loop ends by throwing, so no row is drawn with a
+                    // Then CollectionsKt.throwIndexOverflow() runs and the loop ends by throwing, so no row is drawn with a
                     // negative index.
                     if (index < 0) {
-                        tc0.o();
+                        CollectionsKt.throwIndexOverflow();
                         throw null;
                     }
                     Credential scanner = (Credential) next;
-                    boolean isSelected = yy1.a(scanner.id, selectedId);
+                    boolean isSelected = Intrinsics.areEqual(scanner.id, selectedId);
                     // Rows can be clicked only when there are at least two scanners.
                     // showScannerItem also drops the click on the active row.
                     boolean selectable = scanners.size() > 1;
@@ -847,7 +849,7 @@ public abstract class ScannerScreensKt {
             // The full-width bottom button calls onBack. Its slot bits 16–18 are shifted down by
             // 15 into the first slot.
             Buttons.filled(onBack, Sizes.height(Sizes.fillMaxWidth(defaultModifier, 1.0F), 52.0F), false, CornerShapes.rounded(14.0F), null, null, null, null,
-                    cl5.b(1256279710, new fo0(resources, (byte) 19), composer), composer,
+                    ComposableLambdas.remember(1256279710, new fo0(resources, (byte) 19), composer), composer,
                     dirty >> 15 & 0xe | 0x30000030, 500);
             Spacers.spacer(composer, Sizes.height(defaultModifier, 40.0F));
             composer.end(true);
@@ -866,10 +868,10 @@ public abstract class ScannerScreensKt {
                 // The edit dialog is handed onAdd together with the scanner being edited and
                 // nameText. It is drawn only while editingScanner holds a non-null value.
                 AlertDialogs.dialog((Function0) onEditDismiss,
-                        cl5.b(-229806724, new dx2(onAdd, editing, nameText, editingScanner, resources), composer), null,
-                        cl5.b(546440830, new fw2((byte) 3, editingScanner, resources), composer),
-                        cl5.b(1322688384, new io0(resources, (byte) 6), composer),
-                        cl5.b(-436671487, new fw2((byte) 4, nameText, resources), composer), null, dialogColor, 0L, 0L,
+                        ComposableLambdas.remember(-229806724, new dx2(onAdd, editing, nameText, editingScanner, resources), composer), null,
+                        ComposableLambdas.remember(546440830, new fw2((byte) 3, editingScanner, resources), composer),
+                        ComposableLambdas.remember(1322688384, new io0(resources, (byte) 6), composer),
+                        ComposableLambdas.remember(-436671487, new fw2((byte) 4, nameText, resources), composer), null, dialogColor, 0L, 0L,
                         0L, null, composer, 1772598, 16020);
                 composer.end(false);
             }
@@ -888,10 +890,10 @@ public abstract class ScannerScreensKt {
                 // The delete dialog is handed onRename with the scanner marked for deletion. It is
                 // drawn only while deletingScanner holds a non-null value.
                 AlertDialogs.dialog((Function0) onDeleteDismiss,
-                        cl5.b(1220276133, new ls(onRename, deleting, deletingScanner, resources), composer), null,
-                        cl5.b(-130133977, new fw2((byte) 1, deletingScanner, resources), composer),
-                        cl5.b(-1480544087, new io0(resources, (byte) 4), composer),
-                        cl5.b(-8265494, new io0(resources, (byte) 5), composer), null, dialogColor, 0L, 0L, 0L, null,
+                        ComposableLambdas.remember(1220276133, new ls(onRename, deleting, deletingScanner, resources), composer), null,
+                        ComposableLambdas.remember(-130133977, new fw2((byte) 1, deletingScanner, resources), composer),
+                        ComposableLambdas.remember(-1480544087, new io0(resources, (byte) 4), composer),
+                        ComposableLambdas.remember(-8265494, new io0(resources, (byte) 5), composer), null, dialogColor, 0L, 0L, 0L, null,
                         composer, 1772598, 16020);
                 composer.end(false);
             }
@@ -902,9 +904,9 @@ public abstract class ScannerScreensKt {
             composer.skipToGroupEnd();
             resolvedModifier = modifier;
         }
-        z53 scope = composer.endRestartGroup();
+        RestartHandle scope = composer.endRestartGroup();
         if (scope != null) {
-            scope.d = new jg3(scanners, selectedId, onSelect, onAdd, onRename, onBack, onRemove, resolvedModifier,
+            scope.block = new jg3(scanners, selectedId, onSelect, onAdd, onRename, onBack, onRemove, resolvedModifier,
                     changed);
         }
     }
@@ -931,17 +933,17 @@ public abstract class ScannerScreensKt {
         // 0x92492). Bit 0 of dirtyCallbacks is never set, because every slot there adds 4 or 2
         // upward.
         if (composer.shouldExecute(dirty & 1, (0x12492493 & dirty) != 306783378 || (dirtyCallbacks & 0x92493) != 599186)) {
-            Resources resources = (Resources) composer.consume(xt3.a);
+            Resources resources = (Resources) composer.consume(StringTableLocal.LOCAL);
             Object cachedDialog = composer.rememberedValue();
-            aa1 empty = mg0.a;
+            Marker empty = EmptySlot.INSTANCE;
             if (cachedDialog == empty) {
-                cachedDialog = xh5.a(Boolean.FALSE);
+                cachedDialog = MutableStates.create(Boolean.FALSE);
                 composer.updateRememberedValue(cachedDialog);
             }
-            pj2 dialogVisible = (pj2) cachedDialog;
+            StateHolder dialogVisible = (StateHolder) cachedDialog;
             // While dialogVisible is true, the dialog is the only thing drawn. This branch stores
             // its own ng3, built with byte 0, in the scope and returns on both paths, so the main
-            // content and the scope.d assignment at the end are skipped.
+            // content and the scope.block assignment at the end are skipped.
             if ((Boolean) dialogVisible.getValue()) {
                 composer.startReplaceGroup(1870477221);
                 long dialogColor = AppColors.BACKGROUND;
@@ -951,15 +953,15 @@ public abstract class ScannerScreensKt {
                     composer.updateRememberedValue(onDialogDismiss);
                 }
                 AlertDialogs.dialog((Function0) onDialogDismiss,
-                        cl5.b(-1797769727, new ew2(onCopyScannerName, dialogVisible, resources, (byte) 1), composer), null,
-                        cl5.b(1797131199, new fw2((byte) 2, dialogVisible, resources), composer),
-                        cl5.b(1097064829, new io0(resources, (byte) 7), composer),
-                        cl5.b(-1400452004, new io0(resources, (byte) 8), composer), null, dialogColor, 0L, 0L, 0L, null,
+                        ComposableLambdas.remember(-1797769727, new ew2(onCopyScannerName, dialogVisible, resources, (byte) 1), composer), null,
+                        ComposableLambdas.remember(1797131199, new fw2((byte) 2, dialogVisible, resources), composer),
+                        ComposableLambdas.remember(1097064829, new io0(resources, (byte) 7), composer),
+                        ComposableLambdas.remember(-1400452004, new io0(resources, (byte) 8), composer), null, dialogColor, 0L, 0L, 0L, null,
                         composer, 1772598, 16020);
                 composer.end(false);
-                z53 dialogScope = composer.endRestartGroup();
+                RestartHandle dialogScope = composer.endRestartGroup();
                 if (dialogScope != null) {
-                    dialogScope.d = new ng3(language, running, showScannerActions, message, connected, busy, count,
+                    dialogScope.block = new ng3(language, running, showScannerActions, message, connected, busy, count,
                             onStart, onStop, onAddScanner, onEditCurrentScanner, onOpenZoho, onOpenSettings, onOpenAbout,
                             onOpenScanners, onCopyScannerName, onChangeLanguage, changed, (byte) 0);
                     return;
@@ -971,36 +973,36 @@ public abstract class ScannerScreensKt {
             long dialogColor = AppColors.BACKGROUND;
             // onChangeLanguage is both the dismiss action and captured by the first content block.
             // Its slot bits 19–21 are shifted down by 18 into the first slot.
-            AlertDialogs.dialog(onChangeLanguage, cl5.b(-788459546, new q7(onChangeLanguage, resources, (byte) 13), composer), null,
-                    null, cl5.b(-2012633502, new io0(resources, (byte) 13), composer),
-                    cl5.b(902548481, new ng3(onAddScanner, showScannerActions, resources, onEditCurrentScanner, connected,
+            AlertDialogs.dialog(onChangeLanguage, ComposableLambdas.remember(-788459546, new q7(onChangeLanguage, resources, (byte) 13), composer), null,
+                    null, ComposableLambdas.remember(-2012633502, new io0(resources, (byte) 13), composer),
+                    ComposableLambdas.remember(902548481, new ng3(onAddScanner, showScannerActions, resources, onEditCurrentScanner, connected,
                             onOpenZoho, onOpenScanners, message, running, onStop, busy, count, onOpenSettings,
                             onOpenAbout, language, onStart, dialogVisible), composer),
                     null, dialogColor, 0L, 0L, 0L, null, composer, dirtyCallbacks >> 18 & 0xe | 0x1b0030, 16028);
         } else {
             composer.skipToGroupEnd();
         }
-        z53 scope = composer.endRestartGroup();
+        RestartHandle scope = composer.endRestartGroup();
         if (scope != null) {
-            scope.d = new ng3(language, running, showScannerActions, message, connected, busy, count, onStart, onStop,
+            scope.block = new ng3(language, running, showScannerActions, message, connected, busy, count, onStart, onStop,
                     onAddScanner, onEditCurrentScanner, onOpenZoho, onOpenSettings, onOpenAbout, onOpenScanners,
                     onCopyScannerName, onChangeLanguage, changed, (byte) 1);
         }
     }
 
-    public static final void showEmptyScanners(Function0 onAdd, Function0 onBack, og2 modifier, Composer composer, int changed) {
+    public static final void showEmptyScanners(Function0 onAdd, Function0 onBack, UiModifier modifier, Composer composer, int changed) {
         composer.startRestartGroup(-2145414458);
         // 0x180 fixes the modifier slot. With both h calls false, dirty is 2 | 16 | 0x180 = 0x192,
         // and 0x192 & 0x93 is 146, so shouldExecute gets false.
         int dirty = changed | (composer.changedInstance(onAdd) ? 4 : 2) | (composer.changedInstance(onBack) ? 32 : 16) | 0x180;
-        og2 resolvedModifier;
+        UiModifier resolvedModifier;
         if (composer.shouldExecute(dirty & 1, (dirty & 0x93) != 146)) {
-            Resources resources = (Resources) composer.consume(xt3.a);
-            og2 columnModifier = Paddings.all(n85.b(Backgrounds.color(Sizes.FILL_MAX_SIZE, AppColors.BACKGROUND, BasicShapes.RECTANGLE), n85.a), 32.0F);
+            Resources resources = (Resources) composer.consume(StringTableLocal.LOCAL);
+            UiModifier columnModifier = Paddings.all(n85.b(Backgrounds.color(Sizes.FILL_MAX_SIZE, AppColors.BACKGROUND, BasicShapes.RECTANGLE), n85.a), 32.0F);
             od0 measurePolicy = ColumnLayouts.measurePolicy(Arrangements.CENTER, LayoutConstants.CENTER_HORIZONTALLY, composer, 54);
             int keyHash = Long.hashCode(composer.compoundKeyHash);
-            lv2 locals = composer.currentLocals();
-            og2 materialized = Materializer.materialize(composer, columnModifier);
+            LocalValues locals = composer.currentLocals();
+            UiModifier materialized = Materializer.materialize(composer, columnModifier);
             gg0.j.getClass();
             composer.startNode();
             if (composer.inserting) {
@@ -1019,7 +1021,7 @@ public abstract class ScannerScreensKt {
             Spacers.spacer(composer, Sizes.height(defaultModifier, 36.0F));
             StringKeys stringKeys = StringKeys.V;
             String emptyTitle = resources.a("scannerMenu.emptyTitle", stringKeys);
-            f11 typographyLocal = TypographyLocal.LOCAL;
+            LocalKey typographyLocal = TypographyLocal.LOCAL;
             TextStyle titleStyle = ((q74) composer.consume(typographyLocal)).c;
             Texts.text(emptyTitle, null, AppColors.PRIMARY_TEXT, 0L, 0L, new TextAlign(3), 0L, 0, false, 0, 0, titleStyle, composer, 0, 0, 130042);
             Spacers.spacer(composer, Sizes.height(defaultModifier, 12.0F));
@@ -1032,8 +1034,8 @@ public abstract class ScannerScreensKt {
             // onAdd's slot bits 1–3 pass through with & 0xe. Below, onBack's bits 4–6 are shifted
             // down by 3.
             Buttons.filled(onAdd, Sizes.width(Sizes.height(defaultModifier, 52.0F), 260.0F), false, CornerShapes.rounded(14.0F), null, null, null, null,
-                    cl5.b(-1167959392, new fo0(resources, (byte) 20), composer), composer, dirty & 0xe | 0x30000030, 500);
-            Buttons.button(onBack, null, false, null, null, null, cl5.b(-1296492621, new fo0(resources, (byte) 21), composer),
+                    ComposableLambdas.remember(-1167959392, new fo0(resources, (byte) 20), composer), composer, dirty & 0xe | 0x30000030, 500);
+            Buttons.button(onBack, null, false, null, null, null, ComposableLambdas.remember(-1296492621, new fo0(resources, (byte) 21), composer),
                     composer, dirty >> 3 & 0xe | 0x30000000, 510);
             composer.end(true);
             resolvedModifier = defaultModifier;
@@ -1041,9 +1043,9 @@ public abstract class ScannerScreensKt {
             composer.skipToGroupEnd();
             resolvedModifier = modifier;
         }
-        z53 scope = composer.endRestartGroup();
+        RestartHandle scope = composer.endRestartGroup();
         if (scope != null) {
-            scope.d = new i8(onAdd, onBack, resolvedModifier, changed, (byte) 9);
+            scope.block = new i8(onAdd, onBack, resolvedModifier, changed, (byte) 9);
         }
     }
 

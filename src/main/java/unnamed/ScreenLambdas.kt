@@ -15,12 +15,12 @@ internal fun setState(state: Any?, value: Any?) {
 
 // ---- restart blocks: rerun the function with the same arguments.
 
-class go0(val message: String, val modifier: og2?, val changed: Int, val kind: Byte) : (Any?, Any?) -> Any? {
+class go0(val message: String, val modifier: UiModifier?, val changed: Int, val kind: Byte) : (Any?, Any?) -> Any? {
     override fun invoke(c: Any?, f: Any?): Any? =
         ScannerScreensKt.showMessage(message, modifier, c as Composer, ChangedFlags.update(changed or 1))
 }
 
-class ev(val modifier: og2?, val changed: Int, val kind: Byte) : (Any?, Any?) -> Any? {
+class ev(val modifier: UiModifier?, val changed: Int, val kind: Byte) : (Any?, Any?) -> Any? {
     override fun invoke(c: Any?, f: Any?): Any? = ScannerScreensKt.showDivider(modifier, c as Composer, ChangedFlags.update(changed or 1))
 }
 
@@ -29,7 +29,7 @@ class pg3(val language: Language, val selected: Boolean, val onClick: () -> Any?
         ScannerScreensKt.showLanguageOption(language, selected, onClick, c as Composer, ChangedFlags.update(changed or 1))
 }
 
-class ig3(val title: String, val subtitle: String, val buttonLabel: String?, val onBack: () -> Any?, val modifier: og2?, val changed: Int) :
+class ig3(val title: String, val subtitle: String, val buttonLabel: String?, val onBack: () -> Any?, val modifier: UiModifier?, val changed: Int) :
     (Any?, Any?) -> Any? {
     override fun invoke(c: Any?, f: Any?): Any? =
         ScannerScreensKt.showLogoHeader(title, subtitle, buttonLabel, onBack, modifier, c as Composer, ChangedFlags.update(changed or 1))
@@ -37,7 +37,7 @@ class ig3(val title: String, val subtitle: String, val buttonLabel: String?, val
 
 class mg3(
     val isPairing: Boolean, val title: String, val message: String, val state: CameraState, val onPair: (Any?, Any?) -> Any?, val onScan: (Any?) -> Any?,
-    val onManage: () -> Any?, val onDismiss: () -> Any?, val modifier: og2?, val changed: Int,
+    val onManage: () -> Any?, val onDismiss: () -> Any?, val modifier: UiModifier?, val changed: Int,
 ) : (Any?, Any?) -> Any? {
     override fun invoke(c: Any?, f: Any?): Any? = ScannerScreensKt.showPairingScreen(
         isPairing, title, message, state, onPair, onScan, onManage, onDismiss, modifier, c as Composer, ChangedFlags.update(changed or 1),
@@ -53,14 +53,14 @@ class og3(val scanner: Credential, val active: Boolean, val selectable: Boolean,
 
 class jg3(
     val scanners: List<*>, val selectedId: String?, val onSelect: (Any?) -> Any?, val onAdd: (Any?, Any?) -> Any?, val onRename: (Any?) -> Any?, val onBack: () -> Any?,
-    val onRemove: () -> Any?, val modifier: og2?, val changed: Int,
+    val onRemove: () -> Any?, val modifier: UiModifier?, val changed: Int,
 ) : (Any?, Any?) -> Any? {
     override fun invoke(c: Any?, f: Any?): Any? = ScannerScreensKt.showScannerList(
         scanners, selectedId, onSelect, onAdd, onRename, onBack, onRemove, modifier, c as Composer, ChangedFlags.update(changed or 1),
     )
 }
 
-class i8(val onAdd: () -> Any?, val onBack: () -> Any?, val modifier: og2?, val changed: Int, val kind: Byte) : (Any?, Any?) -> Any? {
+class i8(val onAdd: () -> Any?, val onBack: () -> Any?, val modifier: UiModifier?, val changed: Int, val kind: Byte) : (Any?, Any?) -> Any? {
     override fun invoke(c: Any?, f: Any?): Any? =
         ScannerScreensKt.showEmptyScanners(onAdd, onBack, modifier, c as Composer, ChangedFlags.update(changed or 1))
 }
@@ -83,7 +83,7 @@ class ng3 private constructor(private val content: PinSettingsContent) : (Any?, 
     constructor(
         onDismiss: () -> Any?, lockEnabled: Boolean, strings: Resources, onLanguageClick: () -> Any?, showExtra: Boolean, onPinChange: () -> Any?,
         onManageClick: () -> Any?, title: String, hasPin: Boolean, onToggle: (Any?) -> Any?, pinOn: Boolean, pinLength: Int, onPinSet: () -> Any?,
-        onPinClear: () -> Any?, language: Language, onLanguageChanged: (Any?) -> Any?, state: pj2,
+        onPinClear: () -> Any?, language: Language, onLanguageChanged: (Any?) -> Any?, state: StateHolder,
     ) : this(
         PinSettingsContent(
             onDismiss as Action, lockEnabled, strings, onLanguageClick as Action, showExtra, onPinChange as Action,
@@ -135,13 +135,13 @@ class kw(val resources: Resources, val state: CameraState, val kind: Byte) : (An
 }
 
 /** Label of the pick-image button: "reading" while the picked image is decoded. */
-class lg3(val kind: Byte, val busy: pj2, val resources: Resources) : (Any?, Any?, Any?) -> Any? {
+class lg3(val kind: Byte, val busy: StateHolder, val resources: Resources) : (Any?, Any?, Any?) -> Any? {
     override fun invoke(scope: Any?, c: Any?, f: Any?): Any? =
         jw(resources.a(if (busy.value as Boolean) "pairing.readingImage" else "pairing.pickImage", StringKeys.V), 5).invoke(c, f)
 }
 
 /** A scanner row's menu: rename and remove; each item closes the menu first. */
-class tj0(val onEdit: () -> Any?, val onDelete: () -> Any?, val resources: Resources, val menuExpanded: pj2) : (Any?, Any?, Any?) -> Any? {
+class tj0(val onEdit: () -> Any?, val onDelete: () -> Any?, val resources: Resources, val menuExpanded: StateHolder) : (Any?, Any?, Any?) -> Any? {
     override fun invoke(scope: Any?, c: Any?, f: Any?): Any? {
         val composer = c as Composer
         ScreenParts.menuItem(ToggleAction(onEdit as Lambda0, menuExpanded as StateHolder, 2), io0(resources, 12), composer)
@@ -151,7 +151,7 @@ class tj0(val onEdit: () -> Any?, val onDelete: () -> Any?, val resources: Resou
 }
 
 /** Rename dialog's save button; clicking it (invoke()) saves the name and closes the dialog. */
-class dx2(val onSave: (Any?, Any?) -> Any?, val scanner: Credential, val nameText: pj2, val editing: pj2, val resources: Resources) :
+class dx2(val onSave: (Any?, Any?) -> Any?, val scanner: Credential, val nameText: StateHolder, val editing: StateHolder, val resources: Resources) :
     (Any?, Any?) -> Any?, Action {
     override fun invoke(): Any? {
         onSave.invoke(scanner.id, (nameText.value as String).trim())
@@ -163,7 +163,7 @@ class dx2(val onSave: (Any?, Any?) -> Any?, val scanner: Credential, val nameTex
 }
 
 /** Dialog parts by kind: 1/2/3 the cancel button of the remove/erase/rename dialogs, 4 the name field. */
-class fw2(val kind: Byte, val state: pj2, val resources: Resources) : (Any?, Any?) -> Any?, Action {
+class fw2(val kind: Byte, val state: StateHolder, val resources: Resources) : (Any?, Any?) -> Any?, Action {
     override fun invoke(): Any? {
         setState(state, if (kind.toInt() == 2) false else null)
         return Unit
@@ -178,7 +178,7 @@ class fw2(val kind: Byte, val state: pj2, val resources: Resources) : (Any?, Any
 }
 
 /** Remove dialog's confirm button: removes the scanner and closes the dialog. */
-class ls(val onRemove: (Any?) -> Any?, val scanner: Credential, val deleting: pj2, val resources: Resources) : (Any?, Any?) -> Any?, Action {
+class ls(val onRemove: (Any?) -> Any?, val scanner: Credential, val deleting: StateHolder, val resources: Resources) : (Any?, Any?) -> Any?, Action {
     override fun invoke(): Any? {
         onRemove.invoke(scanner.id)
         setState(deleting, null)
@@ -189,7 +189,7 @@ class ls(val onRemove: (Any?) -> Any?, val scanner: Credential, val deleting: pj
 }
 
 /** Erase confirm button (kind 1 "settings.clear", 2 "pin.forgotConfirm"): closes the dialog and runs the erase. */
-class ew2(val onErase: () -> Any?, val dialogVisible: pj2, val resources: Resources, val kind: Byte) : (Any?, Any?) -> Any?, Action {
+class ew2(val onErase: () -> Any?, val dialogVisible: StateHolder, val resources: Resources, val kind: Byte) : (Any?, Any?) -> Any?, Action {
     override fun invoke(): Any? {
         setState(dialogVisible, false)
         onErase.invoke()
@@ -212,7 +212,7 @@ class a3(val onSelect: (Any?) -> Any?, val scanner: Credential, val kind: Byte) 
 }
 
 /** Opens the rename dialog with the current name. */
-class fr(val scanner: Credential, val nameText: pj2, val editing: pj2, val kind: Byte) : Action {
+class fr(val scanner: Credential, val nameText: StateHolder, val editing: StateHolder, val kind: Byte) : Action {
     override fun invoke(): Any? {
         setState(nameText, scanner.name)
         setState(editing, scanner)
@@ -221,7 +221,7 @@ class fr(val scanner: Credential, val nameText: pj2, val editing: pj2, val kind:
 }
 
 /** Opens the remove dialog. */
-class kg3(val scanner: Credential, val deleting: pj2, val kind: Byte) : Action {
+class kg3(val scanner: Credential, val deleting: StateHolder, val kind: Byte) : Action {
     override fun invoke(): Any? {
         setState(deleting, scanner)
         return Unit
@@ -229,12 +229,12 @@ class kg3(val scanner: Credential, val deleting: pj2, val kind: Byte) : Action {
 }
 
 /** Manual pairing: hands the typed scanner ID and key to onPair. */
-class ko0(val onPair: (Any?, Any?) -> Any?, val code: pj2, val name: pj2, val kind: Byte) : Action {
+class ko0(val onPair: (Any?, Any?) -> Any?, val code: StateHolder, val name: StateHolder, val kind: Byte) : Action {
     override fun invoke(): Any? = onPair.invoke((code.value as String).trim(), (name.value as String).trim())
 }
 
 /** Sets a remembered holder: kinds 14 and 17 to true, 10 and 18 to false, others (12, 13) to null. */
-class dc(val state: pj2, val kind: Byte) : Action {
+class dc(val state: StateHolder, val kind: Byte) : Action {
     override fun invoke(): Any? {
         setState(state, when (kind.toInt()) { 14, 17 -> true; 10, 18 -> false; else -> null })
         return Unit
@@ -258,7 +258,7 @@ class h42(val launcher: pc2, val kind: Byte) : Action {
 }
 
 /** A text field's value change. */
-class ec(val state: pj2, val kind: Byte) : SuspendBlock {
+class ec(val state: StateHolder, val kind: Byte) : SuspendBlock {
     override fun invoke(value: Any?): Any? {
         setState(state, value)
         return Unit
@@ -271,7 +271,7 @@ class gj1(val onScan: (Any?) -> Any?, val kind: Byte) : SuspendBlock {
 }
 
 /** The picked image: its code goes to onScan; an image without one calls onUnreadable; no image does nothing. */
-class q3(val scope: pl0, val busy: pj2, val context: Context, val onScan: (Any?) -> Any?, val onUnreadable: () -> Any?) : SuspendBlock {
+class q3(val scope: pl0, val busy: StateHolder, val context: Context, val onScan: (Any?) -> Any?, val onUnreadable: () -> Any?) : SuspendBlock {
     override fun invoke(value: Any?): Any? {
         val uri = value as? Uri ?: return Unit
         setState(busy, true)

@@ -13,27 +13,27 @@ import java.util.Date
 // ScanScreenComponents functions; the PIN, create-pass, history and scan-parameter screens are written here.
 
 object LockScreens {
-    @JvmStatic fun lockScreen(title: String, message: String, button: String?, onClick: Action, modifier: og2?, composer: UiComposer, changed: Int) =
+    @JvmStatic fun lockScreen(title: String, message: String, button: String?, onClick: Action, modifier: UiModifier?, composer: UiComposer, changed: Int) =
         ScannerScreensKt.showLogoHeader(title, message, button, onClick, modifier, composer, changed)
 
-    @JvmStatic fun welcomeScreen(onPair: Action, onSettings: Action, modifier: og2?, composer: UiComposer, changed: Int) =
+    @JvmStatic fun welcomeScreen(onPair: Action, onSettings: Action, modifier: UiModifier?, composer: UiComposer, changed: Int) =
         ScannerScreensKt.showEmptyScanners(onPair, onSettings, modifier, composer, changed)
 
     @JvmStatic fun pairingScreen(
         busy: Boolean, message: String, detail: String, camera: CameraState, onPair: InputCallback, onCode: EventCallback,
-        onUnreadableImage: Action, onDone: Action, modifier: og2?, composer: UiComposer, changed: Int,
+        onUnreadableImage: Action, onDone: Action, modifier: UiModifier?, composer: UiComposer, changed: Int,
     ) = ScannerScreensKt.showPairingScreen(busy, message, detail, camera, onPair, onCode, onUnreadableImage, onDone, modifier, composer, changed)
 
     @JvmStatic fun pairingsScreen(
         entries: List<*>, activeId: String?, onSelect: EventCallback, onRename: InputCallback, onRemove: EventCallback, onPair: Action,
-        onDone: Action, modifier: og2?, composer: UiComposer, changed: Int,
+        onDone: Action, modifier: UiModifier?, composer: UiComposer, changed: Int,
     ) = ScannerScreensKt.showScannerList(entries, activeId, onSelect, onRename, onRemove, onPair, onDone, modifier, composer, changed)
 }
 
 object Scaffolds {
     /** AlertDialog: (onDismissRequest, confirmButton, modifier, dismissButton, title, text, shape, containerColor, ...). */
     @JvmStatic fun scaffold(
-        onDismiss: Action, confirm: Any?, modifier: og2?, dismiss: Any?, title: Any?, text: Any?, shape: Any?, container: Long,
+        onDismiss: Action, confirm: Any?, modifier: UiModifier?, dismiss: Any?, title: Any?, text: Any?, shape: Any?, container: Long,
         iconColor: Long, titleColor: Long, textColor: Long, properties: Any?, composer: UiComposer, changed: Int, defaults: Int,
     ) = AlertDialogs.dialog(onDismiss, confirm, modifier, dismiss, title, text, shape, container, iconColor, titleColor, textColor, properties, composer, changed, defaults)
 }
@@ -85,7 +85,7 @@ object PinScreens {
     /** The PIN pad: one mark per digit, the wrong-PIN or lockout line, a keypad that hands the full PIN to onPin, "forgot". */
     @JvmStatic fun pinScreen(
         title: String, subtitle: String, entry: String, length: Int, attempts: Int, lockedUntil: Long, onPin: EventCallback,
-        onForgot: Action, modifier: og2?, composer: UiComposer, changed: Int,
+        onForgot: Action, modifier: UiModifier?, composer: UiComposer, changed: Int,
     ) {
         val c = composer
         c.startRestartGroup(-1422091542)
@@ -116,7 +116,7 @@ object PinScreens {
                         val label = when (key) { '<' -> "\u232B"; '>' -> "OK"; else -> key.toString() }
                         Buttons.outlined(
                             ScreenParts.action { pad.press(key, length, onPin) }, Paddings.all(Sizes.height(Sizes.width(lg2.b, 76.0F), 56.0F), 4.0F),
-                            left <= 0, CornerShapes.rounded(14.0F), null, null, null, cl5.b(-1, jw(label, 5), c), c, 0, 496,
+                            left <= 0, CornerShapes.rounded(14.0F), null, null, null, ComposableLambdas.remember(-1, jw(label, 5), c), c, 0, 496,
                         )
                     }
                 }
@@ -127,8 +127,8 @@ object PinScreens {
         if (forgotOpen.value) {
             c.startReplaceGroup(-1422091001)
             AlertDialogs.dialog(
-                dc(forgotOpen, 18), cl5.b(-1, ew2(onForgot, forgotOpen, res, 2), c), null, cl5.b(-1, fw2(2, forgotOpen, res), c),
-                cl5.b(-1, io0(res, 2), c), cl5.b(-1, io0(res, 3), c), null, AppColors.BACKGROUND, 0L, 0L, 0L, null, c, 0, 16020,
+                dc(forgotOpen, 18), ComposableLambdas.remember(-1, ew2(onForgot, forgotOpen, res, 2), c), null, ComposableLambdas.remember(-1, fw2(2, forgotOpen, res), c),
+                ComposableLambdas.remember(-1, io0(res, 2), c), ComposableLambdas.remember(-1, io0(res, 3), c), null, AppColors.BACKGROUND, 0L, 0L, 0L, null, c, 0, 16020,
             )
             c.end(false)
         } else {
@@ -139,7 +139,7 @@ object PinScreens {
     }
 
     /** A new PIN of 4 to 6 digits, typed twice; onDone gets it, onCancel leaves. */
-    @JvmStatic fun pinSetupScreen(onDone: EventCallback, onCancel: Action, modifier: og2?, composer: UiComposer, changed: Int) {
+    @JvmStatic fun pinSetupScreen(onDone: EventCallback, onCancel: Action, modifier: UiModifier?, composer: UiComposer, changed: Int) {
         val c = composer
         c.startRestartGroup(1507366083)
         val res = ScreenParts.strings(c)
@@ -245,13 +245,13 @@ object SettingsScreens {
     /** Create a pass: option chips, customer ID, create button; then the pass QR, wallet links and "continue scanning". */
     @JvmStatic fun settingsScreen(
         options: List<*>, busy: Boolean, message: String, result: SettingsResult?, onCreate: InputCallback, onBack: Action,
-        modifier: og2?, composer: UiComposer, changed: Int,
+        modifier: UiModifier?, composer: UiComposer, changed: Int,
     ) {
         val c = composer
         c.startRestartGroup(-560170342)
         val res = ScreenParts.strings(c)
         val typography = ScreenParts.typography(c)
-        val context = c.consume(p7.b) as Context
+        val context = c.consume(AndroidLocals.CONTEXT) as Context
         val selected = ScreenParts.state<String?>(c, null)
         val externalId = ScreenParts.state(c, "")
         ScreenParts.frame(c, onBack, fo0(res, 2)) {
@@ -265,7 +265,7 @@ object SettingsScreens {
                     for (option in choices) {
                         val on = option.id == chosen
                         val chip = Paddings.symmetric(
-                            Clickables.clickable(Backgrounds.color(Clipping.clip(lg2.b, CornerShapes.rounded(10.0F)), if (on) AppColors.SELECTED_FILL else ColorValue.TRANSPARENT, BasicShapes.RECTANGLE).c(su(1.0F, SolidColor(if (on) AppColors.ACCENT else ColorValue.withAlpha(0.16F, AppColors.PRIMARY_TEXT)), CornerShapes.rounded(10.0F))),
+                            Clickables.clickable(Backgrounds.color(Clipping.clip(lg2.b, CornerShapes.rounded(10.0F)), if (on) AppColors.SELECTED_FILL else ColorValue.TRANSPARENT, BasicShapes.RECTANGLE).then(su(1.0F, SolidColor(if (on) AppColors.ACCENT else ColorValue.withAlpha(0.16F, AppColors.PRIMARY_TEXT)), CornerShapes.rounded(10.0F))),
                                 false, null, ScreenParts.action { selected.value = option.id }, 15),
                             14.0F, 8.0F,
                         )
@@ -311,7 +311,7 @@ object SettingsScreens {
 
 object HistoryScreens {
     /** The active scanner's scans, newest first: verdict, message, time and pass. */
-    @JvmStatic fun historyScreen(title: String, items: List<*>, onBack: Action, modifier: og2?, composer: UiComposer, changed: Int) {
+    @JvmStatic fun historyScreen(title: String, items: List<*>, onBack: Action, modifier: UiModifier?, composer: UiComposer, changed: Int) {
         val c = composer
         c.startRestartGroup(1046392210)
         val res = ScreenParts.strings(c)
@@ -358,7 +358,7 @@ object HistoryScreens {
 object ScreenParts {
     @JvmStatic fun <T> remember(c: Composer, init: () -> T): T {
         var value = c.rememberedValue()
-        if (value === mg0.a) {
+        if (value === EmptySlot.INSTANCE) {
             value = init()
             c.updateRememberedValue(value)
         }
@@ -368,7 +368,7 @@ object ScreenParts {
 
     @JvmStatic fun <T> state(c: Composer, initial: T): MutableValue<T> = remember(c) { MutableStates.create(initial) }
 
-    fun strings(c: Composer) = c.consume(xt3.a) as Resources
+    fun strings(c: Composer) = c.consume(StringTableLocal.LOCAL) as Resources
     fun typography(c: Composer) = c.consume(TypographyLocal.LOCAL) as q74
 
     /** A key the table knows is translated; any other text is shown as it is. */
@@ -389,7 +389,7 @@ object ScreenParts {
     }
 
     /** A dialog slot drawing [block] with the slot's composer. */
-    fun slot(c: Composer, block: (Composer) -> Unit): ComposableLambda = cl5.b(-1, { cc: Any?, _: Any? -> block(cc as Composer) }, c)
+    fun slot(c: Composer, block: (Composer) -> Unit): ComposableLambda = ComposableLambdas.remember(-1, { cc: Any?, _: Any? -> block(cc as Composer) }, c)
 
     inline fun layout(c: Composer, policy: Any?, modifier: Modifier?, body: () -> Unit) {
         c.startNode()
@@ -422,7 +422,7 @@ object ScreenParts {
             body()
         }
 
-    fun text(c: Composer, text: String, style: TextStyle?, color: Long = AppColors.PRIMARY_TEXT, center: Boolean = false, maxLines: Int = 0, modifier: og2? = null) {
+    fun text(c: Composer, text: String, style: TextStyle?, color: Long = AppColors.PRIMARY_TEXT, center: Boolean = false, maxLines: Int = 0, modifier: UiModifier? = null) {
         var mask = 262142 and 4.inv()
         if (style != null) mask = mask and (1 shl 17).inv()
         if (modifier != null) mask = mask and 2.inv()
@@ -436,21 +436,21 @@ object ScreenParts {
     /** A full-width button (filled, or outlined) with a row-scope label. */
     fun button(c: Composer, onClick: () -> Any?, label: Any, enabled: Boolean = true, outlined: Boolean = false) {
         val modifier = Sizes.height(Sizes.fillMaxWidth(lg2.b, 1.0F), 52.0F)
-        val content = cl5.b(-1, label, c)
+        val content = ComposableLambdas.remember(-1, label, c)
         if (outlined) Buttons.outlined(onClick, modifier, enabled, CornerShapes.rounded(14.0F), null, null, null, content, c, 0, 496)
         else Buttons.filled(onClick, modifier, enabled, CornerShapes.rounded(14.0F), null, null, null, null, content, c, 0, 496)
     }
 
     /** A dialog/menu text button. */
     @JvmStatic fun textButton(onClick: () -> Any?, label: Any, c: Composer, enabled: Boolean = true): Any? {
-        Buttons.button(onClick, null, enabled, null, null, null, cl5.b(-1, label, c), c, 0, if (enabled) 510 else 506)
+        Buttons.button(onClick, null, enabled, null, null, null, ComposableLambdas.remember(-1, label, c), c, 0, if (enabled) 510 else 506)
         return Unit
     }
 
     /** A full-width text field; pin: masked digits. */
     fun field(c: Composer, value: String, onChange: (Any?) -> Any?, label: Any, placeholder: Any? = null, pin: Boolean = false) =
         TextFields.outlined(
-            value, onChange, Sizes.fillMaxWidth(lg2.b, 1.0F), false, null, cl5.b(-1, label, c), placeholder?.let { cl5.b(-1, it, c) },
+            value, onChange, Sizes.fillMaxWidth(lg2.b, 1.0F), false, null, ComposableLambdas.remember(-1, label, c), placeholder?.let { ComposableLambdas.remember(-1, it, c) },
             if (pin) gu2() else null, a32(if (pin) 8 else 1, 115), null, true, 0, 0, null, null, c, 1573296, 12779520,
             (if (pin) 8208312 else 8224696) and (if (placeholder != null) 128.inv() else -1),
         )
