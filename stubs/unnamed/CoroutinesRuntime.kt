@@ -97,9 +97,6 @@ object CoroutineBuilders {
     @JvmStatic
     fun withContext(context: CoroutineContext, block: Function<*>, completion: Continuation<*>): Any? =
         (suspend { Coroutines.withContext(context, block) }).startCoroutineUninterceptedOrReturn(completion as Continuation<Any?>)
-
-    @JvmStatic
-    fun spacer(composer: Composer, modifier: Modifier) = Spacers.spacer(composer, modifier as UiModifier)
 }
 
 object CoroutineRunner {

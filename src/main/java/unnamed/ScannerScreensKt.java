@@ -57,7 +57,7 @@ public abstract class ScannerScreensKt {
         if (scope != null) {
             // The scope gets the original changed value, not dirty, together with the same message
             // and modifier.
-            scope.block = new go0(message, modifier, changed, (byte) 2);
+            scope.block = new MessageRestart(message, modifier, changed, (byte) 2);
         }
     }
 
@@ -78,7 +78,7 @@ public abstract class ScannerScreensKt {
         }
         RestartHandle scope = composer.endRestartGroup();
         if (scope != null) {
-            scope.block = new ev(modifier, changed, (byte) 2);
+            scope.block = new DividerRestart(modifier, changed, (byte) 2);
         }
     }
 
@@ -137,7 +137,7 @@ public abstract class ScannerScreensKt {
         }
         RestartHandle scope = composer.endRestartGroup();
         if (scope != null) {
-            scope.block = new pg3(language, selected, onClick, changed);
+            scope.block = new LanguageOptionRestart(language, selected, onClick, changed);
         }
     }
 
@@ -192,7 +192,7 @@ public abstract class ScannerScreensKt {
                 composer.startReplaceGroup(-236174336);
                 Spacers.spacer(composer, Sizes.height(defaultModifier, 32.0F));
                 Buttons.filled(onBack, Sizes.width(Sizes.height(defaultModifier, 52.0F), 240.0F), false, CornerShapes.rounded(14.0F), null, null, null, null,
-                        ComposableLambdas.remember(-679148257, new jw(buttonLabel, (byte) 5), composer), composer,
+                        ComposableLambdas.remember(-679148257, new PlainLabel(buttonLabel, (byte) 5), composer), composer,
                         dirtyAll >> 9 & 0xe | 0x30000030, 500);
                 composer.end(false);
             } else {
@@ -209,7 +209,7 @@ public abstract class ScannerScreensKt {
         }
         RestartHandle scope = composer.endRestartGroup();
         if (scope != null) {
-            scope.block = new ig3(title, subtitle, buttonLabel, onBack, resolvedModifier, changed);
+            scope.block = new LogoHeaderRestart(title, subtitle, buttonLabel, onBack, resolvedModifier, changed);
         }
     }
 
@@ -271,7 +271,7 @@ public abstract class ScannerScreensKt {
             boolean callbackChanged = scopeOrContextChanged | onScanBits == 131072 | (dirty & 0x380000) == 1048576;
             Object cachedCallback = composer.rememberedValue();
             if (callbackChanged || cachedCallback == empty) {
-                q3 resultCallback = new q3(coroutineScope, requestInProgress, context, onScan, onManage);
+                PickedImageResult resultCallback = new PickedImageResult(coroutineScope, requestInProgress, context, onScan, onManage);
                 composer.updateRememberedValue(resultCallback);
                 cachedCallback = resultCallback;
             }
@@ -324,7 +324,7 @@ public abstract class ScannerScreensKt {
             Spacers.spacer(composer, new b52(1.0F, true));
             // The button beside the logo calls onDismiss. Its slot bits 22–24 are shifted down by
             // 21 into the first slot.
-            Buttons.button(onDismiss, null, false, null, null, null, ComposableLambdas.remember(-560535890, new fo0(resources, (byte) 23), composer),
+            Buttons.button(onDismiss, null, false, null, null, null, ComposableLambdas.remember(-560535890, new ActionMessageInvoker(resources, (byte) 23), composer),
                     composer, dirty >> 21 & 0xe | 0x30000000, 510);
             composer.end(true);
             // Passing null is accepted here because showDivider never uses its modifier for
@@ -354,11 +354,11 @@ public abstract class ScannerScreensKt {
             UiModifier codeFieldModifier = Sizes.fillMaxWidth(defaultModifier, 1.0F);
             Object onCodeChange = composer.rememberedValue();
             if (onCodeChange == empty) {
-                onCodeChange = new ec(codeState, (byte) 6);
+                onCodeChange = new SetFieldValue(codeState, (byte) 6);
                 composer.updateRememberedValue(onCodeChange);
             }
             TextFields.outlined(code, (Function1) onCodeChange, codeFieldModifier, false, null,
-                    ComposableLambdas.remember(217609831, new io0(resources, (byte) 9), composer), null, null, codeKeyboard, null, true, 0, 0,
+                    ComposableLambdas.remember(217609831, new ResourceDialogText(resources, (byte) 9), composer), null, null, codeKeyboard, null, true, 0, 0,
                     null, null, composer, 1573296, 12779520, 8224696);
             Spacers.spacer(composer, Sizes.height(defaultModifier, 12.0F));
             String name = (String) nameState.getValue();
@@ -369,11 +369,11 @@ public abstract class ScannerScreensKt {
             UiModifier nameFieldModifier = Sizes.fillMaxWidth(defaultModifier, 1.0F);
             Object onNameChange = composer.rememberedValue();
             if (onNameChange == empty) {
-                onNameChange = new ec(nameState, (byte) 7);
+                onNameChange = new SetFieldValue(nameState, (byte) 7);
                 composer.updateRememberedValue(onNameChange);
             }
             TextFields.outlined(name, (Function1) onNameChange, nameFieldModifier, false, null,
-                    ComposableLambdas.remember(433964702, new io0(resources, (byte) 10), composer), null, visualTransformation, nameKeyboard,
+                    ComposableLambdas.remember(433964702, new ResourceDialogText(resources, (byte) 10), composer), null, visualTransformation, nameKeyboard,
                     null, true, 0, 0, null, null, composer, 1573296, 12779520, 8208312);
             Spacers.spacer(composer, Sizes.height(defaultModifier, 18.0F));
             // The pair button is enabled only while isPairing is false. Its label block also
@@ -386,11 +386,11 @@ public abstract class ScannerScreensKt {
             boolean onPairChanged = (dirty & 0xe000) == 16384;
             Object onPairClick = composer.rememberedValue();
             if (onPairChanged || onPairClick == empty) {
-                onPairClick = new ko0(onPair, codeState, nameState, (byte) 1);
+                onPairClick = new ManualPair(onPair, codeState, nameState, (byte) 1);
                 composer.updateRememberedValue(onPairClick);
             }
             Buttons.filled((Function0) onPairClick, pairButtonModifier, pairEnabled, pairButtonShape, null, null, null, null,
-                    ComposableLambdas.remember(-1504194499, new lo0((byte) 1, resources, isPairing), composer), composer, 805306416, 496);
+                    ComposableLambdas.remember(-1504194499, new PairButtonLabel((byte) 1, resources, isPairing), composer), composer, 805306416, 496);
             // The title line and its 14-unit spacer appear only when StringChecks.isBlank(title) is false. Its
             // slot bits 4–6 are shifted down by 3 for Texts.text.
             if (!StringChecks.isBlank(title)) {
@@ -433,7 +433,7 @@ public abstract class ScannerScreensKt {
                 boolean onScanChanged = onScanBits == 131072;
                 Object onScanResult = composer.rememberedValue();
                 if (onScanChanged || onScanResult == empty) {
-                    onScanResult = new gj1(onScan, (byte) 2);
+                    onScanResult = new CameraScanResult(onScan, (byte) 2);
                     composer.updateRememberedValue(onScanResult);
                 }
                 s50.a(pairingState, fillMaxSize, (Function1) onScanResult, composer, dirty >> 9 & 0xe | 0x30);
@@ -490,11 +490,11 @@ public abstract class ScannerScreensKt {
                     boolean stateChanged = (dirty & 0x1c00) == 2048;
                     Object onControlClick = composer.rememberedValue();
                     if (stateChanged || onControlClick == empty) {
-                        onControlClick = new he3(pairingState, (byte) 2);
+                        onControlClick = new ToggleTorch(pairingState, (byte) 2);
                         composer.updateRememberedValue(onControlClick);
                     }
                     Buttons.button((Function0) onControlClick, null, false, null, null, null,
-                            ComposableLambdas.remember(-339100639, new kw(resources, pairingState, (byte) 3), composer), composer, 805306368,
+                            ComposableLambdas.remember(-339100639, new TorchButtonLabel(resources, pairingState, (byte) 3), composer), composer, 805306368,
                             510);
                     composer.end(true);
                     composer.end(false);
@@ -508,11 +508,11 @@ public abstract class ScannerScreensKt {
                 composer.startReplaceGroup(-1591389658);
                 Object onShowCamera = composer.rememberedValue();
                 if (onShowCamera == empty) {
-                    onShowCamera = new dc(cameraVisible, (byte) 14);
+                    onShowCamera = new SetHolder(cameraVisible, (byte) 14);
                     composer.updateRememberedValue(onShowCamera);
                 }
                 Buttons.outlined((Function0) onShowCamera, Sizes.height(Sizes.fillMaxWidth(defaultModifier, 1.0F), 52.0F), false, CornerShapes.rounded(14.0F), null, null,
-                        null, ComposableLambdas.remember(693259674, new fo0(resources, (byte) 22), composer), composer, 805306422, 500);
+                        null, ComposableLambdas.remember(693259674, new ActionMessageInvoker(resources, (byte) 22), composer), composer, 805306422, 500);
                 composer.end(false);
             }
             Spacers.spacer(composer, Sizes.height(defaultModifier, 10.0F));
@@ -524,11 +524,11 @@ public abstract class ScannerScreensKt {
             boolean launcherChanged = composer.changedInstance(launcher);
             Object onLaunchClick = composer.rememberedValue();
             if (launcherChanged || onLaunchClick == empty) {
-                onLaunchClick = new h42(launcher, (byte) 21);
+                onLaunchClick = new OpenImagePicker(launcher, (byte) 21);
                 composer.updateRememberedValue(onLaunchClick);
             }
             Buttons.outlined((Function0) onLaunchClick, launchButtonModifier, launchEnabled, launchButtonShape, null, null, null,
-                    ComposableLambdas.remember(-2076441665, new lg3((byte) 0, requestInProgress, resources), composer), composer, 805306416,
+                    ComposableLambdas.remember(-2076441665, new PickImageButtonLabel((byte) 0, requestInProgress, resources), composer), composer, 805306416,
                     496);
             // The message line appears only when StringChecks.isBlank(message) is false. Message's slot bits 7–9
             // are shifted down by 6 into the first slot.
@@ -553,7 +553,7 @@ public abstract class ScannerScreensKt {
         if (scope != null) {
             // The scope gets resolvedModifier, which is lg2.b after a full run and the caller's
             // modifier after a skip.
-            scope.block = new mg3(isPairing, title, message, pairingState, onPair, onScan, onManage, onDismiss,
+            scope.block = new PairingScreenRestart(isPairing, title, message, pairingState, onPair, onScan, onManage, onDismiss,
                     resolvedModifier, changed);
         }
     }
@@ -659,7 +659,7 @@ public abstract class ScannerScreensKt {
             NodeUpdater.set(setModifier, composer, boxMaterialized);
             Object onMenuOpen = composer.rememberedValue();
             if (onMenuOpen == empty) {
-                onMenuOpen = new dc(menuExpanded, (byte) 17);
+                onMenuOpen = new SetHolder(menuExpanded, (byte) 17);
                 composer.updateRememberedValue(onMenuOpen);
             }
             // Opening and dismissing the menu use two actions built once from menuExpanded. The
@@ -668,11 +668,11 @@ public abstract class ScannerScreensKt {
             boolean expanded = (Boolean) menuExpanded.getValue();
             Object onMenuDismiss = composer.rememberedValue();
             if (onMenuDismiss == empty) {
-                onMenuDismiss = new dc(menuExpanded, (byte) 18);
+                onMenuDismiss = new SetHolder(menuExpanded, (byte) 18);
                 composer.updateRememberedValue(onMenuDismiss);
             }
             DropdownMenus.menu(expanded, (Function0) onMenuDismiss, null, 0L, null, null, null, 0L, 0.0F,
-                    ComposableLambdas.remember(1201246356, new tj0(onEdit, onDelete, resources, menuExpanded), composer), composer, 48);
+                    ComposableLambdas.remember(1201246356, new ScannerRowMenu(onEdit, onDelete, resources, menuExpanded), composer), composer, 48);
             composer.end(true);
             composer.end(true);
         } else {
@@ -680,7 +680,7 @@ public abstract class ScannerScreensKt {
         }
         RestartHandle scope = composer.endRestartGroup();
         if (scope != null) {
-            scope.block = new og3(scanner, active, selectable, onClick, onEdit, onDelete, changed);
+            scope.block = new ScannerItemRestart(scanner, active, selectable, onClick, onEdit, onDelete, changed);
         }
     }
 
@@ -761,7 +761,7 @@ public abstract class ScannerScreensKt {
             Spacers.spacer(composer, new b52(1.0F, true));
             // The button beside the logo calls onRemove. Its slot bits 19–21 are shifted down by
             // 18 into the first slot.
-            Buttons.button(onRemove, null, false, null, null, null, ComposableLambdas.remember(269472973, new fo0(resources, (byte) 18), composer),
+            Buttons.button(onRemove, null, false, null, null, null, ComposableLambdas.remember(269472973, new ActionMessageInvoker(resources, (byte) 18), composer),
                     composer, dirty >> 18 & 0xe | 0x30000000, 510);
             composer.end(true);
             showDivider(null, composer, 0);
@@ -811,21 +811,21 @@ public abstract class ScannerScreensKt {
                     boolean selectChanged = (dirty & 0x380) == 256 | composer.changedInstance(scanner);
                     Object onItemClick = composer.rememberedValue();
                     if (selectChanged || onItemClick == empty) {
-                        onItemClick = new a3(onSelect, scanner, (byte) 29);
+                        onItemClick = new SelectScanner(onSelect, scanner, (byte) 29);
                         composer.updateRememberedValue(onItemClick);
                     }
                     Function0 onItemClickAction = (Function0) onItemClick;
                     boolean editChanged = composer.changedInstance(scanner);
                     Object onItemEdit = composer.rememberedValue();
                     if (editChanged || onItemEdit == empty) {
-                        onItemEdit = new fr(scanner, nameText, editingScanner, (byte) 8);
+                        onItemEdit = new OpenRenameDialog(scanner, nameText, editingScanner, (byte) 8);
                         composer.updateRememberedValue(onItemEdit);
                     }
                     Function0 onItemEditAction = (Function0) onItemEdit;
                     boolean deleteChanged = composer.changedInstance(scanner);
                     Object onItemDelete = composer.rememberedValue();
                     if (deleteChanged || onItemDelete == empty) {
-                        onItemDelete = new kg3(scanner, deletingScanner, (byte) 0);
+                        onItemDelete = new OpenRemoveDialog(scanner, deletingScanner, (byte) 0);
                         composer.updateRememberedValue(onItemDelete);
                     }
                     Function0 onItemDeleteAction = (Function0) onItemDelete;
@@ -849,7 +849,7 @@ public abstract class ScannerScreensKt {
             // The full-width bottom button calls onBack. Its slot bits 16–18 are shifted down by
             // 15 into the first slot.
             Buttons.filled(onBack, Sizes.height(Sizes.fillMaxWidth(defaultModifier, 1.0F), 52.0F), false, CornerShapes.rounded(14.0F), null, null, null, null,
-                    ComposableLambdas.remember(1256279710, new fo0(resources, (byte) 19), composer), composer,
+                    ComposableLambdas.remember(1256279710, new ActionMessageInvoker(resources, (byte) 19), composer), composer,
                     dirty >> 15 & 0xe | 0x30000030, 500);
             Spacers.spacer(composer, Sizes.height(defaultModifier, 40.0F));
             composer.end(true);
@@ -862,16 +862,16 @@ public abstract class ScannerScreensKt {
                 long dialogColor = AppColors.BACKGROUND;
                 Object onEditDismiss = composer.rememberedValue();
                 if (onEditDismiss == empty) {
-                    onEditDismiss = new dc(editingScanner, (byte) 13);
+                    onEditDismiss = new SetHolder(editingScanner, (byte) 13);
                     composer.updateRememberedValue(onEditDismiss);
                 }
                 // The edit dialog is handed onAdd together with the scanner being edited and
                 // nameText. It is drawn only while editingScanner holds a non-null value.
                 AlertDialogs.dialog((Function0) onEditDismiss,
-                        ComposableLambdas.remember(-229806724, new dx2(onAdd, editing, nameText, editingScanner, resources), composer), null,
-                        ComposableLambdas.remember(546440830, new fw2((byte) 3, editingScanner, resources), composer),
-                        ComposableLambdas.remember(1322688384, new io0(resources, (byte) 6), composer),
-                        ComposableLambdas.remember(-436671487, new fw2((byte) 4, nameText, resources), composer), null, dialogColor, 0L, 0L,
+                        ComposableLambdas.remember(-229806724, new RenameSaveButton(onAdd, editing, nameText, editingScanner, resources), composer), null,
+                        ComposableLambdas.remember(546440830, new DialogPart((byte) 3, editingScanner, resources), composer),
+                        ComposableLambdas.remember(1322688384, new ResourceDialogText(resources, (byte) 6), composer),
+                        ComposableLambdas.remember(-436671487, new DialogPart((byte) 4, nameText, resources), composer), null, dialogColor, 0L, 0L,
                         0L, null, composer, 1772598, 16020);
                 composer.end(false);
             }
@@ -884,16 +884,16 @@ public abstract class ScannerScreensKt {
                 long dialogColor = AppColors.BACKGROUND;
                 Object onDeleteDismiss = composer.rememberedValue();
                 if (onDeleteDismiss == empty) {
-                    onDeleteDismiss = new dc(deletingScanner, (byte) 12);
+                    onDeleteDismiss = new SetHolder(deletingScanner, (byte) 12);
                     composer.updateRememberedValue(onDeleteDismiss);
                 }
                 // The delete dialog is handed onRename with the scanner marked for deletion. It is
                 // drawn only while deletingScanner holds a non-null value.
                 AlertDialogs.dialog((Function0) onDeleteDismiss,
-                        ComposableLambdas.remember(1220276133, new ls(onRename, deleting, deletingScanner, resources), composer), null,
-                        ComposableLambdas.remember(-130133977, new fw2((byte) 1, deletingScanner, resources), composer),
-                        ComposableLambdas.remember(-1480544087, new io0(resources, (byte) 4), composer),
-                        ComposableLambdas.remember(-8265494, new io0(resources, (byte) 5), composer), null, dialogColor, 0L, 0L, 0L, null,
+                        ComposableLambdas.remember(1220276133, new RemoveConfirmButton(onRename, deleting, deletingScanner, resources), composer), null,
+                        ComposableLambdas.remember(-130133977, new DialogPart((byte) 1, deletingScanner, resources), composer),
+                        ComposableLambdas.remember(-1480544087, new ResourceDialogText(resources, (byte) 4), composer),
+                        ComposableLambdas.remember(-8265494, new ResourceDialogText(resources, (byte) 5), composer), null, dialogColor, 0L, 0L, 0L, null,
                         composer, 1772598, 16020);
                 composer.end(false);
             }
@@ -906,7 +906,7 @@ public abstract class ScannerScreensKt {
         }
         RestartHandle scope = composer.endRestartGroup();
         if (scope != null) {
-            scope.block = new jg3(scanners, selectedId, onSelect, onAdd, onRename, onBack, onRemove, resolvedModifier,
+            scope.block = new ScannerListRestart(scanners, selectedId, onSelect, onAdd, onRename, onBack, onRemove, resolvedModifier,
                     changed);
         }
     }
@@ -942,26 +942,26 @@ public abstract class ScannerScreensKt {
             }
             StateHolder dialogVisible = (StateHolder) cachedDialog;
             // While dialogVisible is true, the dialog is the only thing drawn. This branch stores
-            // its own ng3, built with byte 0, in the scope and returns on both paths, so the main
+            // its own SettingsContentBlock, built with byte 0, in the scope and returns on both paths, so the main
             // content and the scope.block assignment at the end are skipped.
             if ((Boolean) dialogVisible.getValue()) {
                 composer.startReplaceGroup(1870477221);
                 long dialogColor = AppColors.BACKGROUND;
                 Object onDialogDismiss = composer.rememberedValue();
                 if (onDialogDismiss == empty) {
-                    onDialogDismiss = new dc(dialogVisible, (byte) 10);
+                    onDialogDismiss = new SetHolder(dialogVisible, (byte) 10);
                     composer.updateRememberedValue(onDialogDismiss);
                 }
                 AlertDialogs.dialog((Function0) onDialogDismiss,
-                        ComposableLambdas.remember(-1797769727, new ew2(onCopyScannerName, dialogVisible, resources, (byte) 1), composer), null,
-                        ComposableLambdas.remember(1797131199, new fw2((byte) 2, dialogVisible, resources), composer),
-                        ComposableLambdas.remember(1097064829, new io0(resources, (byte) 7), composer),
-                        ComposableLambdas.remember(-1400452004, new io0(resources, (byte) 8), composer), null, dialogColor, 0L, 0L, 0L, null,
+                        ComposableLambdas.remember(-1797769727, new EraseConfirmButton(onCopyScannerName, dialogVisible, resources, (byte) 1), composer), null,
+                        ComposableLambdas.remember(1797131199, new DialogPart((byte) 2, dialogVisible, resources), composer),
+                        ComposableLambdas.remember(1097064829, new ResourceDialogText(resources, (byte) 7), composer),
+                        ComposableLambdas.remember(-1400452004, new ResourceDialogText(resources, (byte) 8), composer), null, dialogColor, 0L, 0L, 0L, null,
                         composer, 1772598, 16020);
                 composer.end(false);
                 RestartHandle dialogScope = composer.endRestartGroup();
                 if (dialogScope != null) {
-                    dialogScope.block = new ng3(language, running, showScannerActions, message, connected, busy, count,
+                    dialogScope.block = new SettingsContentBlock(language, running, showScannerActions, message, connected, busy, count,
                             onStart, onStop, onAddScanner, onEditCurrentScanner, onOpenZoho, onOpenSettings, onOpenAbout,
                             onOpenScanners, onCopyScannerName, onChangeLanguage, changed, (byte) 0);
                     return;
@@ -973,9 +973,9 @@ public abstract class ScannerScreensKt {
             long dialogColor = AppColors.BACKGROUND;
             // onChangeLanguage is both the dismiss action and captured by the first content block.
             // Its slot bits 19–21 are shifted down by 18 into the first slot.
-            AlertDialogs.dialog(onChangeLanguage, ComposableLambdas.remember(-788459546, new q7(onChangeLanguage, resources, (byte) 13), composer), null,
-                    null, ComposableLambdas.remember(-2012633502, new io0(resources, (byte) 13), composer),
-                    ComposableLambdas.remember(902548481, new ng3(onAddScanner, showScannerActions, resources, onEditCurrentScanner, connected,
+            AlertDialogs.dialog(onChangeLanguage, ComposableLambdas.remember(-788459546, new SettingsCloseButton(onChangeLanguage, resources, (byte) 13), composer), null,
+                    null, ComposableLambdas.remember(-2012633502, new ResourceDialogText(resources, (byte) 13), composer),
+                    ComposableLambdas.remember(902548481, new SettingsContentBlock(onAddScanner, showScannerActions, resources, onEditCurrentScanner, connected,
                             onOpenZoho, onOpenScanners, message, running, onStop, busy, count, onOpenSettings,
                             onOpenAbout, language, onStart, dialogVisible), composer),
                     null, dialogColor, 0L, 0L, 0L, null, composer, dirtyCallbacks >> 18 & 0xe | 0x1b0030, 16028);
@@ -984,7 +984,7 @@ public abstract class ScannerScreensKt {
         }
         RestartHandle scope = composer.endRestartGroup();
         if (scope != null) {
-            scope.block = new ng3(language, running, showScannerActions, message, connected, busy, count, onStart, onStop,
+            scope.block = new SettingsContentBlock(language, running, showScannerActions, message, connected, busy, count, onStart, onStop,
                     onAddScanner, onEditCurrentScanner, onOpenZoho, onOpenSettings, onOpenAbout, onOpenScanners,
                     onCopyScannerName, onChangeLanguage, changed, (byte) 1);
         }
@@ -1034,8 +1034,8 @@ public abstract class ScannerScreensKt {
             // onAdd's slot bits 1–3 pass through with & 0xe. Below, onBack's bits 4–6 are shifted
             // down by 3.
             Buttons.filled(onAdd, Sizes.width(Sizes.height(defaultModifier, 52.0F), 260.0F), false, CornerShapes.rounded(14.0F), null, null, null, null,
-                    ComposableLambdas.remember(-1167959392, new fo0(resources, (byte) 20), composer), composer, dirty & 0xe | 0x30000030, 500);
-            Buttons.button(onBack, null, false, null, null, null, ComposableLambdas.remember(-1296492621, new fo0(resources, (byte) 21), composer),
+                    ComposableLambdas.remember(-1167959392, new ActionMessageInvoker(resources, (byte) 20), composer), composer, dirty & 0xe | 0x30000030, 500);
+            Buttons.button(onBack, null, false, null, null, null, ComposableLambdas.remember(-1296492621, new ActionMessageInvoker(resources, (byte) 21), composer),
                     composer, dirty >> 3 & 0xe | 0x30000000, 510);
             composer.end(true);
             resolvedModifier = defaultModifier;
@@ -1045,7 +1045,7 @@ public abstract class ScannerScreensKt {
         }
         RestartHandle scope = composer.endRestartGroup();
         if (scope != null) {
-            scope.block = new i8(onAdd, onBack, resolvedModifier, changed, (byte) 9);
+            scope.block = new EmptyScannersRestart(onAdd, onBack, resolvedModifier, changed, (byte) 9);
         }
     }
 

@@ -15,27 +15,27 @@ internal fun setState(state: Any?, value: Any?) {
 
 // ---- restart blocks: rerun the function with the same arguments.
 
-class go0(val message: String, val modifier: UiModifier?, val changed: Int, val kind: Byte) : (Any?, Any?) -> Any? {
+class MessageRestart(val message: String, val modifier: UiModifier?, val changed: Int, val kind: Byte) : (Any?, Any?) -> Any? {
     override fun invoke(c: Any?, f: Any?): Any? =
         ScannerScreensKt.showMessage(message, modifier, c as Composer, ChangedFlags.update(changed or 1))
 }
 
-class ev(val modifier: UiModifier?, val changed: Int, val kind: Byte) : (Any?, Any?) -> Any? {
+class DividerRestart(val modifier: UiModifier?, val changed: Int, val kind: Byte) : (Any?, Any?) -> Any? {
     override fun invoke(c: Any?, f: Any?): Any? = ScannerScreensKt.showDivider(modifier, c as Composer, ChangedFlags.update(changed or 1))
 }
 
-class pg3(val language: Language, val selected: Boolean, val onClick: () -> Any?, val changed: Int) : (Any?, Any?) -> Any? {
+class LanguageOptionRestart(val language: Language, val selected: Boolean, val onClick: () -> Any?, val changed: Int) : (Any?, Any?) -> Any? {
     override fun invoke(c: Any?, f: Any?): Any? =
         ScannerScreensKt.showLanguageOption(language, selected, onClick, c as Composer, ChangedFlags.update(changed or 1))
 }
 
-class ig3(val title: String, val subtitle: String, val buttonLabel: String?, val onBack: () -> Any?, val modifier: UiModifier?, val changed: Int) :
+class LogoHeaderRestart(val title: String, val subtitle: String, val buttonLabel: String?, val onBack: () -> Any?, val modifier: UiModifier?, val changed: Int) :
     (Any?, Any?) -> Any? {
     override fun invoke(c: Any?, f: Any?): Any? =
         ScannerScreensKt.showLogoHeader(title, subtitle, buttonLabel, onBack, modifier, c as Composer, ChangedFlags.update(changed or 1))
 }
 
-class mg3(
+class PairingScreenRestart(
     val isPairing: Boolean, val title: String, val message: String, val state: CameraState, val onPair: (Any?, Any?) -> Any?, val onScan: (Any?) -> Any?,
     val onManage: () -> Any?, val onDismiss: () -> Any?, val modifier: UiModifier?, val changed: Int,
 ) : (Any?, Any?) -> Any? {
@@ -44,14 +44,14 @@ class mg3(
     )
 }
 
-class og3(val scanner: Credential, val active: Boolean, val selectable: Boolean, val onClick: () -> Any?, val onEdit: () -> Any?, val onDelete: () -> Any?, val changed: Int) :
+class ScannerItemRestart(val scanner: Credential, val active: Boolean, val selectable: Boolean, val onClick: () -> Any?, val onEdit: () -> Any?, val onDelete: () -> Any?, val changed: Int) :
     (Any?, Any?) -> Any? {
     override fun invoke(c: Any?, f: Any?): Any? = ScannerScreensKt.showScannerItem(
         scanner, active, selectable, onClick, onEdit, onDelete, c as Composer, ChangedFlags.update(changed or 1),
     )
 }
 
-class jg3(
+class ScannerListRestart(
     val scanners: List<*>, val selectedId: String?, val onSelect: (Any?) -> Any?, val onAdd: (Any?, Any?) -> Any?, val onRename: (Any?) -> Any?, val onBack: () -> Any?,
     val onRemove: () -> Any?, val modifier: UiModifier?, val changed: Int,
 ) : (Any?, Any?) -> Any? {
@@ -60,20 +60,20 @@ class jg3(
     )
 }
 
-class i8(val onAdd: () -> Any?, val onBack: () -> Any?, val modifier: UiModifier?, val changed: Int, val kind: Byte) : (Any?, Any?) -> Any? {
+class EmptyScannersRestart(val onAdd: () -> Any?, val onBack: () -> Any?, val modifier: UiModifier?, val changed: Int, val kind: Byte) : (Any?, Any?) -> Any? {
     override fun invoke(c: Any?, f: Any?): Any? =
         ScannerScreensKt.showEmptyScanners(onAdd, onBack, modifier, c as Composer, ChangedFlags.update(changed or 1))
 }
 
-/** ScannerScreensKt's name for PinSettingsContent: the settings dialog's restart block and its text block. */
-class ng3 private constructor(private val content: PinSettingsContent) : (Any?, Any?) -> Any? {
+/** Wraps PinSettingsContent: the settings dialog's restart block and its text block. */
+class SettingsContentBlock private constructor(private val content: PinSettingsContent) : (Any?, Any?) -> Any? {
     constructor(
         language: Language, running: Boolean, showScannerActions: Boolean, message: String, connected: Boolean, busy: Boolean, count: Int,
         onStart: (Any?) -> Any?, onStop: (Any?) -> Any?, onAddScanner: () -> Any?, onEditCurrentScanner: () -> Any?, onOpenZoho: () -> Any?, onOpenSettings: () -> Any?,
         onOpenAbout: () -> Any?, onOpenScanners: () -> Any?, onCopyScannerName: () -> Any?, onChangeLanguage: () -> Any?, changed: Int, variant: Byte,
     ) : this(
         PinSettingsContent(
-            language as Language, running, showScannerActions, message, connected, busy, count, onStart as SuspendBlock,
+            language, running, showScannerActions, message, connected, busy, count, onStart as SuspendBlock,
             onStop as SuspendBlock, onAddScanner as Action, onEditCurrentScanner as Action, onOpenZoho as Action,
             onOpenSettings as Action, onOpenAbout as Action, onOpenScanners as Action, onCopyScannerName as Action,
             onChangeLanguage as Action, changed, variant,
@@ -88,7 +88,7 @@ class ng3 private constructor(private val content: PinSettingsContent) : (Any?, 
         PinSettingsContent(
             onDismiss as Action, lockEnabled, strings, onLanguageClick as Action, showExtra, onPinChange as Action,
             onManageClick as Action, title, hasPin, onToggle as SuspendBlock, pinOn, pinLength, onPinSet as Action,
-            onPinClear as Action, language as Language, onLanguageChanged as SuspendBlock, state as PinStore,
+            onPinClear as Action, language, onLanguageChanged as SuspendBlock, state as PinStore,
         ),
     )
 
@@ -98,7 +98,7 @@ class ng3 private constructor(private val content: PinSettingsContent) : (Any?, 
 // ---- labels and dialog parts.
 
 /** A plain label: as button content (row scope, composer, changed) or as a text slot (composer, changed). */
-class jw(val text: String, val kind: Byte) : (Any?, Any?, Any?) -> Any?, (Any?, Any?) -> Any? {
+class PlainLabel(val text: String, val kind: Byte) : (Any?, Any?, Any?) -> Any?, (Any?, Any?) -> Any? {
     override fun invoke(scope: Any?, c: Any?, f: Any?): Any? = invoke(c, f)
     override fun invoke(c: Any?, f: Any?): Any? {
         val composer = c as Composer
@@ -108,50 +108,38 @@ class jw(val text: String, val kind: Byte) : (Any?, Any?, Any?) -> Any?, (Any?, 
     }
 }
 
-/** ScannerScreensKt's name for ActionMessageInvoker. */
-class fo0(resources: Resources, kind: Byte) : (Any?, Any?, Any?) -> Any? {
-    private val label = ActionMessageInvoker(resources, kind)
-    override fun invoke(scope: Any?, c: Any?, f: Any?): Any? = label.invoke(scope, c, f)
-}
-
-/** ScannerScreensKt's name for ResourceDialogText. */
-class io0(resources: Resources, kind: Byte) : (Any?, Any?) -> Any? {
-    private val text = ResourceDialogText(resources, kind)
-    override fun invoke(c: Any?, f: Any?): Any? = text.invoke(c, f)
-}
-
 /** Label of the manual pair button: "checking" while busy. */
-class lo0(val kind: Byte, val resources: Resources, val busy: Boolean) : (Any?, Any?, Any?) -> Any? {
+class PairButtonLabel(val kind: Byte, val resources: Resources, val busy: Boolean) : (Any?, Any?, Any?) -> Any? {
     override fun invoke(scope: Any?, c: Any?, f: Any?): Any? =
-        jw(resources.a(if (busy) "pairing.verifying" else "pairing.verify", StringKeys.V), 5).invoke(c, f)
+        PlainLabel(resources.a(if (busy) "pairing.verifying" else "pairing.verify", StringKeys.V), 5).invoke(c, f)
 }
 
 /** Label of the pairing camera's torch button. */
-class kw(val resources: Resources, val state: CameraState, val kind: Byte) : (Any?, Any?, Any?) -> Any? {
+class TorchButtonLabel(val resources: Resources, val state: CameraState, val kind: Byte) : (Any?, Any?, Any?) -> Any? {
     override fun invoke(scope: Any?, c: Any?, f: Any?): Any? {
         val on = state.torchEnabled.value
-        return jw(resources.a(if (on) "camera.torchOff" else "camera.torchOn", StringKeys.V), 0).invoke(c, f)
+        return PlainLabel(resources.a(if (on) "camera.torchOff" else "camera.torchOn", StringKeys.V), 0).invoke(c, f)
     }
 }
 
 /** Label of the pick-image button: "reading" while the picked image is decoded. */
-class lg3(val kind: Byte, val busy: StateHolder, val resources: Resources) : (Any?, Any?, Any?) -> Any? {
+class PickImageButtonLabel(val kind: Byte, val busy: StateHolder, val resources: Resources) : (Any?, Any?, Any?) -> Any? {
     override fun invoke(scope: Any?, c: Any?, f: Any?): Any? =
-        jw(resources.a(if (busy.value as Boolean) "pairing.readingImage" else "pairing.pickImage", StringKeys.V), 5).invoke(c, f)
+        PlainLabel(resources.a(if (busy.value as Boolean) "pairing.readingImage" else "pairing.pickImage", StringKeys.V), 5).invoke(c, f)
 }
 
 /** A scanner row's menu: rename and remove; each item closes the menu first. */
-class tj0(val onEdit: () -> Any?, val onDelete: () -> Any?, val resources: Resources, val menuExpanded: StateHolder) : (Any?, Any?, Any?) -> Any? {
+class ScannerRowMenu(val onEdit: () -> Any?, val onDelete: () -> Any?, val resources: Resources, val menuExpanded: StateHolder) : (Any?, Any?, Any?) -> Any? {
     override fun invoke(scope: Any?, c: Any?, f: Any?): Any? {
         val composer = c as Composer
-        ScreenParts.menuItem(ToggleAction(onEdit as Lambda0, menuExpanded as StateHolder, 2), io0(resources, 12), composer)
-        ScreenParts.menuItem(ToggleAction(onDelete as Lambda0, menuExpanded as StateHolder, 2), io0(resources, 14), composer)
+        ScreenParts.menuItem(ToggleAction(onEdit as Lambda0, menuExpanded, 2), ResourceDialogText(resources, 12), composer)
+        ScreenParts.menuItem(ToggleAction(onDelete as Lambda0, menuExpanded, 2), ResourceDialogText(resources, 14), composer)
         return Unit
     }
 }
 
 /** Rename dialog's save button; clicking it (invoke()) saves the name and closes the dialog. */
-class dx2(val onSave: (Any?, Any?) -> Any?, val scanner: Credential, val nameText: StateHolder, val editing: StateHolder, val resources: Resources) :
+class RenameSaveButton(val onSave: (Any?, Any?) -> Any?, val scanner: Credential, val nameText: StateHolder, val editing: StateHolder, val resources: Resources) :
     (Any?, Any?) -> Any?, Action {
     override fun invoke(): Any? {
         onSave.invoke(scanner.id, (nameText.value as String).trim())
@@ -159,11 +147,11 @@ class dx2(val onSave: (Any?, Any?) -> Any?, val scanner: Credential, val nameTex
         return Unit
     }
 
-    override fun invoke(c: Any?, f: Any?): Any? = ScreenParts.textButton(this, fo0(resources, 28), c as Composer)
+    override fun invoke(c: Any?, f: Any?): Any? = ScreenParts.textButton(this, ActionMessageInvoker(resources, 28), c as Composer)
 }
 
 /** Dialog parts by kind: 1/2/3 the cancel button of the remove/erase/rename dialogs, 4 the name field. */
-class fw2(val kind: Byte, val state: StateHolder, val resources: Resources) : (Any?, Any?) -> Any?, Action {
+class DialogPart(val kind: Byte, val state: StateHolder, val resources: Resources) : (Any?, Any?) -> Any?, Action {
     override fun invoke(): Any? {
         setState(state, if (kind.toInt() == 2) false else null)
         return Unit
@@ -171,48 +159,48 @@ class fw2(val kind: Byte, val state: StateHolder, val resources: Resources) : (A
 
     override fun invoke(c: Any?, f: Any?): Any? {
         val composer = c as Composer
-        if (kind.toInt() != 4) return ScreenParts.textButton(this, fo0(resources, if (kind.toInt() == 2) 27 else 24), composer)
-        ScreenParts.field(composer, state.value as String, ec(state, 8), io0(resources, 11))
+        if (kind.toInt() != 4) return ScreenParts.textButton(this, ActionMessageInvoker(resources, if (kind.toInt() == 2) 27 else 24), composer)
+        ScreenParts.field(composer, state.value as String, SetFieldValue(state, 8), ResourceDialogText(resources, 11))
         return Unit
     }
 }
 
 /** Remove dialog's confirm button: removes the scanner and closes the dialog. */
-class ls(val onRemove: (Any?) -> Any?, val scanner: Credential, val deleting: StateHolder, val resources: Resources) : (Any?, Any?) -> Any?, Action {
+class RemoveConfirmButton(val onRemove: (Any?) -> Any?, val scanner: Credential, val deleting: StateHolder, val resources: Resources) : (Any?, Any?) -> Any?, Action {
     override fun invoke(): Any? {
         onRemove.invoke(scanner.id)
         setState(deleting, null)
         return Unit
     }
 
-    override fun invoke(c: Any?, f: Any?): Any? = ScreenParts.textButton(this, fo0(resources, 26), c as Composer)
+    override fun invoke(c: Any?, f: Any?): Any? = ScreenParts.textButton(this, ActionMessageInvoker(resources, 26), c as Composer)
 }
 
 /** Erase confirm button (kind 1 "settings.clear", 2 "pin.forgotConfirm"): closes the dialog and runs the erase. */
-class ew2(val onErase: () -> Any?, val dialogVisible: StateHolder, val resources: Resources, val kind: Byte) : (Any?, Any?) -> Any?, Action {
+class EraseConfirmButton(val onErase: () -> Any?, val dialogVisible: StateHolder, val resources: Resources, val kind: Byte) : (Any?, Any?) -> Any?, Action {
     override fun invoke(): Any? {
         setState(dialogVisible, false)
         onErase.invoke()
         return Unit
     }
 
-    override fun invoke(c: Any?, f: Any?): Any? = ScreenParts.textButton(this, fo0(resources, if (kind.toInt() == 2) 4 else 17), c as Composer)
+    override fun invoke(c: Any?, f: Any?): Any? = ScreenParts.textButton(this, ActionMessageInvoker(resources, if (kind.toInt() == 2) 4 else 17), c as Composer)
 }
 
 /** Settings dialog's close button. */
-class q7(val onClose: () -> Any?, val resources: Resources, val kind: Byte) : (Any?, Any?) -> Any? {
-    override fun invoke(c: Any?, f: Any?): Any? = ScreenParts.textButton(onClose, fo0(resources, 9), c as Composer)
+class SettingsCloseButton(val onClose: () -> Any?, val resources: Resources, val kind: Byte) : (Any?, Any?) -> Any? {
+    override fun invoke(c: Any?, f: Any?): Any? = ScreenParts.textButton(onClose, ActionMessageInvoker(resources, 9), c as Composer)
 }
 
 // ---- actions and value callbacks.
 
 /** Selects a scanner row. */
-class a3(val onSelect: (Any?) -> Any?, val scanner: Credential, val kind: Byte) : Action {
+class SelectScanner(val onSelect: (Any?) -> Any?, val scanner: Credential, val kind: Byte) : Action {
     override fun invoke(): Any? = onSelect.invoke(scanner.id)
 }
 
 /** Opens the rename dialog with the current name. */
-class fr(val scanner: Credential, val nameText: StateHolder, val editing: StateHolder, val kind: Byte) : Action {
+class OpenRenameDialog(val scanner: Credential, val nameText: StateHolder, val editing: StateHolder, val kind: Byte) : Action {
     override fun invoke(): Any? {
         setState(nameText, scanner.name)
         setState(editing, scanner)
@@ -221,7 +209,7 @@ class fr(val scanner: Credential, val nameText: StateHolder, val editing: StateH
 }
 
 /** Opens the remove dialog. */
-class kg3(val scanner: Credential, val deleting: StateHolder, val kind: Byte) : Action {
+class OpenRemoveDialog(val scanner: Credential, val deleting: StateHolder, val kind: Byte) : Action {
     override fun invoke(): Any? {
         setState(deleting, scanner)
         return Unit
@@ -229,12 +217,12 @@ class kg3(val scanner: Credential, val deleting: StateHolder, val kind: Byte) : 
 }
 
 /** Manual pairing: hands the typed scanner ID and key to onPair. */
-class ko0(val onPair: (Any?, Any?) -> Any?, val code: StateHolder, val name: StateHolder, val kind: Byte) : Action {
+class ManualPair(val onPair: (Any?, Any?) -> Any?, val code: StateHolder, val name: StateHolder, val kind: Byte) : Action {
     override fun invoke(): Any? = onPair.invoke((code.value as String).trim(), (name.value as String).trim())
 }
 
 /** Sets a remembered holder: kinds 14 and 17 to true, 10 and 18 to false, others (12, 13) to null. */
-class dc(val state: StateHolder, val kind: Byte) : Action {
+class SetHolder(val state: StateHolder, val kind: Byte) : Action {
     override fun invoke(): Any? {
         setState(state, when (kind.toInt()) { 14, 17 -> true; 10, 18 -> false; else -> null })
         return Unit
@@ -242,7 +230,7 @@ class dc(val state: StateHolder, val kind: Byte) : Action {
 }
 
 /** The pairing camera's torch button. */
-class he3(val state: CameraState, val kind: Byte) : Action {
+class ToggleTorch(val state: CameraState, val kind: Byte) : Action {
     override fun invoke(): Any? {
         state.toggleTorch()
         return Unit
@@ -250,7 +238,7 @@ class he3(val state: CameraState, val kind: Byte) : Action {
 }
 
 /** Opens the image picker. */
-class h42(val launcher: pc2, val kind: Byte) : Action {
+class OpenImagePicker(val launcher: pc2, val kind: Byte) : Action {
     override fun invoke(): Any? {
         launcher.a("image/*")
         return Unit
@@ -258,7 +246,7 @@ class h42(val launcher: pc2, val kind: Byte) : Action {
 }
 
 /** A text field's value change. */
-class ec(val state: StateHolder, val kind: Byte) : SuspendBlock {
+class SetFieldValue(val state: StateHolder, val kind: Byte) : SuspendBlock {
     override fun invoke(value: Any?): Any? {
         setState(state, value)
         return Unit
@@ -266,12 +254,12 @@ class ec(val state: StateHolder, val kind: Byte) : SuspendBlock {
 }
 
 /** The pairing camera's analysis result: the decoded text goes to onScan. */
-class gj1(val onScan: (Any?) -> Any?, val kind: Byte) : SuspendBlock {
+class CameraScanResult(val onScan: (Any?) -> Any?, val kind: Byte) : SuspendBlock {
     override fun invoke(value: Any?): Any? = if (value is String) onScan.invoke(value) else Unit
 }
 
 /** The picked image: its code goes to onScan; an image without one calls onUnreadable; no image does nothing. */
-class q3(val scope: pl0, val busy: StateHolder, val context: Context, val onScan: (Any?) -> Any?, val onUnreadable: () -> Any?) : SuspendBlock {
+class PickedImageResult(val scope: pl0, val busy: StateHolder, val context: Context, val onScan: (Any?) -> Any?, val onUnreadable: () -> Any?) : SuspendBlock {
     override fun invoke(value: Any?): Any? {
         val uri = value as? Uri ?: return Unit
         setState(busy, true)

@@ -61,9 +61,9 @@ object ScannerScreens {
         val complete = fieldList.all { !it.required || (values[it.id] as? String).orEmpty().isNotBlank() }
         AlertDialogs.dialog(
             onCancel,
-            ScreenParts.slot(c) { cc -> ScreenParts.textButton(onConfirm, jw(res.a("scan.confirm", StringKeys.V), 0), cc, complete) },
+            ScreenParts.slot(c) { cc -> ScreenParts.textButton(onConfirm, PlainLabel(res.a("scan.confirm", StringKeys.V), 0), cc, complete) },
             null,
-            ScreenParts.slot(c) { cc -> ScreenParts.textButton(onCancel, jw(res.a("scan.cancel", StringKeys.V), 0), cc) },
+            ScreenParts.slot(c) { cc -> ScreenParts.textButton(onCancel, PlainLabel(res.a("scan.cancel", StringKeys.V), 0), cc) },
             ScreenParts.slot(c) { cc -> ScreenParts.text(cc, res.a("scan.parametersTitle", StringKeys.V), typography.h) },
             ScreenParts.slot(c) { cc ->
                 ScreenParts.column(cc, Sizes.fillMaxWidth(lg2.b, 1.0F)) {
@@ -71,7 +71,7 @@ object ScannerScreens {
                     for (field in fieldList) {
                         ScreenParts.spacer(cc, 10.0F)
                         val label = if (field.required) field.label + " *" else field.label
-                        ScreenParts.field(cc, (values[field.id] as? String).orEmpty(), ScreenParts.event { onValue.invoke(field.id, it) }, jw(label, 0))
+                        ScreenParts.field(cc, (values[field.id] as? String).orEmpty(), ScreenParts.event { onValue.invoke(field.id, it) }, PlainLabel(label, 0))
                     }
                 }
             },
@@ -116,19 +116,19 @@ object PinScreens {
                         val label = when (key) { '<' -> "\u232B"; '>' -> "OK"; else -> key.toString() }
                         Buttons.outlined(
                             ScreenParts.action { pad.press(key, length, onPin) }, Paddings.all(Sizes.height(Sizes.width(lg2.b, 76.0F), 56.0F), 4.0F),
-                            left <= 0, CornerShapes.rounded(14.0F), null, null, null, ComposableLambdas.remember(-1, jw(label, 5), c), c, 0, 496,
+                            left <= 0, CornerShapes.rounded(14.0F), null, null, null, ComposableLambdas.remember(-1, PlainLabel(label, 5), c), c, 0, 496,
                         )
                     }
                 }
             }
             ScreenParts.spacer(c, 16.0F)
-            ScreenParts.textButton(dc(forgotOpen, 17), fo0(res, 3), c)
+            ScreenParts.textButton(SetHolder(forgotOpen, 17), ActionMessageInvoker(res, 3), c)
         }
         if (forgotOpen.value) {
             c.startReplaceGroup(-1422091001)
             AlertDialogs.dialog(
-                dc(forgotOpen, 18), ComposableLambdas.remember(-1, ew2(onForgot, forgotOpen, res, 2), c), null, ComposableLambdas.remember(-1, fw2(2, forgotOpen, res), c),
-                ComposableLambdas.remember(-1, io0(res, 2), c), ComposableLambdas.remember(-1, io0(res, 3), c), null, AppColors.BACKGROUND, 0L, 0L, 0L, null, c, 0, 16020,
+                SetHolder(forgotOpen, 18), ComposableLambdas.remember(-1, EraseConfirmButton(onForgot, forgotOpen, res, 2), c), null, ComposableLambdas.remember(-1, DialogPart(2, forgotOpen, res), c),
+                ComposableLambdas.remember(-1, ResourceDialogText(res, 2), c), ComposableLambdas.remember(-1, ResourceDialogText(res, 3), c), null, AppColors.BACKGROUND, 0L, 0L, 0L, null, c, 0, 16020,
             )
             c.end(false)
         } else {
@@ -153,7 +153,7 @@ object PinScreens {
             ScreenParts.spacer(c, 8.0F)
             ScreenParts.text(c, res.a(if (repeat) "pin.setupConfirmBody" else "pin.setupBody", StringKeys.V), typography.j, AppColors.SECONDARY_TEXT, center = true)
             ScreenParts.spacer(c, 20.0F)
-            ScreenParts.field(c, pad.digits.value, ec(pad.digits, 9), jw(res.a(if (repeat) "pin.repeat" else "pin.field", StringKeys.V), 0), pin = true)
+            ScreenParts.field(c, pad.digits.value, SetFieldValue(pad.digits, 9), PlainLabel(res.a(if (repeat) "pin.repeat" else "pin.field", StringKeys.V), 0), pin = true)
             val error = pad.error.value
             if (error.isNotEmpty()) {
                 c.startReplaceGroup(1507366101)
@@ -165,9 +165,9 @@ object PinScreens {
                 c.end(false)
             }
             ScreenParts.spacer(c, 18.0F)
-            ScreenParts.button(c, ScreenParts.action { pad.setup(onDone) }, fo0(res, if (repeat) 0 else 7))
+            ScreenParts.button(c, ScreenParts.action { pad.setup(onDone) }, ActionMessageInvoker(res, if (repeat) 0 else 7))
             ScreenParts.spacer(c, 8.0F)
-            ScreenParts.textButton(onCancel, fo0(res, 5), c)
+            ScreenParts.textButton(onCancel, ActionMessageInvoker(res, 5), c)
         }
         c.endRestartGroup()
     }
@@ -254,7 +254,7 @@ object SettingsScreens {
         val context = c.consume(AndroidLocals.CONTEXT) as Context
         val selected = ScreenParts.state<String?>(c, null)
         val externalId = ScreenParts.state(c, "")
-        ScreenParts.frame(c, onBack, fo0(res, 2)) {
+        ScreenParts.frame(c, onBack, ActionMessageInvoker(res, 2)) {
             ScreenParts.text(c, res.a("form.title", StringKeys.V), typography.c)
             ScreenParts.spacer(c, 16.0F)
             if (result == null) {
@@ -274,10 +274,10 @@ object SettingsScreens {
                     }
                 }
                 ScreenParts.spacer(c, 16.0F)
-                ScreenParts.field(c, externalId.value, ec(externalId, 10), io0(res, 0), placeholder = io0(res, 1))
+                ScreenParts.field(c, externalId.value, SetFieldValue(externalId, 10), ResourceDialogText(res, 0), placeholder = ResourceDialogText(res, 1))
                 ScreenParts.spacer(c, 18.0F)
                 val label = res.a(if (busy) "form.creating" else "form.createPass", StringKeys.V)
-                ScreenParts.button(c, ScreenParts.action { onCreate.invoke(chosen, externalId.value.trim()) }, jw(label, 5), !busy)
+                ScreenParts.button(c, ScreenParts.action { onCreate.invoke(chosen, externalId.value.trim()) }, PlainLabel(label, 5), !busy)
                 c.end(false)
             } else {
                 c.startReplaceGroup(-560170302)
@@ -289,10 +289,10 @@ object SettingsScreens {
                 for ((key, url) in listOf("qrDisplay.addToAppleWallet" to result.appleWalletUrl, "qrDisplay.addToGoogleWallet" to result.googleWalletUrl)) {
                     if (url.isNullOrBlank()) continue
                     ScreenParts.spacer(c, 10.0F)
-                    ScreenParts.button(c, ScreenParts.action { ScreenParts.open(context, url) }, jw(res.a(key, StringKeys.V), 5), outlined = true)
+                    ScreenParts.button(c, ScreenParts.action { ScreenParts.open(context, url) }, PlainLabel(res.a(key, StringKeys.V), 5), outlined = true)
                 }
                 ScreenParts.spacer(c, 18.0F)
-                ScreenParts.button(c, onBack, fo0(res, 1))
+                ScreenParts.button(c, onBack, ActionMessageInvoker(res, 1))
                 c.end(false)
             }
             if (message.isNotBlank()) {
@@ -317,7 +317,7 @@ object HistoryScreens {
         val res = ScreenParts.strings(c)
         val typography = ScreenParts.typography(c)
         val rows = items.filterIsInstance<HistoryEntry>().sortedByDescending { it.at }
-        ScreenParts.frame(c, onBack, fo0(res, 0)) {
+        ScreenParts.frame(c, onBack, ActionMessageInvoker(res, 0)) {
             ScreenParts.text(c, res.a("scanHistory.title", mapOf("count" to rows.size)), typography.c)
             ScreenParts.spacer(c, 6.0F)
             ScreenParts.text(c, title, typography.j, AppColors.SECONDARY_TEXT)
