@@ -279,7 +279,7 @@ open class ModifierElement : UiModifier, ComposeModifier {
     class Semantics(@JvmField val properties: Any?) : ModifierElement()
 
     companion object {
-        @JvmStatic fun of(modifier: Any?): ModifierElement = modifier as? ModifierElement ?: lg2.b
+        @JvmStatic fun of(modifier: Any?): ModifierElement = modifier as? ModifierElement ?: BaseModifier
 
         @JvmStatic fun chain(first: Any?, second: Any?): ModifierElement {
             val a = of(first).parts()
@@ -290,12 +290,6 @@ open class ModifierElement : UiModifier, ComposeModifier {
                 else -> Chain(a + b)
             }
         }
-    }
-}
-
-open class lg2 : ModifierElement.Empty() {
-    companion object {
-        @JvmField val b = lg2()
     }
 }
 

@@ -12,7 +12,7 @@ import java.util.concurrent.atomic.AtomicReference
 object Texts {
     // Content color / text style handed down to texts that leave color or style at their default (buttons, dialogs, menus).
     @JvmField val CONTENT_COLOR = LocalKey(AppColors.PRIMARY_TEXT)
-    @JvmField val TEXT_STYLE = LocalKey(TextStyles.DEFAULT.j)
+    @JvmField val TEXT_STYLE = LocalKey(TextStyles.DEFAULT.bodyLarge)
 
     // Material3 Text: default mask bits 1 modifier, 2 color, 10 textAlign, 14 maxLines, 17 style.
     @JvmStatic fun text(text: String?, modifier: Modifier?, color: Long, fontSize: Long, letterSpacing: Long,
@@ -183,7 +183,7 @@ object Buttons {
             else -> mod
         }
         composer.openNode(node)
-        Texts.provide(composer, node.color, TextStyles.DEFAULT.m) { ComposableLambdas.call(content, ContentScope, composer) }
+        Texts.provide(composer, node.color, TextStyles.DEFAULT.labelLarge) { ComposableLambdas.call(content, ContentScope, composer) }
         composer.end(true)
     }
 }
@@ -285,7 +285,7 @@ object AlertDialogs {
         composer.openNode(node)
         Texts.provide(composer, if (mask and 1024 != 0) AppColors.PRIMARY_TEXT else titleContentColor, styles.titleStyle) { composer.slot("title", title) }
         Texts.provide(composer, if (mask and 2048 != 0) AppColors.SECONDARY_TEXT else textContentColor, styles.bodyStyle) { composer.slot("text", text) }
-        Texts.provide(composer, AppColors.ACCENT, styles.m) {
+        Texts.provide(composer, AppColors.ACCENT, styles.labelLarge) {
             composer.slot("confirm", confirmButton)
             composer.slot("dismiss", if (mask and 8 != 0) null else dismissButton)
         }
@@ -305,7 +305,7 @@ object DropdownMenus {
         node.modifier = modifier
         node.background = if (containerColor == 0L || !ColorValue.isSpecified(containerColor)) AppColors.BACKGROUND else containerColor
         composer.openNode(node)
-        if (expanded) Texts.provide(composer, AppColors.PRIMARY_TEXT, TextStyles.DEFAULT.j) { ComposableLambdas.call(content, ContentScope, composer) }
+        if (expanded) Texts.provide(composer, AppColors.PRIMARY_TEXT, TextStyles.DEFAULT.bodyLarge) { ComposableLambdas.call(content, ContentScope, composer) }
         composer.end(true)
     }
 }

@@ -110,25 +110,25 @@ object FontFamilies {
     @JvmField val MONOSPACE: String = "monospace"
 }
 
-// Typography under its three names (one object): q74 = Material3 Typography roles, TypographySet (SSC), TextStyles (RDT/PSC).
-open class q74 {
-    @JvmField val c: TextStyle = TextStyle(24f, true)  // headline (screen titles)
-    @JvmField val h: TextStyle = TextStyle(16f, true)  // titleMedium
-    @JvmField val j: TextStyle = TextStyle(16f, false) // bodyLarge
-    @JvmField val k: TextStyle = TextStyle(14f, false) // bodyMedium
-    @JvmField val m: TextStyle = TextStyle(14f, true)  // labelLarge (button labels)
-    @JvmField val n: TextStyle = TextStyle(12f, true)  // labelMedium
+// Typography under its three names (one object): Typography (Material3 roles), TypographySet, TextStyles.
+open class Typography {
+    @JvmField val headline: TextStyle = TextStyle(24f, true) // screen titles
+    @JvmField val titleMedium: TextStyle = TextStyle(16f, true)
+    @JvmField val bodyLarge: TextStyle = TextStyle(16f, false)
+    @JvmField val bodyMedium: TextStyle = TextStyle(14f, false)
+    @JvmField val labelLarge: TextStyle = TextStyle(14f, true) // button labels
+    @JvmField val labelMedium: TextStyle = TextStyle(12f, true)
 }
 
-open class TypographySet : q74() {
-    @JvmField val body: TextStyling = k
+open class TypographySet : Typography() {
+    @JvmField val body: TextStyling = bodyMedium
     @JvmField val title: TextStyling = TextStyle(18f, true)
     @JvmField val caption: TextStyling = TextStyle(12f, false)
 }
 
 class TextStyles : TypographySet() {
     @JvmField val titleStyle: TextStyle = TextStyle(18f, true)
-    @JvmField val bodyStyle: TextStyle = k
+    @JvmField val bodyStyle: TextStyle = bodyMedium
     @JvmField val chevronStyle: TextStyle = TextStyle(22f, false)
     @JvmField val onStyle: TextStyle = TextStyle(13f, true)
 

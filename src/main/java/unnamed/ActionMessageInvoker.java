@@ -62,7 +62,7 @@ public final class ActionMessageInvoker implements Function3 {
                 if (scope.shouldExecute(flags & 1, (flags & 0x11) != 16)) {
                     // Passes the value read through scope.consume(TypographyLocal.LOCAL) instead of null. Every call
                     // that does so uses 131070, which is 262142 − 131072.
-                    Texts.text(strings.get("qrDisplay.continueScanning", StringKeys.DEFAULT), null, 0L, 0L, 0L, null, 0L, 0, false, 0, 0, ((q74) scope.consume(TypographyLocal.LOCAL)).m, scope, 0, 0, 131070);
+                    Texts.text(strings.get("qrDisplay.continueScanning", StringKeys.DEFAULT), null, 0L, 0L, 0L, null, 0L, 0, false, 0, 0, ((Typography) scope.consume(TypographyLocal.LOCAL)).labelLarge, scope, 0, 0, 131070);
                 } else {
                     scope.skipToGroupEnd();
                 }
@@ -153,7 +153,7 @@ public final class ActionMessageInvoker implements Function3 {
                 if (scope.shouldExecute(flags & 1, (flags & 0x11) != 16)) {
                     // Kind 28 shows the same text without the scope value, so the two kinds look
                     // different.
-                    Texts.text(strings.get("scannerMenu.save", StringKeys.DEFAULT), null, 0L, 0L, 0L, null, 0L, 0, false, 0, 0, ((q74) scope.consume(TypographyLocal.LOCAL)).m, scope, 0, 0, 131070);
+                    Texts.text(strings.get("scannerMenu.save", StringKeys.DEFAULT), null, 0L, 0L, 0L, null, 0L, 0, false, 0, 0, ((Typography) scope.consume(TypographyLocal.LOCAL)).labelLarge, scope, 0, 0, 131070);
                 } else {
                     scope.skipToGroupEnd();
                 }
@@ -169,7 +169,7 @@ public final class ActionMessageInvoker implements Function3 {
                 Strings strings = this.strings;
                 msg.getClass();
                 if (scope.shouldExecute(flags & 1, (flags & 0x11) != 16)) {
-                    Texts.text(strings.get("common.continue", StringKeys.DEFAULT), null, 0L, 0L, 0L, null, 0L, 0, false, 0, 0, ((q74) scope.consume(TypographyLocal.LOCAL)).m, scope, 0, 0, 131070);
+                    Texts.text(strings.get("common.continue", StringKeys.DEFAULT), null, 0L, 0L, 0L, null, 0L, 0, false, 0, 0, ((Typography) scope.consume(TypographyLocal.LOCAL)).labelLarge, scope, 0, 0, 131070);
                 } else {
                     scope.skipToGroupEnd();
                 }
@@ -375,7 +375,7 @@ public final class ActionMessageInvoker implements Function3 {
                 Strings strings = this.strings;
                 msg.getClass();
                 if (scope.shouldExecute(flags & 1, (flags & 0x11) != 16)) {
-                    Texts.text(strings.get("pairing.connect", StringKeys.DEFAULT), null, 0L, 0L, 0L, null, 0L, 0, false, 0, 0, ((q74) scope.consume(TypographyLocal.LOCAL)).m, scope, 0, 0, 131070);
+                    Texts.text(strings.get("pairing.connect", StringKeys.DEFAULT), null, 0L, 0L, 0L, null, 0L, 0, false, 0, 0, ((Typography) scope.consume(TypographyLocal.LOCAL)).labelLarge, scope, 0, 0, 131070);
                 } else {
                     scope.skipToGroupEnd();
                 }
@@ -392,7 +392,7 @@ public final class ActionMessageInvoker implements Function3 {
                 msg.getClass();
                 if (scope.shouldExecute(flags & 1, (flags & 0x11) != 16)) {
                     // Identical to kind 19; both pass the scope value.
-                    Texts.text(strings.get("pairing.connect", StringKeys.DEFAULT), null, 0L, 0L, 0L, null, 0L, 0, false, 0, 0, ((q74) scope.consume(TypographyLocal.LOCAL)).m, scope, 0, 0, 131070);
+                    Texts.text(strings.get("pairing.connect", StringKeys.DEFAULT), null, 0L, 0L, 0L, null, 0L, 0, false, 0, 0, ((Typography) scope.consume(TypographyLocal.LOCAL)).labelLarge, scope, 0, 0, 131070);
                 } else {
                     scope.skipToGroupEnd();
                 }
@@ -425,7 +425,7 @@ public final class ActionMessageInvoker implements Function3 {
                 Strings strings = this.strings;
                 msg.getClass();
                 if (scope.shouldExecute(flags & 1, (flags & 0x11) != 16)) {
-                    Texts.text(strings.get("pairing.scanCode", StringKeys.DEFAULT), null, 0L, 0L, 0L, null, 0L, 0, false, 0, 0, ((q74) scope.consume(TypographyLocal.LOCAL)).m, scope, 0, 0, 131070);
+                    Texts.text(strings.get("pairing.scanCode", StringKeys.DEFAULT), null, 0L, 0L, 0L, null, 0L, 0, false, 0, 0, ((Typography) scope.consume(TypographyLocal.LOCAL)).labelLarge, scope, 0, 0, 131070);
                 } else {
                     scope.skipToGroupEnd();
                 }

@@ -239,15 +239,15 @@ class ResultScreenContent(
             ScanScreenComponents.ScanDetailsCard(title, subtitle, status, details, selection, extras, onSelect, onMenuOpen, BaseModifier, c, 0)
             if (footer.isNotBlank()) {
                 c.startReplaceGroup(793814803)
-                val style = (c.consume(TypographyLocal.LOCAL) as q74).k
-                ScreenParts.text(c, footer, style, ColorValue.WHITE, center = true, modifier = Paddings.symmetric(Sizes.fillMaxWidth(lg2.b, 1.0F), 20.0F, 8.0F))
+                val style = (c.consume(TypographyLocal.LOCAL) as Typography).bodyMedium
+                ScreenParts.text(c, footer, style, ColorValue.WHITE, center = true, modifier = Paddings.symmetric(Sizes.fillMaxWidth(BaseModifier, 1.0F), 20.0F, 8.0F))
                 c.end(false)
             } else {
                 c.startReplaceGroup(793814804)
                 c.end(false)
             }
             Spacers.spacer(c, b52(1.0F, true))
-            ScanScreenComponents.AnimatedPanel(result, onBannerClick, Paddings.symmetric(Sizes.fillMaxWidth(lg2.b, 1.0F), 16.0F, 8.0F), c, 0)
+            ScanScreenComponents.AnimatedPanel(result, onBannerClick, Paddings.symmetric(Sizes.fillMaxWidth(BaseModifier, 1.0F), 16.0F, 8.0F), c, 0)
             ScanScreenComponents.ScanActionButtons(state, onHistory, onSettings, Paddings.symmetric(BaseModifier, 16.0F, 24.0F), c, 0)
         }
         return Unit
@@ -266,9 +266,9 @@ class DetailsMenuContent(val details: List<*>, val extras: Map<*, *>, val onSele
             val label = { cc: Any?, _: Any? ->
                 val composer = cc as Composer
                 val typography = ScreenParts.typography(composer)
-                ScreenParts.text(composer, scanner.name, typography.h)
-                if (venue.isNotBlank() && venue != scanner.name) ScreenParts.text(composer, venue, typography.k, AppColors.SECONDARY_TEXT)
-                if (scanner.id == activeId) ScreenParts.text(composer, res.a("scannerMenu.active", StringKeys.V), typography.n, AppColors.ACTIVE)
+                ScreenParts.text(composer, scanner.name, typography.titleMedium)
+                if (venue.isNotBlank() && venue != scanner.name) ScreenParts.text(composer, venue, typography.bodyMedium, AppColors.SECONDARY_TEXT)
+                if (scanner.id == activeId) ScreenParts.text(composer, res.a("scannerMenu.active", StringKeys.V), typography.labelMedium, AppColors.ACTIVE)
                 Unit
             }
             ScreenParts.menuItem(ToggleAction(ScreenParts.action { onSelect.invoke(scanner.id) }, expanded, 2), label, c)
@@ -287,9 +287,9 @@ class PanelContent(val result: ScanResult?, val onClick: Lambda0, val kind: Byte
             BannerKind.REFUSED -> ColorValue.rgb(0xFFC62828)
             BannerKind.ATTENTION -> ColorValue.rgb(0xFFB26A00)
         }
-        val modifier = Paddings.all(Clickables.clickable(Backgrounds.color(Clipping.clip(Sizes.fillMaxWidth(lg2.b, 1.0F), CornerShapes.rounded(16.0F)), color, BasicShapes.RECTANGLE), false, null, onClick, 15), 20.0F)
+        val modifier = Paddings.all(Clickables.clickable(Backgrounds.color(Clipping.clip(Sizes.fillMaxWidth(BaseModifier, 1.0F), CornerShapes.rounded(16.0F)), color, BasicShapes.RECTANGLE), false, null, onClick, 15), 20.0F)
         ScreenParts.box(c, modifier) {
-            ScreenParts.text(c, banner.text, (c.consume(TypographyLocal.LOCAL) as q74).h, ColorValue.WHITE, center = true, modifier = Sizes.fillMaxWidth(lg2.b, 1.0F))
+            ScreenParts.text(c, banner.text, (c.consume(TypographyLocal.LOCAL) as Typography).titleMedium, ColorValue.WHITE, center = true, modifier = Sizes.fillMaxWidth(BaseModifier, 1.0F))
         }
         return Unit
     }

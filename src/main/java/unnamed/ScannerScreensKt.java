@@ -44,7 +44,7 @@ public abstract class ScannerScreensKt {
             NodeUpdater.flush(composer);
             NodeUpdater.set(LayoutConstants.SET_MODIFIER, composer, materialized);
             long textColor = ColorValue.WHITE;
-            TextStyle bodyStyle = ((q74) composer.consume(TypographyLocal.LOCAL)).j;
+            TextStyle bodyStyle = ((Typography) composer.consume(TypographyLocal.LOCAL)).bodyLarge;
             // dirty & 0xe forwards message's slot into Texts.text's first slot. 0x180 adds fixed bits
             // in its third slot.
             Texts.text(message, null, textColor, 0L, 0L, new TextAlign(3), 0L, 0, false, 0, 0, bodyStyle, composer,
@@ -68,10 +68,10 @@ public abstract class ScannerScreensKt {
         int dirty = changed | 6;
         if (composer.shouldExecute(dirty & 1, (dirty & 3) != 2)) {
             long color = ColorValue.withAlpha(0.08F, AppColors.PRIMARY_TEXT);
-            lg2 defaultModifier = lg2.b;
+            BaseModifier defaultModifier = BaseModifier.INSTANCE;
             Dividers.divider(defaultModifier, 0.0F, color, composer, 6, 2);
             // The modifier argument is not used for drawing. After a full run the scope gets
-            // lg2.b; after a skip it gets the caller's value.
+            // BaseModifier.INSTANCE; after a skip it gets the caller's value.
             modifier = defaultModifier;
         } else {
             composer.skipToGroupEnd();
@@ -107,7 +107,7 @@ public abstract class ScannerScreensKt {
             db3 shape = CornerShapes.rounded(10.0F);
             // Selection switches three colors together: the fill (AppColors.SELECTED_FILL or ColorValue.TRANSPARENT), the border (AppColors.ACCENT
             // or ColorValue.withAlpha(0.16F, AppColors.PRIMARY_TEXT)) and, below, the text (AppColors.ON_SELECTED or AppColors.PRIMARY_TEXT).
-            UiModifier background = Backgrounds.color(Clipping.clip(lg2.b, shape), selected ? AppColors.SELECTED_FILL : ColorValue.TRANSPARENT, BasicShapes.RECTANGLE);
+            UiModifier background = Backgrounds.color(Clipping.clip(BaseModifier.INSTANCE, shape), selected ? AppColors.SELECTED_FILL : ColorValue.TRANSPARENT, BasicShapes.RECTANGLE);
             long borderColor = selected ? AppColors.ACCENT : ColorValue.withAlpha(0.16F, AppColors.PRIMARY_TEXT);
             db3 borderShape = CornerShapes.rounded(10.0F);
             SolidColor borderBrush = new SolidColor(borderColor);
@@ -129,7 +129,7 @@ public abstract class ScannerScreensKt {
             NodeUpdater.set(LayoutConstants.SET_KEY_HASH, composer, Integer.valueOf(keyHash));
             NodeUpdater.flush(composer);
             NodeUpdater.set(LayoutConstants.SET_MODIFIER, composer, materialized);
-            TextStyle labelStyle = ((q74) composer.consume(TypographyLocal.LOCAL)).m;
+            TextStyle labelStyle = ((Typography) composer.consume(TypographyLocal.LOCAL)).labelLarge;
             Texts.text(label, null, selected ? AppColors.ON_SELECTED : AppColors.PRIMARY_TEXT, 0L, 0L, null, 0L, 0, false, 0, 0, labelStyle, composer, 0, 0, 131066);
             composer.end(true);
         } else {
@@ -174,15 +174,15 @@ public abstract class ScannerScreensKt {
             NodeUpdater.flush(composer);
             NodeUpdater.set(LayoutConstants.SET_MODIFIER, composer, materialized);
             xs2 logo = PainterResources.load(R.drawable.logo_color, composer);
-            lg2 defaultModifier = lg2.b;
+            BaseModifier defaultModifier = BaseModifier.INSTANCE;
             Images.image(logo, Sizes.width(defaultModifier, 210.0F), null, null, 0.0F, composer, 440);
             Spacers.spacer(composer, Sizes.height(defaultModifier, 36.0F));
             LocalKey typographyLocal = TypographyLocal.LOCAL;
-            TextStyle titleStyle = ((q74) composer.consume(typographyLocal)).c;
+            TextStyle titleStyle = ((Typography) composer.consume(typographyLocal)).headline;
             Texts.text(title, null, AppColors.PRIMARY_TEXT, 0L, 0L, new TextAlign(3), 0L, 0, false, 0, 0, titleStyle, composer, dirtyAll & 0xe, 0,
                     130042);
             Spacers.spacer(composer, Sizes.height(defaultModifier, 12.0F));
-            TextStyle bodyStyle = ((q74) composer.consume(typographyLocal)).j;
+            TextStyle bodyStyle = ((Typography) composer.consume(typographyLocal)).bodyLarge;
             long secondaryColor = AppColors.SECONDARY_TEXT;
             Texts.text(subtitle, Sizes.fillMaxWidth(defaultModifier, 0.8F), secondaryColor, 0L, 0L, new TextAlign(3), 0L, 0, false, 0, 0,
                     bodyStyle, composer, dirtyAll >> 3 & 0xe | 0x30, 0, 130040);
@@ -201,7 +201,7 @@ public abstract class ScannerScreensKt {
             }
             composer.end(true);
             // The caller's modifier is not applied to the column. After a full run the scope gets
-            // lg2.b instead.
+            // BaseModifier.INSTANCE instead.
             resolvedModifier = defaultModifier;
         } else {
             composer.skipToGroupEnd();
@@ -308,7 +308,7 @@ public abstract class ScannerScreensKt {
             lb3 rowPolicy = RowLayouts.measurePolicy(arrangementStart, centerVertically, composer, 48);
             int rowKeyHash = Long.hashCode(composer.compoundKeyHash);
             LocalValues rowLocals = composer.currentLocals();
-            lg2 defaultModifier = lg2.b;
+            BaseModifier defaultModifier = BaseModifier.INSTANCE;
             UiModifier rowMaterialized = Materializer.materialize(composer, defaultModifier);
             composer.startNode();
             if (composer.inserting) {
@@ -334,20 +334,20 @@ public abstract class ScannerScreensKt {
             StringKeys stringKeys = StringKeys.V;
             String pairingTitle = resources.a("pairing.title", stringKeys);
             LocalKey typographyLocal = TypographyLocal.LOCAL;
-            TextStyle titleStyle = ((q74) composer.consume(typographyLocal)).c;
+            TextStyle titleStyle = ((Typography) composer.consume(typographyLocal)).headline;
             long primaryColor = AppColors.PRIMARY_TEXT;
             Texts.text(pairingTitle, null, primaryColor, 0L, 0L, null, 0L, 0, false, 0, 0, titleStyle, composer, 0, 0, 131066);
             Spacers.spacer(composer, Sizes.height(defaultModifier, 10.0F));
             String intro = resources.a("pairing.intro", stringKeys);
-            TextStyle bodyStyle = ((q74) composer.consume(typographyLocal)).j;
+            TextStyle bodyStyle = ((Typography) composer.consume(typographyLocal)).bodyLarge;
             long secondaryColor = AppColors.SECONDARY_TEXT;
             Texts.text(intro, null, secondaryColor, 0L, 0L, null, 0L, 0, false, 0, 0, bodyStyle, composer, 0, 0, 131066);
             Spacers.spacer(composer, Sizes.height(defaultModifier, 24.0F));
             Texts.text(resources.a("pairing.manualTitle", stringKeys), null, primaryColor, 0L, 0L, null, 0L, 0, false, 0, 0,
-                    ((q74) composer.consume(typographyLocal)).h, composer, 0, 0, 131066);
+                    ((Typography) composer.consume(typographyLocal)).titleMedium, composer, 0, 0, 131066);
             Spacers.spacer(composer, Sizes.height(defaultModifier, 6.0F));
             Texts.text(resources.a("pairing.manualHint", stringKeys), null, secondaryColor, 0L, 0L, null, 0L, 0, false, 0, 0,
-                    ((q74) composer.consume(typographyLocal)).k, composer, 0, 0, 131066);
+                    ((Typography) composer.consume(typographyLocal)).bodyMedium, composer, 0, 0, 131066);
             Spacers.spacer(composer, Sizes.height(defaultModifier, 16.0F));
             String code = (String) codeState.getValue();
             a32 codeKeyboard = new a32(6, 119);
@@ -396,7 +396,7 @@ public abstract class ScannerScreensKt {
             if (!StringChecks.isBlank(title)) {
                 composer.startReplaceGroup(-1593466875);
                 Spacers.spacer(composer, Sizes.height(defaultModifier, 14.0F));
-                Texts.text(title, null, primaryColor, 0L, 0L, null, 0L, 0, false, 0, 0, ((q74) composer.consume(typographyLocal)).k,
+                Texts.text(title, null, primaryColor, 0L, 0L, null, 0L, 0, false, 0, 0, ((Typography) composer.consume(typographyLocal)).bodyMedium,
                         composer, dirty >> 3 & 0xe, 0, 131066);
                 composer.end(false);
             } else {
@@ -407,7 +407,7 @@ public abstract class ScannerScreensKt {
             showDivider(null, composer, 0);
             Spacers.spacer(composer, Sizes.height(defaultModifier, 20.0F));
             Texts.text(resources.a("pairing.scanTitle", stringKeys), null, primaryColor, 0L, 0L, null, 0L, 0, false, 0, 0,
-                    ((q74) composer.consume(typographyLocal)).h, composer, 0, 0, 131066);
+                    ((Typography) composer.consume(typographyLocal)).titleMedium, composer, 0, 0, 131066);
             Spacers.spacer(composer, Sizes.height(defaultModifier, 12.0F));
             // cameraVisible starts false, so the first run shows the button whose action is built
             // from cameraVisible. The camera box is drawn only once the holder reads true.
@@ -536,7 +536,7 @@ public abstract class ScannerScreensKt {
                 composer.startReplaceGroup(-1590167452);
                 Spacers.spacer(composer, Sizes.height(defaultModifier, 12.0F));
                 Texts.text(message, null, secondaryColor, 0L, 0L, null, 0L, 0, false, 0, 0,
-                        ((q74) composer.consume(typographyLocal)).k, composer, dirty >> 6 & 0xe, 0, 131066);
+                        ((Typography) composer.consume(typographyLocal)).bodyMedium, composer, dirty >> 6 & 0xe, 0, 131066);
                 composer.end(false);
             } else {
                 composer.startReplaceGroup(-1590028107);
@@ -551,7 +551,7 @@ public abstract class ScannerScreensKt {
         }
         RestartHandle scope = composer.endRestartGroup();
         if (scope != null) {
-            // The scope gets resolvedModifier, which is lg2.b after a full run and the caller's
+            // The scope gets resolvedModifier, which is BaseModifier.INSTANCE after a full run and the caller's
             // modifier after a skip.
             scope.block = new PairingScreenRestart(isPairing, title, message, pairingState, onPair, onScan, onManage, onDismiss,
                     resolvedModifier, changed);
@@ -575,7 +575,7 @@ public abstract class ScannerScreensKt {
                 composer.updateRememberedValue(cachedExpanded);
             }
             StateHolder menuExpanded = (StateHolder) cachedExpanded;
-            lg2 defaultModifier = lg2.b;
+            BaseModifier defaultModifier = BaseModifier.INSTANCE;
             // The row gets a click only when selectable is true and active is false. Otherwise
             // defaultModifier is chained in its place.
             UiModifier rowModifier = Paddings.padding(Sizes.fillMaxWidth(defaultModifier, 1.0F)
@@ -625,10 +625,10 @@ public abstract class ScannerScreensKt {
             NodeUpdater.set(setModifier, composer, columnMaterialized);
             String name = scanner.name;
             LocalKey typographyLocal = TypographyLocal.LOCAL;
-            TextStyle nameStyle = ((q74) composer.consume(typographyLocal)).h;
+            TextStyle nameStyle = ((Typography) composer.consume(typographyLocal)).titleMedium;
             Texts.text(name, null, AppColors.PRIMARY_TEXT, 0L, 0L, null, 0L, 2, false, 1, 0, nameStyle, composer, 0, 24960, 110586);
             String id = scanner.id;
-            TextStyle idStyle = TextStyle.copy(((q74) composer.consume(typographyLocal)).k, 0L, 0L, null, FontFamilies.MONOSPACE, 0L, 0L, null, 16777183);
+            TextStyle idStyle = TextStyle.copy(((Typography) composer.consume(typographyLocal)).bodyMedium, 0L, 0L, null, FontFamilies.MONOSPACE, 0L, 0L, null, 16777183);
             Texts.text(id, null, AppColors.SECONDARY_TEXT, 0L, 0L, null, 0L, 2, false, 1, 0, idStyle, composer, 0, 24960, 110586);
             composer.end(true);
             // The active label is drawn only for the active scanner. Each branch gives startReplaceGroup its own
@@ -636,7 +636,7 @@ public abstract class ScannerScreensKt {
             if (active) {
                 composer.startReplaceGroup(-495790811);
                 String activeLabel = resources.a("scannerMenu.active", StringKeys.V);
-                TextStyle activeStyle = ((q74) composer.consume(typographyLocal)).n;
+                TextStyle activeStyle = ((Typography) composer.consume(typographyLocal)).labelMedium;
                 Texts.text(activeLabel, null, AppColors.ACTIVE, 0L, 0L, null, 0L, 0, false, 0, 0, activeStyle, composer, 0, 0, 131066);
                 composer.end(false);
             } else {
@@ -745,7 +745,7 @@ public abstract class ScannerScreensKt {
             lb3 rowPolicy = RowLayouts.measurePolicy(Arrangements.START, centerVertically, composer, 48);
             int rowKeyHash = Long.hashCode(composer.compoundKeyHash);
             LocalValues rowLocals = composer.currentLocals();
-            lg2 defaultModifier = lg2.b;
+            BaseModifier defaultModifier = BaseModifier.INSTANCE;
             UiModifier rowMaterialized = Materializer.materialize(composer, defaultModifier);
             composer.startNode();
             if (composer.inserting) {
@@ -769,22 +769,22 @@ public abstract class ScannerScreensKt {
             StringKeys stringKeys = StringKeys.V;
             String heading = resources.a("scanner.yourScanners", stringKeys);
             LocalKey typographyLocal = TypographyLocal.LOCAL;
-            TextStyle titleStyle = ((q74) composer.consume(typographyLocal)).c;
+            TextStyle titleStyle = ((Typography) composer.consume(typographyLocal)).headline;
             long primaryColor = AppColors.PRIMARY_TEXT;
             Texts.text(heading, null, primaryColor, 0L, 0L, null, 0L, 0, false, 0, 0, titleStyle, composer, 0, 0, 131066);
             Spacers.spacer(composer, Sizes.height(defaultModifier, 8.0F));
             String hint = resources.a("scannerMenu.hint", stringKeys);
-            TextStyle bodyStyle = ((q74) composer.consume(typographyLocal)).j;
+            TextStyle bodyStyle = ((Typography) composer.consume(typographyLocal)).bodyLarge;
             long secondaryColor = AppColors.SECONDARY_TEXT;
             Texts.text(hint, null, secondaryColor, 0L, 0L, null, 0L, 0, false, 0, 0, bodyStyle, composer, 0, 0, 131066);
             Spacers.spacer(composer, Sizes.height(defaultModifier, 20.0F));
             if (scanners.isEmpty()) {
                 composer.startReplaceGroup(-1780547219);
                 Texts.text(resources.a("scannerMenu.emptyTitle", stringKeys), null, primaryColor, 0L, 0L, null, 0L, 0, false,
-                        0, 0, ((q74) composer.consume(typographyLocal)).h, composer, 0, 0, 131066);
+                        0, 0, ((Typography) composer.consume(typographyLocal)).titleMedium, composer, 0, 0, 131066);
                 Spacers.spacer(composer, Sizes.height(defaultModifier, 6.0F));
                 Texts.text(resources.a("scannerMenu.emptyBody", stringKeys), null, secondaryColor, 0L, 0L, null, 0L, 0, false,
-                        0, 0, ((q74) composer.consume(typographyLocal)).k, composer, 0, 0, 131066);
+                        0, 0, ((Typography) composer.consume(typographyLocal)).bodyMedium, composer, 0, 0, 131066);
                 composer.end(false);
             } else {
                 composer.startReplaceGroup(-1780115823);
@@ -897,7 +897,7 @@ public abstract class ScannerScreensKt {
                         composer, 1772598, 16020);
                 composer.end(false);
             }
-            // The caller's modifier is never applied to the layout. The scope gets lg2.b after a
+            // The caller's modifier is never applied to the layout. The scope gets BaseModifier.INSTANCE after a
             // full run and the caller's value only after a skip.
             resolvedModifier = defaultModifier;
         } else {
@@ -1016,17 +1016,17 @@ public abstract class ScannerScreensKt {
             NodeUpdater.flush(composer);
             NodeUpdater.set(LayoutConstants.SET_MODIFIER, composer, materialized);
             xs2 logo = PainterResources.load(R.drawable.logo_color, composer);
-            lg2 defaultModifier = lg2.b;
+            BaseModifier defaultModifier = BaseModifier.INSTANCE;
             Images.image(logo, Sizes.width(defaultModifier, 210.0F), null, null, 0.0F, composer, 440);
             Spacers.spacer(composer, Sizes.height(defaultModifier, 36.0F));
             StringKeys stringKeys = StringKeys.V;
             String emptyTitle = resources.a("scannerMenu.emptyTitle", stringKeys);
             LocalKey typographyLocal = TypographyLocal.LOCAL;
-            TextStyle titleStyle = ((q74) composer.consume(typographyLocal)).c;
+            TextStyle titleStyle = ((Typography) composer.consume(typographyLocal)).headline;
             Texts.text(emptyTitle, null, AppColors.PRIMARY_TEXT, 0L, 0L, new TextAlign(3), 0L, 0, false, 0, 0, titleStyle, composer, 0, 0, 130042);
             Spacers.spacer(composer, Sizes.height(defaultModifier, 12.0F));
             String emptyBody = resources.a("scannerMenu.emptyBody", stringKeys);
-            TextStyle bodyStyle = ((q74) composer.consume(typographyLocal)).j;
+            TextStyle bodyStyle = ((Typography) composer.consume(typographyLocal)).bodyLarge;
             long secondaryColor = AppColors.SECONDARY_TEXT;
             Texts.text(emptyBody, Sizes.fillMaxWidth(defaultModifier, 0.8F), secondaryColor, 0L, 0L, new TextAlign(3), 0L, 0, false, 0, 0,
                     bodyStyle, composer, 48, 0, 130040);

@@ -102,7 +102,7 @@ class PlainLabel(val text: String, val kind: Byte) : (Any?, Any?, Any?) -> Any?,
     override fun invoke(scope: Any?, c: Any?, f: Any?): Any? = invoke(c, f)
     override fun invoke(c: Any?, f: Any?): Any? {
         val composer = c as Composer
-        val style = if (kind.toInt() == 5) (composer.consume(TypographyLocal.LOCAL) as q74).m else null
+        val style = if (kind.toInt() == 5) (composer.consume(TypographyLocal.LOCAL) as Typography).labelLarge else null
         Texts.text(text, null, 0L, 0L, 0L, null, 0L, 0, false, 0, 0, style, composer, 0, 0, if (style == null) 262142 else 131070)
         return Unit
     }

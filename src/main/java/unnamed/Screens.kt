@@ -64,10 +64,10 @@ object ScannerScreens {
             ScreenParts.slot(c) { cc -> ScreenParts.textButton(onConfirm, PlainLabel(res.a("scan.confirm", StringKeys.V), 0), cc, complete) },
             null,
             ScreenParts.slot(c) { cc -> ScreenParts.textButton(onCancel, PlainLabel(res.a("scan.cancel", StringKeys.V), 0), cc) },
-            ScreenParts.slot(c) { cc -> ScreenParts.text(cc, res.a("scan.parametersTitle", StringKeys.V), typography.h) },
+            ScreenParts.slot(c) { cc -> ScreenParts.text(cc, res.a("scan.parametersTitle", StringKeys.V), typography.titleMedium) },
             ScreenParts.slot(c) { cc ->
-                ScreenParts.column(cc, Sizes.fillMaxWidth(lg2.b, 1.0F)) {
-                    ScreenParts.text(cc, res.a("scan.parametersHint", StringKeys.V), typography.k, AppColors.SECONDARY_TEXT)
+                ScreenParts.column(cc, Sizes.fillMaxWidth(BaseModifier, 1.0F)) {
+                    ScreenParts.text(cc, res.a("scan.parametersHint", StringKeys.V), typography.bodyMedium, AppColors.SECONDARY_TEXT)
                     for (field in fieldList) {
                         ScreenParts.spacer(cc, 10.0F)
                         val label = if (field.required) field.label + " *" else field.label
@@ -97,25 +97,25 @@ object PinScreens {
         val left = lockedUntil - System.currentTimeMillis()
         pad.tick(lockedUntil)
         ScreenParts.column(c, Paddings.all(Backgrounds.color(Sizes.FILL_MAX_SIZE, AppColors.BACKGROUND, BasicShapes.RECTANGLE), 32.0F), Arrangements.CENTER, LayoutConstants.CENTER_HORIZONTALLY) {
-            Images.image(PainterResources.load(R.drawable.logo_color, c), Sizes.width(lg2.b, 96.0F), null, null, 0.0F, c, 440)
+            Images.image(PainterResources.load(R.drawable.logo_color, c), Sizes.width(BaseModifier, 96.0F), null, null, 0.0F, c, 440)
             ScreenParts.spacer(c, 16.0F)
-            ScreenParts.text(c, title, typography.c, center = true)
+            ScreenParts.text(c, title, typography.headline, center = true)
             ScreenParts.spacer(c, 8.0F)
-            ScreenParts.text(c, subtitle, typography.j, AppColors.SECONDARY_TEXT, center = true)
+            ScreenParts.text(c, subtitle, typography.bodyLarge, AppColors.SECONDARY_TEXT, center = true)
             ScreenParts.spacer(c, 20.0F)
             val typed = pad.digits.value.length
             val marks = List(maxOf(length, typed)) { if (it < typed) "\u25CF" else "\u25CB" }.joinToString(" ")
-            ScreenParts.text(c, marks.ifEmpty { " " }, typography.c, center = true)
+            ScreenParts.text(c, marks.ifEmpty { " " }, typography.headline, center = true)
             ScreenParts.spacer(c, 12.0F)
             val line = if (left > 0) res.a("pin.wait", mapOf("time" to PinPad.clock(left))) else entry
-            ScreenParts.text(c, line.ifEmpty { " " }, typography.k, AppColors.DESTRUCTIVE, center = true)
+            ScreenParts.text(c, line.ifEmpty { " " }, typography.bodyMedium, AppColors.DESTRUCTIVE, center = true)
             ScreenParts.spacer(c, 16.0F)
             for (keys in listOf("123", "456", "789", "<0>")) {
                 ScreenParts.row(c, null) {
                     for (key in keys) {
                         val label = when (key) { '<' -> "\u232B"; '>' -> "OK"; else -> key.toString() }
                         Buttons.outlined(
-                            ScreenParts.action { pad.press(key, length, onPin) }, Paddings.all(Sizes.height(Sizes.width(lg2.b, 76.0F), 56.0F), 4.0F),
+                            ScreenParts.action { pad.press(key, length, onPin) }, Paddings.all(Sizes.height(Sizes.width(BaseModifier, 76.0F), 56.0F), 4.0F),
                             left <= 0, CornerShapes.rounded(14.0F), null, null, null, ComposableLambdas.remember(-1, PlainLabel(label, 5), c), c, 0, 496,
                         )
                     }
@@ -147,18 +147,18 @@ object PinScreens {
         val pad = ScreenParts.remember(c) { PinPad() }
         val repeat = pad.first.value.isNotEmpty()
         ScreenParts.column(c, Paddings.all(Backgrounds.color(Sizes.FILL_MAX_SIZE, AppColors.BACKGROUND, BasicShapes.RECTANGLE), 32.0F), Arrangements.CENTER, LayoutConstants.CENTER_HORIZONTALLY) {
-            Images.image(PainterResources.load(R.drawable.logo_color, c), Sizes.width(lg2.b, 96.0F), null, null, 0.0F, c, 440)
+            Images.image(PainterResources.load(R.drawable.logo_color, c), Sizes.width(BaseModifier, 96.0F), null, null, 0.0F, c, 440)
             ScreenParts.spacer(c, 16.0F)
-            ScreenParts.text(c, res.a(if (repeat) "pin.setupConfirmTitle" else "pin.setupTitle", StringKeys.V), typography.c, center = true)
+            ScreenParts.text(c, res.a(if (repeat) "pin.setupConfirmTitle" else "pin.setupTitle", StringKeys.V), typography.headline, center = true)
             ScreenParts.spacer(c, 8.0F)
-            ScreenParts.text(c, res.a(if (repeat) "pin.setupConfirmBody" else "pin.setupBody", StringKeys.V), typography.j, AppColors.SECONDARY_TEXT, center = true)
+            ScreenParts.text(c, res.a(if (repeat) "pin.setupConfirmBody" else "pin.setupBody", StringKeys.V), typography.bodyLarge, AppColors.SECONDARY_TEXT, center = true)
             ScreenParts.spacer(c, 20.0F)
             ScreenParts.field(c, pad.digits.value, SetFieldValue(pad.digits, 9), PlainLabel(res.a(if (repeat) "pin.repeat" else "pin.field", StringKeys.V), 0), pin = true)
             val error = pad.error.value
             if (error.isNotEmpty()) {
                 c.startReplaceGroup(1507366101)
                 ScreenParts.spacer(c, 10.0F)
-                ScreenParts.text(c, res.a(error, StringKeys.V), typography.k, AppColors.DESTRUCTIVE, center = true)
+                ScreenParts.text(c, res.a(error, StringKeys.V), typography.bodyMedium, AppColors.DESTRUCTIVE, center = true)
                 c.end(false)
             } else {
                 c.startReplaceGroup(1507366102)
@@ -255,7 +255,7 @@ object SettingsScreens {
         val selected = ScreenParts.state<String?>(c, null)
         val externalId = ScreenParts.state(c, "")
         ScreenParts.frame(c, onBack, ActionMessageInvoker(res, 2)) {
-            ScreenParts.text(c, res.a("form.title", StringKeys.V), typography.c)
+            ScreenParts.text(c, res.a("form.title", StringKeys.V), typography.headline)
             ScreenParts.spacer(c, 16.0F)
             if (result == null) {
                 c.startReplaceGroup(-560170301)
@@ -265,12 +265,12 @@ object SettingsScreens {
                     for (option in choices) {
                         val on = option.id == chosen
                         val chip = Paddings.symmetric(
-                            Clickables.clickable(Backgrounds.color(Clipping.clip(lg2.b, CornerShapes.rounded(10.0F)), if (on) AppColors.SELECTED_FILL else ColorValue.TRANSPARENT, BasicShapes.RECTANGLE).then(su(1.0F, SolidColor(if (on) AppColors.ACCENT else ColorValue.withAlpha(0.16F, AppColors.PRIMARY_TEXT)), CornerShapes.rounded(10.0F))),
+                            Clickables.clickable(Backgrounds.color(Clipping.clip(BaseModifier, CornerShapes.rounded(10.0F)), if (on) AppColors.SELECTED_FILL else ColorValue.TRANSPARENT, BasicShapes.RECTANGLE).then(su(1.0F, SolidColor(if (on) AppColors.ACCENT else ColorValue.withAlpha(0.16F, AppColors.PRIMARY_TEXT)), CornerShapes.rounded(10.0F))),
                                 false, null, ScreenParts.action { selected.value = option.id }, 15),
                             14.0F, 8.0F,
                         )
-                        ScreenParts.box(c, chip) { ScreenParts.text(c, option.label, typography.m, if (on) AppColors.ON_SELECTED else AppColors.PRIMARY_TEXT) }
-                        Spacers.spacer(c, Sizes.width(lg2.b, 8.0F))
+                        ScreenParts.box(c, chip) { ScreenParts.text(c, option.label, typography.labelLarge, if (on) AppColors.ON_SELECTED else AppColors.PRIMARY_TEXT) }
+                        Spacers.spacer(c, Sizes.width(BaseModifier, 8.0F))
                     }
                 }
                 ScreenParts.spacer(c, 16.0F)
@@ -281,11 +281,11 @@ object SettingsScreens {
                 c.end(false)
             } else {
                 c.startReplaceGroup(-560170302)
-                ScreenParts.text(c, res.a("qrDisplay.passCreated", StringKeys.V), typography.h, AppColors.ACTIVE)
+                ScreenParts.text(c, res.a("qrDisplay.passCreated", StringKeys.V), typography.titleMedium, AppColors.ACTIVE)
                 ScreenParts.spacer(c, 12.0F)
                 CanvasDrawing.draw(0, ScreenParts.qr(result.code), c, Sizes.size(BaseModifier, 200.0F))
                 ScreenParts.spacer(c, 8.0F)
-                ScreenParts.text(c, result.code, TextStyle.copy(typography.k, 0L, 0L, null, FontFamilies.MONOSPACE, 0L, 0L, null, 16777183), AppColors.PRIMARY_TEXT)
+                ScreenParts.text(c, result.code, TextStyle.copy(typography.bodyMedium, 0L, 0L, null, FontFamilies.MONOSPACE, 0L, 0L, null, 16777183), AppColors.PRIMARY_TEXT)
                 for ((key, url) in listOf("qrDisplay.addToAppleWallet" to result.appleWalletUrl, "qrDisplay.addToGoogleWallet" to result.googleWalletUrl)) {
                     if (url.isNullOrBlank()) continue
                     ScreenParts.spacer(c, 10.0F)
@@ -298,7 +298,7 @@ object SettingsScreens {
             if (message.isNotBlank()) {
                 c.startReplaceGroup(-560170303)
                 ScreenParts.spacer(c, 12.0F)
-                ScreenParts.text(c, message, typography.k, AppColors.DESTRUCTIVE)
+                ScreenParts.text(c, message, typography.bodyMedium, AppColors.DESTRUCTIVE)
                 c.end(false)
             } else {
                 c.startReplaceGroup(-560170304)
@@ -318,13 +318,13 @@ object HistoryScreens {
         val typography = ScreenParts.typography(c)
         val rows = items.filterIsInstance<HistoryEntry>().sortedByDescending { it.at }
         ScreenParts.frame(c, onBack, ActionMessageInvoker(res, 0)) {
-            ScreenParts.text(c, res.a("scanHistory.title", mapOf("count" to rows.size)), typography.c)
+            ScreenParts.text(c, res.a("scanHistory.title", mapOf("count" to rows.size)), typography.headline)
             ScreenParts.spacer(c, 6.0F)
-            ScreenParts.text(c, title, typography.j, AppColors.SECONDARY_TEXT)
+            ScreenParts.text(c, title, typography.bodyLarge, AppColors.SECONDARY_TEXT)
             ScreenParts.spacer(c, 20.0F)
             if (rows.isEmpty()) {
                 c.startReplaceGroup(1046392301)
-                ScreenParts.text(c, res.a("scanHistory.empty", StringKeys.V), typography.h)
+                ScreenParts.text(c, res.a("scanHistory.empty", StringKeys.V), typography.titleMedium)
                 c.end(false)
             } else {
                 c.startReplaceGroup(1046392302)
@@ -336,13 +336,13 @@ object HistoryScreens {
                         "warning", "error" -> ColorValue.rgb(0xFFB26A00)
                         else -> AppColors.SECONDARY_TEXT
                     }
-                    ScreenParts.row(c, Paddings.padding(Sizes.fillMaxWidth(lg2.b, 1.0F), 0.0F, 12.0F, 1)) {
-                        fv.a(Backgrounds.color(Clipping.clip(Sizes.height(Sizes.width(lg2.b, 3.0F), 34.0F), CornerShapes.rounded(2.0F)), color, BasicShapes.RECTANGLE), c, 0)
-                        Spacers.spacer(c, Sizes.width(lg2.b, 14.0F))
+                    ScreenParts.row(c, Paddings.padding(Sizes.fillMaxWidth(BaseModifier, 1.0F), 0.0F, 12.0F, 1)) {
+                        fv.a(Backgrounds.color(Clipping.clip(Sizes.height(Sizes.width(BaseModifier, 3.0F), 34.0F), CornerShapes.rounded(2.0F)), color, BasicShapes.RECTANGLE), c, 0)
+                        Spacers.spacer(c, Sizes.width(BaseModifier, 14.0F))
                         ScreenParts.column(c, b52(1.0F, true)) {
-                            ScreenParts.text(c, ScreenParts.translate(res, entry.message), typography.h, color)
+                            ScreenParts.text(c, ScreenParts.translate(res, entry.message), typography.titleMedium, color)
                             val pass = entry.pass?.let { " \u00B7 $it" } ?: ""
-                            ScreenParts.text(c, time.format(Date(entry.at)) + pass, typography.k, AppColors.SECONDARY_TEXT, maxLines = 1)
+                            ScreenParts.text(c, time.format(Date(entry.at)) + pass, typography.bodyMedium, AppColors.SECONDARY_TEXT, maxLines = 1)
                         }
                     }
                     if (index < rows.size - 1) ScannerScreensKt.showDivider(null, c, 0)
@@ -369,7 +369,7 @@ object ScreenParts {
     @JvmStatic fun <T> state(c: Composer, initial: T): MutableValue<T> = remember(c) { MutableStates.create(initial) }
 
     fun strings(c: Composer) = c.consume(StringTableLocal.LOCAL) as Resources
-    fun typography(c: Composer) = c.consume(TypographyLocal.LOCAL) as q74
+    fun typography(c: Composer) = c.consume(TypographyLocal.LOCAL) as Typography
 
     /** A key the table knows is translated; any other text is shown as it is. */
     fun translate(res: Resources, text: String): String = if (res.table.containsKey(text)) res.a(text, StringKeys.V) else text
@@ -413,7 +413,7 @@ object ScreenParts {
     inline fun frame(c: Composer, noinline onDone: () -> Any?, doneLabel: Any, body: () -> Unit) =
         column(c, Paddings.symmetric(e55.c(n85.b(Backgrounds.color(Sizes.FILL_MAX_SIZE, AppColors.BACKGROUND, BasicShapes.RECTANGLE), n85.a), e55.b(c)), 28.0F, 20.0F)) {
             row(c, null) {
-                Images.image(PainterResources.load(R.drawable.logo_color, c), Sizes.width(lg2.b, 132.0F), null, null, 0.0F, c, 440)
+                Images.image(PainterResources.load(R.drawable.logo_color, c), Sizes.width(BaseModifier, 132.0F), null, null, 0.0F, c, 440)
                 Spacers.spacer(c, b52(1.0F, true))
                 textButton(onDone, doneLabel, c)
             }
@@ -431,11 +431,11 @@ object ScreenParts {
         Texts.text(text, modifier, color, 0L, 0L, if (center) TextAlign(3) else null, 0L, if (maxLines > 0) 2 else 0, false, maxLines, 0, style, c, 0, 0, mask)
     }
 
-    fun spacer(c: Composer, height: Float) = Spacers.spacer(c, Sizes.height(lg2.b, height))
+    fun spacer(c: Composer, height: Float) = Spacers.spacer(c, Sizes.height(BaseModifier, height))
 
     /** A full-width button (filled, or outlined) with a row-scope label. */
     fun button(c: Composer, onClick: () -> Any?, label: Any, enabled: Boolean = true, outlined: Boolean = false) {
-        val modifier = Sizes.height(Sizes.fillMaxWidth(lg2.b, 1.0F), 52.0F)
+        val modifier = Sizes.height(Sizes.fillMaxWidth(BaseModifier, 1.0F), 52.0F)
         val content = ComposableLambdas.remember(-1, label, c)
         if (outlined) Buttons.outlined(onClick, modifier, enabled, CornerShapes.rounded(14.0F), null, null, null, content, c, 0, 496)
         else Buttons.filled(onClick, modifier, enabled, CornerShapes.rounded(14.0F), null, null, null, null, content, c, 0, 496)
@@ -450,14 +450,14 @@ object ScreenParts {
     /** A full-width text field; pin: masked digits. */
     fun field(c: Composer, value: String, onChange: (Any?) -> Any?, label: Any, placeholder: Any? = null, pin: Boolean = false) =
         TextFields.outlined(
-            value, onChange, Sizes.fillMaxWidth(lg2.b, 1.0F), false, null, ComposableLambdas.remember(-1, label, c), placeholder?.let { ComposableLambdas.remember(-1, it, c) },
+            value, onChange, Sizes.fillMaxWidth(BaseModifier, 1.0F), false, null, ComposableLambdas.remember(-1, label, c), placeholder?.let { ComposableLambdas.remember(-1, it, c) },
             if (pin) gu2() else null, a32(if (pin) 8 else 1, 115), null, true, 0, 0, null, null, c, 1573296, 12779520,
             (if (pin) 8208312 else 8224696) and (if (placeholder != null) 128.inv() else -1),
         )
 
     /** A dropdown menu item: a full-width clickable column holding the label (a text slot). */
     @JvmStatic fun menuItem(onClick: () -> Any?, label: Any, c: Composer) =
-        column(c, Paddings.symmetric(Clickables.clickable(Sizes.fillMaxWidth(lg2.b, 1.0F), false, null, onClick, 15), 16.0F, 12.0F)) { ComposableLambdas.call(label, c) }
+        column(c, Paddings.symmetric(Clickables.clickable(Sizes.fillMaxWidth(BaseModifier, 1.0F), false, null, onClick, 15), 16.0F, 12.0F)) { ComposableLambdas.call(label, c) }
 
     /** Draws [text] as a QR code (black modules on white, with its quiet zone) filling the Canvas it gets. */
     fun qr(text: String): Lambda1 = object : Lambda1 {
