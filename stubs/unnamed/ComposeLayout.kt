@@ -40,7 +40,7 @@ class ComposeNode(@JvmField val kind: NodeKind) {
 
     /** Measure policy: [layout] is BOX, COLUMN or ROW. */
     class Policy(@JvmField val layout: Int, @JvmField val arrangement: Any?, @JvmField val alignment: Any?) :
-        pd2, od0, lb3, LayoutPolicy, ColumnPolicy, RowPolicy, MeasurePolicy, BoxPolicy
+        LayoutPolicy, ColumnPolicy, RowPolicy, MeasurePolicy, BoxPolicy
 
     /** An alignment as an Android gravity. */
     class Align(@JvmField val gravity: Int) : AlignmentValue, VerticalAlign, HorizontalAlign, Alignment, Vertical
@@ -76,9 +76,6 @@ object NodeConstructors {
 interface NodeProperty
 interface ComposeSetter : NodeProperty
 
-interface pd2
-interface od0
-interface lb3
 interface LayoutPolicy
 interface ColumnPolicy
 interface RowPolicy
@@ -203,9 +200,9 @@ object LayoutFactory {
         ComposeNode.Policy(ComposeNode.COLUMN, arrangement, alignment)
 }
 
-object fv {
-    /** A Box without content. */
-    @JvmStatic fun a(modifier: UiModifier?, composer: Composer, flags: Int) {
+/** A Box without content. */
+object EmptyBox {
+    @JvmStatic fun draw(modifier: UiModifier?, composer: Composer, flags: Int) {
         val node = ComposeNode(NodeKind.LAYOUT)
         node.policy = BoxLayouts.measurePolicy(LayoutConstants.TOP_START, false)
         node.modifier = modifier
@@ -213,28 +210,24 @@ object fv {
     }
 }
 
-/** Box content scope (also BoxScopes.INSTANCE). */
-open class bp5 {
+/** Box content scope (BoxScopes.INSTANCE). */
+open class BoxScope {
     fun align(alignment: AlignmentValue?): ModifierElement = ModifierElement.Align(alignment as? ComposeNode.Align)
-
-    companion object {
-        @JvmField val X = bp5()
-    }
 }
 
 class BoxScopes private constructor() {
     companion object {
-        @JvmField val INSTANCE: bp5 = bp5.X
+        @JvmField val INSTANCE = BoxScope()
     }
 }
 
-interface du0
+interface DelegatableNode
 
-class ng2 : du0 {
-    @JvmField var V: ng2? = null
-    @JvmField var a0: ng2? = null
-    @JvmField var X: Int = 0
-    @JvmField var Y: Int = 0
+class ModifierNode : DelegatableNode {
+    @JvmField var node: ModifierNode? = null
+    @JvmField var child: ModifierNode? = null
+    @JvmField var kindSet: Int = 0
+    @JvmField var aggregateChildKindSet: Int = 0
 }
 
 // Modifiers
@@ -305,10 +298,9 @@ object ModifierDefaults {
     @JvmStatic fun none(): Modifier = ModifierCompanion.Empty
 }
 
-class n91 : ModifierElement.Fill(true, true)
-class b52(weight: Float, fill: Boolean) : ModifierElement.Weight(weight, fill)
+class FillMaxSize : ModifierElement.Fill(true, true)
 class WeightElement(weight: Float, fill: Boolean) : ModifierElement.Weight(weight, fill)
-class su(width: Float, brush: Any?, shape: Any?) : ModifierElement.Border(width, brush, shape)
+class BorderElement(width: Float, brush: Any?, shape: Any?) : ModifierElement.Border(width, brush, shape)
 
 /** sizeIn(minWidth, minHeight, maxWidth, maxHeight) with a $default mask (bit set = parameter defaulted). */
 class SizeBounds(minWidth: Float, minHeight: Float, maxWidth: Float, maxHeight: Float, mask: Int) : ModifierElement.Size(
@@ -350,7 +342,7 @@ object Clickables {
 }
 
 object Sizes {
-    @JvmField val FILL_MAX_SIZE = n91()
+    @JvmField val FILL_MAX_SIZE = FillMaxSize()
     @JvmStatic fun size(modifier: Modifier?, size: Float) = ModifierElement.chain(modifier, ModifierElement.Size(size, size))
     @JvmStatic fun height(modifier: Modifier?, height: Float) = ModifierElement.chain(modifier, ModifierElement.Size(Float.NaN, height))
     @JvmStatic fun width(modifier: Modifier?, width: Float) = ModifierElement.chain(modifier, ModifierElement.Size(width, Float.NaN))

@@ -71,9 +71,9 @@ object Themes {
 
 // ---- Images (painterResource + Image; coil AsyncImage shows its placeholder: no image loading here)
 
-interface xs2
+interface Painter
 
-open class ImagePainter(@JvmField val resId: Int) : xs2
+open class ImagePainter(@JvmField val resId: Int) : Painter
 
 object PainterResources {
     @JvmStatic fun load(resId: Int, composer: ComposeContext?): ImagePainter = ImagePainter(resId)
@@ -87,7 +87,7 @@ object PainterResources {
 }
 
 object Images {
-    @JvmStatic fun image(painter: xs2?, modifier: Modifier?, contentDescription: Any?, alignment: Any?, alpha: Float,
+    @JvmStatic fun image(painter: Painter?, modifier: Modifier?, contentDescription: Any?, alignment: Any?, alpha: Float,
                      composer: ComposeContext, changed: Int) = PainterResources.image(painter, modifier, composer)
 }
 
@@ -179,7 +179,7 @@ object Buttons {
         node.color = if (look == FILLED) ColorValue.WHITE else AppColors.ACCENT
         node.modifier = when (look) {
             FILLED -> Backgrounds.color(mod, AppColors.ACCENT, corners)
-            OUTLINED -> ModifierElement.chain(mod, su(1f, SolidColor(AppColors.ACCENT), corners))
+            OUTLINED -> ModifierElement.chain(mod, BorderElement(1f, SolidColor(AppColors.ACCENT), corners))
             else -> mod
         }
         composer.openNode(node)
@@ -218,8 +218,8 @@ object Dividers {
 
 // ---- Text field
 
-// KeyboardOptions(value, default mask): bit 2 clear = keyboardType given, bit 3 clear = imeAction given.
-class a32(value: Int, mask: Int) {
+// (value, default mask): bit 2 clear = keyboardType given, bit 3 clear = imeAction given.
+class KeyboardOptions(value: Int, mask: Int) {
     @JvmField val keyboardType: Int = if (mask and 4 == 0) value else 0 // KeyboardType: 3 Number, 7 Password, 8 NumberPassword
     @JvmField val imeAction: Int = if (mask and 8 == 0) value else 0
 
@@ -231,13 +231,12 @@ class a32(value: Int, mask: Int) {
     }
 }
 
-// PasswordVisualTransformation.
-class gu2
+class PasswordVisualTransformation
 
 object TextFields {
     // OutlinedTextField; mask bits 2 modifier, 3 enabled, 6 label, 7 placeholder, 14 visualTransformation, 15 keyboardOptions, 17 singleLine.
     @JvmStatic fun outlined(value: String?, onValueChange: Function1<*, *>?, modifier: Modifier?, enabled: Boolean, textStyle: Any?,
-                     label: Any?, placeholder: Any?, visualTransformation: gu2?, keyboardOptions: a32?, keyboardActions: Any?,
+                     label: Any?, placeholder: Any?, visualTransformation: PasswordVisualTransformation?, keyboardOptions: KeyboardOptions?, keyboardActions: Any?,
                      singleLine: Boolean, maxLines: Int, minLines: Int, interactionSource: Any?, shape: Any?,
                      composer: ComposeContext, changed: Int, changed1: Int, mask: Int) {
         val node = ComposeNode(NodeKind.TEXT_FIELD)

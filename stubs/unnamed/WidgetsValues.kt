@@ -64,12 +64,11 @@ object ListUtils {
     @JvmStatic fun of(items: Array<out Any?>): List<Any?> = Lists.listOf(items)
 }
 
-// ---- Shapes: ie4 (Shape) <- db3 (rounded shape) <- RoundedCorners (radius in dp; a huge radius = circle, drawables clamp it).
+// ---- Shapes: Shape <- RoundedCorners (radius in dp; a huge radius = circle, drawables clamp it).
 
-interface ie4
-interface db3 : ie4
+interface Shape
 
-open class RoundedCorners(@JvmField val radius: Float) : db3
+open class RoundedCorners(@JvmField val radius: Float) : Shape
 
 object CornerShapes {
     @JvmField val CIRCLE: RoundedCorners = RoundedCorners(10000f)

@@ -246,7 +246,7 @@ class ResultScreenContent(
                 c.startReplaceGroup(793814804)
                 c.end(false)
             }
-            Spacers.spacer(c, b52(1.0F, true))
+            Spacers.spacer(c, WeightElement(1.0F, true))
             ScanScreenComponents.AnimatedPanel(result, onBannerClick, Paddings.symmetric(Sizes.fillMaxWidth(BaseModifier, 1.0F), 16.0F, 8.0F), c, 0)
             ScanScreenComponents.ScanActionButtons(state, onHistory, onSettings, Paddings.symmetric(BaseModifier, 16.0F, 24.0F), c, 0)
         }

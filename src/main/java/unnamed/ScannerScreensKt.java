@@ -21,7 +21,7 @@ public abstract class ScannerScreensKt {
         int dirty = changed | (composer.changed(message) ? 4 : 2) | (composer.changed(modifier) ? 32 : 16);
         if (composer.shouldExecute(dirty & 1, (dirty & 0x13) != 18)) {
             UiModifier paddedModifier = Paddings.all(modifier, 24.0F);
-            pd2 measurePolicy = BoxLayouts.measurePolicy(LayoutConstants.TOP_START, false);
+            BoxPolicy measurePolicy = BoxLayouts.measurePolicy(LayoutConstants.TOP_START, false);
             // Long.hashCode folds the 64-bit compoundKeyHash into an int by XORing its high and low halves;
             // 0x1_00000002 gives 3.
             int keyHash = Long.hashCode(composer.compoundKeyHash);
@@ -104,16 +104,16 @@ public abstract class ScannerScreensKt {
             } else {
                 label = resources.a("language.english", stringKeys);
             }
-            db3 shape = CornerShapes.rounded(10.0F);
+            RoundedCorners shape = CornerShapes.rounded(10.0F);
             // Selection switches three colors together: the fill (AppColors.SELECTED_FILL or ColorValue.TRANSPARENT), the border (AppColors.ACCENT
             // or ColorValue.withAlpha(0.16F, AppColors.PRIMARY_TEXT)) and, below, the text (AppColors.ON_SELECTED or AppColors.PRIMARY_TEXT).
             UiModifier background = Backgrounds.color(Clipping.clip(BaseModifier.INSTANCE, shape), selected ? AppColors.SELECTED_FILL : ColorValue.TRANSPARENT, BasicShapes.RECTANGLE);
             long borderColor = selected ? AppColors.ACCENT : ColorValue.withAlpha(0.16F, AppColors.PRIMARY_TEXT);
-            db3 borderShape = CornerShapes.rounded(10.0F);
+            RoundedCorners borderShape = CornerShapes.rounded(10.0F);
             SolidColor borderBrush = new SolidColor(borderColor);
-            UiModifier boxModifier = Paddings.symmetric(Clickables.clickable(background.then(new su(1.0F, borderBrush, borderShape)), false, null, onClick, 15),
+            UiModifier boxModifier = Paddings.symmetric(Clickables.clickable(background.then(new BorderElement(1.0F, borderBrush, borderShape)), false, null, onClick, 15),
                     14.0F, 8.0F);
-            pd2 measurePolicy = BoxLayouts.measurePolicy(LayoutConstants.TOP_START, false);
+            BoxPolicy measurePolicy = BoxLayouts.measurePolicy(LayoutConstants.TOP_START, false);
             int keyHash = Long.hashCode(composer.compoundKeyHash);
             LocalValues locals = composer.currentLocals();
             UiModifier materialized = Materializer.materialize(composer, boxModifier);
@@ -157,7 +157,7 @@ public abstract class ScannerScreensKt {
         // modifier never prevents a skip.
         if (composer.shouldExecute(dirtyAll & 1, (dirtyAll & 0x2493) != 9362)) {
             UiModifier columnModifier = Paddings.all(n85.b(Backgrounds.color(Sizes.FILL_MAX_SIZE, AppColors.BACKGROUND, BasicShapes.RECTANGLE), n85.a), 32.0F);
-            od0 measurePolicy = ColumnLayouts.measurePolicy(Arrangements.CENTER, LayoutConstants.CENTER_HORIZONTALLY, composer, 54);
+            ColumnPolicy measurePolicy = ColumnLayouts.measurePolicy(Arrangements.CENTER, LayoutConstants.CENTER_HORIZONTALLY, composer, 54);
             int keyHash = Long.hashCode(composer.compoundKeyHash);
             LocalValues locals = composer.currentLocals();
             UiModifier materialized = Materializer.materialize(composer, columnModifier);
@@ -173,7 +173,7 @@ public abstract class ScannerScreensKt {
             NodeUpdater.set(LayoutConstants.SET_KEY_HASH, composer, Integer.valueOf(keyHash));
             NodeUpdater.flush(composer);
             NodeUpdater.set(LayoutConstants.SET_MODIFIER, composer, materialized);
-            xs2 logo = PainterResources.load(R.drawable.logo_color, composer);
+            Painter logo = PainterResources.load(R.drawable.logo_color, composer);
             BaseModifier defaultModifier = BaseModifier.INSTANCE;
             Images.image(logo, Sizes.width(defaultModifier, 210.0F), null, null, 0.0F, composer, 440);
             Spacers.spacer(composer, Sizes.height(defaultModifier, 36.0F));
@@ -276,12 +276,12 @@ public abstract class ScannerScreensKt {
                 cachedCallback = resultCallback;
             }
             pc2 launcher = ca5.b(contract, (Function1) cachedCallback, composer, 0);
-            n91 fillMaxSize = Sizes.FILL_MAX_SIZE;
+            FillMaxSize fillMaxSize = Sizes.FILL_MAX_SIZE;
             long backgroundColor = AppColors.BACKGROUND;
-            ie4 rectangleShape = BasicShapes.RECTANGLE;
+            Shape rectangleShape = BasicShapes.RECTANGLE;
             UiModifier columnModifier = Paddings.symmetric(n85.b(e55.c(n85.b(Backgrounds.color(fillMaxSize, backgroundColor, rectangleShape), n85.a),
                     e55.b(composer)), n85.c), 28.0F, 20.0F);
-            od0 columnPolicy = ColumnLayouts.measurePolicy(Arrangements.TOP, LayoutConstants.START, composer, 0);
+            ColumnPolicy columnPolicy = ColumnLayouts.measurePolicy(Arrangements.TOP, LayoutConstants.START, composer, 0);
             int keyHash = Long.hashCode(composer.compoundKeyHash);
             LocalValues locals = composer.currentLocals();
             UiModifier materialized = Materializer.materialize(composer, columnModifier);
@@ -305,7 +305,7 @@ public abstract class ScannerScreensKt {
             NodeUpdater.set(setModifier, composer, materialized);
             VerticalAlign centerVertically = LayoutConstants.CENTER_VERTICALLY;
             HorizontalArrangement arrangementStart = Arrangements.START;
-            lb3 rowPolicy = RowLayouts.measurePolicy(arrangementStart, centerVertically, composer, 48);
+            RowPolicy rowPolicy = RowLayouts.measurePolicy(arrangementStart, centerVertically, composer, 48);
             int rowKeyHash = Long.hashCode(composer.compoundKeyHash);
             LocalValues rowLocals = composer.currentLocals();
             BaseModifier defaultModifier = BaseModifier.INSTANCE;
@@ -321,7 +321,7 @@ public abstract class ScannerScreensKt {
             KeyHashUpdater.update(rowKeyHash, composer, setKeyHash, composer);
             NodeUpdater.set(setModifier, composer, rowMaterialized);
             Images.image(PainterResources.load(R.drawable.logo_color, composer), Sizes.width(defaultModifier, 132.0F), null, null, 0.0F, composer, 440);
-            Spacers.spacer(composer, new b52(1.0F, true));
+            Spacers.spacer(composer, new WeightElement(1.0F, true));
             // The button beside the logo calls onDismiss. Its slot bits 22–24 are shifted down by
             // 21 into the first slot.
             Buttons.button(onDismiss, null, false, null, null, null, ComposableLambdas.remember(-560535890, new ActionMessageInvoker(resources, (byte) 23), composer),
@@ -350,7 +350,7 @@ public abstract class ScannerScreensKt {
                     ((Typography) composer.consume(typographyLocal)).bodyMedium, composer, 0, 0, 131066);
             Spacers.spacer(composer, Sizes.height(defaultModifier, 16.0F));
             String code = (String) codeState.getValue();
-            a32 codeKeyboard = new a32(6, 119);
+            KeyboardOptions codeKeyboard = new KeyboardOptions(6, 119);
             UiModifier codeFieldModifier = Sizes.fillMaxWidth(defaultModifier, 1.0F);
             Object onCodeChange = composer.rememberedValue();
             if (onCodeChange == empty) {
@@ -364,8 +364,8 @@ public abstract class ScannerScreensKt {
             String name = (String) nameState.getValue();
             // Only the name field gets a visual transformation; the code field passes null in that
             // position.
-            gu2 visualTransformation = new gu2();
-            a32 nameKeyboard = new a32(7, 115);
+            PasswordVisualTransformation visualTransformation = new PasswordVisualTransformation();
+            KeyboardOptions nameKeyboard = new KeyboardOptions(7, 115);
             UiModifier nameFieldModifier = Sizes.fillMaxWidth(defaultModifier, 1.0F);
             Object onNameChange = composer.rememberedValue();
             if (onNameChange == empty) {
@@ -380,7 +380,7 @@ public abstract class ScannerScreensKt {
             // receives isPairing.
             boolean pairEnabled = !isPairing;
             UiModifier pairButtonModifier = Sizes.height(Sizes.fillMaxWidth(defaultModifier, 1.0F), 52.0F);
-            db3 pairButtonShape = CornerShapes.rounded(14.0F);
+            RoundedCorners pairButtonShape = CornerShapes.rounded(14.0F);
             // The pair action is rebuilt only when onPair's slot (0xe000) reads 16384. It captures
             // the code and name holders, not their current strings.
             boolean onPairChanged = (dirty & 0xe000) == 16384;
@@ -415,7 +415,7 @@ public abstract class ScannerScreensKt {
                 composer.startReplaceGroup(-1592957049);
                 UiModifier cameraBoxModifier = Backgrounds.color(Clipping.clip(Sizes.height(Sizes.fillMaxWidth(defaultModifier, 1.0F), 300.0F), CornerShapes.rounded(18.0F)), AppColors.CAMERA_BOX,
                         rectangleShape);
-                pd2 boxPolicy = BoxLayouts.measurePolicy(LayoutConstants.TOP_START, false);
+                BoxPolicy boxPolicy = BoxLayouts.measurePolicy(LayoutConstants.TOP_START, false);
                 int boxKeyHash = Long.hashCode(composer.compoundKeyHash);
                 LocalValues boxLocals = composer.currentLocals();
                 UiModifier boxMaterialized = Materializer.materialize(composer, cameraBoxModifier);
@@ -429,7 +429,7 @@ public abstract class ScannerScreensKt {
                 NodeUpdater.set(setLocals, composer, boxLocals);
                 KeyHashUpdater.update(boxKeyHash, composer, setKeyHash, composer);
                 NodeUpdater.set(setModifier, composer, boxMaterialized);
-                bp5 boxScope = bp5.X;
+                BoxScope boxScope = BoxScopes.INSTANCE;
                 boolean onScanChanged = onScanBits == 131072;
                 Object onScanResult = composer.rememberedValue();
                 if (onScanChanged || onScanResult == empty) {
@@ -473,7 +473,7 @@ public abstract class ScannerScreensKt {
                 if (pairingState.torchAvailable.getValue()) {
                     composer.startReplaceGroup(-784390047);
                     UiModifier controlsModifier = Paddings.all(boxScope.align(LayoutConstants.BOTTOM_CENTER), 16.0F);
-                    lb3 controlsPolicy = RowLayouts.measurePolicy(arrangementStart, LayoutConstants.TOP, composer, 0);
+                    RowPolicy controlsPolicy = RowLayouts.measurePolicy(arrangementStart, LayoutConstants.TOP, composer, 0);
                     int controlsKeyHash = Long.hashCode(composer.compoundKeyHash);
                     LocalValues controlsLocals = composer.currentLocals();
                     UiModifier controlsMaterialized = Materializer.materialize(composer, controlsModifier);
@@ -520,7 +520,7 @@ public abstract class ScannerScreensKt {
             // captured by the result callback and by the label block.
             boolean launchEnabled = !(Boolean) requestInProgress.getValue();
             UiModifier launchButtonModifier = Sizes.height(Sizes.fillMaxWidth(defaultModifier, 1.0F), 52.0F);
-            db3 launchButtonShape = CornerShapes.rounded(14.0F);
+            RoundedCorners launchButtonShape = CornerShapes.rounded(14.0F);
             boolean launcherChanged = composer.changedInstance(launcher);
             Object onLaunchClick = composer.rememberedValue();
             if (launcherChanged || onLaunchClick == empty) {
@@ -582,7 +582,7 @@ public abstract class ScannerScreensKt {
                     .then(selectable && !active ? Clickables.clickable(defaultModifier, false, null, onClick, 15) : defaultModifier), 0.0F,
                     14.0F, 1);
             VerticalAlign centerVertically = LayoutConstants.CENTER_VERTICALLY;
-            lb3 rowPolicy = RowLayouts.measurePolicy(Arrangements.START, centerVertically, composer, 48);
+            RowPolicy rowPolicy = RowLayouts.measurePolicy(Arrangements.START, centerVertically, composer, 48);
             int keyHash = Long.hashCode(composer.compoundKeyHash);
             LocalValues locals = composer.currentLocals();
             UiModifier materialized = Materializer.materialize(composer, rowModifier);
@@ -605,11 +605,11 @@ public abstract class ScannerScreensKt {
             NodeProperty setModifier = LayoutConstants.SET_MODIFIER;
             NodeUpdater.set(setModifier, composer, materialized);
             // The 3-by-34 bar on the left uses AppColors.ACCENT for the active scanner and ColorValue.TRANSPARENT otherwise.
-            fv.a(Backgrounds.color(Clipping.clip(Sizes.height(Sizes.width(defaultModifier, 3.0F), 34.0F), CornerShapes.rounded(2.0F)), active ? AppColors.ACCENT : ColorValue.TRANSPARENT, BasicShapes.RECTANGLE),
+            EmptyBox.draw(Backgrounds.color(Clipping.clip(Sizes.height(Sizes.width(defaultModifier, 3.0F), 34.0F), CornerShapes.rounded(2.0F)), active ? AppColors.ACCENT : ColorValue.TRANSPARENT, BasicShapes.RECTANGLE),
                     composer, 0);
             Spacers.spacer(composer, Sizes.width(defaultModifier, 14.0F));
-            b52 weight = new b52(1.0F, true);
-            od0 columnPolicy = ColumnLayouts.measurePolicy(Arrangements.TOP, LayoutConstants.START, composer, 0);
+            WeightElement weight = new WeightElement(1.0F, true);
+            ColumnPolicy columnPolicy = ColumnLayouts.measurePolicy(Arrangements.TOP, LayoutConstants.START, composer, 0);
             int columnKeyHash = Long.hashCode(composer.compoundKeyHash);
             LocalValues columnLocals = composer.currentLocals();
             UiModifier columnMaterialized = Materializer.materialize(composer, weight);
@@ -643,7 +643,7 @@ public abstract class ScannerScreensKt {
                 composer.startReplaceGroup(-495616560);
                 composer.end(false);
             }
-            pd2 boxPolicy = BoxLayouts.measurePolicy(LayoutConstants.TOP_START, false);
+            BoxPolicy boxPolicy = BoxLayouts.measurePolicy(LayoutConstants.TOP_START, false);
             int boxKeyHash = Long.hashCode(composer.compoundKeyHash);
             LocalValues boxLocals = composer.currentLocals();
             UiModifier boxMaterialized = Materializer.materialize(composer, defaultModifier);
@@ -719,7 +719,7 @@ public abstract class ScannerScreensKt {
             }
             StateHolder nameText = (StateHolder) cachedNameText;
             UiModifier columnModifier = Paddings.symmetric(e55.c(n85.b(Backgrounds.color(Sizes.FILL_MAX_SIZE, AppColors.BACKGROUND, BasicShapes.RECTANGLE), n85.a), e55.b(composer)), 28.0F, 20.0F);
-            od0 columnPolicy = ColumnLayouts.measurePolicy(Arrangements.TOP, LayoutConstants.START, composer, 0);
+            ColumnPolicy columnPolicy = ColumnLayouts.measurePolicy(Arrangements.TOP, LayoutConstants.START, composer, 0);
             int keyHash = Long.hashCode(composer.compoundKeyHash);
             LocalValues locals = composer.currentLocals();
             UiModifier materialized = Materializer.materialize(composer, columnModifier);
@@ -742,7 +742,7 @@ public abstract class ScannerScreensKt {
             NodeProperty setModifier = LayoutConstants.SET_MODIFIER;
             NodeUpdater.set(setModifier, composer, materialized);
             VerticalAlign centerVertically = LayoutConstants.CENTER_VERTICALLY;
-            lb3 rowPolicy = RowLayouts.measurePolicy(Arrangements.START, centerVertically, composer, 48);
+            RowPolicy rowPolicy = RowLayouts.measurePolicy(Arrangements.START, centerVertically, composer, 48);
             int rowKeyHash = Long.hashCode(composer.compoundKeyHash);
             LocalValues rowLocals = composer.currentLocals();
             BaseModifier defaultModifier = BaseModifier.INSTANCE;
@@ -758,7 +758,7 @@ public abstract class ScannerScreensKt {
             KeyHashUpdater.update(rowKeyHash, composer, setKeyHash, composer);
             NodeUpdater.set(setModifier, composer, rowMaterialized);
             Images.image(PainterResources.load(R.drawable.logo_color, composer), Sizes.width(defaultModifier, 132.0F), null, null, 0.0F, composer, 440);
-            Spacers.spacer(composer, new b52(1.0F, true));
+            Spacers.spacer(composer, new WeightElement(1.0F, true));
             // The button beside the logo calls onRemove. Its slot bits 19–21 are shifted down by
             // 18 into the first slot.
             Buttons.button(onRemove, null, false, null, null, null, ComposableLambdas.remember(269472973, new ActionMessageInvoker(resources, (byte) 18), composer),
@@ -999,7 +999,7 @@ public abstract class ScannerScreensKt {
         if (composer.shouldExecute(dirty & 1, (dirty & 0x93) != 146)) {
             Resources resources = (Resources) composer.consume(StringTableLocal.LOCAL);
             UiModifier columnModifier = Paddings.all(n85.b(Backgrounds.color(Sizes.FILL_MAX_SIZE, AppColors.BACKGROUND, BasicShapes.RECTANGLE), n85.a), 32.0F);
-            od0 measurePolicy = ColumnLayouts.measurePolicy(Arrangements.CENTER, LayoutConstants.CENTER_HORIZONTALLY, composer, 54);
+            ColumnPolicy measurePolicy = ColumnLayouts.measurePolicy(Arrangements.CENTER, LayoutConstants.CENTER_HORIZONTALLY, composer, 54);
             int keyHash = Long.hashCode(composer.compoundKeyHash);
             LocalValues locals = composer.currentLocals();
             UiModifier materialized = Materializer.materialize(composer, columnModifier);
@@ -1015,7 +1015,7 @@ public abstract class ScannerScreensKt {
             NodeUpdater.set(LayoutConstants.SET_KEY_HASH, composer, Integer.valueOf(keyHash));
             NodeUpdater.flush(composer);
             NodeUpdater.set(LayoutConstants.SET_MODIFIER, composer, materialized);
-            xs2 logo = PainterResources.load(R.drawable.logo_color, composer);
+            Painter logo = PainterResources.load(R.drawable.logo_color, composer);
             BaseModifier defaultModifier = BaseModifier.INSTANCE;
             Images.image(logo, Sizes.width(defaultModifier, 210.0F), null, null, 0.0F, composer, 440);
             Spacers.spacer(composer, Sizes.height(defaultModifier, 36.0F));
@@ -1051,14 +1051,14 @@ public abstract class ScannerScreensKt {
 
     // Returns the first node in the child chain whose kind bits match the mask,
     // or null when a node with kind bit 2 comes first or nothing matches.
-    public static final ng2 findChildNode(du0 node, int mask) {
-        // The cast throws ClassCastException for any du0 that is not an ng2.
-        ng2 child = ((ng2) node).V.a0;
-        // Only the first child's Y is tested before the walk; if it shares no bit with the mask,
-        // the chain is never visited. A null first child also gives null.
-        if (child != null && (child.Y & mask) != 0) {
-            for (; child != null; child = child.a0) {
-                int kindSet = child.X;
+    public static final ModifierNode findChildNode(DelegatableNode node, int mask) {
+        // The cast throws ClassCastException for any DelegatableNode that is not a ModifierNode.
+        ModifierNode child = ((ModifierNode) node).node.child;
+        // Only the first child's aggregateChildKindSet is tested before the walk; if it shares no bit
+        // with the mask, the chain is never visited. A null first child also gives null.
+        if (child != null && (child.aggregateChildKindSet & mask) != 0) {
+            for (; child != null; child = child.child) {
+                int kindSet = child.kindSet;
                 // Kind bit 2 is tested before the mask, so a node with bit 2 ends the search with
                 // null even if that same node or a later one matches. With mask 0x4, kinds 0x1
                 // then 0x4 return the second node; kinds 0x2 then 0x4 return null.

@@ -265,7 +265,7 @@ object SettingsScreens {
                     for (option in choices) {
                         val on = option.id == chosen
                         val chip = Paddings.symmetric(
-                            Clickables.clickable(Backgrounds.color(Clipping.clip(BaseModifier, CornerShapes.rounded(10.0F)), if (on) AppColors.SELECTED_FILL else ColorValue.TRANSPARENT, BasicShapes.RECTANGLE).then(su(1.0F, SolidColor(if (on) AppColors.ACCENT else ColorValue.withAlpha(0.16F, AppColors.PRIMARY_TEXT)), CornerShapes.rounded(10.0F))),
+                            Clickables.clickable(Backgrounds.color(Clipping.clip(BaseModifier, CornerShapes.rounded(10.0F)), if (on) AppColors.SELECTED_FILL else ColorValue.TRANSPARENT, BasicShapes.RECTANGLE).then(BorderElement(1.0F, SolidColor(if (on) AppColors.ACCENT else ColorValue.withAlpha(0.16F, AppColors.PRIMARY_TEXT)), CornerShapes.rounded(10.0F))),
                                 false, null, ScreenParts.action { selected.value = option.id }, 15),
                             14.0F, 8.0F,
                         )
@@ -337,9 +337,9 @@ object HistoryScreens {
                         else -> AppColors.SECONDARY_TEXT
                     }
                     ScreenParts.row(c, Paddings.padding(Sizes.fillMaxWidth(BaseModifier, 1.0F), 0.0F, 12.0F, 1)) {
-                        fv.a(Backgrounds.color(Clipping.clip(Sizes.height(Sizes.width(BaseModifier, 3.0F), 34.0F), CornerShapes.rounded(2.0F)), color, BasicShapes.RECTANGLE), c, 0)
+                        EmptyBox.draw(Backgrounds.color(Clipping.clip(Sizes.height(Sizes.width(BaseModifier, 3.0F), 34.0F), CornerShapes.rounded(2.0F)), color, BasicShapes.RECTANGLE), c, 0)
                         Spacers.spacer(c, Sizes.width(BaseModifier, 14.0F))
-                        ScreenParts.column(c, b52(1.0F, true)) {
+                        ScreenParts.column(c, WeightElement(1.0F, true)) {
                             ScreenParts.text(c, ScreenParts.translate(res, entry.message), typography.titleMedium, color)
                             val pass = entry.pass?.let { " \u00B7 $it" } ?: ""
                             ScreenParts.text(c, time.format(Date(entry.at)) + pass, typography.bodyMedium, AppColors.SECONDARY_TEXT, maxLines = 1)
@@ -414,7 +414,7 @@ object ScreenParts {
         column(c, Paddings.symmetric(e55.c(n85.b(Backgrounds.color(Sizes.FILL_MAX_SIZE, AppColors.BACKGROUND, BasicShapes.RECTANGLE), n85.a), e55.b(c)), 28.0F, 20.0F)) {
             row(c, null) {
                 Images.image(PainterResources.load(R.drawable.logo_color, c), Sizes.width(BaseModifier, 132.0F), null, null, 0.0F, c, 440)
-                Spacers.spacer(c, b52(1.0F, true))
+                Spacers.spacer(c, WeightElement(1.0F, true))
                 textButton(onDone, doneLabel, c)
             }
             ScannerScreensKt.showDivider(null, c, 0)
@@ -451,7 +451,7 @@ object ScreenParts {
     fun field(c: Composer, value: String, onChange: (Any?) -> Any?, label: Any, placeholder: Any? = null, pin: Boolean = false) =
         TextFields.outlined(
             value, onChange, Sizes.fillMaxWidth(BaseModifier, 1.0F), false, null, ComposableLambdas.remember(-1, label, c), placeholder?.let { ComposableLambdas.remember(-1, it, c) },
-            if (pin) gu2() else null, a32(if (pin) 8 else 1, 115), null, true, 0, 0, null, null, c, 1573296, 12779520,
+            if (pin) PasswordVisualTransformation() else null, KeyboardOptions(if (pin) 8 else 1, 115), null, true, 0, 0, null, null, c, 1573296, 12779520,
             (if (pin) 8208312 else 8224696) and (if (placeholder != null) 128.inv() else -1),
         )
 
