@@ -137,21 +137,18 @@ class CameraSession(val state: CameraState) : Runnable {
 }
 
 /** Activity-result launcher (the pick button's picker). */
-interface pc2 {
-    fun a(input: Any?)
+interface ActivityResultLauncher {
+    fun launch(input: Any?)
 }
 
 /** The picker contract (PickVisualMedia-like); it answers with a content Uri or null. */
-class l3(@JvmField val kind: Byte) {
+class PickImageContract(@JvmField val kind: Byte) {
     fun answer(): Uri? = CameraStandIn.pickedImage()?.let { Uri.fromFile(File(it)) }
 }
 
-/** CoroutineScope remembered by a composable (rememberCoroutineScope). */
-interface pl0 : kotlinx.coroutines.CoroutineScope
-
 /** The camera preview composable: a preview view; while it is attached the session analyses the frames. */
-object s50 {
-    @JvmStatic fun a(state: CameraState, modifier: Any?, onResult: Function1<Any?, Any?>, composer: Composer, changed: Int) {
+object CameraPreview {
+    @JvmStatic fun draw(state: CameraState, modifier: Any?, onResult: Function1<Any?, Any?>, composer: Composer, changed: Int) {
         val session = state.session
         session.onResult = onResult
         val node = ComposeNode(NodeKind.VIEW)
@@ -166,8 +163,8 @@ object s50 {
 }
 
 /** rememberLauncherForActivityResult: the launcher asks the picker stand-in and answers on the main looper. */
-object ca5 {
-    @JvmStatic fun b(contract: l3, onResult: Function1<Any?, Any?>, composer: Composer, changed: Int): pc2 {
+object ActivityResults {
+    @JvmStatic fun rememberLauncher(contract: PickImageContract, onResult: Function1<Any?, Any?>, composer: Composer, changed: Int): ActivityResultLauncher {
         var launcher = composer.rememberedValue()
         if (launcher === EmptySlot.INSTANCE) {
             launcher = PickerLauncher()
@@ -177,18 +174,18 @@ object ca5 {
     }
 }
 
-class PickerLauncher : pc2 {
-    @JvmField var contract: l3? = null
+class PickerLauncher : ActivityResultLauncher {
+    @JvmField var contract: PickImageContract? = null
     @JvmField var onResult: Function1<Any?, Any?>? = null
 
-    override fun a(input: Any?) {
+    override fun launch(input: Any?) {
         Handler(Looper.getMainLooper()).post { onResult?.invoke(contract?.answer()) }
     }
 }
 
 /** rememberCoroutineScope: a main-thread scope for the composable's work. */
-object ky4 {
-    @JvmStatic fun d(composer: Composer): pl0 = object : pl0 {
+object CoroutineScopes {
+    @JvmStatic fun remember(composer: Composer): kotlinx.coroutines.CoroutineScope = object : kotlinx.coroutines.CoroutineScope {
         override val coroutineContext = kotlinx.coroutines.SupervisorJob() + kotlinx.coroutines.Dispatchers.Main
     }
 }

@@ -225,7 +225,7 @@ class ResultScreenContent(
 ) : (Any?, Any?) -> Any? {
     override fun invoke(composerArg: Any?, f: Any?): Any? {
         val c = composerArg as Composer
-        s50.a(state, Sizes.FILL_MAX_SIZE, onScan, c, 0)
+        CameraPreview.draw(state, Sizes.FILL_MAX_SIZE, onScan, c, 0)
         val error = state.cameraError.value
         if (error != null) {
             c.startReplaceGroup(793814801)

@@ -13,6 +13,8 @@ import kotlin.jvm.functions.Function1;
 import kotlin.jvm.functions.Function2;
 import kotlin.jvm.internal.Intrinsics;
 
+import kotlinx.coroutines.CoroutineScope;
+
 public abstract class ScannerScreensKt {
     public static final void showMessage(String message, UiModifier modifier, Composer composer, int changed) {
         composer.startRestartGroup(1814018432);
@@ -252,17 +254,17 @@ public abstract class ScannerScreensKt {
             Context context = (Context) composer.consume(AndroidLocals.CONTEXT);
             Object cachedScope = composer.rememberedValue();
             if (cachedScope == empty) {
-                cachedScope = ky4.d(composer);
+                cachedScope = CoroutineScopes.remember(composer);
                 composer.updateRememberedValue(cachedScope);
             }
-            pl0 coroutineScope = (pl0) cachedScope;
+            CoroutineScope coroutineScope = (CoroutineScope) cachedScope;
             Object cachedRequesting = composer.rememberedValue();
             if (cachedRequesting == empty) {
                 cachedRequesting = MutableStates.create(Boolean.FALSE);
                 composer.updateRememberedValue(cachedRequesting);
             }
             StateHolder requestInProgress = (StateHolder) cachedRequesting;
-            l3 contract = new l3((byte) 0);
+            PickImageContract contract = new PickImageContract((byte) 0);
             boolean scopeOrContextChanged = composer.changedInstance(coroutineScope) | composer.changedInstance(context);
             int onScanBits = dirty & 0x70000;
             // The result callback is rebuilt when the coroutine scope or context differs, when
@@ -275,7 +277,7 @@ public abstract class ScannerScreensKt {
                 composer.updateRememberedValue(resultCallback);
                 cachedCallback = resultCallback;
             }
-            pc2 launcher = ca5.b(contract, (Function1) cachedCallback, composer, 0);
+            ActivityResultLauncher launcher = ActivityResults.rememberLauncher(contract, (Function1) cachedCallback, composer, 0);
             FillMaxSize fillMaxSize = Sizes.FILL_MAX_SIZE;
             long backgroundColor = AppColors.BACKGROUND;
             Shape rectangleShape = BasicShapes.RECTANGLE;
@@ -436,7 +438,7 @@ public abstract class ScannerScreensKt {
                     onScanResult = new CameraScanResult(onScan, (byte) 2);
                     composer.updateRememberedValue(onScanResult);
                 }
-                s50.a(pairingState, fillMaxSize, (Function1) onScanResult, composer, dirty >> 9 & 0xe | 0x30);
+                CameraPreview.draw(pairingState, fillMaxSize, (Function1) onScanResult, composer, dirty >> 9 & 0xe | 0x30);
                 CameraError cameraIssue = pairingState.cameraError.getValue();
                 int issueCase;
                 if (cameraIssue == null) {

@@ -2,6 +2,7 @@ package unnamed
 
 import android.content.Context
 import android.net.Uri
+import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
@@ -238,9 +239,9 @@ class ToggleTorch(val state: CameraState, val kind: Byte) : Action {
 }
 
 /** Opens the image picker. */
-class OpenImagePicker(val launcher: pc2, val kind: Byte) : Action {
+class OpenImagePicker(val launcher: ActivityResultLauncher, val kind: Byte) : Action {
     override fun invoke(): Any? {
-        launcher.a("image/*")
+        launcher.launch("image/*")
         return Unit
     }
 }
@@ -259,7 +260,7 @@ class CameraScanResult(val onScan: (Any?) -> Any?, val kind: Byte) : SuspendBloc
 }
 
 /** The picked image: its code goes to onScan; an image without one calls onUnreadable; no image does nothing. */
-class PickedImageResult(val scope: pl0, val busy: StateHolder, val context: Context, val onScan: (Any?) -> Any?, val onUnreadable: () -> Any?) : SuspendBlock {
+class PickedImageResult(val scope: CoroutineScope, val busy: StateHolder, val context: Context, val onScan: (Any?) -> Any?, val onUnreadable: () -> Any?) : SuspendBlock {
     override fun invoke(value: Any?): Any? {
         val uri = value as? Uri ?: return Unit
         setState(busy, true)
