@@ -103,27 +103,14 @@ object ParcelWriter {
     }
 }
 
-/** ParcelWriter under its obfuscated name. */
-object tb5 {
-    @JvmStatic fun l(parcel: Parcel, id: Int): Int = ParcelWriter.beginHeader(parcel, id)
-    @JvmStatic fun m(parcel: Parcel, start: Int) = ParcelWriter.finishHeader(parcel, start)
-    @JvmStatic fun g(parcel: Parcel, id: Int, value: String?) = ParcelWriter.writeString(parcel, id, value)
-    @JvmStatic fun f(parcel: Parcel, id: Int, value: Parcelable?, flags: Int) = ParcelWriter.writeParcelable(parcel, id, value, flags)
-    @JvmStatic fun h(parcel: Parcel, id: Int, values: Array<String?>?) = ParcelWriter.writeStringArray(parcel, id, values)
-    @JvmStatic fun <T : Parcelable> i(parcel: Parcel, id: Int, values: Array<T?>?, flags: Int) = ParcelWriter.writeTypedArray(parcel, id, values, flags)
-}
-
 /** AbstractSafeParcelable. */
 abstract class ParcelableBase : Parcelable {
     override fun describeContents(): Int = 0
 }
-abstract class x0 : ParcelableBase()
-abstract class qo4 : x0()
-abstract class to4 : x0()
-abstract class lo4 : x0()
-abstract class wn4 : x0()
-
-class nm4(kind: Byte) : SwitchingCreator(kind)
+abstract class ConfigSource : ParcelableBase()
+abstract class ConfigEntry : ParcelableBase()
+abstract class ConfigRecord : ParcelableBase()
+abstract class ConfigExtra : ParcelableBase()
 
 /** Api.ApiOptions marker. */
-interface ve
+interface ApiOptions

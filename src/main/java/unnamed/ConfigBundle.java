@@ -3,24 +3,24 @@ package unnamed;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-public final class ConfigBundle extends x0 {
-    public static final Parcelable.Creator<ConfigBundle> CREATOR = new nm4((byte) 15);
+public final class ConfigBundle extends ParcelableBase {
+    public static final Parcelable.Creator<ConfigBundle> CREATOR = new SwitchingCreator((byte) 15);
 
-    public final qo4 source;
+    public final ConfigSource source;
 
     public final String primaryText;
 
     public final String secondaryText;
 
-    public final to4[] entries;
+    public final ConfigEntry[] entries;
 
-    public final lo4[] records;
+    public final ConfigRecord[] records;
 
     public final String[] values;
 
-    public final wn4[] extras;
+    public final ConfigExtra[] extras;
 
-    public ConfigBundle(qo4 source, String primaryText, String secondaryText, to4[] entries, lo4[] records, String[] values, wn4[] extras) {
+    public ConfigBundle(ConfigSource source, String primaryText, String secondaryText, ConfigEntry[] entries, ConfigRecord[] records, String[] values, ConfigExtra[] extras) {
         this.source = source;
         this.primaryText = primaryText;
         this.secondaryText = secondaryText;
@@ -31,17 +31,17 @@ public final class ConfigBundle extends x0 {
     }
 
     @Override
-    public final void writeToParcel(Parcel parcel, int i) {
-        // The value returned by tb5.l is passed to tb5.m after the last field, so every field
-        // write must happen between the two calls. Fields use ids 1 to 7 in declaration order.
-        int start = tb5.l(parcel, 20293);
-        tb5.f(parcel, 1, this.source, i);
-        tb5.g(parcel, 2, this.primaryText);
-        tb5.g(parcel, 3, this.secondaryText);
-        tb5.i(parcel, 4, this.entries, i);
-        tb5.i(parcel, 5, this.records, i);
-        tb5.h(parcel, 6, this.values);
-        tb5.i(parcel, 7, this.extras, i);
-        tb5.m(parcel, start);
+    public final void writeToParcel(Parcel parcel, int flags) {
+        // The value returned by beginHeader is passed to finishHeader after the last field, so every
+        // field write must happen between the two calls. Fields use ids 1 to 7 in declaration order.
+        int start = ParcelWriter.beginHeader(parcel, 20293);
+        ParcelWriter.writeParcelable(parcel, 1, this.source, flags);
+        ParcelWriter.writeString(parcel, 2, this.primaryText);
+        ParcelWriter.writeString(parcel, 3, this.secondaryText);
+        ParcelWriter.writeTypedArray(parcel, 4, this.entries, flags);
+        ParcelWriter.writeTypedArray(parcel, 5, this.records, flags);
+        ParcelWriter.writeStringArray(parcel, 6, this.values);
+        ParcelWriter.writeTypedArray(parcel, 7, this.extras, flags);
+        ParcelWriter.finishHeader(parcel, start);
     }
 }

@@ -2,7 +2,7 @@ package unnamed;
 
 import java.util.Arrays;
 
-public final class DefaultSettingsSet implements ve {
+public final class DefaultSettingsSet implements ApiOptions {
     public static final DefaultSettingsSet INSTANCE = new DefaultSettingsSet();
 
     @Override

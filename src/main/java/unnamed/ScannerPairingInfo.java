@@ -41,10 +41,10 @@ public final class ScannerPairingInfo extends ParcelableBase {
     }
 
     @Override
-    public final void writeToParcel(Parcel parcel, int i) {
+    public final void writeToParcel(Parcel parcel, int flags) {
         // Every field must be written between beginHeader and finishHeader, because finishHeader
         // takes the position that beginHeader returned.
-        int l = ParcelWriter.beginHeader(parcel, 20293);
+        int start = ParcelWriter.beginHeader(parcel, 20293);
         // Field ids 1–14 identify each string to the reading side. Renumbering or reordering them
         // breaks parcels written by other code or older builds, and a new field needs a new id.
         ParcelWriter.writeString(parcel, 1, this.scannerId);
@@ -61,6 +61,6 @@ public final class ScannerPairingInfo extends ParcelableBase {
         ParcelWriter.writeString(parcel, 12, this.accessToken);
         ParcelWriter.writeString(parcel, 13, this.refreshToken);
         ParcelWriter.writeString(parcel, 14, this.deviceLabel);
-        ParcelWriter.finishHeader(parcel, l);
+        ParcelWriter.finishHeader(parcel, start);
     }
 }
