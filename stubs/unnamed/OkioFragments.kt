@@ -1,41 +1,40 @@
 // Stand-in for okio / OkHttp internals inlined by the shrinker (Buffer, ByteString, Sink, Timeout, HPACK tables, HTTP/1 codec, thread factory).
 package unnamed
 
-import java.util.Arrays
 import java.util.concurrent.ThreadFactory
 
-/** okio.Buffer: bytes appended at the end and read from the front; [W] is the size. */
-open class fw {
+/** okio.Buffer: bytes appended at the end and read from the front. */
+open class Buffer {
     private var data = ByteArray(32)
-    @JvmField var W: Long = 0
+    @JvmField var size: Long = 0
 
-    fun T(b: Int): fw {
-        val n = W.toInt()
+    fun writeByte(b: Int): Buffer {
+        val n = size.toInt()
         if (n == data.size) data = data.copyOf(n * 2)
         data[n] = b.toByte()
-        W++
+        size++
         return this
     }
 
-    fun L(bytes: xy): fw {
-        for (b in bytes.data) T(b.toInt())
+    fun write(bytes: ByteString): Buffer {
+        for (b in bytes.data) writeByte(b.toInt())
         return this
     }
 
     /** Removes and returns the first [byteCount] bytes. */
-    fun s(byteCount: Long): xy {
+    fun readByteString(byteCount: Long): ByteString {
         val n = byteCount.toInt()
-        require(n in 0..W) { "byteCount: $byteCount, size: $W" }
+        require(n in 0..size) { "byteCount: $byteCount, size: $size" }
         val out = data.copyOf(n)
-        System.arraycopy(data, n, data, 0, W.toInt() - n)
-        W -= n
-        return xy(out)
+        System.arraycopy(data, n, data, 0, size.toInt() - n)
+        size -= n
+        return ByteString(out)
     }
 }
 
-class DataBuffer : fw() {
+class DataBuffer : Buffer() {
     fun writeUtf8(text: String): DataBuffer {
-        L(xy(text.toByteArray(Charsets.UTF_8)))
+        write(ByteString(text.toByteArray(Charsets.UTF_8)))
         return this
     }
 
@@ -43,49 +42,43 @@ class DataBuffer : fw() {
 }
 
 /** okio.ByteString. */
-class xy(@JvmField val data: ByteArray) {
-    fun d(): Int = data.size
-    fun i(pos: Int): Byte = data[pos]
+class ByteString(@JvmField val data: ByteArray) {
+    fun size(): Int = data.size
+    fun getByte(pos: Int): Byte = data[pos]
 
     /** True when [byteCount] bytes of this at [offset] equal the start of [other]. */
-    fun m(offset: Int, other: xy, byteCount: Int): Boolean =
+    fun rangeEquals(offset: Int, other: ByteString, byteCount: Int): Boolean =
         offset >= 0 && offset + byteCount <= data.size && byteCount <= other.data.size &&
             (0 until byteCount).all { data[offset + it] == other.data[it] }
 
     /** ASCII lower case. */
-    fun q(): xy = xy(ByteArray(data.size) { val b = data[it]; if (b in 65..90) (b + 32).toByte() else b })
+    fun toAsciiLowercase(): ByteString = ByteString(ByteArray(data.size) { val b = data[it]; if (b in 65..90) (b + 32).toByte() else b })
 
-    override fun equals(other: Any?): Boolean = other is xy && other.data.contentEquals(data)
+    override fun equals(other: Any?): Boolean = other is ByteString && other.data.contentEquals(data)
     override fun hashCode(): Int = data.contentHashCode()
     override fun toString(): String = String(data, Charsets.UTF_8)
 }
 
-/** OkHttp Header: name [a], value [b], HPACK size [c]. */
-class nm1(@JvmField val a: xy, @JvmField val b: xy) {
-    @JvmField val c: Int = 32 + a.d() + b.d()
+/** OkHttp Header. */
+class Header(@JvmField val name: ByteString, @JvmField val value: ByteString) {
+    @JvmField val hpackSize: Int = 32 + name.size() + value.size()
 
     companion object {
-        @JvmField val d = xy(":".toByteArray())
-        @JvmField val i = xy(":authority".toByteArray())
+        @JvmField val PSEUDO_PREFIX = ByteString(":".toByteArray())
+        @JvmField val TARGET_AUTHORITY = ByteString(":authority".toByteArray())
     }
 }
 
 /** HPACK static table; this stand-in has none, so every header goes through the dynamic table. */
-object go1 {
-    @JvmField val a: Array<nm1> = emptyArray()
-    @JvmField val b: Map<xy, Int> = emptyMap()
+object Hpack {
+    @JvmField val STATIC_HEADER_TABLE: Array<Header> = emptyArray()
+    @JvmField val NAME_TO_FIRST_INDEX: Map<ByteString, Int> = emptyMap()
 }
 
 /** Huffman code table; this stand-in gives every byte its own 8-bit code, so strings are written raw. */
-object fs1 {
-    @JvmField val a = IntArray(256) { it }
-    @JvmField val b = ByteArray(256) { 8 }
-}
-
-object ok4 { @JvmField val a = ByteArray(0) }
-
-object wi {
-    @JvmStatic fun p(array: Array<Any?>, from: Int, to: Int) = Arrays.fill(array, from, to, null)
+object Huffman {
+    @JvmField val CODES = IntArray(256) { it }
+    @JvmField val CODE_BIT_COUNTS = ByteArray(256) { 8 }
 }
 
 /** okio.Timeout. */
@@ -118,7 +111,7 @@ class BufferedOutput(@JvmField val delegate: OutputSink) : OutputSink {
     @JvmField var closed = false
 
     fun emitComplete() {
-        if (buffer.W > 0) delegate.write(buffer.W, buffer)
+        if (buffer.size > 0) delegate.write(buffer.size, buffer)
     }
 
     fun writeText(text: String) {
@@ -128,7 +121,7 @@ class BufferedOutput(@JvmField val delegate: OutputSink) : OutputSink {
 
     override fun write(byteCount: Long, source: DataBuffer) {
         check(!closed) { "closed" }
-        buffer.L(source.s(byteCount))
+        buffer.write(source.readByteString(byteCount))
     }
 
     override fun timeout(): IoTimeout = delegate.timeout()

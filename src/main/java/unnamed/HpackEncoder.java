@@ -11,9 +11,9 @@ import kotlin.jvm.internal.Intrinsics;
  */
 public final class HpackEncoder {
 
-    public final fw sink;
+    public final Buffer sink;
 
-    public nm1[] dynamicTable;
+    public Header[] dynamicTable;
 
     public int tableHead;
 
@@ -27,12 +27,12 @@ public final class HpackEncoder {
 
     public int smallestTableSize;
 
-    public HpackEncoder(fw sink) {
+    public HpackEncoder(Buffer sink) {
         this.sink = sink;
         // MAX_VALUE means no size reduction has been seen since the last update was written.
         this.smallestTableSize = Integer.MAX_VALUE;
         this.maxTableSize = 4096;
-        this.dynamicTable = new nm1[8];
+        this.dynamicTable = new Header[8];
         this.tableHead = this.dynamicTable.length - 1;
     }
 
@@ -42,36 +42,36 @@ public final class HpackEncoder {
             int evicted = 0;
             // Walks from the oldest entry toward the newest and stops once enough bytes are freed.
             for (int i = this.dynamicTable.length - 1; i >= this.tableHead && bytesToFree > 0; i--) {
-                nm1 entry = this.dynamicTable[i];
+                Header entry = this.dynamicTable[i];
                 entry.getClass();
-                bytesToFree -= entry.c;
+                bytesToFree -= entry.hpackSize;
                 int byteSize = this.tableByteSize;
-                nm1 sameEntry = this.dynamicTable[i];
+                Header sameEntry = this.dynamicTable[i];
                 sameEntry.getClass();
-                this.tableByteSize = byteSize - sameEntry.c;
+                this.tableByteSize = byteSize - sameEntry.hpackSize;
                 this.tableEntryCount--;
                 evicted++;
             }
-            nm1[] table = this.dynamicTable;
+            Header[] table = this.dynamicTable;
             int head = this.tableHead;
             // Shifts the survivors up over the freed slots. Example: with length 8, head 4,
             // entries in slots 5 to 7 and one evicted, the count becomes 2, slots 5 and 6 move to
             // 6 and 7, slot 5 is nulled, and head becomes 5.
             System.arraycopy(table, head + 1, table, head + 1 + evicted, this.tableEntryCount);
-            nm1[] sameTable = this.dynamicTable;
+            Header[] sameTable = this.dynamicTable;
             int headAfter = this.tableHead;
             Arrays.fill(sameTable, headAfter + 1, evicted + headAfter + 1, (Object) null);
             this.tableHead += evicted;
         }
     }
 
-    public final void insertEntry(nm1 entry) {
-        int size = entry.c;
+    public final void insertEntry(Header entry) {
+        int size = entry.hpackSize;
         int max = this.maxTableSize;
         // An entry larger than the whole table empties it and is not stored.
         if (size > max) {
-            nm1[] table = this.dynamicTable;
-            wi.p(table, 0, table.length);
+            Header[] table = this.dynamicTable;
+            Arrays.fill(table, 0, table.length, null);
             this.tableHead = this.dynamicTable.length - 1;
             this.tableEntryCount = 0;
             this.tableByteSize = 0;
@@ -79,10 +79,10 @@ public final class HpackEncoder {
         }
         evict((this.tableByteSize + size) - max);
         int needed = this.tableEntryCount + 1;
-        nm1[] table = this.dynamicTable;
+        Header[] table = this.dynamicTable;
         if (needed > table.length) {
             // Existing entries move to the upper half of the doubled table.
-            nm1[] grown = new nm1[table.length * 2];
+            Header[] grown = new Header[table.length * 2];
             System.arraycopy(table, 0, grown, table.length, table.length);
             // This must read the old length before the swap. The old entries now occupy the upper
             // half, so the free slot is at old length − 1.
@@ -97,50 +97,46 @@ public final class HpackEncoder {
     }
 
     // Writes the string Huffman-coded when that is shorter, otherwise as raw bytes.
-    public final void writeString(xy data) {
+    public final void writeString(ByteString data) {
         data.getClass();
-        int[] codes = fs1.a;
-        int length = data.d();
+        int length = data.size();
         long bitCount = 0;
         for (int i = 0; i < length; i++) {
-            byte b = data.i(i);
-            byte[] bytes = ok4.a;
-            bitCount += fs1.b[b & 255];
+            byte b = data.getByte(i);
+            bitCount += Huffman.CODE_BIT_COUNTS[b & 255];
         }
-        fw out = this.sink;
+        Buffer out = this.sink;
         // Huffman coding is used only when its rounded-up byte count is strictly smaller. For
         // example, 5 bytes coding to 33 bits need (33 + 7) >> 3 = 5 bytes, so they are written
         // raw.
-        if (((int) ((bitCount + 7) >> 3)) >= data.d()) {
-            writeInteger(data.d(), 127, 0);
-            out.L(data);
+        if (((int) ((bitCount + 7) >> 3)) >= data.size()) {
+            writeInteger(data.size(), 127, 0);
+            out.write(data);
             return;
         }
-        fw encoded = new fw();
-        int[] codeTable = fs1.a;
+        Buffer encoded = new Buffer();
         long bits = 0;
-        int byteCount = data.d();
+        int byteCount = data.size();
         int pendingBits = 0;
         for (int i = 0; i < byteCount; i++) {
-            byte b = data.i(i);
-            byte[] bytes = ok4.a;
+            byte b = data.getByte(i);
             int index = b & 255;
-            int code = fs1.a[index];
-            byte codeLength = fs1.b[index];
+            int code = Huffman.CODES[index];
+            byte codeLength = Huffman.CODE_BIT_COUNTS[index];
             bits = (bits << codeLength) | code;
             pendingBits += codeLength;
             while (pendingBits >= 8) {
                 pendingBits -= 8;
-                encoded.T((int) (bits >> pendingBits));
+                encoded.writeByte((int) (bits >> pendingBits));
             }
         }
         if (pendingBits > 0) {
             // Pads the last byte with one bits. With 3 pending bits, the low 5 bits are set.
-            encoded.T((int) ((bits << (8 - pendingBits)) | (255 >>> pendingBits)));
+            encoded.writeByte((int) ((bits << (8 - pendingBits)) | (255 >>> pendingBits)));
         }
-        xy huffman = encoded.s(encoded.W);
-        writeInteger(huffman.d(), 127, 128);
-        out.L(huffman);
+        ByteString huffman = encoded.readByteString(encoded.size);
+        writeInteger(huffman.size(), 127, 128);
+        out.write(huffman);
     }
 
     public final void writeHeaders(ArrayList headers) {
@@ -157,10 +153,10 @@ public final class HpackEncoder {
         }
         int size = headers.size();
         for (int i = 0; i < size; i++) {
-            nm1 header = (nm1) headers.get(i);
-            xy name = header.a.q();
-            xy value = header.b;
-            Integer staticIndex = (Integer) go1.b.get(name);
+            Header header = (Header) headers.get(i);
+            ByteString name = header.name.toAsciiLowercase();
+            ByteString value = header.value;
+            Integer staticIndex = (Integer) Hpack.NAME_TO_FIRST_INDEX.get(name);
             // Index of the full name/value pair and index of the name alone, -1 when not found.
             int headerIndex;
             int nameIndex;
@@ -170,10 +166,10 @@ public final class HpackEncoder {
                 // Only static entries 2 to 7 are compared by value, including the following entry;
                 // all others match by name only.
                 if (2 <= headerIndex && headerIndex < 8) {
-                    nm1[] staticTable = go1.a;
-                    if (Intrinsics.areEqual(staticTable[index].b, value)) {
+                    Header[] staticTable = Hpack.STATIC_HEADER_TABLE;
+                    if (Intrinsics.areEqual(staticTable[index].value, value)) {
                         nameIndex = headerIndex;
-                    } else if (Intrinsics.areEqual(staticTable[headerIndex].b, value)) {
+                    } else if (Intrinsics.areEqual(staticTable[headerIndex].value, value)) {
                         nameIndex = headerIndex;
                         headerIndex = index + 2;
                     } else {
@@ -192,19 +188,19 @@ public final class HpackEncoder {
                 int j = this.tableHead + 1;
                 int length = this.dynamicTable.length;
                 for (; j < length; j++) {
-                    nm1 entry = this.dynamicTable[j];
+                    Header entry = this.dynamicTable[j];
                     entry.getClass();
-                    if (Intrinsics.areEqual(entry.a, name)) {
-                        nm1 sameEntry = this.dynamicTable[j];
+                    if (Intrinsics.areEqual(entry.name, name)) {
+                        Header sameEntry = this.dynamicTable[j];
                         sameEntry.getClass();
-                        if (Intrinsics.areEqual(sameEntry.b, value)) {
+                        if (Intrinsics.areEqual(sameEntry.value, value)) {
                             // Dynamic indices continue after the static table, so the newest entry
-                            // gets go1.a.length + 1.
-                            headerIndex = go1.a.length + (j - this.tableHead);
+                            // gets Hpack.STATIC_HEADER_TABLE.length + 1.
+                            headerIndex = Hpack.STATIC_HEADER_TABLE.length + (j - this.tableHead);
                             break;
                         }
                         if (nameIndex == -1) {
-                            nameIndex = (j - this.tableHead) + go1.a.length;
+                            nameIndex = (j - this.tableHead) + Hpack.STATIC_HEADER_TABLE.length;
                         }
                     }
                 }
@@ -212,17 +208,17 @@ public final class HpackEncoder {
             if (headerIndex != -1) {
                 writeInteger(headerIndex, 127, 128);
             } else if (nameIndex == -1) {
-                this.sink.T(64);
+                this.sink.writeByte(64);
                 writeString(name);
                 writeString(value);
                 insertEntry(header);
             } else {
-                xy prefix = nm1.d;
+                ByteString prefix = Header.PSEUDO_PREFIX;
                 name.getClass();
                 prefix.getClass();
-                // Names starting with nm1.d, other than nm1.i, are written without indexing and
+                // Names starting with Header.PSEUDO_PREFIX, other than Header.TARGET_AUTHORITY, are written without indexing and
                 // never enter the dynamic table.
-                if (name.m(0, prefix, prefix.d()) && !Intrinsics.areEqual(nm1.i, name)) {
+                if (name.rangeEquals(0, prefix, prefix.size()) && !Intrinsics.areEqual(Header.TARGET_AUTHORITY, name)) {
                     writeInteger(nameIndex, 15, 0);
                     writeString(value);
                 } else {
@@ -236,19 +232,19 @@ public final class HpackEncoder {
 
     // Writes a prefixed integer: small values fit into the prefix, larger ones continue in 7-bit groups.
     public final void writeInteger(int value, int prefixMask, int bits) {
-        fw out = this.sink;
+        Buffer out = this.sink;
         // Example: 1337 with mask 31 and bits 32 writes 63, then the remainder 1306 as 154 (26 |
         // 128) followed by 10.
         if (value < prefixMask) {
-            out.T(value | bits);
+            out.writeByte(value | bits);
             return;
         }
-        out.T(bits | prefixMask);
+        out.writeByte(bits | prefixMask);
         int rest = value - prefixMask;
         while (rest >= 128) {
-            out.T((rest & 127) | 128);
+            out.writeByte((rest & 127) | 128);
             rest >>>= 7;
         }
-        out.T(rest);
+        out.writeByte(rest);
     }
 }
