@@ -42,7 +42,7 @@ class TaskImpl : TaskResult() {
 
 class TaskSource { @JvmField val task = TaskImpl() }
 
-class ServiceClient : com.google.android.gms.common.internal.a()
+class ServiceClient : com.google.android.gms.common.internal.BaseGmsClient()
 class ServiceProxy(@JvmField val descriptor: String, @JvmField val remote: IBinder)
 
 /** The payload of the one-way binder call; it carries no fields here. */

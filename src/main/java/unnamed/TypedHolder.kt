@@ -196,12 +196,12 @@ class TypedHolder : DimensionAnimations, CancelListener, SuccessListener, MenuCa
 
     override fun onMenuModeChange(menu: MenuModel) {
         val toolbar: Toolbar = value as Toolbar
-        val presenter = toolbar.V.r0
+        val presenter = toolbar.menuView.presenter
         if (presenter != null && presenter.isOverflowShowing()) {
             return
         }
         val providers: Iterator<*> =
-            (toolbar.E0.X as CopyOnWriteArrayList<*>).iterator()
+            (toolbar.menuHostHelper.menuProviders as CopyOnWriteArrayList<*>).iterator()
         while (providers.hasNext()) {
             (providers.next() as MenuProviderEntry).provider.prepareMenu()
         }
@@ -249,17 +249,17 @@ class TypedHolder : DimensionAnimations, CancelListener, SuccessListener, MenuCa
      * that case the task result is never set.
      */
     override fun accept(t: Any?, u: Any?) {
-        val firebaseCrashlyticsNativeComponent: com.google.android.gms.common.internal.a = t as ServiceClient
+        val client: com.google.android.gms.common.internal.BaseGmsClient = t as ServiceClient
         val taskSource = u as TaskSource
-        val nativeCore = firebaseCrashlyticsNativeComponent.q() as ServiceProxy
-        val crashlyticsNativeComponentDeferredProxy = value as RequestData
-        val obtain = Parcel.obtain()
-        obtain.writeInterfaceToken(nativeCore.descriptor)
-        ParcelWriter.writeParcelable(obtain, crashlyticsNativeComponentDeferredProxy)
+        val service = client.getService() as ServiceProxy
+        val request = value as RequestData
+        val parcel = Parcel.obtain()
+        parcel.writeInterfaceToken(service.descriptor)
+        ParcelWriter.writeParcelable(parcel, request)
         try {
-            nativeCore.remote.transact(1, obtain, null, 1)
+            service.remote.transact(1, parcel, null, 1)
         } finally {
-            obtain.recycle()
+            parcel.recycle()
         }
         taskSource.task.setResult(null)
     }

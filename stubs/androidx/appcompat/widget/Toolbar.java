@@ -1,15 +1,15 @@
-// Stand-in for AppCompat's Toolbar as its menu callback reads it: the menu view's presenter (V.r0) and the menu host's providers (E0.X).
+// Stand-in for AppCompat's Toolbar as its menu callback reads it: the menu view's presenter and the menu host's providers.
 package androidx.appcompat.widget;
 
 import java.util.concurrent.CopyOnWriteArrayList;
 
 public class Toolbar {
-    public final MenuView V = new MenuView();
-    public final MenuHost E0 = new MenuHost();
+    public final MenuView menuView = new MenuView();
+    public final MenuHost menuHostHelper = new MenuHost();
 
-    /** ActionMenuView; r0 is its presenter, null until a menu is shown. */
+    /** ActionMenuView; its presenter is null until a menu is shown. */
     public static class MenuView {
-        public Presenter r0;
+        public Presenter presenter;
     }
 
     /** ActionMenuPresenter. */
@@ -21,8 +21,8 @@ public class Toolbar {
         }
     }
 
-    /** MenuHostHelper; X holds the registered menu providers. */
+    /** MenuHostHelper. */
     public static class MenuHost {
-        public final Object X = new CopyOnWriteArrayList<Object>();
+        public final Object menuProviders = new CopyOnWriteArrayList<Object>();
     }
 }

@@ -1,9 +1,9 @@
-// Stand-in for Play services BaseGmsClient (obfuscated as common.internal.a): only getService(), here q().
+// Stand-in for Play services BaseGmsClient: only getService().
 package com.google.android.gms.common.internal;
 
-public class a {
+public class BaseGmsClient {
     /** The connected service interface; nothing connects to Play services here. */
-    public Object q() {
+    public Object getService() {
         throw new IllegalStateException("Not connected to Google Play services");
     }
 }
