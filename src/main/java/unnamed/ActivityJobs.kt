@@ -17,15 +17,14 @@ import kotlin.coroutines.Continuation
 class ActivityJob(val activity: MainActivity, completion: Continuation<*>?, val kind: Byte) :
     suspend (CoroutineScope) -> Unit {
     override suspend fun invoke(scope: CoroutineScope) {
-        val a = activity
-        if (a.pinConfigured.value) {
-            a.pinLockedUntil.value = a.pinStore.prefs.getLong("pin-locked-until", 0L)
-            a.setLockState(PinRequired)
+        if (activity.pinConfigured.value) {
+            activity.pinLockedUntil.value = activity.pinStore.prefs.getLong("pin-locked-until", 0L)
+            activity.setLockState(PinRequired)
             return
         }
-        if (a.loadStoredCredentials()) {
-            a.setLockState(Unlocked)
-            a.loadProfile()
+        if (activity.loadStoredCredentials()) {
+            activity.setLockState(Unlocked)
+            activity.loadProfile()
         }
     }
 }
@@ -38,29 +37,28 @@ class ActivityJob(val activity: MainActivity, completion: Continuation<*>?, val 
 class InitJob(val activity: MainActivity, completion: Continuation<*>?, val kind: Byte) :
     suspend (CoroutineScope) -> Unit {
     override suspend fun invoke(scope: CoroutineScope) {
-        val a = activity
-        val api = a.apiClient.value ?: return
+        val api = activity.apiClient.value ?: return
         if (kind.toInt() == 16) {
             val result = api.latestUpdate()
             if (result is Success) {
                 val update = result.value as AppUpdate
-                val installed = a.packageManager.getPackageInfo(a.packageName, 0).versionName ?: "0"
+                val installed = activity.packageManager.getPackageInfo(activity.packageName, 0).versionName ?: "0"
                 if (isNewer(update.version, installed)) {
-                    a.updateStatus.value = ""
-                    a.availableUpdate.value = update
+                    activity.updateStatus.value = ""
+                    activity.availableUpdate.value = update
                 }
             }
             return
         }
-        val update = a.availableUpdate.value ?: return
-        a.updateStatus.value = "update.downloading"
-        val file = File(File(a.filesDir, "updates"), "app.apk")
+        val update = activity.availableUpdate.value ?: return
+        activity.updateStatus.value = "update.downloading"
+        val file = File(File(activity.filesDir, "updates"), "app.apk")
         if (api.downloadUpdate(update, file)) {
-            a.updateStatus.value = ""
-            a.availableUpdate.value = null
-            MultiTypeHandler.openApk(a, file)
+            activity.updateStatus.value = ""
+            activity.availableUpdate.value = null
+            MultiTypeHandler.openApk(activity, file)
         } else {
-            a.updateStatus.value = "update.failed"
+            activity.updateStatus.value = "update.failed"
         }
     }
 
@@ -86,17 +84,16 @@ class InitJob(val activity: MainActivity, completion: Continuation<*>?, val kind
 open class LockToggleJob(val activity: MainActivity, val enabled: Boolean, completion: Continuation<*>?, val kind: Byte) :
     suspend (CoroutineScope) -> Unit {
     override suspend fun invoke(scope: CoroutineScope) {
-        val a = activity
-        val previous = a.lockEnabled.value
-        a.setLockEnabled(enabled)
-        if (a.store.readHeader() != null) {
-            if (!a.saveCredentials(a.currentCredentials(), a.protection())) {
-                a.setLockEnabled(previous)
+        val previous = activity.lockEnabled.value
+        activity.setLockEnabled(enabled)
+        if (activity.store.readHeader() != null) {
+            if (!activity.saveCredentials(activity.currentCredentials(), activity.protection())) {
+                activity.setLockEnabled(previous)
                 return
             }
-            a.storedProtection.value = a.store.readHeader()?.protection
+            activity.storedProtection.value = activity.store.readHeader()?.protection
         }
-        a.settings.setEnabled(enabled)
+        activity.settings.setEnabled(enabled)
     }
 }
 
@@ -117,17 +114,16 @@ class ActivityStringTask @JvmOverloads constructor(
     val other: String = "",
 ) : suspend (CoroutineScope) -> Unit {
     override suspend fun invoke(scope: CoroutineScope) {
-        val a = activity
-        val current = a.currentCredentials()
+        val current = activity.currentCredentials()
         when (kind.toInt()) {
             0 -> {
                 if (current.activeId == value || current.entries.none { it.id == value }) {
                     return
                 }
                 if (save(Credentials(current.entries, value))) {
-                    a.setScanResult(null)
-                    a.scannerProfile.value = null
-                    a.loadProfile()
+                    activity.setScanResult(null)
+                    activity.scannerProfile.value = null
+                    activity.loadProfile()
                 }
             }
             1 -> {
@@ -136,12 +132,12 @@ class ActivityStringTask @JvmOverloads constructor(
                 if (!save(Credentials(remaining, activeId))) {
                     return
                 }
-                a.deviceNames.remove(value)
+                activity.deviceNames.remove(value)
                 if (remaining.isEmpty()) {
-                    a.scannerProfile.value = null
-                    a.navigate(Screen.SCANNING)
+                    activity.scannerProfile.value = null
+                    activity.navigate(Screen.SCANNING)
                 } else if (activeId != current.activeId) {
-                    a.loadProfile()
+                    activity.loadProfile()
                 }
             }
             4 -> {
@@ -159,65 +155,62 @@ class ActivityStringTask @JvmOverloads constructor(
     }
 
     private suspend fun save(updated: Credentials): Boolean {
-        val a = activity
-        if (!a.saveCredentials(updated, a.protection())) {
-            a.setStatusMessage(a.currentStrings().format("scan.notRecorded", emptyMap()))
+        if (!activity.saveCredentials(updated, activity.protection())) {
+            activity.setStatusMessage(activity.currentStrings().format("scan.notRecorded", emptyMap()))
             return false
         }
-        a.setCredentials(updated)
+        activity.setCredentials(updated)
         return true
     }
 
     // The key is checked with the profile request; the scanner is named after its profile.
     private suspend fun pairByHand() {
-        val a = activity
         val id = value.trim()
         val key = other.trim()
         if (id.isEmpty() || key.isEmpty()) {
-            a.setStatusMessage(a.currentStrings().format("pairing.bothRequired", emptyMap()))
+            activity.setStatusMessage(activity.currentStrings().format("pairing.bothRequired", emptyMap()))
             return
         }
-        val client = a.pairingClient.value ?: return
-        a.setStatusMessage("")
-        a.pairingBusy.value = true
+        val client = activity.pairingClient.value ?: return
+        activity.setStatusMessage("")
+        activity.pairingBusy.value = true
         try {
             val result = client.verify(id, key)
             if (result is Success) {
-                a.addPairing(result.value as PairingPayload)
+                activity.addPairing(result.value as PairingPayload)
             } else {
-                a.setStatusMessage(a.translate(PairingClient.failureMessage((result as Failure).error, true)))
+                activity.setStatusMessage(activity.translate(PairingClient.failureMessage((result as Failure).error, true)))
             }
         } finally {
-            a.pairingBusy.value = false
+            activity.pairingBusy.value = false
         }
     }
 
     private suspend fun createPass() {
-        val a = activity
-        val api = a.apiClient.value ?: return
-        val credential = a.currentCredentials().activeEntry() ?: return
+        val api = activity.apiClient.value ?: return
+        val credential = activity.currentCredentials().activeEntry() ?: return
         val customerId = other.trim()
-        a.settingsResult.value = null
+        activity.settingsResult.value = null
         if (customerId.isEmpty()) {
-            a.settingsMessage.value = a.currentStrings().format("form.failedToCreate", emptyMap())
+            activity.settingsMessage.value = activity.currentStrings().format("form.failedToCreate", emptyMap())
             return
         }
-        a.settingsMessage.value = ""
-        a.settingsBusy.value = true
+        activity.settingsMessage.value = ""
+        activity.settingsBusy.value = true
         try {
             val result = api.createPass(credential.id, credential.secret, value.ifEmpty { null }, customerId)
             if (result is Success) {
-                a.settingsResult.value = result.value as SettingsResult
+                activity.settingsResult.value = result.value as SettingsResult
             } else {
                 val error = (result as Failure).error
-                a.settingsMessage.value = when {
-                    error.code == "resource_exhausted" -> a.currentStrings().format("errors.resourceExhausted", emptyMap())
+                activity.settingsMessage.value = when {
+                    error.code == "resource_exhausted" -> activity.currentStrings().format("errors.resourceExhausted", emptyMap())
                     error.message.isNotBlank() -> error.message
-                    else -> a.currentStrings().format("form.failedToCreate", emptyMap())
+                    else -> activity.currentStrings().format("form.failedToCreate", emptyMap())
                 }
             }
         } finally {
-            a.settingsBusy.value = false
+            activity.settingsBusy.value = false
         }
     }
 }

@@ -18,46 +18,45 @@ class ActivityAction(val activity: MainActivity, val kind: Byte) : Action, Value
     override fun get(): Any? = TonePlayer()
 
     override fun invoke(): Any? {
-        val a = activity
         when (kind.toInt()) {
-            0 -> a.openFromSettings(Screen.SCANNERS)
-            1 -> a.openFromSettings(Screen.HISTORY)
-            2 -> a.openFromSettings(Screen.CREATE_PASS)
-            3 -> a.openFromSettings(Screen.PIN_SETUP)
-            4 -> a.removePin()
-            5 -> a.openFromSettings(Screen.PAIRING)
-            6, 18, 26 -> a.eraseStoredData(true)
-            7 -> a.settingsOpen.value = false
+            0 -> activity.openFromSettings(Screen.SCANNERS)
+            1 -> activity.openFromSettings(Screen.HISTORY)
+            2 -> activity.openFromSettings(Screen.CREATE_PASS)
+            3 -> activity.openFromSettings(Screen.PIN_SETUP)
+            4 -> activity.removePin()
+            5 -> activity.openFromSettings(Screen.PAIRING)
+            6, 18, 26 -> activity.eraseStoredData(true)
+            7 -> activity.settingsOpen.value = false
             8 -> {
                 // The pass waiting for its parameters goes out with what was filled in.
-                val pass = a.pendingScan.value as? String
-                val fields = a.scanFields.value
-                a.pendingScan.value = null
-                a.scanFields.value = emptyMap()
+                val pass = activity.pendingScan.value as? String
+                val fields = activity.scanFields.value
+                activity.pendingScan.value = null
+                activity.scanFields.value = emptyMap()
                 if (pass != null) {
-                    a.sendAction(pass, fields)
+                    activity.sendAction(pass, fields)
                 }
             }
             9 -> {
-                a.pendingScan.value = null
-                a.scanFields.value = emptyMap()
+                activity.pendingScan.value = null
+                activity.scanFields.value = emptyMap()
             }
-            10 -> if (a.updateStatus.value != "update.downloading") {
-                Coroutines.launch(LifecycleScopes.of(a), null, null, InitJob(a, null, 17.toByte()), 3)
+            10 -> if (activity.updateStatus.value != "update.downloading") {
+                Coroutines.launch(LifecycleScopes.of(activity), null, null, InitJob(activity, null, 17.toByte()), 3)
             }
-            11 -> a.availableUpdate.value = null
-            13, 19 -> a.navigate(Screen.PAIRING)
-            14, 15, 16, 17 -> a.navigate(Screen.SCANNING)
-            20, 22 -> a.settingsOpen.value = true
-            21 -> a.navigate(Screen.HISTORY)
-            23, 24 -> a.setScanResult(null)
+            11 -> activity.availableUpdate.value = null
+            13, 19 -> activity.navigate(Screen.PAIRING)
+            14, 15, 16, 17 -> activity.navigate(Screen.SCANNING)
+            20, 22 -> activity.settingsOpen.value = true
+            21 -> activity.navigate(Screen.HISTORY)
+            23, 24 -> activity.setScanResult(null)
             25 -> {
-                a.setLockState(Locked)
-                a.launchStartup()
+                activity.setLockState(Locked)
+                activity.launchStartup()
             }
-            27 -> a.eraseStoredData(false)
-            28 -> a.setPairingDetail(a.currentStrings().format("pairing.imageUnreadable", emptyMap()))
-            29 -> a.navigate(a.previousScreen.value)
+            27 -> activity.eraseStoredData(false)
+            28 -> activity.setPairingDetail(activity.currentStrings().format("pairing.imageUnreadable", emptyMap()))
+            29 -> activity.navigate(activity.previousScreen.value)
         }
         return Unit
     }
@@ -82,43 +81,41 @@ class ActivityContentBlock private constructor(val activity: MainActivity, val k
     constructor(activity: MainActivity, changed: Int) : this(activity, RESTART, changed)
 
     override fun invoke(p1: Any?, p2: Any?): Any? {
-        val a = activity
         when (kind) {
-            RESTART -> a.Content(changed or 1, p1 as UiComposer)
+            RESTART -> activity.Content(changed or 1, p1 as UiComposer)
             // The root: the string table and the typography for everything below, then the screens and the
             // dialogs over them.
             1.toByte() -> CompositionLocals.provide(
-                StringTableLocal.LOCAL, a.currentStrings(), p1 as UiComposer,
+                StringTableLocal.LOCAL, activity.currentStrings(), p1 as UiComposer,
                 { outer: Any?, _: Any? ->
                     CompositionLocals.provide(
                         TypographyLocal.LOCAL, TextStyles.DEFAULT, outer as UiComposer,
                         { inner: Any?, _: Any? ->
-                            a.Content(0, inner as UiComposer)
-                            a.Overlays(inner)
+                            activity.Content(0, inner as UiComposer)
+                            activity.Overlays(inner)
                         },
                     )
                 },
             )
             2.toByte() -> {
                 val composer = p1 as UiComposer
-                val label = Lambdas.rememberLambda(-1115516215, ActivityContentBlock(a, 9.toByte()), composer)
-                Buttons.button(ActivityAction(a, 10.toByte()), null, false, null, null, null, label, composer, 0, 510)
+                val label = Lambdas.rememberLambda(-1115516215, ActivityContentBlock(activity, 9.toByte()), composer)
+                Buttons.button(ActivityAction(activity, 10.toByte()), null, false, null, null, null, label, composer, 0, 510)
             }
-            3.toByte() -> ResourceDialogText(a.currentStrings() as LocalizedStrings, 15.toByte()).invoke(p1, p2)
+            3.toByte() -> ResourceDialogText(activity.currentStrings() as LocalizedStrings, 15.toByte()).invoke(p1, p2)
             4.toByte(), 6.toByte(), 8.toByte() -> Coroutines.launch(
-                LifecycleScopes.of(a), null, null,
-                ActivityStringTask(a, p1 as String? ?: "", null, kind, p2 as String), 3,
+                LifecycleScopes.of(activity), null, null,
+                ActivityStringTask(activity, p1 as String? ?: "", null, kind, p2 as String), 3,
             )
-            5.toByte() -> a.scanFields.value = a.scanFields.value + ((p1 as String) to p2)
+            5.toByte() -> activity.scanFields.value = activity.scanFields.value + ((p1 as String) to p2)
         }
         return Unit
     }
 
     override fun invoke(p1: Any?, p2: Any?, p3: Any?): Any? {
-        val a = activity
-        val key = if (a.updateStatus.value == "update.downloading") "update.downloading" else "update.install"
+        val key = if (activity.updateStatus.value == "update.downloading") "update.downloading" else "update.install"
         TextLabel.render(
-            a.currentStrings().format(key, emptyMap()), null, 0L, 0L, 0L, null, 0L, 0, false, 0, 0, null,
+            activity.currentStrings().format(key, emptyMap()), null, 0L, 0L, 0L, null, 0L, 0, false, 0, 0, null,
             p2 as UiComposer, 0, 0, 262142,
         )
         return Unit
@@ -133,19 +130,18 @@ class ActivityContentBlock private constructor(val activity: MainActivity, val k
 // (value = the update).
 class PairCallback(val value: Any, val activity: MainActivity, val kind: Byte) : (Any?, Any?) -> Any? {
     override fun invoke(p1: Any?, p2: Any?): Any? {
-        val a = activity
         val composer = p1 as UiComposer
         if (kind.toInt() == 10) {
-            val label = Lambdas.rememberLambda(-1550021813, ActionMessageInvoker(a.currentStrings(), 29.toByte()), composer)
+            val label = Lambdas.rememberLambda(-1550021813, ActionMessageInvoker(activity.currentStrings(), 29.toByte()), composer)
             Buttons.button(value as Action, null, false, null, null, null, label, composer, 0, 510)
         } else {
             val update = value as AppUpdate
-            val strings = a.currentStrings()
+            val strings = activity.currentStrings()
             var text = strings.format("update.body", mapOf("version" to update.version))
             if (update.notes.isNotBlank()) {
                 text += "\n\n" + strings.format("update.notes", emptyMap()) + "\n" + update.notes
             }
-            val status = a.updateStatus.value
+            val status = activity.updateStatus.value
             if (status.isNotEmpty()) {
                 text += "\n\n" + strings.format(status, emptyMap())
             }

@@ -4,15 +4,13 @@ package unnamed
 abstract class Translations : LocalizedStrings()
 
 abstract class Resources : Translations() {
-    fun a(key: String, args: Map<String, Any?>): String = format(key, args)
+    fun translate(key: String, args: Map<String, Any?>): String = format(key, args)
 }
 
 class StringTable(table: Map<*, *>) : Resources() {
     init {
         this.table = table
     }
-
-    fun translate(key: String, args: Map<String, Any?>): String = format(key, args)
 }
 
 // MainActivity's Strings(table): the abstract Strings class has no constructor taking a table.
@@ -25,7 +23,6 @@ open class StringKeys : AbstractMap<String, Any?>() {
     companion object {
         @JvmField val DEFAULT = StringKeys()
         @JvmField val INSTANCE = DEFAULT
-        @JvmField val V = DEFAULT
     }
 }
 

@@ -268,7 +268,7 @@ class DetailsMenuContent(val details: List<*>, val extras: Map<*, *>, val onSele
                 val typography = ScreenParts.typography(composer)
                 ScreenParts.text(composer, scanner.name, typography.titleMedium)
                 if (venue.isNotBlank() && venue != scanner.name) ScreenParts.text(composer, venue, typography.bodyMedium, AppColors.SECONDARY_TEXT)
-                if (scanner.id == activeId) ScreenParts.text(composer, res.a("scannerMenu.active", StringKeys.V), typography.labelMedium, AppColors.ACTIVE)
+                if (scanner.id == activeId) ScreenParts.text(composer, res.translate("scannerMenu.active", StringKeys.DEFAULT), typography.labelMedium, AppColors.ACTIVE)
                 Unit
             }
             ScreenParts.menuItem(ToggleAction(ScreenParts.action { onSelect.invoke(scanner.id) }, expanded, 2), label, c)

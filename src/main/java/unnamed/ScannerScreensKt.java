@@ -93,7 +93,7 @@ public abstract class ScannerScreensKt {
         if (composer.shouldExecute(dirty & 1, (dirty & 0x93) != 146)) {
             Resources resources = (Resources) composer.consume(StringTableLocal.LOCAL);
             int ordinal = language.ordinal();
-            StringKeys stringKeys = StringKeys.V;
+            StringKeys stringKeys = StringKeys.DEFAULT;
             String label;
             // Only ordinal 0 (language.english) and ordinal 1 (language.vietnamese) have labels.
             // Any other value calls Assertions.k() and returns before scope.block is set.
@@ -102,9 +102,9 @@ public abstract class ScannerScreensKt {
                     Assertions.k();
                     return;
                 }
-                label = resources.a("language.vietnamese", stringKeys);
+                label = resources.translate("language.vietnamese", stringKeys);
             } else {
-                label = resources.a("language.english", stringKeys);
+                label = resources.translate("language.english", stringKeys);
             }
             RoundedCorners shape = CornerShapes.rounded(10.0F);
             // Selection switches three colors together: the fill (AppColors.SELECTED_FILL or ColorValue.TRANSPARENT), the border (AppColors.ACCENT
@@ -333,22 +333,22 @@ public abstract class ScannerScreensKt {
             // drawing.
             showDivider(null, composer, 0);
             Spacers.spacer(composer, Sizes.height(defaultModifier, 28.0F));
-            StringKeys stringKeys = StringKeys.V;
-            String pairingTitle = resources.a("pairing.title", stringKeys);
+            StringKeys stringKeys = StringKeys.DEFAULT;
+            String pairingTitle = resources.translate("pairing.title", stringKeys);
             LocalKey typographyLocal = TypographyLocal.LOCAL;
             TextStyle titleStyle = ((Typography) composer.consume(typographyLocal)).headline;
             long primaryColor = AppColors.PRIMARY_TEXT;
             Texts.text(pairingTitle, null, primaryColor, 0L, 0L, null, 0L, 0, false, 0, 0, titleStyle, composer, 0, 0, 131066);
             Spacers.spacer(composer, Sizes.height(defaultModifier, 10.0F));
-            String intro = resources.a("pairing.intro", stringKeys);
+            String intro = resources.translate("pairing.intro", stringKeys);
             TextStyle bodyStyle = ((Typography) composer.consume(typographyLocal)).bodyLarge;
             long secondaryColor = AppColors.SECONDARY_TEXT;
             Texts.text(intro, null, secondaryColor, 0L, 0L, null, 0L, 0, false, 0, 0, bodyStyle, composer, 0, 0, 131066);
             Spacers.spacer(composer, Sizes.height(defaultModifier, 24.0F));
-            Texts.text(resources.a("pairing.manualTitle", stringKeys), null, primaryColor, 0L, 0L, null, 0L, 0, false, 0, 0,
+            Texts.text(resources.translate("pairing.manualTitle", stringKeys), null, primaryColor, 0L, 0L, null, 0L, 0, false, 0, 0,
                     ((Typography) composer.consume(typographyLocal)).titleMedium, composer, 0, 0, 131066);
             Spacers.spacer(composer, Sizes.height(defaultModifier, 6.0F));
-            Texts.text(resources.a("pairing.manualHint", stringKeys), null, secondaryColor, 0L, 0L, null, 0L, 0, false, 0, 0,
+            Texts.text(resources.translate("pairing.manualHint", stringKeys), null, secondaryColor, 0L, 0L, null, 0L, 0, false, 0, 0,
                     ((Typography) composer.consume(typographyLocal)).bodyMedium, composer, 0, 0, 131066);
             Spacers.spacer(composer, Sizes.height(defaultModifier, 16.0F));
             String code = (String) codeState.getValue();
@@ -408,7 +408,7 @@ public abstract class ScannerScreensKt {
             Spacers.spacer(composer, Sizes.height(defaultModifier, 28.0F));
             showDivider(null, composer, 0);
             Spacers.spacer(composer, Sizes.height(defaultModifier, 20.0F));
-            Texts.text(resources.a("pairing.scanTitle", stringKeys), null, primaryColor, 0L, 0L, null, 0L, 0, false, 0, 0,
+            Texts.text(resources.translate("pairing.scanTitle", stringKeys), null, primaryColor, 0L, 0L, null, 0L, 0, false, 0, 0,
                     ((Typography) composer.consume(typographyLocal)).titleMedium, composer, 0, 0, 131066);
             Spacers.spacer(composer, Sizes.height(defaultModifier, 12.0F));
             // cameraVisible starts false, so the first run shows the button whose action is built
@@ -459,11 +459,11 @@ public abstract class ScannerScreensKt {
                             return;
                         }
                         composer.startReplaceGroup(1914351170);
-                        showMessage(resources.a("qrScanner.noCameraFound", stringKeys), boxScope.align(topCenter), composer, 0);
+                        showMessage(resources.translate("qrScanner.noCameraFound", stringKeys), boxScope.align(topCenter), composer, 0);
                         composer.end(false);
                     } else {
                         composer.startReplaceGroup(1914344671);
-                        showMessage(resources.a("pairing.cameraDenied", stringKeys), boxScope.align(topCenter), composer, 0);
+                        showMessage(resources.translate("pairing.cameraDenied", stringKeys), boxScope.align(topCenter), composer, 0);
                         composer.end(false);
                     }
                 } else {
@@ -637,7 +637,7 @@ public abstract class ScannerScreensKt {
             // constant and closes with p(false).
             if (active) {
                 composer.startReplaceGroup(-495790811);
-                String activeLabel = resources.a("scannerMenu.active", StringKeys.V);
+                String activeLabel = resources.translate("scannerMenu.active", StringKeys.DEFAULT);
                 TextStyle activeStyle = ((Typography) composer.consume(typographyLocal)).labelMedium;
                 Texts.text(activeLabel, null, AppColors.ACTIVE, 0L, 0L, null, 0L, 0, false, 0, 0, activeStyle, composer, 0, 0, 131066);
                 composer.end(false);
@@ -768,24 +768,24 @@ public abstract class ScannerScreensKt {
             composer.end(true);
             showDivider(null, composer, 0);
             Spacers.spacer(composer, Sizes.height(defaultModifier, 28.0F));
-            StringKeys stringKeys = StringKeys.V;
-            String heading = resources.a("scanner.yourScanners", stringKeys);
+            StringKeys stringKeys = StringKeys.DEFAULT;
+            String heading = resources.translate("scanner.yourScanners", stringKeys);
             LocalKey typographyLocal = TypographyLocal.LOCAL;
             TextStyle titleStyle = ((Typography) composer.consume(typographyLocal)).headline;
             long primaryColor = AppColors.PRIMARY_TEXT;
             Texts.text(heading, null, primaryColor, 0L, 0L, null, 0L, 0, false, 0, 0, titleStyle, composer, 0, 0, 131066);
             Spacers.spacer(composer, Sizes.height(defaultModifier, 8.0F));
-            String hint = resources.a("scannerMenu.hint", stringKeys);
+            String hint = resources.translate("scannerMenu.hint", stringKeys);
             TextStyle bodyStyle = ((Typography) composer.consume(typographyLocal)).bodyLarge;
             long secondaryColor = AppColors.SECONDARY_TEXT;
             Texts.text(hint, null, secondaryColor, 0L, 0L, null, 0L, 0, false, 0, 0, bodyStyle, composer, 0, 0, 131066);
             Spacers.spacer(composer, Sizes.height(defaultModifier, 20.0F));
             if (scanners.isEmpty()) {
                 composer.startReplaceGroup(-1780547219);
-                Texts.text(resources.a("scannerMenu.emptyTitle", stringKeys), null, primaryColor, 0L, 0L, null, 0L, 0, false,
+                Texts.text(resources.translate("scannerMenu.emptyTitle", stringKeys), null, primaryColor, 0L, 0L, null, 0L, 0, false,
                         0, 0, ((Typography) composer.consume(typographyLocal)).titleMedium, composer, 0, 0, 131066);
                 Spacers.spacer(composer, Sizes.height(defaultModifier, 6.0F));
-                Texts.text(resources.a("scannerMenu.emptyBody", stringKeys), null, secondaryColor, 0L, 0L, null, 0L, 0, false,
+                Texts.text(resources.translate("scannerMenu.emptyBody", stringKeys), null, secondaryColor, 0L, 0L, null, 0L, 0, false,
                         0, 0, ((Typography) composer.consume(typographyLocal)).bodyMedium, composer, 0, 0, 131066);
                 composer.end(false);
             } else {
@@ -1021,13 +1021,13 @@ public abstract class ScannerScreensKt {
             BaseModifier defaultModifier = BaseModifier.INSTANCE;
             Images.image(logo, Sizes.width(defaultModifier, 210.0F), null, null, 0.0F, composer, 440);
             Spacers.spacer(composer, Sizes.height(defaultModifier, 36.0F));
-            StringKeys stringKeys = StringKeys.V;
-            String emptyTitle = resources.a("scannerMenu.emptyTitle", stringKeys);
+            StringKeys stringKeys = StringKeys.DEFAULT;
+            String emptyTitle = resources.translate("scannerMenu.emptyTitle", stringKeys);
             LocalKey typographyLocal = TypographyLocal.LOCAL;
             TextStyle titleStyle = ((Typography) composer.consume(typographyLocal)).headline;
             Texts.text(emptyTitle, null, AppColors.PRIMARY_TEXT, 0L, 0L, new TextAlign(3), 0L, 0, false, 0, 0, titleStyle, composer, 0, 0, 130042);
             Spacers.spacer(composer, Sizes.height(defaultModifier, 12.0F));
-            String emptyBody = resources.a("scannerMenu.emptyBody", stringKeys);
+            String emptyBody = resources.translate("scannerMenu.emptyBody", stringKeys);
             TextStyle bodyStyle = ((Typography) composer.consume(typographyLocal)).bodyLarge;
             long secondaryColor = AppColors.SECONDARY_TEXT;
             Texts.text(emptyBody, Sizes.fillMaxWidth(defaultModifier, 0.8F), secondaryColor, 0L, 0L, new TextAlign(3), 0L, 0, false, 0, 0,

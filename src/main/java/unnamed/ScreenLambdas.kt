@@ -112,21 +112,21 @@ class PlainLabel(val text: String, val kind: Byte) : (Any?, Any?, Any?) -> Any?,
 /** Label of the manual pair button: "checking" while busy. */
 class PairButtonLabel(val kind: Byte, val resources: Resources, val busy: Boolean) : (Any?, Any?, Any?) -> Any? {
     override fun invoke(scope: Any?, c: Any?, f: Any?): Any? =
-        PlainLabel(resources.a(if (busy) "pairing.verifying" else "pairing.verify", StringKeys.V), 5).invoke(c, f)
+        PlainLabel(resources.translate(if (busy) "pairing.verifying" else "pairing.verify", StringKeys.DEFAULT), 5).invoke(c, f)
 }
 
 /** Label of the pairing camera's torch button. */
 class TorchButtonLabel(val resources: Resources, val state: CameraState, val kind: Byte) : (Any?, Any?, Any?) -> Any? {
     override fun invoke(scope: Any?, c: Any?, f: Any?): Any? {
         val on = state.torchEnabled.value
-        return PlainLabel(resources.a(if (on) "camera.torchOff" else "camera.torchOn", StringKeys.V), 0).invoke(c, f)
+        return PlainLabel(resources.translate(if (on) "camera.torchOff" else "camera.torchOn", StringKeys.DEFAULT), 0).invoke(c, f)
     }
 }
 
 /** Label of the pick-image button: "reading" while the picked image is decoded. */
 class PickImageButtonLabel(val kind: Byte, val busy: StateHolder, val resources: Resources) : (Any?, Any?, Any?) -> Any? {
     override fun invoke(scope: Any?, c: Any?, f: Any?): Any? =
-        PlainLabel(resources.a(if (busy.value as Boolean) "pairing.readingImage" else "pairing.pickImage", StringKeys.V), 5).invoke(c, f)
+        PlainLabel(resources.translate(if (busy.value as Boolean) "pairing.readingImage" else "pairing.pickImage", StringKeys.DEFAULT), 5).invoke(c, f)
 }
 
 /** A scanner row's menu: rename and remove; each item closes the menu first. */

@@ -61,13 +61,13 @@ object ScannerScreens {
         val complete = fieldList.all { !it.required || (values[it.id] as? String).orEmpty().isNotBlank() }
         AlertDialogs.dialog(
             onCancel,
-            ScreenParts.slot(c) { cc -> ScreenParts.textButton(onConfirm, PlainLabel(res.a("scan.confirm", StringKeys.V), 0), cc, complete) },
+            ScreenParts.slot(c) { cc -> ScreenParts.textButton(onConfirm, PlainLabel(res.translate("scan.confirm", StringKeys.DEFAULT), 0), cc, complete) },
             null,
-            ScreenParts.slot(c) { cc -> ScreenParts.textButton(onCancel, PlainLabel(res.a("scan.cancel", StringKeys.V), 0), cc) },
-            ScreenParts.slot(c) { cc -> ScreenParts.text(cc, res.a("scan.parametersTitle", StringKeys.V), typography.titleMedium) },
+            ScreenParts.slot(c) { cc -> ScreenParts.textButton(onCancel, PlainLabel(res.translate("scan.cancel", StringKeys.DEFAULT), 0), cc) },
+            ScreenParts.slot(c) { cc -> ScreenParts.text(cc, res.translate("scan.parametersTitle", StringKeys.DEFAULT), typography.titleMedium) },
             ScreenParts.slot(c) { cc ->
                 ScreenParts.column(cc, Sizes.fillMaxWidth(BaseModifier, 1.0F)) {
-                    ScreenParts.text(cc, res.a("scan.parametersHint", StringKeys.V), typography.bodyMedium, AppColors.SECONDARY_TEXT)
+                    ScreenParts.text(cc, res.translate("scan.parametersHint", StringKeys.DEFAULT), typography.bodyMedium, AppColors.SECONDARY_TEXT)
                     for (field in fieldList) {
                         ScreenParts.spacer(cc, 10.0F)
                         val label = if (field.required) field.label + " *" else field.label
@@ -107,7 +107,7 @@ object PinScreens {
             val marks = List(maxOf(length, typed)) { if (it < typed) "\u25CF" else "\u25CB" }.joinToString(" ")
             ScreenParts.text(c, marks.ifEmpty { " " }, typography.headline, center = true)
             ScreenParts.spacer(c, 12.0F)
-            val line = if (left > 0) res.a("pin.wait", mapOf("time" to PinPad.clock(left))) else entry
+            val line = if (left > 0) res.translate("pin.wait", mapOf("time" to PinPad.clock(left))) else entry
             ScreenParts.text(c, line.ifEmpty { " " }, typography.bodyMedium, AppColors.DESTRUCTIVE, center = true)
             ScreenParts.spacer(c, 16.0F)
             for (keys in listOf("123", "456", "789", "<0>")) {
@@ -149,16 +149,16 @@ object PinScreens {
         ScreenParts.column(c, Paddings.all(Backgrounds.color(Sizes.FILL_MAX_SIZE, AppColors.BACKGROUND, BasicShapes.RECTANGLE), 32.0F), Arrangements.CENTER, LayoutConstants.CENTER_HORIZONTALLY) {
             Images.image(PainterResources.load(R.drawable.logo_color, c), Sizes.width(BaseModifier, 96.0F), null, null, 0.0F, c, 440)
             ScreenParts.spacer(c, 16.0F)
-            ScreenParts.text(c, res.a(if (repeat) "pin.setupConfirmTitle" else "pin.setupTitle", StringKeys.V), typography.headline, center = true)
+            ScreenParts.text(c, res.translate(if (repeat) "pin.setupConfirmTitle" else "pin.setupTitle", StringKeys.DEFAULT), typography.headline, center = true)
             ScreenParts.spacer(c, 8.0F)
-            ScreenParts.text(c, res.a(if (repeat) "pin.setupConfirmBody" else "pin.setupBody", StringKeys.V), typography.bodyLarge, AppColors.SECONDARY_TEXT, center = true)
+            ScreenParts.text(c, res.translate(if (repeat) "pin.setupConfirmBody" else "pin.setupBody", StringKeys.DEFAULT), typography.bodyLarge, AppColors.SECONDARY_TEXT, center = true)
             ScreenParts.spacer(c, 20.0F)
-            ScreenParts.field(c, pad.digits.value, SetFieldValue(pad.digits, 9), PlainLabel(res.a(if (repeat) "pin.repeat" else "pin.field", StringKeys.V), 0), pin = true)
+            ScreenParts.field(c, pad.digits.value, SetFieldValue(pad.digits, 9), PlainLabel(res.translate(if (repeat) "pin.repeat" else "pin.field", StringKeys.DEFAULT), 0), pin = true)
             val error = pad.error.value
             if (error.isNotEmpty()) {
                 c.startReplaceGroup(1507366101)
                 ScreenParts.spacer(c, 10.0F)
-                ScreenParts.text(c, res.a(error, StringKeys.V), typography.bodyMedium, AppColors.DESTRUCTIVE, center = true)
+                ScreenParts.text(c, res.translate(error, StringKeys.DEFAULT), typography.bodyMedium, AppColors.DESTRUCTIVE, center = true)
                 c.end(false)
             } else {
                 c.startReplaceGroup(1507366102)
@@ -255,7 +255,7 @@ object SettingsScreens {
         val selected = ScreenParts.state<String?>(c, null)
         val externalId = ScreenParts.state(c, "")
         ScreenParts.frame(c, onBack, ActionMessageInvoker(res, 2)) {
-            ScreenParts.text(c, res.a("form.title", StringKeys.V), typography.headline)
+            ScreenParts.text(c, res.translate("form.title", StringKeys.DEFAULT), typography.headline)
             ScreenParts.spacer(c, 16.0F)
             if (result == null) {
                 c.startReplaceGroup(-560170301)
@@ -276,12 +276,12 @@ object SettingsScreens {
                 ScreenParts.spacer(c, 16.0F)
                 ScreenParts.field(c, externalId.value, SetFieldValue(externalId, 10), ResourceDialogText(res, 0), placeholder = ResourceDialogText(res, 1))
                 ScreenParts.spacer(c, 18.0F)
-                val label = res.a(if (busy) "form.creating" else "form.createPass", StringKeys.V)
+                val label = res.translate(if (busy) "form.creating" else "form.createPass", StringKeys.DEFAULT)
                 ScreenParts.button(c, ScreenParts.action { onCreate.invoke(chosen, externalId.value.trim()) }, PlainLabel(label, 5), !busy)
                 c.end(false)
             } else {
                 c.startReplaceGroup(-560170302)
-                ScreenParts.text(c, res.a("qrDisplay.passCreated", StringKeys.V), typography.titleMedium, AppColors.ACTIVE)
+                ScreenParts.text(c, res.translate("qrDisplay.passCreated", StringKeys.DEFAULT), typography.titleMedium, AppColors.ACTIVE)
                 ScreenParts.spacer(c, 12.0F)
                 CanvasDrawing.draw(0, ScreenParts.qr(result.code), c, Sizes.size(BaseModifier, 200.0F))
                 ScreenParts.spacer(c, 8.0F)
@@ -289,7 +289,7 @@ object SettingsScreens {
                 for ((key, url) in listOf("qrDisplay.addToAppleWallet" to result.appleWalletUrl, "qrDisplay.addToGoogleWallet" to result.googleWalletUrl)) {
                     if (url.isNullOrBlank()) continue
                     ScreenParts.spacer(c, 10.0F)
-                    ScreenParts.button(c, ScreenParts.action { ScreenParts.open(context, url) }, PlainLabel(res.a(key, StringKeys.V), 5), outlined = true)
+                    ScreenParts.button(c, ScreenParts.action { ScreenParts.open(context, url) }, PlainLabel(res.translate(key, StringKeys.DEFAULT), 5), outlined = true)
                 }
                 ScreenParts.spacer(c, 18.0F)
                 ScreenParts.button(c, onBack, ActionMessageInvoker(res, 1))
@@ -318,13 +318,13 @@ object HistoryScreens {
         val typography = ScreenParts.typography(c)
         val rows = items.filterIsInstance<HistoryEntry>().sortedByDescending { it.at }
         ScreenParts.frame(c, onBack, ActionMessageInvoker(res, 0)) {
-            ScreenParts.text(c, res.a("scanHistory.title", mapOf("count" to rows.size)), typography.headline)
+            ScreenParts.text(c, res.translate("scanHistory.title", mapOf("count" to rows.size)), typography.headline)
             ScreenParts.spacer(c, 6.0F)
             ScreenParts.text(c, title, typography.bodyLarge, AppColors.SECONDARY_TEXT)
             ScreenParts.spacer(c, 20.0F)
             if (rows.isEmpty()) {
                 c.startReplaceGroup(1046392301)
-                ScreenParts.text(c, res.a("scanHistory.empty", StringKeys.V), typography.titleMedium)
+                ScreenParts.text(c, res.translate("scanHistory.empty", StringKeys.DEFAULT), typography.titleMedium)
                 c.end(false)
             } else {
                 c.startReplaceGroup(1046392302)
@@ -372,7 +372,7 @@ object ScreenParts {
     fun typography(c: Composer) = c.consume(TypographyLocal.LOCAL) as Typography
 
     /** A key the table knows is translated; any other text is shown as it is. */
-    fun translate(res: Resources, text: String): String = if (res.table.containsKey(text)) res.a(text, StringKeys.V) else text
+    fun translate(res: Resources, text: String): String = if (res.table.containsKey(text)) res.translate(text, StringKeys.DEFAULT) else text
 
     fun action(block: () -> Unit): Action = object : Action {
         override fun invoke(): Any? {
