@@ -1,4 +1,4 @@
-// Stand-in for Kotlin's compiled throw helpers (R8-merged class; also constructed with a merge id).
+// Stand-in for Kotlin's compiled throw helpers (one class for several; also constructed with an id).
 package unnamed;
 
 import kotlin.NoWhenBranchMatchedException;
@@ -24,9 +24,5 @@ public final class Assertions {
 
     public static void failNoBranch() {
         throw new NoWhenBranchMatchedException();
-    }
-
-    public static void k() {
-        failNoBranch();
     }
 }

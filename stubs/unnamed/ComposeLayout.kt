@@ -354,14 +354,9 @@ object Sizing {
     @JvmStatic fun height(modifier: Modifier?, height: Float) = Sizes.height(modifier, height)
 }
 
-object e55 {
-    @JvmStatic fun a(first: Any?, second: Any?): Boolean = first == second
-    @JvmStatic fun b(composer: Composer?): Any = InsetPaddings.DEFAULT
-    @JvmStatic fun c(modifier: UiModifier?, insets: Any?) = InsetPaddings.apply(modifier, insets)
-}
-
 object InsetPaddings {
     @JvmField val DEFAULT: Any = Any()
+    @JvmStatic fun windowInsets(composer: Composer?): Any = DEFAULT
     @JvmStatic fun apply(modifier: Modifier?, insets: Any?) = ModifierElement.of(modifier)
 }
 

@@ -1,6 +1,7 @@
 package unnamed;
 
 import java.util.Arrays;
+import java.util.Objects;
 
 public final class DefaultSettingsSet implements ApiOptions {
     public static final DefaultSettingsSet INSTANCE = new DefaultSettingsSet();
@@ -15,20 +16,20 @@ public final class DefaultSettingsSet implements ApiOptions {
             return false;
         }
 
-        if (!e55.a(null, null)) {
+        if (!Objects.equals(null, null)) {
             return false;
         }
 
-        if (!e55.a(null, null)) {
+        if (!Objects.equals(null, null)) {
             return false;
         }
 
-        if (!e55.a(null, null)) {
+        if (!Objects.equals(null, null)) {
             return false;
         }
 
-        return e55.a(null, null)
-                && e55.a(null, null);
+        return Objects.equals(null, null)
+                && Objects.equals(null, null);
     }
 
     @Override

@@ -202,7 +202,7 @@ class MultiTypeHandler(@JvmField val type: Byte) : ByteSlicer, ResultCallback, S
         fun openApk(context: Context, file: File) {
             // The authority is the package name plus ".updates". It has to match the provider that
             // FileProvider looks up.
-            val strategy = FileProvider.b(0, context, context.packageName + ".updates")
+            val strategy = FileProvider.getPathStrategy(0, context, context.packageName + ".updates")
 
             val canonicalFile: String
             try {
@@ -219,7 +219,7 @@ class MultiTypeHandler(@JvmField val type: Byte) : ByteSlicer, ResultCallback, S
                 val rootFile = entry.value as File
                 val rootPath = rootFile.getPath()
                 // The trailing "/" keeps a root such as /a/b from matching /a/bc/x.
-                if (FileProvider.d(canonicalFile).startsWith(FileProvider.d(rootPath) + "/")) {
+                if (FileProvider.removeTrailingSlash(canonicalFile).startsWith(FileProvider.removeTrailingSlash(rootPath) + "/")) {
                     // The longest matching root wins. For /d/f/u/app.apk, a root of /d/f/u is
                     // chosen over /d/f.
                     if (root == null || rootPath.length > (root.value as File).path.length) {

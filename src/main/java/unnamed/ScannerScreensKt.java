@@ -96,10 +96,10 @@ public abstract class ScannerScreensKt {
             StringKeys stringKeys = StringKeys.DEFAULT;
             String label;
             // Only ordinal 0 (language.english) and ordinal 1 (language.vietnamese) have labels.
-            // Any other value calls Assertions.k() and returns before scope.block is set.
+            // Any other value calls Assertions.failNoBranch() and returns before scope.block is set.
             if (ordinal != 0) {
                 if (ordinal != 1) {
-                    Assertions.k();
+                    Assertions.failNoBranch();
                     return;
                 }
                 label = resources.translate("language.vietnamese", stringKeys);
@@ -281,8 +281,8 @@ public abstract class ScannerScreensKt {
             FillMaxSize fillMaxSize = Sizes.FILL_MAX_SIZE;
             long backgroundColor = AppColors.BACKGROUND;
             Shape rectangleShape = BasicShapes.RECTANGLE;
-            UiModifier columnModifier = Paddings.symmetric(n85.b(e55.c(n85.b(Backgrounds.color(fillMaxSize, backgroundColor, rectangleShape), n85.a),
-                    e55.b(composer)), n85.c), 28.0F, 20.0F);
+            UiModifier columnModifier = Paddings.symmetric(n85.b(InsetPaddings.apply(n85.b(Backgrounds.color(fillMaxSize, backgroundColor, rectangleShape), n85.a),
+                    InsetPaddings.windowInsets(composer)), n85.c), 28.0F, 20.0F);
             ColumnPolicy columnPolicy = ColumnLayouts.measurePolicy(Arrangements.TOP, LayoutConstants.START, composer, 0);
             int keyHash = Long.hashCode(composer.compoundKeyHash);
             LocalValues locals = composer.currentLocals();
@@ -446,7 +446,7 @@ public abstract class ScannerScreensKt {
                 } else {
                     // A null issue maps to -1 and draws nothing. Mapped value 1 shows
                     // pairing.cameraDenied and 2 shows qrScanner.noCameraFound, both placed at the
-                    // top center of the box. Any other value calls Assertions.k() and returns from
+                    // top center of the box. Any other value calls Assertions.failNoBranch() and returns from
                     // the whole method at once.
                     issueCase = PairingSwitchMap.$SwitchMap$unnamed$CameraError[cameraIssue.ordinal()];
                 }
@@ -455,7 +455,7 @@ public abstract class ScannerScreensKt {
                         if (issueCase != 2) {
                             composer.startReplaceGroup(1914342325);
                             composer.end(false);
-                            Assertions.k();
+                            Assertions.failNoBranch();
                             return;
                         }
                         composer.startReplaceGroup(1914351170);
@@ -720,7 +720,7 @@ public abstract class ScannerScreensKt {
                 composer.updateRememberedValue(cachedNameText);
             }
             StateHolder nameText = (StateHolder) cachedNameText;
-            UiModifier columnModifier = Paddings.symmetric(e55.c(n85.b(Backgrounds.color(Sizes.FILL_MAX_SIZE, AppColors.BACKGROUND, BasicShapes.RECTANGLE), n85.a), e55.b(composer)), 28.0F, 20.0F);
+            UiModifier columnModifier = Paddings.symmetric(InsetPaddings.apply(n85.b(Backgrounds.color(Sizes.FILL_MAX_SIZE, AppColors.BACKGROUND, BasicShapes.RECTANGLE), n85.a), InsetPaddings.windowInsets(composer)), 28.0F, 20.0F);
             ColumnPolicy columnPolicy = ColumnLayouts.measurePolicy(Arrangements.TOP, LayoutConstants.START, composer, 0);
             int keyHash = Long.hashCode(composer.compoundKeyHash);
             LocalValues locals = composer.currentLocals();

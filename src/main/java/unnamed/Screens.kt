@@ -411,7 +411,7 @@ object ScreenParts {
 
     /** The list screens' frame (as the scanner list): background column, logo row with the done button, divider. */
     inline fun frame(c: Composer, noinline onDone: () -> Any?, doneLabel: Any, body: () -> Unit) =
-        column(c, Paddings.symmetric(e55.c(n85.b(Backgrounds.color(Sizes.FILL_MAX_SIZE, AppColors.BACKGROUND, BasicShapes.RECTANGLE), n85.a), e55.b(c)), 28.0F, 20.0F)) {
+        column(c, Paddings.symmetric(InsetPaddings.apply(n85.b(Backgrounds.color(Sizes.FILL_MAX_SIZE, AppColors.BACKGROUND, BasicShapes.RECTANGLE), n85.a), InsetPaddings.windowInsets(c)), 28.0F, 20.0F)) {
             row(c, null) {
                 Images.image(PainterResources.load(R.drawable.logo_color, c), Sizes.width(BaseModifier, 132.0F), null, null, 0.0F, c, 440)
                 Spacers.spacer(c, WeightElement(1.0F, true))

@@ -70,7 +70,7 @@ public class FileProvider extends ContentProvider {
      * resource given): files-path, cache-path, external-files-path, external-cache-path and root-path
      * entries, each with a name and a path under its base directory.
      */
-    public static PathStrategy b(int resourceId, Context context, String authority) {
+    public static PathStrategy getPathStrategy(int resourceId, Context context, String authority) {
         synchronized (STRATEGIES) {
             PathStrategy strategy = STRATEGIES.get(authority);
             if (strategy == null) {
@@ -129,7 +129,7 @@ public class FileProvider extends ContentProvider {
     }
 
     /** Removes one trailing slash. */
-    public static String d(String path) {
+    public static String removeTrailingSlash(String path) {
         return path.length() > 0 && path.charAt(path.length() - 1) == '/' ? path.substring(0, path.length() - 1) : path;
     }
 
@@ -144,7 +144,7 @@ public class FileProvider extends ContentProvider {
         if (info.exported) {
             throw new SecurityException("Provider must not be exported");
         }
-        strategy = b(0, context, info.authority.split(";")[0]);
+        strategy = getPathStrategy(0, context, info.authority.split(";")[0]);
     }
 
     @Override
