@@ -29,9 +29,6 @@ open class CameraState {
     }
 }
 
-/** MainActivity's name for the camera state. */
-class KeypadState : CameraState()
-
 class BackGestureEvent(
     @JvmField val swipeEdge: Int,
     @JvmField val progress: Float,

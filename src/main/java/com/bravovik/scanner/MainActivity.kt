@@ -40,6 +40,7 @@ import unnamed.BarStyle
 import unnamed.BarsEffect
 import unnamed.BarsRestarter
 import unnamed.BaseSystemBarsStyler
+import unnamed.CameraState
 import unnamed.CipherRequest
 import unnamed.ComposableBlock
 import unnamed.ComposableLambdas
@@ -74,7 +75,6 @@ import unnamed.InputCallback
 import unnamed.InsetsView
 import unnamed.KeyInvalid
 import unnamed.KeyedRegistry
-import unnamed.KeypadState
 import unnamed.Language
 import unnamed.LazyValue
 import unnamed.LifecycleEvent
@@ -328,9 +328,9 @@ class MainActivity : ComponentHost() {
      */
     @JvmField val pinLockedUntil: MutableValue<Long> = MutableStates.create(0L)
     /**
-     * One keypad state object is shared by the scanning and pairing screens.
+     * One camera state object is shared by the scanning and pairing screens.
      */
-    val keypadState = KeypadState()
+    val cameraState = CameraState()
     /**
      * onDestroy casts this value to TonePlayer, clears its handler and releases its tone.
      */
@@ -812,7 +812,7 @@ class MainActivity : ComponentHost() {
                             }
                             val action3 = cached5 as Action
                             ScannerScreens.scannerScreen(
-                                title, code, venueName, status, banner, keypadState, entries, activeId,
+                                title, code, venueName, status, banner, cameraState, entries, activeId,
                                 deviceNames, handler0, handler1, action0, action1, action2, action3,
                                 null, composer, 0,
                             )
@@ -856,7 +856,7 @@ class MainActivity : ComponentHost() {
                         }
                         val action1 = cached3 as Action
                         LockScreens.pairingScreen(
-                            busy, message, detail, keypadState, input, handler, action0, action1,
+                            busy, message, detail, cameraState, input, handler, action0, action1,
                             null, composer, 0,
                         )
                         composer.end(false)
