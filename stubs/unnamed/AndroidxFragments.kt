@@ -1,4 +1,4 @@
-// Stand-in for AndroidX pieces inlined by the shrinker: androidx.collection helpers (LongSparseArray, MutableLongList, ScatterMap/Set), AppCompat menu callbacks, core's soft-keyboard show.
+// Stand-in for AndroidX pieces the code calls: androidx.collection helpers (LongSparseArray, MutableLongList, ScatterMap/Set), AppCompat menu callbacks, core's soft-keyboard show.
 package unnamed
 
 import android.view.MenuItem

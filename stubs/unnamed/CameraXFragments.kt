@@ -1,4 +1,4 @@
-// Stand-in for CameraX internals inlined by the shrinker (PreviewView and its surface plumbing, Logger, Threads, DeviceQuirks); the app's camera runs on the screens' camera stand-in, not on these.
+// Stand-in for CameraX internals the code calls (PreviewView and its surface plumbing, Logger, Threads, DeviceQuirks); the app's camera runs on the screens' camera stand-in, not on these.
 package unnamed
 
 import android.content.Context

@@ -1,4 +1,4 @@
-// Stand-in for Jetpack Compose internals inlined by the shrinker into non-UI files (animation specs, pointer input, hit testing, paragraph drawing, vector groups, the UI dispatcher, savers, interactions); the stand-in renderer does not use them.
+// Stand-in for Jetpack Compose internals the non-UI files call (animation specs, pointer input, hit testing, paragraph drawing, vector groups, the UI dispatcher, savers, interactions); the stand-in renderer does not use them.
 package unnamed
 
 import android.graphics.Canvas

@@ -1,4 +1,4 @@
-// Stand-in for Firebase pieces inlined by the shrinker (Crashlytics settings and report frame, component registration).
+// Stand-in for Firebase pieces the code calls (Crashlytics settings and report frame, component registration).
 package unnamed
 
 /** CrashlyticsReport...Frame. */

@@ -1,4 +1,4 @@
-// Stand-in for Kotlin stdlib / kotlinx.coroutines internals inlined by the shrinker (Intrinsics, type tokens, MatcherMatchResult, persistent map, flow operators, atomics).
+// Stand-in for Kotlin stdlib / kotlinx.coroutines internals the code calls (Intrinsics, type tokens, MatcherMatchResult, persistent map, flow operators, atomics).
 package unnamed
 
 import java.util.concurrent.CancellationException
@@ -181,7 +181,7 @@ interface Retrier {
     fun attempt(request: Request, mode: Int, continuation: CallbackCoroutine): Any?
 }
 
-// Pieces of R8-merged classes whose library is not identified (MultiTypeHandler's event filter, plugin hooks and IO task).
+// Pieces of shared helper classes whose library is not identified (MultiTypeHandler's event filter, plugin hooks and IO task).
 interface InputEvent
 interface MetadataKey
 interface EventFilter {

@@ -1,4 +1,4 @@
-// Stand-in for kotlin-stdlib text helpers (StringsKt) and kotlin.Pair under the names the decompiled code uses.
+// Stand-in for kotlin-stdlib text helpers (StringsKt) and kotlin.Pair under the names the code uses.
 package unnamed
 
 object TextOps {

@@ -1,4 +1,4 @@
-// Stand-in for ktor client internals inlined by the shrinker (HttpClient pipelines, phases, ReceiveError/RequestError interceptors, HttpClientCall).
+// Stand-in for ktor client internals the code calls (HttpClient pipelines, phases, ReceiveError/RequestError interceptors, HttpClientCall).
 package unnamed
 
 import kotlin.coroutines.Continuation

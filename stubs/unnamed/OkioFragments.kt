@@ -1,4 +1,4 @@
-// Stand-in for okio / OkHttp internals inlined by the shrinker (Buffer, ByteString, Sink, Timeout, HPACK tables, HTTP/1 codec, thread factory).
+// Stand-in for okio / OkHttp internals the code calls (Buffer, ByteString, Sink, Timeout, HPACK tables, HTTP/1 codec, thread factory).
 package unnamed
 
 import java.util.concurrent.ThreadFactory

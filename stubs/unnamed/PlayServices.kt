@@ -1,4 +1,4 @@
-// Stand-in for Google Play services / ML Kit pieces inlined by the shrinker (Tasks listeners, TaskCompletionSource, binder call, SafeParcelWriter, SafeParcelable bases).
+// Stand-in for Google Play services / ML Kit pieces the code calls (Tasks listeners, TaskCompletionSource, binder call, SafeParcelWriter, SafeParcelable bases).
 package unnamed
 
 import android.os.IBinder

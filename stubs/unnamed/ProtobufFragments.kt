@@ -1,4 +1,4 @@
-// Stand-in for protobuf-lite internals inlined by the shrinker (ByteString, RopeByteString, byte-array copier, message info factory).
+// Stand-in for protobuf-lite internals the code calls (ByteString, RopeByteString, byte-array copier, message info factory).
 package unnamed
 
 /** protobuf ByteString as the rope balancer sees it. */

@@ -1,4 +1,4 @@
-// Stand-in for the Play services / ML Kit SafeParcelable creator that R8 merged into one class chosen by a byte.
+// Stand-in for the Play services / ML Kit SafeParcelable creators as one class chosen by a byte.
 package unnamed;
 
 import android.os.Parcel;
