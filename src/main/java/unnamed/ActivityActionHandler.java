@@ -279,7 +279,7 @@ public final class ActivityActionHandler implements SuspendBlock {
                                         // Any exception from UTF-8 or JSON decoding counts as
                                         // unreadable.
                                         payload = (PairingPayload) PairingJson.FORMAT.decode(
-                                                (PayloadSerializer) PairingPayload.Companion.serializer(),
+                                                PairingPayload.Companion.serializer(),
                                                 TextOps.decodeUtf8(decoded));
                                     } catch (Exception e) {
                                         readable = false;

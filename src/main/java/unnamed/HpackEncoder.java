@@ -156,7 +156,7 @@ public final class HpackEncoder {
             Header header = (Header) headers.get(i);
             ByteString name = header.name.toAsciiLowercase();
             ByteString value = header.value;
-            Integer staticIndex = (Integer) Hpack.NAME_TO_FIRST_INDEX.get(name);
+            Integer staticIndex = Hpack.NAME_TO_FIRST_INDEX.get(name);
             // Index of the full name/value pair and index of the name alone, -1 when not found.
             int headerIndex;
             int nameIndex;

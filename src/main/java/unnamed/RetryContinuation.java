@@ -7,7 +7,7 @@ public final class RetryContinuation extends ContinuationStep {
     public FlowState flow;
 
     public RetryContinuation(RetryOperation retryOperation, ContinuationStep continuation) {
-        super((ContinuationStep) continuation);
+        super(continuation);
         this.owner = retryOperation;
     }
 
