@@ -30,26 +30,26 @@ interface FloatSpec
 class SpringFloatSpec(@JvmField val dampingRatio: Float, @JvmField val stiffness: Float, @JvmField val visibilityThreshold: Float) : FloatSpec
 
 /** One float spec per vector component. */
-interface DimensionAnimations { fun get(i: Int): FloatSpec }
+interface DimensionAnimations { fun get(index: Int): FloatSpec }
 
 class DefaultSprings private constructor() : DimensionAnimations {
     private val spring = SpringFloatSpec(1.0f, 1500.0f, 0.01f)
-    override fun get(i: Int): FloatSpec = spring
+    override fun get(index: Int): FloatSpec = spring
 
     companion object { @JvmField val INSTANCE = DefaultSprings() }
 }
 
 class SingleSpring(dampingRatio: Float, stiffness: Float) : DimensionAnimations {
     private val spring = SpringFloatSpec(dampingRatio, stiffness, 0.01f)
-    override fun get(i: Int): FloatSpec = spring
+    override fun get(index: Int): FloatSpec = spring
 }
 
 interface VectorAnimSpec {
     fun endVelocity(start: AnimVector, end: AnimVector, startVelocity: AnimVector): AnimVector
     fun isInfinite(): Boolean
     fun durationNanos(start: AnimVector, end: AnimVector, startVelocity: AnimVector): Long
-    fun valueAtNanos(l: Long, start: AnimVector, end: AnimVector, startVelocity: AnimVector): AnimVector
-    fun velocityAtNanos(l: Long, start: AnimVector, end: AnimVector, startVelocity: AnimVector): AnimVector
+    fun valueAtNanos(playTimeNanos: Long, start: AnimVector, end: AnimVector, startVelocity: AnimVector): AnimVector
+    fun velocityAtNanos(playTimeNanos: Long, start: AnimVector, end: AnimVector, startVelocity: AnimVector): AnimVector
 }
 
 /** VectorizedFloatAnimationSpec: spring physics are not simulated here. */
@@ -57,8 +57,8 @@ class VectorFloatSpec(@JvmField val animations: DimensionAnimations, @JvmField v
     override fun endVelocity(start: AnimVector, end: AnimVector, startVelocity: AnimVector): AnimVector = absent()
     override fun isInfinite(): Boolean = false
     override fun durationNanos(start: AnimVector, end: AnimVector, startVelocity: AnimVector): Long = absent()
-    override fun valueAtNanos(l: Long, start: AnimVector, end: AnimVector, startVelocity: AnimVector): AnimVector = absent()
-    override fun velocityAtNanos(l: Long, start: AnimVector, end: AnimVector, startVelocity: AnimVector): AnimVector = absent()
+    override fun valueAtNanos(playTimeNanos: Long, start: AnimVector, end: AnimVector, startVelocity: AnimVector): AnimVector = absent()
+    override fun velocityAtNanos(playTimeNanos: Long, start: AnimVector, end: AnimVector, startVelocity: AnimVector): AnimVector = absent()
 }
 
 // Providers

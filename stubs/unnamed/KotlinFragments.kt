@@ -13,7 +13,6 @@ object Checks {
     @JvmStatic fun illegalArgument(message: String): Nothing = throw IllegalArgumentException(message)
     @JvmStatic fun indexOutOfBounds(message: String): Nothing = throw IndexOutOfBoundsException(message)
     @JvmStatic fun noWhenBranchMatched(): Nothing = throw NoWhenBranchMatchedException()
-    @JvmStatic fun areEqual(a: Any?, b: Any?): Boolean = a == b
 }
 
 object NullChecks {

@@ -5,7 +5,7 @@ import android.os.IBinder
 import android.os.Parcel
 import android.os.Parcelable
 
-interface SuccessListener { fun onSuccess(obj: Any?) }
+interface SuccessListener { fun onSuccess(result: Any?) }
 interface FailureListener { fun onFailure(exc: Exception?) }
 interface CancelListener { fun onCancel() }
 interface CompleteListener { fun onComplete(task: TaskResult) }

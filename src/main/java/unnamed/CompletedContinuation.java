@@ -1,5 +1,7 @@
 package unnamed;
 
+import kotlin.jvm.internal.Intrinsics;
+
 public final class CompletedContinuation {
   public final Object result;
 
@@ -78,11 +80,11 @@ public final class CompletedContinuation {
     CompletedContinuation o = (CompletedContinuation) other;
     // All five fields take part, matching the fields hashCode combines, so equal instances hash
     // alike.
-    if (!Checks.areEqual(this.result, o.result)
-        || !Checks.areEqual(this.cancelHandler, o.cancelHandler)
-        || !Checks.areEqual(this.onCancellation, o.onCancellation)
-        || !Checks.areEqual(this.idempotentResume, o.idempotentResume)
-        || !Checks.areEqual(this.cancelCause, o.cancelCause)) {
+    if (!Intrinsics.areEqual(this.result, o.result)
+        || !Intrinsics.areEqual(this.cancelHandler, o.cancelHandler)
+        || !Intrinsics.areEqual(this.onCancellation, o.onCancellation)
+        || !Intrinsics.areEqual(this.idempotentResume, o.idempotentResume)
+        || !Intrinsics.areEqual(this.cancelCause, o.cancelCause)) {
       return false;
     }
     return true;

@@ -109,10 +109,10 @@ class TaggedWrapper : CancelListener, SurfaceRequestHandler, DataFlow, ValueProv
         )
     }
 
-    fun add(obj: Any?) {
-        val copyOnWriteArrayList = value as ArrayList<Any?>
-        if (obj != null) {
-            copyOnWriteArrayList.add(obj)
+    fun add(contribution: Any?) {
+        val contributions = value as ArrayList<Any?>
+        if (contribution != null) {
+            contributions.add(contribution)
         } else {
             // Null contributions are rejected and never added.
             NullChecks.nullPointer("Set contributions cannot be null")
@@ -193,9 +193,9 @@ class TaggedWrapper : CancelListener, SurfaceRequestHandler, DataFlow, ValueProv
      */
     override fun messageInfoFor(cls: Class<*>): MessageSchemaInfo {
         for (i in 0 until 2) {
-            val mMessageInfoFactory = (value as Array<MessageInfoSource>)[i]
-            if (mMessageInfoFactory.isSupported(cls)) {
-                return mMessageInfoFactory.messageInfoFor(cls)
+            val source = (value as Array<MessageInfoSource>)[i]
+            if (source.isSupported(cls)) {
+                return source.messageInfoFor(cls)
             }
         }
         throw UnsupportedOperationException("No factory is available for message type: " + cls.name)
@@ -210,7 +210,7 @@ class TaggedWrapper : CancelListener, SurfaceRequestHandler, DataFlow, ValueProv
         return false
     }
 
-    override fun onSuccess(obj: Any?) {
+    override fun onSuccess(result: Any?) {
         when (tag.toInt()) {
             11 -> {
                 (value as DeferredAction).run()
@@ -245,7 +245,7 @@ class TaggedWrapper : CancelListener, SurfaceRequestHandler, DataFlow, ValueProv
         return (magnifier.width.toLong() shl 32) or (magnifier.height.toLong() and 4294967295L)
     }
 
-    override fun get(i: Int): FloatSpec {
+    override fun get(index: Int): FloatSpec {
         return value as FloatSpec
     }
 

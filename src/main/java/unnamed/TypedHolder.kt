@@ -59,15 +59,15 @@ class TypedHolder : DimensionAnimations, CancelListener, SuccessListener, MenuCa
 
     /**
      * One SpringFloatSpec per vector component, all with the same damping ratio and stiffness, so
-     * get(i) can index the array directly.
+     * get(index) can index the array directly.
      */
     constructor(vector: AnimVector, dampingRatio: Float, stiffness: Float) {
         tag = 15
-        val lineSegmentSplittingMap = arrayOfNulls<SpringFloatSpec>(vector.size())
-        for (i in lineSegmentSplittingMap.indices) {
-            lineSegmentSplittingMap[i] = SpringFloatSpec(dampingRatio, stiffness, vector.get(i))
+        val springs = arrayOfNulls<SpringFloatSpec>(vector.size())
+        for (i in springs.indices) {
+            springs[i] = SpringFloatSpec(dampingRatio, stiffness, vector.get(i))
         }
-        this.value = lineSegmentSplittingMap
+        this.value = springs
     }
 
     constructor (source: CreationSource) {
@@ -177,9 +177,9 @@ class TypedHolder : DimensionAnimations, CancelListener, SuccessListener, MenuCa
         }
     }
 
-    override fun get(i: Int): FloatSpec {
+    override fun get(index: Int): FloatSpec {
         // Holds only for the tag 15 constructor, which stores one spec per component.
-        return (value as Array<SpringFloatSpec>)[i]
+        return (value as Array<SpringFloatSpec>)[index]
     }
 
     override suspend fun collect(collector: DataCollector) {
@@ -215,9 +215,9 @@ class TypedHolder : DimensionAnimations, CancelListener, SuccessListener, MenuCa
      * Tag 1 forwards the result to a handler. Every other tag holds a latch of count 1, so
      * success, cancel or failure each release the waiter.
      */
-    override fun onSuccess(obj: Any?) {
+    override fun onSuccess(result: Any?) {
         when (tag.toInt()) {
-            1 -> (value as ValueHandler).invoke(obj)
+            1 -> (value as ValueHandler).invoke(result)
             else -> (value as CountDownLatch).countDown()
         }
     }
@@ -226,12 +226,12 @@ class TypedHolder : DimensionAnimations, CancelListener, SuccessListener, MenuCa
         return (value as VectorFloatSpec).durationNanos(start, end, startVelocity)
     }
 
-    override fun valueAtNanos(l: Long, start: AnimVector, end: AnimVector, startVelocity: AnimVector): AnimVector {
-        return (value as VectorFloatSpec).valueAtNanos(l, start, end, startVelocity)
+    override fun valueAtNanos(playTimeNanos: Long, start: AnimVector, end: AnimVector, startVelocity: AnimVector): AnimVector {
+        return (value as VectorFloatSpec).valueAtNanos(playTimeNanos, start, end, startVelocity)
     }
 
-    override fun velocityAtNanos(l: Long, start: AnimVector, end: AnimVector, startVelocity: AnimVector): AnimVector {
-        return (value as VectorFloatSpec).velocityAtNanos(l, start, end, startVelocity)
+    override fun velocityAtNanos(playTimeNanos: Long, start: AnimVector, end: AnimVector, startVelocity: AnimVector): AnimVector {
+        return (value as VectorFloatSpec).velocityAtNanos(playTimeNanos, start, end, startVelocity)
     }
 
     override fun onCancel() {
@@ -374,14 +374,14 @@ class TypedHolder : DimensionAnimations, CancelListener, SuccessListener, MenuCa
         return formats?.map { it }?.toTypedArray()
     }
 
-    fun getOutputSizes(i: Int): Array<Size>? {
-        val outputSizes = this.value as StreamConfigurationMap?
-        return outputSizes?.getOutputSizes(i)
+    fun getOutputSizes(format: Int): Array<Size>? {
+        val map = this.value as StreamConfigurationMap?
+        return map?.getOutputSizes(format)
     }
 
-    fun getOutputMinFrameDuration(i: Int, size: Size): Long {
+    fun getOutputMinFrameDuration(format: Int, size: Size): Long {
         val map = value as StreamConfigurationMap?
-        return map?.getOutputMinFrameDuration(i, size) ?: 0L
+        return map?.getOutputMinFrameDuration(format, size) ?: 0L
     }
 
     fun hideKeyboard() {
@@ -399,27 +399,27 @@ class TypedHolder : DimensionAnimations, CancelListener, SuccessListener, MenuCa
      * false. Later events take down time, down state and position from the stored entry.
      */
     fun produce(batch: PointerBatch, mapper: PositionMapper): ProducedEvent {
-        val mTouchPoints = value as LongSparseMap
-        val mActivePointers: ArrayList<PointerData> = batch.pointers as ArrayList<PointerData>
-        val longSparseMap = LongSparseMap(mActivePointers.size)
-        for (pointer in mActivePointers) {
-            val i: Long = pointer.id
-            val previous: PreviousPointer? = mTouchPoints.get(i) as PreviousPointer?
+        val touchPoints = value as LongSparseMap
+        val pointers: ArrayList<PointerData> = batch.pointers as ArrayList<PointerData>
+        val changes = LongSparseMap(pointers.size)
+        for (pointer in pointers) {
+            val id: Long = pointer.id
+            val previous: PreviousPointer? = touchPoints.get(id) as PreviousPointer?
             val downTime: Long
             val previousPosition: Long
-            var boolean: Boolean
+            var previousDown: Boolean
             if (previous == null) {
                 downTime = pointer.uptime
                 previousPosition = pointer.position
-                boolean = false
+                previousDown = false
             } else {
                 downTime = previous.uptime
-                boolean = previous.down
+                previousDown = previous.down
                 // The stored position is in screen coordinates and is converted with the current
                 // mapper.
                 previousPosition = mapper.toLocal(previous.screenPosition)
             }
-            longSparseMap.put(
+            changes.put(
                 pointer.id, PointerChangeData(
                     pointer.id,
                     pointer.uptime,
@@ -428,7 +428,7 @@ class TypedHolder : DimensionAnimations, CancelListener, SuccessListener, MenuCa
                     pointer.pressure,
                     downTime,
                     previousPosition,
-                    boolean,
+                    previousDown,
                     pointer.type,
                     pointer.hover,
                     pointer.history,
@@ -440,12 +440,12 @@ class TypedHolder : DimensionAnimations, CancelListener, SuccessListener, MenuCa
             // Only pointers still down are remembered. A lifted pointer is removed, so its next
             // appearance starts fresh.
             if (pointer.down) {
-                mTouchPoints.put(i, PreviousPointer(pointer.uptime, pointer.screenPosition, pointer.down))
+                touchPoints.put(id, PreviousPointer(pointer.uptime, pointer.screenPosition, pointer.down))
             } else {
-                mTouchPoints.remove(i)
+                touchPoints.remove(id)
             }
         }
-        return ProducedEvent(longSparseMap, batch)
+        return ProducedEvent(changes, batch)
     }
 
     @Throws(JSONException::class)

@@ -4,6 +4,8 @@ import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
 
+import kotlin.jvm.internal.Intrinsics;
+
 /**
  * Vector group node with transform values, clip data and child nodes; iterating it yields its
  * children through VectorGroupIterator.
@@ -50,7 +52,7 @@ public final class VectorGroup extends VectorNode implements Iterable, MappedMar
     // check above makes it equal to itself.
     if (!(other instanceof VectorGroup)) return false;
     VectorGroup o = (VectorGroup) other;
-    return (Checks.areEqual(this.name, o.name))
+    return (Intrinsics.areEqual(this.name, o.name))
         && (this.rotation == o.rotation)
         && (this.pivotX == o.pivotX)
         && (this.pivotY == o.pivotY)
@@ -58,7 +60,7 @@ public final class VectorGroup extends VectorNode implements Iterable, MappedMar
         && (this.scaleY == o.scaleY)
         && (this.translateX == o.translateX)
         && (this.translateY == o.translateY)
-        && (Checks.areEqual(this.clipPathData, o.clipPathData))
+        && (Intrinsics.areEqual(this.clipPathData, o.clipPathData))
         && (this.children.equals(o.children));
   }
 
