@@ -46,23 +46,23 @@ class MultiTypeHandler(@JvmField val type: Byte) : ByteSlicer, ResultCallback, S
         return when (type) {
             21.toByte() -> {
                 val key = QualifiedKey.of(LibraryEntry::class.java)
-                val sk = (source as ComponentLookup).setOf(key)
-                EntryPublisher(sk)
+                val entries = (source as ComponentLookup).setOf(key)
+                EntryPublisher(entries)
             }
 
             else -> {
-                val bin = (source as ComponentLookup).get(SharedContext::class.java) as SharedContext
+                val sharedContext = (source as ComponentLookup).get(SharedContext::class.java) as SharedContext
                 synchronized(RegistryHolder::class.java) {
-                    val newReference = RegistryKey()
+                    val key = RegistryKey()
                     synchronized(RegistryHolder::class.java) {
                         // The registry is created on first use while the class lock is held, so
                         // only one instance is ever installed.
-                        var strongMap = RegistryHolder.registry
-                        if (strongMap == null) {
-                            strongMap = LazyRegistry(1.toByte())
-                            RegistryHolder.registry = strongMap
+                        var registry = RegistryHolder.registry
+                        if (registry == null) {
+                            registry = LazyRegistry(1.toByte())
+                            RegistryHolder.registry = registry
                         }
-                        val toRemoveReference = strongMap.get(newReference) as RegistryEntry?
+                        val entry = registry.get(key) as RegistryEntry?
                     }
                 }
                 CreatedComponent(0.toByte())

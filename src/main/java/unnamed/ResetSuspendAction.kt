@@ -96,24 +96,24 @@ class ResetSuspendAction(
                             if (clearSettings) {
                                 // Here the flag collapses the selection to its end and hides the
                                 // handles. The text itself is left unchanged.
-                                val copyContent = RangeOps.endOf((target as CopyRequest).currentValue().selection)
-                                val copyPayload = CopyRequest.createValue(
+                                val end = RangeOps.endOf((target as CopyRequest).currentValue().selection)
+                                val collapsed = CopyRequest.createValue(
                                     (target as CopyRequest).currentValue().text,
-                                    RangeFactory.of(copyContent, copyContent)
+                                    RangeFactory.of(end, end)
                                 )
-                                (target as CopyRequest).onValueChange.invoke(copyPayload)
+                                (target as CopyRequest).onValueChange.invoke(collapsed)
                                 (target as CopyRequest).setHandleState(HandleMode.None)
                             }
                         }
                     }
                     if (copy != null) {
-                        val clipboardWriteRequest = (target as CopyRequest).clipboard
+                        val clipboard = (target as CopyRequest).clipboard
                         // Without a clipboard the selection is read but nothing is written.
-                        if (clipboardWriteRequest != null) {
-                            val asyncRequest = ClipConversions.toPayload(copy)
+                        if (clipboard != null) {
+                            val clip = ClipConversions.toPayload(copy)
                             resumed = true
-                            (clipboardWriteRequest as SystemClipboard).manager.systemManager().setPrimaryClip(
-                                asyncRequest.clipData
+                            (clipboard as SystemClipboard).manager.systemManager().setPrimaryClip(
+                                clip.clipData
                             )
                         }
                     }

@@ -80,12 +80,12 @@ class TypedHolder : DimensionAnimations, CancelListener, SuccessListener, MenuCa
         // The shared DefaultSprings instance is used only with no threshold, damping 1.0 and
         // stiffness 1500. A threshold gives a per-component holder; anything else gives a single
         // spring.
-        val surfaceCutoutInsets = if (threshold == null && dampingRatio == 1.0f && stiffness == 1500.0f) DefaultSprings.INSTANCE else if (threshold != null) TypedHolder(
+        val animations = if (threshold == null && dampingRatio == 1.0f && stiffness == 1500.0f) DefaultSprings.INSTANCE else if (threshold != null) TypedHolder(
             threshold,
             dampingRatio,
             stiffness
         ) else SingleSpring(dampingRatio, stiffness)
-        this.value = VectorFloatSpec(surfaceCutoutInsets, 20)
+        this.value = VectorFloatSpec(animations, 20)
     }
 
     /**
@@ -94,21 +94,21 @@ class TypedHolder : DimensionAnimations, CancelListener, SuccessListener, MenuCa
      */
     fun requestViewFocus() {
         val v = value as View? ?: return
-        var findFocus: View?
+        var target: View?
         if (!v.isInEditMode && !v.onCheckIsTextEditor()) {
-            findFocus = v.rootView.findFocus()
+            target = v.rootView.findFocus()
         } else {
             v.requestFocus()
-            findFocus = v
+            target = v
         }
-        if (findFocus == null) {
-            findFocus = v.rootView.findViewById(android.R.id.content)
+        if (target == null) {
+            target = v.rootView.findViewById(android.R.id.content)
         }
         // Nothing is posted unless the chosen view's window has focus.
-        if (findFocus == null || !findFocus.hasWindowFocus()) {
+        if (target == null || !target.hasWindowFocus()) {
             return
         }
-        findFocus.post(ViewRunnable(findFocus, 20))
+        target.post(ViewRunnable(target, 20))
     }
 
     /**
@@ -452,20 +452,20 @@ class TypedHolder : DimensionAnimations, CancelListener, SuccessListener, MenuCa
     fun parseSettings(json: JSONObject): AppSettings {
         val jsonData = json
         val version = jsonData.getInt("settings_version")
-        val transformType: SettingsTransform
+        val transform: SettingsTransform
         if (version != 3) {
             Log.e(
                 "FirebaseCrashlytics",
                 "Could not determine SettingsJsonTransform for settings version $version. Using default settings values.",
                 null
             )
-            transformType = SettingsTransform(11)
+            transform = SettingsTransform(11)
         } else {
-            transformType = SettingsTransform(18)
+            transform = SettingsTransform(18)
         }
-        val appIdentiferBool = value as TimeSource
-        return if (transformType.tag.toInt() == 11) {
-            SettingsTransform.defaults(appIdentiferBool)
+        val timeSource = value as TimeSource
+        return if (transform.tag.toInt() == 11) {
+            SettingsTransform.defaults(timeSource)
         } else {
             jsonData.optInt("settings_version", 0)
             val cacheDuration = jsonData.optInt("cache_duration", 3600)
