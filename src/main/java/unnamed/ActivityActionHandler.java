@@ -32,7 +32,7 @@ public final class ActivityActionHandler implements SuspendBlock {
         StringKeys stringKeys = StringKeys.DEFAULT;
         ScanCheck repeatScan = ScanCheck.REPEAT;
         MainActivity mainActivity = this.activity;
-        Object suspendResult = Unit.INSTANCE;
+        Object unit = Unit.INSTANCE;
         // Each case casts obj to the type its action delivers: String for 0 to 6, Language
         // for 7, Boolean otherwise. A wrong type throws ClassCastException.
         switch (actionId) {
@@ -50,7 +50,7 @@ public final class ActivityActionHandler implements SuspendBlock {
                     Coroutines.launch(LifecycleScopes.of(mainActivity), null, null,
                             new PinCheckTask(mainActivity, now, pin, null), 3);
                 }
-                return suspendResult;
+                return unit;
             }
             case 1: {
                 String value = (String) obj;
@@ -58,13 +58,13 @@ public final class ActivityActionHandler implements SuspendBlock {
                 // repeats case 1 exactly.
                 Coroutines.launch(LifecycleScopes.of(mainActivity), null, null,
                         new ActivityStringTask(mainActivity, value, null, (byte) 0), 3);
-                return suspendResult;
+                return unit;
             }
             case 2: {
                 String value = (String) obj;
                 Coroutines.launch(LifecycleScopes.of(mainActivity), null, null,
                         new ActivityStringTask(mainActivity, value, null, (byte) 1), 3);
-                return suspendResult;
+                return unit;
             }
             case 3: {
                 String pin = (String) obj;
@@ -89,7 +89,7 @@ public final class ActivityActionHandler implements SuspendBlock {
                 mainActivity.pinLength.setValue(pin.length());
                 mainActivity.pinInput.setValue("");
                 mainActivity.showScreen(Screen.SCANNING);
-                return suspendResult;
+                return unit;
             }
             case 4: {
                 String scanned = (String) obj;
@@ -176,11 +176,11 @@ public final class ActivityActionHandler implements SuspendBlock {
                                 int ordinal = ((RejectedPayload) parsed).reason.ordinal();
                                 if (ordinal == 0 || ordinal == 1 || ordinal == 2 || ordinal == 3) {
                                     mainActivity.showScanMessage(new LocalizedMessage("scan.notAPass"));
-                                    return suspendResult;
+                                    return unit;
                                 }
                                 if (ordinal == 4) {
                                     mainActivity.showScanMessage(new LocalizedMessage("scan.pairingCodeIgnored"));
-                                    return suspendResult;
+                                    return unit;
                                 }
                                 Assertions.failNoBranch();
                             } else {
@@ -194,13 +194,13 @@ public final class ActivityActionHandler implements SuspendBlock {
                         return null;
                     }
                 }
-                return suspendResult;
+                return unit;
             }
             case 5: {
                 String value = (String) obj;
                 Coroutines.launch(LifecycleScopes.of(mainActivity), null, null,
                         new ActivityStringTask(mainActivity, value, null, (byte) 0), 3);
-                return suspendResult;
+                return unit;
             }
             case 6: {
                 String scanned = (String) obj;
@@ -317,7 +317,7 @@ public final class ActivityActionHandler implements SuspendBlock {
                             }
                             if (key != null) {
                                 mainActivity.setSubtitle(strings.get(key, stringKeys));
-                                return suspendResult;
+                                return unit;
                             }
                             Assertions.failNoBranch();
                         } else {
@@ -326,7 +326,7 @@ public final class ActivityActionHandler implements SuspendBlock {
                         return null;
                     }
                 }
-                return suspendResult;
+                return unit;
             }
             case 7: {
                 Language language = (Language) obj;
@@ -359,14 +359,14 @@ public final class ActivityActionHandler implements SuspendBlock {
                     mainActivity.setSubtitle("");
                     mainActivity.setScanStatus("");
                 }
-                return suspendResult;
+                return unit;
             }
             default: {
                 // Unboxing throws NullPointerException if obj is null.
                 boolean enabled = (Boolean) obj;
                 Coroutines.launch(LifecycleScopes.of(mainActivity), null, null,
                         new ToggleTask(mainActivity, enabled, null), 3);
-                return suspendResult;
+                return unit;
             }
         }
     }
