@@ -89,11 +89,16 @@ object CameraStandIn {
             pixels = IntArray(width * height)
             bitmap.getPixels(pixels, 0, width, 0, 0, width, height)
         }
+        val bitmap = BinaryBitmap(HybridBinarizer(RGBLuminanceSource(width, height, pixels)))
         return try {
-            val hints = mapOf(DecodeHintType.TRY_HARDER to true)
-            MultiFormatReader().decode(BinaryBitmap(HybridBinarizer(RGBLuminanceSource(width, height, pixels))), hints).text
+            MultiFormatReader().decode(bitmap, mapOf(DecodeHintType.TRY_HARDER to true)).text
         } catch (e: Exception) {
-            null
+            // The finder-pattern search misses a few clean, generated codes; those read as a pure barcode.
+            try {
+                MultiFormatReader().decode(bitmap, mapOf(DecodeHintType.PURE_BARCODE to true)).text
+            } catch (e: Exception) {
+                null
+            }
         }
     }
 
